@@ -1,0 +1,209 @@
+package com.amap.sctx.request.alclog.upload;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.amap.sctx.alclog.SNetLog;
+import com.amap.sctx.core.SCTXException;
+import com.amap.sctx.request.BaseRequest;
+import com.amap.sctx.request.alclog.upload.response.UploadResponse;
+import com.amap.sctx.utils.BytesUtils;
+import com.cynetia.log.SLog;
+import com.cynetia.network.api.http.callback.Callback;
+import com.cynetia.network.api.http.callback.cpp.NativeCallback;
+import com.cynetia.network.api.http.callback.cpp.NativeContinuousCallback;
+import com.cynetia.network.api.http.exception.NetworkException;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import unnamed.KeyUtils;
+
+/**
+ * LogUploadRequest 埋点日志上传的请求
+ * @Package: com.amap.sctx.request.alclog.upload
+ */
+public class LogUploadRequest extends BaseRequest<AlcUploadQuery, LogUploadResult> {
+
+    /**
+     * If the callback is a native type it is tagged with reqId in the constructor; other callbacks
+     * are used as they are.
+     */
+    private final Callback callback;
+    private final int reqId;
+
+    public LogUploadRequest(Context context, AlcUploadQuery query,
+                            Callback callback, int reqId) {
+        super(context, query);
+        this.hasEntityBody = true;
+        this.isTextBody = true;
+        this.callback = callback;
+        this.reqId = reqId;
+        applyReqId();
+    }
+
+    /**
+     * 应用请求id
+     */
+    private void applyReqId() {
+        Object cb = callback;
+        if (cb instanceof NativeCallback) {
+            NativeCallback cb0 = ((NativeCallback) cb);
+            cb0.setReqId(reqId);
+        } else if (cb instanceof NativeContinuousCallback) {
+            NativeContinuousCallback cb1 = ((NativeContinuousCallback) cb);
+            cb1.setReqId(reqId);
+        }
+    }
+
+    /**
+     * Builds the body under this object's lock; if UTF-8 encoding throws, the platform default
+     * bytes are passed through BytesUtils.encode instead.
+     */
+    @Override
+    public byte[] getEntityBytes() {
+        synchronized (this) {
+            String params = buildQueryString();
+            try {
+                return params.getBytes("utf-8");
+            } catch (Throwable e) {
+                e.printStackTrace();
+                return BytesUtils.encode(params.getBytes());
+            }
+        }
+    }
+
+    @Override
+    public String getIPV6URL() {
+        return getURL();
+    }
+
+    /**
+     * Replaces any inherited Content-Type with text/plain to match the plain text body.
+     */
+    @Override
+    public Map<String, String> getRequestHead() {
+        Map<String, String> map = super.getRequestHead();
+        if (map != null) {
+            map.remove("Content-Type");
+            map.put("Content-Type", "text/plain");
+            map.put("key", KeyUtils.getKey(context));
+        }
+        return map;
+    }
+
+    @Override
+    public Map<String, String> getRequestParams() {
+        Map<String, String> items = new HashMap<String, String>(8);
+        items.put("key", KeyUtils.getKey(context));
+        items.put("cipher", "1");
+        return items;
+    }
+
+    /**
+     * Values are appended raw with no URL encoding, so an '&' or '=' inside a value, such as in
+     * content, changes how the body splits; content is last and has no trailing '&'.
+     */
+    public String buildQueryString() {
+        StringBuilder out0 = new StringBuilder();
+        out0.append("uid").append("=").append(query.getUid()).append("&");
+        out0.append("logType").append("=").append(query.getLogType()).append("&");
+        out0.append("version").append("=").append(query.getVersion()).append("&");
+        out0.append("idfa").append("=").append(query.getIdfa()).append("&");
+        out0.append("channel").append("=").append(query.getChannel()).append("&");
+        out0.append("uploadTime").append("=").append(query.getUploadTime()).append("&");
+        out0.append("diu").append("=").append(query.getDiu()).append("&");
+        out0.append("timestamp").append("=").append(query.getTimestamp()).append("&");
+        out0.append("miniProgramVersion").append("=").append(query.getMiniProgramVersion()).append("&");
+        out0.append("adiu").append("=").append(query.getAdiu()).append("&");
+        out0.append("mode").append("=").append(query.getMode()).append("&");
+        out0.append("imei").append("=").append(query.getImei()).append("&");
+        out0.append("h5version").append("=").append(query.getH5version()).append("&");
+        out0.append("env").append("=").append(query.getEnv()).append("&");
+        out0.append("tid").append("=").append(query.getTid()).append("&");
+        out0.append("md5").append("=").append(query.getMd5()).append("&");
+        out0.append("content").append("=").append(query.getContent());
+        return out0.toString();
+    }
+
+    public LogUploadResult execute() throws SCTXException {
+        SNetLog.logRequest(getUri(), null, null);
+        return super.executeRequest();
+    }
+
+    @Override
+    public LogUploadResult parseResponse(String data) throws Throwable {
+        LogUploadResult out = null;
+        try {
+            JSONObject jsonObject = new JSONObject(data);
+            String message = "";
+            String desc = "";
+            String dataStr = "";
+            int uploadCode = 0;
+            int resultCode = -1;
+
+            if (this.useCurrentUrl) {
+                if (jsonObject.optInt("code") == 1) {
+                    resultCode = 10000;
+                }
+
+                message = jsonObject.optString("message");
+                dataStr = jsonObject.toString();
+            } else if (jsonObject.has("ResultCode")) {
+                JSONObject j3 = jsonObject
+                        .optJSONObject("ResultCode");
+                if (j3 != null) {
+                    desc = j3.optString("Desc");
+
+                    final String code = j3.optString("Code");
+                    if ("SUCCESS".equals(code)) {
+                        resultCode = 10000;
+                    }
+                }
+
+                message = jsonObject.optString("Message");
+                dataStr = jsonObject.optString("Data");
+                // 读取 Data 内部 Json 的 code
+                if (!TextUtils.isEmpty(dataStr)) {
+                    JSONObject dataJson = new JSONObject(dataStr);
+                    uploadCode = dataJson.optInt("code");
+                }
+            }
+
+            out = new LogUploadResult(uploadCode);
+            out.code = resultCode;
+            out.message = message;
+            out.detail = desc;
+
+            // The callback gets status 200 on success or 400 with desc on failure, before this
+            // method returns.
+            if (resultCode == 10000) {
+                SLog.i("sctxSLog", "sendLogResponse", "success",
+                        "useCurrentUrl:" + useCurrentUrl + "|jsonObject:" + jsonObject + "|data:" + dataStr);
+                final UploadResponse response = new UploadResponse(200, dataStr);
+                callback.onSuccess(response);
+            } else {
+                SLog.w("sctxSLog", "sendLogResponse", "fail",
+                        "useCurrentUrl:" + useCurrentUrl + "|jsonObject:" + jsonObject + "|data:" + dataStr);
+                final UploadResponse response = new UploadResponse(400, dataStr);
+                callback.onFailure(response, new NetworkException(1000, desc));
+            }
+        } catch (Throwable e) {
+            final String message = e.getMessage() + Log.getStackTraceString(e);
+            final UploadResponse response = new UploadResponse(-1, message);
+            callback.onFailure(response, new NetworkException(2, message));
+            throw e;
+        }
+        // Success is logged as 1; failures keep their code, usually -1.
+        SNetLog.logResponse(getUri(), null, null, out.code == 10000 ? 1 : out.code);
+        return out;
+    }
+
+    @Override
+    public String getUri() {
+        return "v1/sdk/trace/logs";
+    }
+}

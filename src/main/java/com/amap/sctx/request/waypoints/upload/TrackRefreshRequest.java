@@ -1,0 +1,103 @@
+package com.amap.sctx.request.waypoints.upload;
+
+import android.content.Context;
+
+import com.amap.sctx.request.BaseRequest;
+import com.amap.sctx.utils.BytesUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import unnamed.ErrorLogger;
+import unnamed.KeyUtils;
+
+/**
+ * @Description : 轨迹上报
+ */
+public class TrackRefreshRequest extends BaseRequest<UploadParam, UploadResult> {
+    private byte[] cachedEntityBytes = null;
+
+    @Override
+    public UploadResult parseResponse(String str) throws Throwable {
+        JSONObject jSONObject = new JSONObject(str);
+        int i = -1;
+        boolean has = jSONObject.has("errcode");
+        String str2 = "";
+        String str3 = str2;
+        if (has) {
+            int optInt = jSONObject.optInt("errcode");
+            str2 = jSONObject.optString("errmsg");
+            str3 = jSONObject.optString("errdetail");
+            i = optInt;
+        }
+        UploadResult uploadResult = new UploadResult();
+        uploadResult.code = i;
+        uploadResult.note = str2;
+        uploadResult.confidence = str3;
+        return uploadResult;
+    }
+
+    @Override
+    public byte[] getEntityBytes() {
+        // The body is built once per request and cached under the lock, so retries resend
+        // identical bytes and concurrent callers build it only once.
+        synchronized (this) {
+            byte[] bArr = this.cachedEntityBytes;
+            if (bArr != null) {
+                return bArr;
+            }
+            String str = "";
+            try {
+                JSONObject jSONObject = new JSONObject();
+                jSONObject.put("orderId", this.requestParam.getUploadData().orderId);
+                // An empty viaPoints list is still sent, while startEnd is left out when it is
+                // null or empty.
+                if (this.requestParam.getUploadData().viaPoints != null) {
+                    jSONObject.put("viaPoints", BytesUtils.formatPoints(this.requestParam.getUploadData().viaPoints));
+                }
+                if (this.requestParam.getUploadData().startEnd != null && this.requestParam.getUploadData().startEnd.size() > 0) {
+                    jSONObject.put("startEnd", BytesUtils.formatPoints(this.requestParam.getUploadData().startEnd));
+                }
+                jSONObject.put("source", this.requestParam.getUploadData().source);
+                if (!BytesUtils.isEmpty(BaseRequest.cpProduct)) {
+                    jSONObject.put("cpProduct", BaseRequest.cpProduct);
+                }
+                str = jSONObject.toString();
+                // Only this success path fills the cache; the fallback below is recomputed on
+                // every call.
+                this.cachedEntityBytes = BytesUtils.encodeBytes(str.getBytes("utf-8"));
+                return this.cachedEntityBytes;
+            } catch (Throwable th) {
+                ErrorLogger.recordException(th, getClass().getSimpleName(), "getEntityBytes");
+                // If the failure came before toString, str is still empty, so an encoded empty
+                // body is returned; this path uses the platform default charset, not UTF-8.
+                return BytesUtils.encodeBytes(str.getBytes());
+            }
+        }
+    }
+
+    @Override
+    public Map<String, String> getRequestParams() {
+        // The cipher value is taken from the upload data and sent alongside the API key as a query
+        // parameter.
+        HashMap hashMap = new HashMap(8);
+        hashMap.put("key", KeyUtils.getApiKey(this.context));
+        hashMap.put("cipher", this.requestParam.getUploadData().cipher);
+        return hashMap;
+    }
+
+    public TrackRefreshRequest(Context context, UploadParam uploadParam) {
+        super(context, uploadParam);
+        // Up to three retries; the cached body keeps each attempt's payload the same.
+        retryEnabled = true;
+        maxRetryNum = 3;
+        extraFlag = false;
+    }
+
+    @Override
+    public String getUri() {
+        return "v1/traffic/track/refresh";
+    }
+}

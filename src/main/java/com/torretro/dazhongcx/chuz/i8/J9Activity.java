@@ -1,0 +1,18 @@
+package com.torretro.dazhongcx.chuz.i8;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.torretro.dazhongcx.chuz.R;
+
+/**
+ * Screen that only inflates its own i8 j9 layout and keeps no state of its own.
+ */
+public class J9Activity extends Activity{
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.blm_com_torretro_dazhongcx_chuz_i8_activity_j9);
+    }
+}

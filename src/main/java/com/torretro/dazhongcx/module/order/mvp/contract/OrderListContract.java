@@ -1,0 +1,31 @@
+package com.torretro.dazhongcx.module.order.mvp.contract;
+
+import com.ixdevan.module.base.BasePresenter;
+import com.ixdevan.module.base.BaseView;
+import com.torretro.dazhongcx.model.OrderListModel;
+
+/**
+ * The contract used by OrderListFragment for paged order lists.
+ */
+public interface OrderListContract {
+
+    interface View extends BaseView{
+        /**
+         * In OrderListFragment, a pageNum of 1 clears the list before the response is applied.
+         */
+        void showOrderList(OrderListModel listModel, int pageNum);
+        void showListError(String message);
+        void showOrderDialog(String data, int orderStatus);
+        void getOrderListCompleted();
+    }
+
+    abstract class Presenter extends BasePresenter<View> {
+
+        /**
+         * The filter values may be null. pageIndex starts at 1.
+         */
+        public abstract void requestOrderList(Integer orderSource, Integer isEnterprise, int pageIndex, int pageSize, int listType, int orderType);
+
+        public abstract void requestCancel(String orderNo);
+    }
+}

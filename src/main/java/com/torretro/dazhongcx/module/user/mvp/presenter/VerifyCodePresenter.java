@@ -1,0 +1,40 @@
+package com.torretro.dazhongcx.module.user.mvp.presenter;
+
+import android.app.Activity;
+
+import com.torretro.dazhongcx.http.RxJavaSubscribeHelper;
+import com.torretro.dazhongcx.model.BaseEntity;
+import com.torretro.dazhongcx.module.user.mvp.contract.VerifyCodeContract;
+import com.torretro.dazhongcx.newApi.AccountApi;
+
+public class VerifyCodePresenter extends VerifyCodeContract.Presenter {
+    private Activity activity;
+
+    private AccountApi accountApi = new AccountApi();
+
+    public VerifyCodePresenter(Activity activity){
+        this.activity = activity;
+    }
+
+    public void verifyCode(String phone, String orderPass, String verifyCode) {
+        accountApi.validateAndSetPassword(phone, orderPass, verifyCode, new RxJavaSubscribeHelper<BaseEntity>(activity,true) {
+            @Override
+            public void onResult(BaseEntity response) {
+                // A successful verify leads straight to push receiver registration, with no
+                // success callback of its own.
+                view.registerPushReceiver();
+            }
+        });
+    }
+
+    public void sendVerifyCode(String phone) {
+        accountApi.getValidateCode(phone, new RxJavaSubscribeHelper<BaseEntity>(activity,true) {
+            @Override
+            public void onResult(BaseEntity response) {
+                // Only signals that the code was sent; any countdown or resend limit is left to
+                // the view.
+                view.showCodeSent();
+            }
+        });
+    }
+}

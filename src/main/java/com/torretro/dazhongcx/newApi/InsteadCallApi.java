@@ -1,0 +1,57 @@
+package com.torretro.dazhongcx.newApi;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ixdevan.module.business.core.http.rxjava.SubscribeHelper;
+import com.ixdevan.module.business.manager.HttpRequestManager;
+import com.torretro.dazhongcx.base.BaseResponse;
+import com.torretro.dazhongcx.http.RxJavaSubscribeHelper;
+import com.torretro.dazhongcx.model.OrderFinishBean;
+import com.torretro.dazhongcx.model.body.BaseRequestBody;
+import com.torretro.dazhongcx.utils.HostUtil;
+
+import io.reactivex.Flowable;
+
+import okhttp3.RequestBody;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+/**
+ * Holds the endpoint that completes orders placed on another person's behalf.
+ */
+public class InsteadCallApi {
+
+
+    private Api insteadCallApi;
+
+    public InsteadCallApi(){
+        insteadCallApi=HttpRequestManager.getService(Api.class, HostUtil.getServerHost());
+    }
+
+    private interface Api {
+        /**
+         * 代叫的订单完成业务接口
+         */
+        @POST("dzcx_cz/m/user/order/orderFinish")
+        Flowable<BaseResponse<OrderFinishBean>> orderFinish(@Body RequestBody body);
+
+    }
+
+
+    /**
+     * voiceId is sent under the JSON key "status", so the int a caller passes is what the server
+     * treats as the order status.
+     */
+    public void finishOrder(String orderId,int voiceId,RxJavaSubscribeHelper<BaseResponse<OrderFinishBean>> subscribeHelper){
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("orderId", orderId);
+        jsonObject.put("status", voiceId);
+
+        insteadCallApi.orderFinish(new BaseRequestBody<>(jsonObject).toRequestBody())
+                .compose(SubscribeHelper.<BaseResponse<OrderFinishBean>>ioToMain())
+                .compose(SubscribeHelper.<BaseResponse<OrderFinishBean>>handleResponse())
+                .subscribe(subscribeHelper);
+
+    }
+
+}

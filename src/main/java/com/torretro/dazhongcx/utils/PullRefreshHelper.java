@@ -1,0 +1,68 @@
+package com.torretro.dazhongcx.utils;
+
+import android.text.format.DateUtils;
+import android.widget.ListView;
+
+import com.torretro.dazhongcx.widget.pullToRefresh.PullToRefreshBase;
+import com.torretro.dazhongcx.widget.pullToRefresh.PullToRefreshListView;
+
+/**
+ * 描述：下拉刷新
+ */
+
+public class PullRefreshHelper {
+    private ListView listView;
+    private PullStatus pullStatus;
+
+    public PullRefreshHelper(PullToRefreshListView pullToRefreshListView, final RefreshListener listener) {
+        pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
+        // a(true, false) selects the header (pull-down) labels and a(false, true) the footer
+        // (pull-up) labels.
+        pullToRefreshListView.a(true, false).setPullLabel("下拉刷新");
+        pullToRefreshListView.a(true, false).setRefreshingLabel("正在刷新中");
+        pullToRefreshListView.a(true, false).setReleaseLabel("释放立即刷新");
+        pullToRefreshListView.a(false, true).setPullLabel("上拉加载");
+        pullToRefreshListView.a(false, true).setRefreshingLabel("正在加载下一页");
+        pullToRefreshListView.a(false, true).setReleaseLabel("释放立即加载");
+        listView = pullToRefreshListView.getRefreshableView();
+        pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+            @Override
+            public void a(PullToRefreshBase<ListView> refreshView) {
+                pullStatus = PullStatus.DOWN;
+                // The last-updated label shows the time this pull started, not when loading
+                // finishes.
+                String label = DateUtils.formatDateTime(refreshView.getContext(), System.currentTimeMillis(),
+                        DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
+                refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("最后更新时间:" + label);
+                listener.onPullDown();
+            }
+
+            @Override
+            public void b(PullToRefreshBase<ListView> refreshView) {
+                pullStatus = PullStatus.UP;
+                String label = DateUtils.formatDateTime(refreshView.getContext(), System.currentTimeMillis(),
+                        DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
+                refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("最后更新时间:" + label);
+                listener.onPullUp();
+            }
+        });
+    }
+
+    public interface RefreshListener {
+
+        void onPullUp();
+
+        void onPullDown();
+    }
+
+    public ListView getListView() {
+        return listView;
+    }
+
+    /**
+     * Stays null until the first pull; NORMAL is never assigned here.
+     */
+    public PullStatus getPullStatus() {
+        return pullStatus;
+    }
+}

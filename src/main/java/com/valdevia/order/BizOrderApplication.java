@@ -1,0 +1,36 @@
+package com.valdevia.order;
+
+import unnamed.AppEnvironment;
+import unnamed.BaseModuleApplication;
+import unnamed.CryptoUtil;
+
+/**
+ * Once the environment config is ready, initializes crypto a single time per process; onTerminate
+ * clears the flag so a later start runs it again.
+ */
+public class BizOrderApplication extends BaseModuleApplication {
+
+    public static volatile boolean initialized;
+
+    @Override
+    public void onTerminate() {
+        super.onTerminate();
+        initialized = false;
+    }
+
+    @Override
+    public void initModules() {
+        AppEnvironment.INSTANCE.addListener(new AppEnvironment.ConfigListener() {
+            @Override
+            public void onReady() {
+                // The check and the set are separate steps, so two onReady calls racing could both
+                // pass and call init twice.
+                if (initialized) {
+                    return;
+                }
+                initialized = true;
+                CryptoUtil.init();
+            }
+        });
+    }
+}

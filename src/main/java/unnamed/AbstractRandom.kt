@@ -1,0 +1,12 @@
+package unnamed
+
+import java.util.Random
+
+abstract class AbstractRandom : Random2() {
+    override fun nextBits(bitCount: Int): Int = getRandom().nextInt(bitCount)
+
+    /**
+     * Subclasses supply the java.util.Random that nextBits draws from.
+     */
+    abstract fun getRandom(): Random
+}

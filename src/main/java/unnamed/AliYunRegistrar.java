@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Registers AliYunEngine as the "aliYun" implementation of XfYunEngine.
+ */
+public class AliYunRegistrar {
+
+    public static void register(){
+        ServiceRegistry.registerService(XfYunEngine.class, "aliYun", AliYunEngine.class, true);
+    }
+}

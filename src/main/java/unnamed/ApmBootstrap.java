@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Registers the implementation by class name so it can be created on demand.
+ */
+public class ApmBootstrap {
+    public static void registerApmService() {
+        ServiceRegistry.register(ApmService.class, "com.valdevia.apm.core.impl.ApmServiceImpl", ServiceProvider.class, true);
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Combines both marker types for a function that returns R.
+ */
+interface CallableFunction<R>:TypedMarker2<R>,BaseFunction<R>

@@ -1,0 +1,7 @@
+package unnamed;
+
+public enum CaptureMode {
+    Normal,
+    AllFrames,
+    Screen
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Has no members and can be extended.
+ */
+open class EmptyBase

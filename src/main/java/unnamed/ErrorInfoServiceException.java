@@ -1,0 +1,9 @@
+package unnamed;
+
+public class ErrorInfoServiceException extends BaseServiceException {
+
+  public ErrorInfoServiceException(
+      ErrorInfo error) {
+      super(error);
+  }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import java.io.Serializable;
+
+/**
+ * HTTP protocol version; the name is always "HTTP".
+ */
+public final class HttpVersion extends ProtocolVersion implements Serializable {
+
+    /** HTTP protocol version 1.1 */
+    public static final HttpVersion HTTP_1_1;
+
+    static {
+        // Checks only constant arguments, so none of these calls can fail.
+        ArgumentCheck.notBlank("HTTP", "Protocol name");
+        ArgumentCheck.notNegative(0, "Protocol minor version");
+        ArgumentCheck.notNegative(9, "Protocol minor version");
+        ArgumentCheck.notBlank("HTTP", "Protocol name");
+        ArgumentCheck.notNegative(1, "Protocol minor version");
+        ArgumentCheck.notNegative(0, "Protocol minor version");
+        // Created after the checks so the constant is ready once class initialization ends.
+        HTTP_1_1 = new HttpVersion(1, 1);
+    }
+
+    /**
+     * Create an HTTP protocol version designator.
+     *
+     * @param major  the major version number of the HTTP protocol
+     * @param minor  the minor version number of the HTTP protocol
+     */
+    public HttpVersion(int major, int minor) {
+        super("HTTP", major, minor);
+    }
+
+}

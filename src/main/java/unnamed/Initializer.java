@@ -1,0 +1,12 @@
+package unnamed;
+
+import android.content.Context;
+
+public interface Initializer {
+
+    /**
+     * Called with the Context the module should set itself up from.
+     */
+    void init(Context context);
+
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import com.valdevia.jsaction.JavaScriptMethods;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class JsCanUseAction extends JsAction {
+
+    /**
+     * 处理 js 调用
+     *
+     * @param params  参数
+     * @param request js 发来的请求
+     */
+    @Override
+    public void handle(JSONObject params, JsRequest request) throws JSONException {
+
+        final JavaScriptMethods javaScriptMethods = getJavaScriptMethods();
+        if (javaScriptMethods == null) {
+            return;
+        }
+        JsActionContext jsActionContext = javaScriptMethods.getJsActionContext();
+        if (jsActionContext == null || !jsActionContext.isValid()) {
+            return;
+        }
+        if (request == null) {
+            return;
+        }
+        boolean isCanUse = AmrAudioRecordManager.canUseAudioRecord();
+        try {
+            JSONObject obj = new JSONObject();
+            obj.put("_action", request.action);
+            obj.put("isCanUse", isCanUse);
+            javaScriptMethods.callJs(request.callbackId, obj.toString());
+        } catch (JSONException e) {
+            Logger2.logException(e);
+        }
+    }
+}

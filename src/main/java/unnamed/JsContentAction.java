@@ -1,0 +1,38 @@
+package unnamed;
+
+import com.valdevia.jsaction.JavaScriptMethods;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class JsContentAction extends JsAction {
+
+    /**
+     * 处理 js 调用
+     *
+     * @param params  参数
+     * @param request js 发来的请求
+     */
+    @Override
+    public void handle(JSONObject params, JsRequest request) {
+
+        final JavaScriptMethods javaScriptMethods = getJavaScriptMethods();
+        if (javaScriptMethods == null) {
+            return;
+        }
+        JsActionContext jsActionContext = javaScriptMethods.getJsActionContext();
+        if (jsActionContext == null || !jsActionContext.isValid()) {
+            return;
+        }
+        // 构造 js 需要的数据
+        JSONObject resData = new JSONObject();
+        try {
+            resData.put("_action", request.action);
+            resData.put("content", AppInfo.getInfo());
+
+            javaScriptMethods.callJs(request.callbackId, resData.toString());
+        } catch (JSONException e) {
+            ErrorReporter2.report(e);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import com.valdevia.jsaction.JavaScriptMethods;
+import com.valdevia.pages.fragmentcontainer.page.AbstractBasePage;
+
+import org.json.JSONObject;
+
+/**
+ * Forwards a non-negative page index from "value" to the current page. A missing value reads as -1
+ * and is ignored. Only AbstractBasePage pages receive it.
+ */
+public class JsPageIndexAction extends JsAction {
+    @Override
+    public void handle(JSONObject json, JsRequest request) {
+        JavaScriptMethods jsMethods = getJsMethods();
+        if (jsMethods == null) {
+            return;
+        }
+        JsActionContext jsActionContext = jsMethods.getJsActionContext();
+        if (jsActionContext == null || !jsActionContext.a()) {
+            return;
+        }
+        Object o = jsActionContext.b();
+        if (!(o instanceof JsPage)) {
+            return;
+        }
+        JsPage page = (JsPage) o;
+        try {
+            int result = json.optInt("value", -1);
+            if (result != -1) {
+                if (page instanceof AbstractBasePage) {
+                    ((AbstractBasePage) page).D0(result);
+                }
+            }
+        } catch (Exception e) {
+            LogUtil3.logException(e);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.valdevia.jsaction.JavaScriptMethods;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 传递给 H5 参数
+ */
+public class JsParamsAction extends JsAction {
+
+    @Override
+    public void handle(JSONObject data, JsRequest request) {
+        final JavaScriptMethods javaScriptMethods = getJavaScriptMethods();
+        if (javaScriptMethods == null) {
+            return;
+        }
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("_action", request.action);
+            Object params = data.opt("params");
+            jsonObject.put("params", params);
+            javaScriptMethods.callJs(request.callbackId, jsonObject.toString());
+        } catch (JSONException e) {
+            ErrorReporter2.report(e);
+        }
+    }
+}

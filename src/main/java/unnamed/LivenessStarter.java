@@ -1,0 +1,203 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.megvii.lv5.sdk.detect.action.ActionLivenessActivity;
+import com.megvii.lv5.sdk.detect.actionflash.ActionFlashLivenessActivity;
+import com.megvii.lv5.sdk.detect.color.FlashLivenessActivity;
+import com.megvii.lv5.sdk.detect.distance.DistanceFlashDetectActivity;
+import com.megvii.lv5.sdk.detect.guide.GrantActivity;
+
+/**
+ * Base for starting a liveness detection flow and receiving its result.
+ */
+public abstract class LivenessStarter {
+    public static volatile Object lock = new Object();
+    public static volatile boolean running;
+
+    public abstract void handleResult(DetectResult detectResult, String str, CameraEvent cameraEvent, byte[] bArr);
+
+    /**
+     * Maps a numeric error code to a short name; any unlisted code gives an empty string.
+     */
+    public String getErrorMessage(int i) {
+        String errorMessage = "";
+        if (i == 1) {
+            errorMessage = "illegal_param";
+        } else if (i == 2) {
+            errorMessage = "illegal_handle";
+        } else if (i == 3) {
+            errorMessage = "illegal_index";
+        } else if (i == 101) {
+            errorMessage = "expire";
+        } else if (i == 102) {
+            errorMessage = "bundleid_error";
+        } else if (i == 103) {
+            errorMessage = "license_error";
+        } else if (i == 104) {
+            errorMessage = "model_error";
+        } else if (i == -1) {
+            errorMessage = "algo_error";
+        } else if (i == 201) {
+            errorMessage = "opengl_context_error";
+        }
+        return errorMessage;
+    }
+
+    /**
+     * Chooses the detection activity from the liveness type, or the grant activity when a grant is
+     * shown or a grant token exists.
+     */
+    public void startLiveness(Context context, String apiKey, String videoKey, int type, LivenessConfig config, LivenessCallback callback) {
+        String str = "startActivity: livenessType = " + type;
+        // Resets the credit check flag before every start, so a value from an earlier run is not
+        // reused.
+        Preconditions.put(context, "credit_is_check", Boolean.FALSE);
+        boolean creditCheck = ConfigStore.getInstance(context).showGrant;
+        String bizToken2 = ConfigStore.getInstance(context).grantToken;
+        SessionHolder session = SessionHolder.Holder.INSTANCE;
+        // The media projection is stored on the shared session before any activity starts, so the
+        // started screen can read it.
+        session.mediaProjection = config.getMediaProjection();
+        String str2 = "startActivity: before getMediaProjection = " + session.mediaProjection;
+        String str3 = "startActivity: after getMediaProjection = " + session.mediaProjection;
+        // Direct start only when no grant screen is required and no grant token is stored.
+        if (!creditCheck && TextUtils.isEmpty(bizToken2)) {
+            Intent intent;
+            String language;
+            // With the flag set and a callback given, this path throws instead of reading the
+            // language, so only a null callback proceeds here.
+            if (ConfigFlags.enabled) {
+                if (callback != null) {
+                    callback.getLanguage();
+                    throw null;
+                }
+                language = null;
+            } else {
+                language = config.getLanguage();
+            }
+            // Types 1 and 3 share the flash activity; a non-null callback reaches the throw after
+            // reading the media path.
+            if (type == 1 || type == 3) {
+                try {
+                    Intent intent2 = new Intent(context, (Class<?>) FlashLivenessActivity.class);
+                    intent2.putExtra("livenessType", type);
+                    intent2.putExtra("videoKey", videoKey);
+                    intent2.putExtra("apiKey", apiKey);
+                    intent2.putExtra("verticalDetection", config.isVerticalDetection());
+                    intent2.putExtra("isShowLogo", config.isShowLogo());
+                    intent2.putExtra("host", config.getHost());
+                    intent2.putExtra("language", language);
+                    if (callback == null) {
+                        intent2.putExtra("mediaSourcePath", (String) null);
+                        // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when the context may not be
+                        // an Activity.
+                        intent2.addFlags(268435456);
+                        context.startActivity(intent2);
+                        return;
+                    }
+                    callback.getMediaSourcePath();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
+                throw null;
+            }
+            if (type == 2) {
+                intent = new Intent(context, (Class<?>) ActionLivenessActivity.class);
+                intent.putExtra("livenessType", type);
+                intent.putExtra("videoKey", videoKey);
+                intent.putExtra("apiKey", apiKey);
+                intent.putExtra("verticalDetection", config.isVerticalDetection());
+                intent.putExtra("isShowLogo", config.isShowLogo());
+                intent.putExtra("host", config.getHost());
+                intent.putExtra("autoAdjustVolume", config.isAutoAdjustVolume());
+                intent.putExtra("suggestVolume", config.getSuggestVolume());
+                intent.putExtra("language", language);
+                if (callback == null) {
+                    intent.putExtra("mediaSourcePath", (String) null);
+                    intent.addFlags(268435456);
+                    context.startActivity(intent);
+                    return;
+                }
+            } else {
+                if (type == 5) {
+                    intent = new Intent(context, (Class<?>) ActionFlashLivenessActivity.class);
+                    intent.putExtra("livenessType", type);
+                    intent.putExtra("videoKey", videoKey);
+                    intent.putExtra("apiKey", apiKey);
+                    intent.putExtra("verticalDetection", config.isVerticalDetection());
+                    intent.putExtra("isShowLogo", config.isShowLogo());
+                    intent.putExtra("host", config.getHost());
+                    intent.putExtra("autoAdjustVolume", config.isAutoAdjustVolume());
+                    intent.putExtra("suggestVolume", config.getSuggestVolume());
+                    intent.putExtra("language", language);
+                    if (callback == null) {
+                        intent.putExtra("mediaSourcePath", (String) null);
+                        intent.addFlags(268435456);
+                        context.startActivity(intent);
+                        return;
+                    }
+                } else {
+                    // Unknown types return without starting anything.
+                    if (type != 7) {
+                        return;
+                    }
+                    intent = new Intent(context, (Class<?>) DistanceFlashDetectActivity.class);
+                    intent.putExtra("livenessType", type);
+                    intent.putExtra("videoKey", videoKey);
+                    intent.putExtra("apiKey", apiKey);
+                    intent.putExtra("verticalDetection", config.isVerticalDetection());
+                    intent.putExtra("isShowLogo", config.isShowLogo());
+                    intent.putExtra("host", config.getHost());
+                    intent.putExtra("autoAdjustVolume", config.isAutoAdjustVolume());
+                    intent.putExtra("suggestVolume", config.getSuggestVolume());
+                    intent.putExtra("language", language);
+                    if (callback == null) {
+                        intent.putExtra("mediaSourcePath", (String) null);
+                        intent.addFlags(268435456);
+                        context.startActivity(intent);
+                        return;
+                    }
+                }
+            }
+            // Reached only with a non-null callback on types 2, 5 or 7, and ends in a throw.
+            callback.getMediaSourcePath();
+            throw null;
+        }
+        int i = GrantActivity.C;
+        String language2;
+        if (ConfigFlags.enabled) {
+            if (callback != null) {
+                callback.getLanguage();
+                throw null;
+            }
+            language2 = null;
+        } else {
+            language2 = config.getLanguage();
+        }
+        // Grant path: the type goes under the key liveness_type, unlike the direct path, and the
+        // biz token comes from the config.
+        Intent intent3 = new Intent(context, (Class<?>) GrantActivity.class);
+        intent3.addFlags(268435456);
+        intent3.putExtra("liveness_type", type);
+        intent3.putExtra("videoKey", videoKey);
+        intent3.putExtra("apiKey", apiKey);
+        intent3.putExtra("biztoken", config.getBizToken());
+        intent3.putExtra("verticalDetection", config.isVerticalDetection());
+        intent3.putExtra("isShowLogo", config.isShowLogo());
+        intent3.putExtra("host", config.getHost());
+        intent3.putExtra("autoAdjustVolume", config.isAutoAdjustVolume());
+        intent3.putExtra("suggestVolume", config.getSuggestVolume());
+        intent3.putExtra("language", language2);
+        // As on the direct path, a non-null callback leads to a throw before the activity starts.
+        if (callback != null) {
+            callback.getMediaSourcePath();
+            throw null;
+        }
+        intent3.putExtra("mediaSourcePath", (String) null);
+        context.startActivity(intent3);
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed
+
+object Logger3 {
+
+    private var logger: LogSink = NoOpLogger()
+
+    fun log(k: String, s: String?) {
+        // Checked per call; messages are dropped while PerfSdk.isDebug2() is false.
+        if (PerfSdk.isDebug2()) {
+            logger.write(k, s)
+        }
+    }
+
+    fun setLogger(impl: LogSink){
+        logger = impl
+    }
+
+    class NoOpLogger :LogSink{
+        override fun write(k: String, s: String?) {
+            ""+s
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public class MainServiceRegistrar {
+    /**
+     * Registers the implementation of MainService by class name with the service registry.
+     */
+    public static void register() {
+        ServiceRegistry.register(MainService.class, "com.valdevia.api.MainServiceImpl", RouteConfigProxy.class, true);
+    }
+}

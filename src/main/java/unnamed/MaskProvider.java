@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.graphics.RectF;
+import android.view.View;
+
+public interface MaskProvider {
+    RectF getMaskRect();
+
+    View getMaskView();
+}

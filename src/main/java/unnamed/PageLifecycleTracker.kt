@@ -1,0 +1,28 @@
+package unnamed
+
+/**
+ * 页面生命周期跟踪器
+ * 记录页面生命周期事件
+ */
+class PageLifecycleTracker : PageLifecycleCallbacks {
+    private val timer = BatteryTracker()
+
+    /**
+     * Calls the interface default first, then records on the shared timer.
+     */
+    override fun onCreate(owner: WebPageOwner) {
+        super.onCreate(owner)
+        timer.recordPageCreate()
+    }
+
+    override fun onLoadUrl(owner: WebPageOwner, url: String) {
+        super.onLoadUrl(owner, url)
+        timer.recordPageDestroy()
+    }
+
+    override fun onDestroy(owner: WebPageOwner) {
+        super.onDestroy(owner)
+        // The destroy callback triggers the performance report for this page.
+        timer.reportPerformance()
+    }
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.content.Intent;
+
+import com.autonavi.minimap.ajx3.Ajx;
+import com.autonavi.minimap.ajx3.message.IAjxMessageReceiver;
+
+/**
+ * scheme 协议路由类
+ */
+public class SchemeRouter2 implements IAjxMessageReceiver {
+
+    /**
+     * Stays false until the script side sends _js_ready_to_route_scheme.
+     */
+    public boolean jsReady = false;
+    public Intent pendingIntent;
+
+    public boolean isJsReady() {
+        return jsReady;
+    }
+
+    public void sendSchemeToAjx(Intent intent) {
+        // Throws NullPointerException when the intent has no data URI.
+        String newScheme = intent.getData().toString().replace("_for_ajx_scheme", "YYAppSA");
+        Ajx.getInstance().postModuleMessageToAjx("_on_app_scheme", newScheme);
+    }
+
+    public void setPendingIntent(Intent pendingIntent) {
+        // Only one intent waits; a later call replaces an earlier one.
+        this.pendingIntent = pendingIntent;
+    }
+
+    @Override
+    public void onMessageReceive(String s, String s1) {
+        if ("_js_ready_to_route_scheme".equals(s)) {
+            jsReady = true;
+            if (pendingIntent != null) {
+                sendSchemeToAjx(pendingIntent);
+                pendingIntent = null;
+            }
+        }
+    }
+
+}

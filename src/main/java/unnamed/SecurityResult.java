@@ -1,0 +1,41 @@
+package unnamed;
+
+public class SecurityResult {
+    public boolean paid;
+    
+    public String orderNo;
+    public String productName;
+    public String productDesc;
+    
+    public String merchantName;
+    
+    public long createTime;
+    public int timeoutSeconds;
+    
+    public String payerName;
+    
+    public String payerPhone;
+    
+    public String payMethod;
+    
+    /**
+     * Status stays -1 until assigned.
+     */
+    public int status = -1;
+    /**
+     * Currency defaults to "AED" when none is set.
+     */
+    public String currency = "AED";
+    
+    public String notifyUrl;
+    
+    public String returnUrl;
+    
+    public int quantity;
+    
+    public int channelType;
+    
+    public int retryCount;
+    
+    public String token;
+}

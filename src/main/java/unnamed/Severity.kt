@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Declaration order fixes ordinal values; reordering changes ordinal-based comparisons.
+ */
+enum class Severity {
+    WARNING,
+    ERROR,
+    HIDDEN
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Callback that receives one string result.
+ */
+public interface StringCallback {
+    void onResult(String string);
+}

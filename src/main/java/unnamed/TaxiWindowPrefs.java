@@ -1,0 +1,28 @@
+package unnamed;
+
+public class TaxiWindowPrefs {
+    public static String prefName = "taxiFloatingWindowInfo";
+    public static String keyX = "taxiFloatingWindowX";
+    public static String keyY = "taxiFloatingWindowY";
+
+    /**
+     * Falls back to 15 and 600 when no position has been saved.
+     */
+    public static int getWindowX() {
+        return new PrefsStore(prefName).getInt2(keyX, 15);
+    }
+
+    public static int getWindowY() {
+        return new PrefsStore(prefName).getInt2(keyY, 600);
+    }
+
+    /**
+     * X and Y are stored as two separate writes.
+     */
+    public static void saveWindowPosition(int x, int y) {
+        PrefsStore prefs = new PrefsStore(prefName);
+        prefs.putInt2(keyX, x);
+        prefs.putInt2(keyY, y);
+    }
+
+}
