@@ -55,6 +55,11 @@ public class ServerEnvConfig {
     public static int defaultCount = 5;
 
     /**
+     * Metres from the current link within which the car still counts as on it.
+     */
+    public static int retryLimit = 50;
+
+    /**
      * 切换到测试环境
      */
     public static void useTestEnv() {

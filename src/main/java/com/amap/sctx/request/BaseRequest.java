@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.amap.sctx.alclog.util.ALCLogUtils;
 import com.amap.sctx.core.SCTXException;
 import com.amap.sctx.core.ServerEnvConfig;
-import com.amap.sctx.core.proxy.ProxyPathMatcher;
+import com.amap.sctx.core.proxy.PathMatcher;
 import com.amap.sctx.core.proxy.SctxProxyManager;
 import com.amap.sctx.log.LogHelper2;
 import com.amap.sctx.log.LogTag;
@@ -65,6 +65,8 @@ public abstract class BaseRequest<T, V> extends AbstractNetRequest {
     public boolean overseas = false;
     // 是否已经记录测试环境key提示
     private boolean keyWarningShown = false;
+    // 是否经websocket发送（内容同请求体）
+    public boolean useWebSocket = false;
 
     /**
      * 初始化请求
@@ -167,7 +169,7 @@ public abstract class BaseRequest<T, V> extends AbstractNetRequest {
      * 拼接基础地址
      */
     private void appendBaseUrl(StringBuilder urlBuilder) {
-        boolean isProxyPath = ProxyPathMatcher.matches(getUri(), SctxProxyManager.getInstance().getRequestPaths());
+        boolean isProxyPath = PathMatcher.matchesRequestPath(getUri(), SctxProxyManager.getInstance().getRequestPaths());
         // The test environment overrides proxy routing. Otherwise the proxy base is used only when
         // getUri matches one of the proxy manager's request paths.
         if (!ServerEnvConfig.testEnv) {
@@ -468,7 +470,7 @@ public abstract class BaseRequest<T, V> extends AbstractNetRequest {
             // 路径上的参数
             logJson.put("params", encodeParams(bizData));
             // sourceFlag
-            if (ProxyPathMatcher.matches(getUri(), SctxProxyManager.getInstance().getRequestPaths())) {
+            if (PathMatcher.matchesRequestPath(getUri(), SctxProxyManager.getInstance().getRequestPaths())) {
                 logJson.put("sourceFlag", "shareapi");
             }
             // 请求头部
@@ -553,6 +555,16 @@ public abstract class BaseRequest<T, V> extends AbstractNetRequest {
             }
         }
         return query != null ? query.toString() : null;
+    }
+
+    /**
+     * websocket发送的内容：请求体的文本
+     *
+     * @return 请求内容
+     */
+    public String buildRequestContent() {
+        byte[] body = getEntityBytes();
+        return body == null ? "" : new String(body, java.nio.charset.StandardCharsets.UTF_8);
     }
 
     /**

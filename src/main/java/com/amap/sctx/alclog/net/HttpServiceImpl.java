@@ -63,10 +63,10 @@ public class HttpServiceImpl implements IHttpService {
             // other than "vmap" switches to the separate upload URL.
             String groupName = request.getHeaders() != null ? (String) request.getHeaders().get(GROUP_NAME_KEY) : null;
             if (groupName != null && !groupName.equals(LBS_GROUP_NAME)) {
-                logUploadRequest.setUrl(COLLAPSAR_LOG_URL);
+                logUploadRequest.setCustomUrl(COLLAPSAR_LOG_URL);
             }
             SLog.i("sctxSLog", "sendLog", "startSendLog", "groupName: " + groupName);
-            CloudResult uploadResult = logUploadRequest.sendRequest();
+            CloudResult uploadResult = logUploadRequest.execute();
             // Only code 10000 counts as success; any other code is logged as a failure with the
             // server message.
             if (uploadResult.code == 10000) {

@@ -155,7 +155,7 @@ public class SctxProxyManager {
      */
     private void loadConfigCache(Context context) {
         CloudConfigContent cacheContent = BytesUtils.unmarshall(
-                SharedPrefsUtil.getString(context, "sctx_proxy", "sctx_proxy_content"),
+                SharedPrefsUtil.getParcelableString(context, "sctx_proxy", "sctx_proxy_content"),
                 CloudConfigContent.CREATOR);
         if (cacheContent != null) {
             setBaseUrl(cacheContent.getBaseUrl());
@@ -349,8 +349,8 @@ public class SctxProxyManager {
         public Map<String, String> getExtRequestParamByPath(String path, String payLoad) {
             try {
                 Map<String, String> addParamMap = new HashMap<>();
-                if (!BytesUtils.isEmptyString(BaseRequest.CP_PRODUCT)) {
-                    addParamMap.put("cpProduct", BaseRequest.CP_PRODUCT);
+                if (!BytesUtils.isEmptyString(BaseRequest.cpProduct)) {
+                    addParamMap.put("cpProduct", BaseRequest.cpProduct);
                 }
                 JSONObject extPayload = new JSONObject();
                 // 拼引擎路口数据的url

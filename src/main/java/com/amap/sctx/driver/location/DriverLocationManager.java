@@ -179,6 +179,24 @@ public class DriverLocationManager {
         stopUploadTimer();
     }
 
+    /**
+     * One fix for the caller, with adCode (see getOnceLocation).
+     */
+    public void requestLocation(AMapLocationListener listener) {
+        getOnceLocation(listener);
+    }
+
+    /**
+     * Stops location and uploads and forgets listeners and the last fix (logout).
+     */
+    public void reset() {
+        stopLocation();
+        listeners.clear();
+        noListeners = true;
+        saveRawLocation(null);
+        setLocationStarted(false);
+    }
+
     public void triggerSingleUpload() {
         handler.sendEmptyMessage(MSG_UPLOAD_SINGLE);
     }

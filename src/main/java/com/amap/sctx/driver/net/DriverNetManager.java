@@ -42,31 +42,31 @@ import com.amap.sctx.log.LogHelper2;
 import com.amap.sctx.log.LogOrderInfo;
 import com.amap.sctx.log.LogTag;
 import com.amap.sctx.log.SctxLog;
-import com.amap.sctx.request.BaseNetManager;
-import com.amap.sctx.request.BaseRequestTask;
-import com.amap.sctx.request.RenderData;
-import com.amap.sctx.request.aosUserInfo.AosUserInfoResult;
-import com.amap.sctx.request.aosUserInfo.AosUserInfoTask;
-import com.amap.sctx.request.orderinfo.OrderInfoPayload;
-import com.amap.sctx.request.orderinfo.OrderInfoRequest;
-import com.amap.sctx.request.orderinfo.OrderInfoTask;
+import com.amap.sctx.request.AbstractNetManager;
+import com.amap.sctx.request.BaseRequest;
+import com.amap.sctx.request.RequestPayload;
+import com.amap.sctx.request.aosUserInfo.UserInfoRequest;
+import com.amap.sctx.request.aosUserInfo.UserInfoResult;
+import com.amap.sctx.request.orderinfo.OrderInfo;
+import com.amap.sctx.request.orderinfo.OrderInfoParcelable;
+import com.amap.sctx.request.orderinfo.OrderUploadRequest;
 import com.amap.sctx.request.push.PushMessage;
 import com.amap.sctx.request.push.PushSession;
 import com.amap.sctx.request.push.exchange.ExchangeMessage;
-import com.amap.sctx.request.renders.RendersRequest;
+import com.amap.sctx.request.renders.RendersHandler;
+import com.amap.sctx.request.renders.RendersQuery;
 import com.amap.sctx.request.renders.RendersResult;
-import com.amap.sctx.request.renders.RendersTask;
-import com.amap.sctx.request.selectroute.query.RouteQueryParams;
+import com.amap.sctx.request.selectroute.query.RouteBinByIdQueryHandler;
 import com.amap.sctx.request.selectroute.query.RouteQueryResult;
-import com.amap.sctx.request.selectroute.query.RouteQueryTask;
+import com.amap.sctx.request.selectroute.query.SelectRouteParams;
 import com.amap.sctx.request.track.upload.TrackUploadBody;
 import com.amap.sctx.request.track.upload.TrackUploadParams;
 import com.amap.sctx.request.track.upload.TrackUploadResult;
 import com.amap.sctx.request.track.upload.TrackUploadTask;
-import com.amap.sctx.request.trsearch.TraceQueryResult;
+import com.amap.sctx.request.trsearch.TraceSearchResult;
 import com.amap.sctx.request.userinfo.query.UserInfoQueryRequest;
+import com.amap.sctx.request.userinfo.query.UserInfoQueryRequest2;
 import com.amap.sctx.request.userinfo.query.UserInfoQueryResult;
-import com.amap.sctx.request.userinfo.query.UserInfoQueryTask;
 import com.amap.sctx.request.vehicle.VehicleItem;
 import com.amap.sctx.request.vehicle.VehicleUploadResult;
 import com.amap.sctx.request.vehicle.VehicleUploadBody;
@@ -91,7 +91,7 @@ import unnamed.KeyUtils;
 /**
  * 司机端联网管理
  */
-public class DriverNetManager extends BaseNetManager {
+public class DriverNetManager extends AbstractNetManager {
     private OrderState orderParams;
     /**
      * Net traffic for the driver role is marked passive, and this flag is passed to every SctxLog
@@ -198,11 +198,11 @@ public class DriverNetManager extends BaseNetManager {
                 if (TextUtils.isEmpty(orderId) || TextUtils.isEmpty(orderProperty.getServiceId())) {
                     return null;
                 }
-                TraceQueryResult result = BytesUtils.queryHistoryTrace(context, orderId, driverSession.getOrderStatus(),
+                TraceSearchResult result = BytesUtils.queryHistoryTrace(context, orderId, driverSession.getOrderStatus(),
                         orderProperty.getServiceId(), driverSession.getTimeoutMillis(), startTime, true);
                 if (result != null) {
-                    if (result.traceResult != null && result.traceResult.tracks != null && result.traceResult.tracks.size() > 0) {
-                        List<SCTXTraceLocation> tracePointList = result.traceResult.tracks.get(0).getPoints();
+                    if (result.result != null && result.result.tracks != null && result.result.tracks.size() > 0) {
+                        List<SCTXTraceLocation> tracePointList = result.result.tracks.get(0).getPoints();
                         if (tracePointList != null && tracePointList.size() > 0) {
                             // 截取到离路线起点最近的轨迹点为止
                             List<LatLng> resultList = BytesUtils.toLatLngList(tracePointList);
@@ -321,16 +321,16 @@ public class DriverNetManager extends BaseNetManager {
             if (driverSession == null) {
                 return;
             }
-            RouteQueryParams params = new RouteQueryParams();
+            SelectRouteParams params = new SelectRouteParams();
             params.setOrderId(orderId);
             // Action 102 asks for route type 1 and action 110 for route type 2. Action 112 sends
             // the current order status, and other actions add no filter.
             switch (action) {
                 case 102:
-                    params.setRouteType(1);
+                    params.setScene(1);
                     break;
                 case 110:
-                    params.setRouteType(2);
+                    params.setScene(2);
                     break;
                 case 112:
                     params.setOrderStatus(String.valueOf(driverSession.getOrderStatus()));
@@ -345,17 +345,17 @@ public class DriverNetManager extends BaseNetManager {
             if (orderParams != null) {
                 SLogCore.getInstance().calculateLog("queryAllRequest", traceId);
             }
-            params.setRouteSdkVersion(aMapNavi.getRouteSdkVersion());
-            params.setRouteVersion(aMapNavi.getRouteVersion());
+            params.setSdkVersion(aMapNavi.getRouteSdkVersion());
+            params.setEncoderVersion(aMapNavi.getRouteVersion());
             params.setDriverId(driverId);
-            params.setPushVersion(aMapNavi.getPushDataNaviVersion());
+            params.setPushDataNaviVersion(aMapNavi.getPushDataNaviVersion());
             RouteQueryResult response = null;
             int status = driverSession.getOrderStatus();
             LogHelper2 logInfo = buildLogInfo("queryRouteBinByOrderId", null);
             try {
                 SctxLog.info(isPassive,"根据订单号查询路线", logInfo);
-                RouteQueryTask task = new RouteQueryTask(context, params);
-                response = task.queryRoute();
+                RouteBinByIdQueryHandler task = new RouteBinByIdQueryHandler(context, params);
+                response = task.executeQuery();
             } catch (SCTXException e) {
                 response = new RouteQueryResult();
                 response.code = e.getErrorCode();
@@ -369,7 +369,7 @@ public class DriverNetManager extends BaseNetManager {
                     // Action 113 answers with message 3006. The other actions answer with 3001,
                     // tagged with the push dataType that matches their action.
                     if (113 == action) {
-                        sendBundleResponse(3006, response, false, 0L, null, traceId);
+                        sendResponse(3006, response, false, 0L, null, traceId);
                     } else {
                         Bundle bundle = new Bundle();
                         switch (action) {
@@ -385,7 +385,7 @@ public class DriverNetManager extends BaseNetManager {
                             default:
                                 break;
                         }
-                        sendBundleResponse(3001, response, false, 0L, bundle, traceId);
+                        sendResponse(3001, response, false, 0L, bundle, traceId);
                     }
                 }
             }
@@ -406,17 +406,17 @@ public class DriverNetManager extends BaseNetManager {
         }
 
         // 初始化渲染命令请求对象
-        RendersRequest request = new RendersRequest(orderId, action, interval, localId);
+        RendersQuery request = new RendersQuery(orderId, action, interval, localId);
 
         // 请求渲染命令
-        RendersTask renderTask = new RendersTask(context, request);
+        RendersHandler renderTask = new RendersHandler(context, request);
         try {
             // 获取渲染命令结果
-            RendersResult result = (RendersResult) renderTask.execute();
-            RenderData push = (RenderData) result.data;
+            RendersResult result = renderTask.execute();
+            RequestPayload push = (RequestPayload) result.data;
             if (push != null) {
-                push.setTraceId(traceId);
-                SLog.i("sctxOverlay", "queryDrivingRenders", "success", push.getContent());
+                push.setValue(traceId);
+                SLog.i("sctxOverlay", "queryDrivingRenders", "success", push.getKey());
                 postSelfMessage(push, "queryDrivingRenders");
             } else {
                 SLog.w("sctxOverlay", "queryDrivingRenders", "fail", result.code + "|" + result.message);
@@ -451,14 +451,14 @@ public class DriverNetManager extends BaseNetManager {
             if (driverSession == null) {
                 return;
             }
-            AosUserInfoResult response = null;
+            UserInfoResult response = null;
             LogHelper2 logInfo = buildLogInfo("queryAosUserInfoSync", null);
             try {
                 SctxLog.info(isPassive,"查询共享乘客adiu", logInfo);
-                AosUserInfoTask task = new AosUserInfoTask(context, orderId);
-                response = (AosUserInfoResult) task.execute();
+                UserInfoRequest task = new UserInfoRequest(context, orderId);
+                response = (UserInfoResult) task.execute();
             } catch (SCTXException e) {
-                response = new AosUserInfoResult();
+                response = new UserInfoResult();
                 response.code = e.getErrorCode();
                 response.message = e.getErrorMessage();
                 SctxLog.warn(isPassive,"查询共享乘客adiu失败，错误码：" + e.getErrorCode(), logInfo);
@@ -478,7 +478,7 @@ public class DriverNetManager extends BaseNetManager {
      * @param extra 上传类型
      */
     public void uploadOrderInfoOfType(int extra) {
-        OrderInfoRequest param = new OrderInfoRequest();
+        OrderInfo param = new OrderInfo();
         // Type 4 uploads the relay order, using its own id and start position with fixed order
         // type 0 and state 1. Without relay info nothing is uploaded.
         if (extra == 4) {
@@ -544,8 +544,8 @@ public class DriverNetManager extends BaseNetManager {
     /**
      * 上传订单信息
      */
-    public void uploadOrderInfo(OrderInfoRequest param) {
-        final OrderInfoRequest request = param;
+    public void uploadOrderInfo(OrderInfo param) {
+        final OrderInfo request = param;
         final LogOrderInfo orderInfo = new LogOrderInfo(param.orderId, param.orderState);
         final LogTag logTag = new LogTag(false, "DriverNetManager", "uploadOrderInfo");
         try {
@@ -555,9 +555,9 @@ public class DriverNetManager extends BaseNetManager {
                     try {
                         logTag.setMessage(request.toString());
                         SctxLog.info(isPassive,"上传订单信息", LogHelper2.create(orderInfo, logTag));
-                        OrderInfoPayload payload = new OrderInfoPayload(request);
-                        OrderInfoTask task = new OrderInfoTask(context, payload);
-                        task.upload();
+                        OrderInfoParcelable payload = new OrderInfoParcelable(request);
+                        OrderUploadRequest task = new OrderUploadRequest(context, payload);
+                        task.send();
                     } catch (SCTXException e) {
                         SctxLog.error(isPassive,"上传订单信息, 失败！！", LogHelper2.create(orderInfo, logTag), e);
                     } catch (Throwable e) {
@@ -579,7 +579,7 @@ public class DriverNetManager extends BaseNetManager {
             public void run() {
                 UserInfoQueryResult responseInfo = null;
                 try {
-                    UserInfoQueryTask task = new UserInfoQueryTask(context, request);
+                    UserInfoQueryRequest2 task = new UserInfoQueryRequest2(context, request);
                     responseInfo = task.execute();
                 } catch (SCTXException e) {
                     responseInfo = new UserInfoQueryResult();
@@ -624,14 +624,14 @@ public class DriverNetManager extends BaseNetManager {
         if (taskParams == null) {
             return 0;
         }
-        BaseRequestTask task = new TrackUploadTask(context, taskParams);
+        BaseRequest task = new TrackUploadTask(context, taskParams);
         int ret;
-        if (isWebSocketAvailable()) {
+        if (isConnected()) {
             if (ServerEnvConfig.testEnv) {
                 SLog.w("uploadPosition", "uploadDriverPosition", "use websocket");
             }
             task.useWebSocket = true;
-            if (sendWebSocketMessage(task.buildRequestContent())) {
+            if (sendPushMessage(task.buildRequestContent())) {
                 UploadPositionStatistics.getInstance().addSample(1);
                 return 1;
             }
@@ -1022,8 +1022,8 @@ public class DriverNetManager extends BaseNetManager {
         try {
             // 没有司机id时用随机id建立连接
             String sessionId = TextUtils.isEmpty(driverId) ? UUID.randomUUID().toString() : driverId;
-            if (webSocketSession == null) {
-                webSocketSession = new PushSession(context, webSocketListener, sessionId, true);
+            if (pushSession == null) {
+                pushSession = new PushSession(context, pushCallback, sessionId, true);
             }
         } catch (Throwable e) {
             SLog.e("sctxWebsocket", "connectError", "connectException",
@@ -1133,7 +1133,7 @@ public class DriverNetManager extends BaseNetManager {
                     try {
                         Message msg = Message.obtain();
                         msg.what = actionType;
-                        msg.obj = ((RenderData) message.getData()).getContent();
+                        msg.obj = ((RequestPayload) message.getData()).getKey();
                         driverSession.postActionMessage(msg, 0L, true, "onReceiveAPushMessage4");
                     } catch (Throwable e) {
                         e.printStackTrace();

@@ -15,6 +15,12 @@ public class DriverParams {
 
     private static String userId;
 
+    private static String driverUniqueId;
+
+    private static int usertype = 0;
+
+    private static String plate;
+
     public static void setUserId(String userId) {
         DriverParams.userId = userId;
     }
@@ -33,6 +39,33 @@ public class DriverParams {
         DriverParams.tenantId = tenantId;
         DriverParams.vehicleType = vehicleType;
         DriverParams.token = tnToken;
+    }
+
+    /**
+     * The driver id is also the user id that uploads and push connections carry.
+     */
+    public static void setDriverId(String driverId) {
+        DriverParams.driverId = driverId;
+        setUserId(driverId);
+    }
+
+    public static void setDriverInfo(String driverUniqueId, int vehicleType, int usertype, String plate) {
+        DriverParams.driverUniqueId = driverUniqueId;
+        DriverParams.vehicleType = vehicleType;
+        DriverParams.usertype = usertype;
+        DriverParams.plate = plate;
+    }
+
+    public static String getDriverUniqueId() {
+        return driverUniqueId;
+    }
+
+    public static int getUsertype() {
+        return usertype;
+    }
+
+    public static String getPlate() {
+        return plate;
     }
 
     public static String getDriverId() {

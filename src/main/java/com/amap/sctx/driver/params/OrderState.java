@@ -16,6 +16,8 @@ import java.util.List;
  */
 public class OrderState {
     public String orderId;
+    public int orderType;
+    public String orderExtra;
     public OrderProperty orderProperty;
     public Poi startPoi;
     public Poi endPoi;

@@ -60,4 +60,25 @@ public class DriverStatusManager {
         state = state.switchTo(OrderDrivingState.class);
     }
 
+    /**
+     * 上线：进入上班待匹配
+     */
+    public void goOnline() {
+        goOnDuty();
+    }
+
+    /**
+     * 下线：回到空闲；订单中不允许下线
+     */
+    public void goOffline() {
+        goIdle();
+    }
+
+    /**
+     * 上班待匹配或订单中即为在线
+     */
+    public boolean isOnline() {
+        return getStateCode() != 0;
+    }
+
 }

@@ -33,7 +33,7 @@ public class OnDutyState extends BaseDriverState {
         if (stateCode == 20) {
             return;
         }
-        DriverNetManager.getInstance().disconnectPush();
+        DriverNetManager.getInstance().closeConnections();
         DriverLocationManager.getInstance().stopLocation();         //退出上班待匹配中状态自动停止定位
         entered = false;
     }

@@ -78,7 +78,7 @@ public class TrafficRestrictionManager {
         TrafficRestrictionRequestParam param = new TrafficRestrictionRequestParam(location.getAdCode());
         BaseRequest request = new TrafficRestrictionRequest(SCTXConfig.getApplicationContext(), param);
         try {
-            RequestPayload result = ((TrafficRestrictionResponse) request.execute()).payload;
+            RequestPayload result = (RequestPayload) ((TrafficRestrictionResponse) request.execute()).data;
             if (result == null || TextUtils.isEmpty(result.getKey())) {
                 SLog.w("sctxTraffic", "updateTrafficRestrictionInfo", "net error");
                 notifyResult(callback, false, 10001, "result is null");

@@ -40,9 +40,9 @@ public class UserInfoRequest extends BaseRequest {
                 detail = obj.optString("errdetail");
             }
         }
-        result.errorCode = code;
-        result.errorMsg = msg;
-        result.errorDetail = detail;
+        result.code = code;
+        result.message = msg;
+        result.detail = detail;
         // adiu is set only when data is a JSON object. A plain string or empty data leaves it
         // unset.
         if (code == 10000) {

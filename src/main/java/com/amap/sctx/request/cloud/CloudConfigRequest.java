@@ -70,9 +70,9 @@ public class CloudConfigRequest extends BaseRequest<Object, CloudConfigResponse>
             msg = obj.optString("errmsg");
             detail = obj.optString("errdetail");
         }
-        result.errorCode = code;
-        result.errorMsg = msg;
-        result.errorDetail = detail;
+        result.code = code;
+        result.message = msg;
+        result.detail = detail;
         if (code == 10000) {
             String data = obj.optString("data");
             if (!BytesUtils.isEmpty(data)) {

@@ -55,9 +55,9 @@ public class CloudControlTask extends BaseRequest<CloudControlRequest, CloudCont
                 detail = obj.optString("errdetail");
             }
             CloudControlResponse resp = new CloudControlResponse();
-            resp.errorCode = code;
-            resp.errorMsg = msg;
-            resp.errorDetail = detail;
+            resp.code = code;
+            resp.message = msg;
+            resp.detail = detail;
             if (code == 10000) {
                 String data = obj.optString("data");
                 if (!TextUtils.isEmpty(data)) {

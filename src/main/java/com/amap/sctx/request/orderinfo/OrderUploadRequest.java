@@ -77,13 +77,13 @@ public class OrderUploadRequest extends BaseRequest<OrderInfoParcelable, OrderUp
             detail = obj.optString("errdetail");
         }
         OrderUploadResult result = new OrderUploadResult();
-        result.errorCode = code;
-        result.errorMsg = msg;
-        result.errorDetail = detail;
+        result.code = code;
+        result.message = msg;
+        result.detail = detail;
 
         // Success is logged as 1, and any other code as it is, including -1 when errcode is
         // missing.
-        SNetLog.logResponse(getUri(), null, null, (result.errorCode == 10000 ? 1 : result.errorCode));
+        SNetLog.logResponse(getUri(), null, null, (result.code == 10000 ? 1 : result.code));
 
         return result;
     }

@@ -72,9 +72,9 @@ public class RendersHandler extends BaseRequest<RendersQuery, RendersResult> {
                 detailMsg = jsonObject.optString("errdetail");
             }
             RendersResult result = new RendersResult();
-            result.errorCode = code;
-            result.errorMessage = msg;
-            result.errorDetail = detailMsg;
+            result.code = code;
+            result.message = msg;
+            result.detail = detailMsg;
             // A payload is set only for code 10000 with a non-empty "data". A "data" that is not a
             // JSON object leaves data null.
             if (code == 10000 && !TextUtils.isEmpty(jsonObject.optString("data"))) {

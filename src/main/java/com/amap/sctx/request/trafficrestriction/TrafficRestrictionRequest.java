@@ -72,9 +72,9 @@ public class TrafficRestrictionRequest extends BaseRequest<TrafficRestrictionReq
                 errdetail = json.optString("errdetail");
             }
             TrafficRestrictionResponse result = new TrafficRestrictionResponse();
-            result.errcode = errcode;
-            result.errmsg = errmsg;
-            result.errdetail = errdetail;
+            result.code = errcode;
+            result.message = errmsg;
+            result.detail = errdetail;
             if (errcode == 10000) {//表示请求成功
                 String dataString = json.optString("data");
                 // data must be non-empty and a JSON object; a string or array value leaves

@@ -46,9 +46,9 @@ public class TraceSearchRequest extends BaseRequest<TraceSearchParams, TraceSear
             }
         }
         TraceSearchResult result = new TraceSearchResult();
-        result.errcode = errcode;
-        result.errmsg = errmsg;
-        result.errdetail = errdetail;
+        result.code = errcode;
+        result.message = errmsg;
+        result.detail = errdetail;
         // Success needs both code 10000 and a "data" key.
         if (errcode == 10000 && json.has("data")) {//表示请求成功
             JSONObject data = json.optJSONObject("data");

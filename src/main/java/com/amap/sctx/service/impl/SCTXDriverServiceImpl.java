@@ -2,7 +2,7 @@ package com.amap.sctx.service.impl;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.sctx.driver.location.DriverLocationManager;
-import com.amap.sctx.driver.net.NetManager;
+import com.amap.sctx.driver.net.DriverNetManager;
 import com.amap.sctx.driver.params.DriverParams;
 import com.amap.sctx.driver.status.DriverStatusManager;
 import com.amap.sctx.driver.trafficrestriction.ITrafficRestrictionCallback;
@@ -28,7 +28,7 @@ public class SCTXDriverServiceImpl implements ISCTXDriverService {
         // The restriction query runs only inside the location callback. The location manager
         // decides when, and on which thread, the check fires.
         DriverLocationManager.getInstance().requestLocation(
-                location -> TrafficRestrictionManager.getInstance().checkTrafficRestriction(location, callback));
+                location -> TrafficRestrictionManager.getInstance().checkRestrictionAsync(location, callback));
     }
 
     /**
@@ -42,7 +42,7 @@ public class SCTXDriverServiceImpl implements ISCTXDriverService {
         // has the old driver state to work with.
         DriverStatusManager.getInstance().goOffline();
         DriverLocationManager.getInstance().reset();
-        NetManager.getInstance().reset();
+        DriverNetManager.getInstance().destroy();
     }
 
     /**
@@ -108,6 +108,6 @@ public class SCTXDriverServiceImpl implements ISCTXDriverService {
         location.setAdCode(adCode);
         location.setLatitude(lat);
         location.setLongitude(lng);
-        TrafficRestrictionManager.getInstance().checkTrafficRestriction(location, callback);
+        TrafficRestrictionManager.getInstance().checkRestrictionAsync(location, callback);
     }
 }

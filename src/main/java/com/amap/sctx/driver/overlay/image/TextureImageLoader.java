@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.amap.sctx.SCTXConfig;
 import com.amap.sctx.alclog.SExceptionLog;
-import com.amap.sctx.request.image.ImageRequest;
+import com.amap.sctx.request.image.ImageUploadRequest;
 import com.cynetia.log.SLog;
 
 import java.io.File;
@@ -213,8 +213,8 @@ public class TextureImageLoader {
                 // A disk hit is promoted into memory so the next lookup skips the disk.
                 memoryCache.putImage(key, bitmapBase64);
             } else {
-                ImageRequest request = new ImageRequest(imageUrl);
-                bitmapBase64 = request.requestBase64();
+                ImageUploadRequest request = new ImageUploadRequest(imageUrl);
+                bitmapBase64 = request.getBase64Image();
                 if (!TextUtils.isEmpty(bitmapBase64)) {
                     from = "network";
                     memoryCache.putImage(key, bitmapBase64);

@@ -38,8 +38,7 @@ public class LogUploadRequest extends BaseRequest<AlcUploadQuery, LogUploadResul
     public LogUploadRequest(Context context, AlcUploadQuery query,
                             Callback callback, int reqId) {
         super(context, query);
-        this.hasEntityBody = true;
-        this.isTextBody = true;
+        this.useOctetStream = false;
         this.callback = callback;
         this.reqId = reqId;
         applyReqId();
@@ -76,7 +75,6 @@ public class LogUploadRequest extends BaseRequest<AlcUploadQuery, LogUploadResul
         }
     }
 
-    @Override
     public String getIPV6URL() {
         return getURL();
     }
@@ -96,7 +94,7 @@ public class LogUploadRequest extends BaseRequest<AlcUploadQuery, LogUploadResul
     }
 
     @Override
-    public Map<String, String> getRequestParams() {
+    public Map<String, String> buildParams() {
         Map<String, String> items = new HashMap<String, String>(8);
         items.put("key", KeyUtils.getKey(context));
         items.put("cipher", "1");
@@ -109,33 +107,33 @@ public class LogUploadRequest extends BaseRequest<AlcUploadQuery, LogUploadResul
      */
     public String buildQueryString() {
         StringBuilder out0 = new StringBuilder();
-        out0.append("uid").append("=").append(query.getUid()).append("&");
-        out0.append("logType").append("=").append(query.getLogType()).append("&");
-        out0.append("version").append("=").append(query.getVersion()).append("&");
-        out0.append("idfa").append("=").append(query.getIdfa()).append("&");
-        out0.append("channel").append("=").append(query.getChannel()).append("&");
-        out0.append("uploadTime").append("=").append(query.getUploadTime()).append("&");
-        out0.append("diu").append("=").append(query.getDiu()).append("&");
-        out0.append("timestamp").append("=").append(query.getTimestamp()).append("&");
-        out0.append("miniProgramVersion").append("=").append(query.getMiniProgramVersion()).append("&");
-        out0.append("adiu").append("=").append(query.getAdiu()).append("&");
-        out0.append("mode").append("=").append(query.getMode()).append("&");
-        out0.append("imei").append("=").append(query.getImei()).append("&");
-        out0.append("h5version").append("=").append(query.getH5version()).append("&");
-        out0.append("env").append("=").append(query.getEnv()).append("&");
-        out0.append("tid").append("=").append(query.getTid()).append("&");
-        out0.append("md5").append("=").append(query.getMd5()).append("&");
-        out0.append("content").append("=").append(query.getContent());
+        out0.append("uid").append("=").append(requestData.getUid()).append("&");
+        out0.append("logType").append("=").append(requestData.getLogType()).append("&");
+        out0.append("version").append("=").append(requestData.getVersion()).append("&");
+        out0.append("idfa").append("=").append(requestData.getIdfa()).append("&");
+        out0.append("channel").append("=").append(requestData.getChannel()).append("&");
+        out0.append("uploadTime").append("=").append(requestData.getUploadTime()).append("&");
+        out0.append("diu").append("=").append(requestData.getDiu()).append("&");
+        out0.append("timestamp").append("=").append(requestData.getTimestamp()).append("&");
+        out0.append("miniProgramVersion").append("=").append(requestData.getMiniProgramVersion()).append("&");
+        out0.append("adiu").append("=").append(requestData.getAdiu()).append("&");
+        out0.append("mode").append("=").append(requestData.getMode()).append("&");
+        out0.append("imei").append("=").append(requestData.getImei()).append("&");
+        out0.append("h5version").append("=").append(requestData.getH5version()).append("&");
+        out0.append("env").append("=").append(requestData.getEnv()).append("&");
+        out0.append("tid").append("=").append(requestData.getTid()).append("&");
+        out0.append("md5").append("=").append(requestData.getMd5()).append("&");
+        out0.append("content").append("=").append(requestData.getContent());
         return out0.toString();
     }
 
     public LogUploadResult execute() throws SCTXException {
         SNetLog.logRequest(getUri(), null, null);
-        return super.executeRequest();
+        return super.execute();
     }
 
     @Override
-    public LogUploadResult parseResponse(String data) throws Throwable {
+    public LogUploadResult parseResult(String data) throws Throwable {
         LogUploadResult out = null;
         try {
             JSONObject jsonObject = new JSONObject(data);
@@ -145,7 +143,7 @@ public class LogUploadRequest extends BaseRequest<AlcUploadQuery, LogUploadResul
             int uploadCode = 0;
             int resultCode = -1;
 
-            if (this.useCurrentUrl) {
+            if (this.hasCustomUrl) {
                 if (jsonObject.optInt("code") == 1) {
                     resultCode = 10000;
                 }
@@ -182,12 +180,12 @@ public class LogUploadRequest extends BaseRequest<AlcUploadQuery, LogUploadResul
             // method returns.
             if (resultCode == 10000) {
                 SLog.i("sctxSLog", "sendLogResponse", "success",
-                        "useCurrentUrl:" + useCurrentUrl + "|jsonObject:" + jsonObject + "|data:" + dataStr);
+                        "useCurrentUrl:" + hasCustomUrl + "|jsonObject:" + jsonObject + "|data:" + dataStr);
                 final UploadResponse response = new UploadResponse(200, dataStr);
                 callback.onSuccess(response);
             } else {
                 SLog.w("sctxSLog", "sendLogResponse", "fail",
-                        "useCurrentUrl:" + useCurrentUrl + "|jsonObject:" + jsonObject + "|data:" + dataStr);
+                        "useCurrentUrl:" + hasCustomUrl + "|jsonObject:" + jsonObject + "|data:" + dataStr);
                 final UploadResponse response = new UploadResponse(400, dataStr);
                 callback.onFailure(response, new NetworkException(1000, desc));
             }

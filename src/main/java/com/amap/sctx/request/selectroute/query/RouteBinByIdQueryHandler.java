@@ -82,9 +82,9 @@ public class RouteBinByIdQueryHandler extends BaseRequest<SelectRouteParams, Rou
                 extendMsg = jsonObject.optString("errdetail");
             }
         }
-        queryResult.errorCode = code;
-        queryResult.errorMessage = message;
-        queryResult.errorDetail = extendMsg;
+        queryResult.code = code;
+        queryResult.message = message;
+        queryResult.detail = extendMsg;
         if (code == 10000 && !BytesUtils.isEmpty(jsonObject.optString("data"))) {
             JSONObject dataObj = jsonObject.optJSONObject("data");
             if (dataObj != null) {

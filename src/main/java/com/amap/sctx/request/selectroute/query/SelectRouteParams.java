@@ -33,6 +33,8 @@ public class SelectRouteParams {
      */
     private int scene = 0;
 
+    private String driverId;
+
     public String getEncoderVersion() {
         return encoderVersion;
     }
@@ -87,5 +89,13 @@ public class SelectRouteParams {
 
     public void setScene(int scene) {
         this.scene = scene;
+    }
+
+    public void setDriverId(String driverId) {
+        this.driverId = driverId;
+    }
+
+    public String getDriverId() {
+        return driverId;
     }
 }

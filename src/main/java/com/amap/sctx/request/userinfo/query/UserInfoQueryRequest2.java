@@ -38,9 +38,9 @@ public class UserInfoQueryRequest2 extends BaseRequest<UserInfoQueryRequest, Use
             if (jsonObject.has("errdetail"))
                 errdetail = jsonObject.optString("errdetail");
         }
-        result.errcode = errcode;
-        result.errmsg = errmsg;
-        result.errdetail = errdetail;
+        result.code = errcode;
+        result.message = errmsg;
+        result.detail = errdetail;
         // Only code 10000 fills result.data; other codes return just the error fields.
         if (errcode == 10000){
             String data = jsonObject.optString("data");

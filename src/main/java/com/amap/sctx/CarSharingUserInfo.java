@@ -1,0 +1,7 @@
+package com.amap.sctx;
+
+/**
+ * A passenger of a shared (carpool) order, as the driver side sees it.
+ */
+public class CarSharingUserInfo {
+}

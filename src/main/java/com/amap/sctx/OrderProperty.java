@@ -1,0 +1,40 @@
+package com.amap.sctx;
+
+/**
+ * What identifies an order for the SDK: type (0 normal, 1 carpool), id, service id and car.
+ */
+public class OrderProperty {
+    private final int orderType;
+    private final String orderId;
+    private String serviceId;
+    private CarInfo carInfo;
+
+    public OrderProperty(int orderType, String orderId) {
+        this.orderType = orderType;
+        this.orderId = orderId;
+    }
+
+    public int getOrderType() {
+        return orderType;
+    }
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public String getServiceId() {
+        return serviceId;
+    }
+
+    public void setServiceId(String serviceId) {
+        this.serviceId = serviceId;
+    }
+
+    public CarInfo getCarInfo() {
+        return carInfo;
+    }
+
+    public void setCarInfo(CarInfo carInfo) {
+        this.carInfo = carInfo;
+    }
+}

@@ -1,0 +1,9 @@
+package com.amap.sctx.request.push.exchange;
+
+import com.amap.sctx.request.CloudResult;
+
+/**
+ * Server answer to an exchange upload.
+ */
+public class ExchangeResult extends CloudResult {
+}

@@ -1,0 +1,8 @@
+package com.amap.sctx.service.interfaces;
+
+/**
+ * Maps a service interface to its implementation class.
+ */
+public interface IServiceLoader {
+    Class getService(Class clz);
+}

@@ -1,0 +1,30 @@
+// Stand-in for the navigation SDK (com.amap.api.navi): called members only. A route: its coordinates (start, way points, end
+// in order), length in metres and time in seconds.
+package com.amap.api.navi.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AMapNaviPath {
+    private final long pathId;
+    private final List<NaviLatLng> coordList;
+    private final List<NaviLatLng> wayPoints;
+    private final int allLength;
+    private final int allTime;
+
+    public AMapNaviPath(long pathId, List<NaviLatLng> coordList, List<NaviLatLng> wayPoints, int allLength, int allTime) {
+        this.pathId = pathId;
+        this.coordList = new ArrayList<>(coordList);
+        this.wayPoints = new ArrayList<>(wayPoints);
+        this.allLength = allLength;
+        this.allTime = allTime;
+    }
+
+    public long getPathid() { return pathId; }
+    public List<NaviLatLng> getCoordList() { return coordList; }
+    public List<NaviLatLng> getWayPoint() { return wayPoints; }
+    public int getAllLength() { return allLength; }
+    public int getAllTime() { return allTime; }
+    public NaviLatLng getStartPoint() { return coordList.get(0); }
+    public NaviLatLng getEndPoint() { return coordList.get(coordList.size() - 1); }
+}

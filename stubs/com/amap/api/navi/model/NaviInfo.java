@@ -1,0 +1,21 @@
+// Stand-in for the navigation SDK (com.amap.api.navi): called members only.
+package com.amap.api.navi.model;
+
+public class NaviInfo {
+    private int pathRetainDistance;
+    private int pathRetainTime;
+    private int curStep;
+    private int curLink;
+    private String currentRoadName = "";
+
+    public int getPathRetainDistance() { return pathRetainDistance; }
+    public void setPathRetainDistance(int d) { this.pathRetainDistance = d; }
+    public int getPathRetainTime() { return pathRetainTime; }
+    public void setPathRetainTime(int t) { this.pathRetainTime = t; }
+    public int getCurStep() { return curStep; }
+    public void setCurStep(int s) { this.curStep = s; }
+    public int getCurLink() { return curLink; }
+    public void setCurLink(int l) { this.curLink = l; }
+    public String getCurrentRoadName() { return currentRoadName; }
+    public void setCurrentRoadName(String n) { this.currentRoadName = n; }
+}

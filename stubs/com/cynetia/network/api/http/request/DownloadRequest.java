@@ -1,0 +1,5 @@
+// Stand-in for the cynetia network API (com.cynetia.network.api): called members only.
+package com.cynetia.network.api.http.request;
+
+public class DownloadRequest extends HttpRequest {
+}

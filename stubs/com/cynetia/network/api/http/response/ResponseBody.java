@@ -1,0 +1,6 @@
+// Stand-in for the cynetia network API (com.cynetia.network.api): called members only.
+package com.cynetia.network.api.http.response;
+
+public abstract class ResponseBody {
+    public abstract String string();
+}
