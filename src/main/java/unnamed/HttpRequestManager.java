@@ -11,8 +11,8 @@ import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
 /**
- * Sends a NetRequest by HTTP POST. The octet-stream form sends the request body as is (its
- * parameters on the URL); the plain form sends the parameters as a form when there is no body.
+ * Sends a NetRequest by HTTP POST. A request body is sent as is, with the parameters on the URL;
+ * the plain form sends the parameters as a form when there is no body.
  */
 public class HttpRequestManager {
     private static final HttpRequestManager INSTANCE = new HttpRequestManager();
@@ -37,8 +37,9 @@ public class HttpRequestManager {
         byte[] body = request.getEntityBytes();
         if (body == null) {
             body = encode(request.getParams()).getBytes();
+            return post(request.getURL(), request, body);
         }
-        return post(request.getURL(), request, body);
+        return sendOctetStream(request, gzip);
     }
 
     private HttpResponse2 post(String url, NetRequest request, byte[] body) throws NetException {

@@ -30,6 +30,12 @@ import com.amap.sctx.driver.params.OrderState;
 import com.amap.sctx.driver.status.DriverStatusManager;
 import com.amap.sctx.driver.waypoint.WaypointManager;
 import com.amap.sctx.location.LocationProvider;
+import com.amap.sctx.core.SCTXException;
+import com.amap.sctx.request.waypoints.upload.TrackRefreshRequest;
+import com.amap.sctx.request.waypoints.upload.UploadParam;
+import com.amap.sctx.request.waypoints.upload.UploadResult;
+import com.amap.sctx.request.waypoints.upload.UploadTrackData;
+import com.amap.sctx.utils.ThreadPoolManager;
 import com.amap.sctx.service.impl.NaviServiceManager;
 import com.cynetia.log.SLog;
 
@@ -124,6 +130,35 @@ public class DriverRouteController {
         }
         DriverNetManager.getInstance().uploadOrderInfoOfType(0);
         calculateRoute();
+    }
+
+    /**
+     * New way points of the running order: they are uploaded (v1/traffic/track/refresh) and, in
+     * the trip, the route is calculated again through them.
+     */
+    public void updateWayPoints(List<StyledWayPoint> wayPoints, int source) {
+        wayPointManager.setWayPoints(wayPoints);
+        UploadTrackData data = new UploadTrackData();
+        data.orderId = params.orderId;
+        data.source = source;
+        for (StyledWayPoint w : wayPoints) {
+            data.viaPoints.add(w.getPosition());
+        }
+        if (params.startPoi != null && params.endPoi != null) {
+            data.startEnd.add(params.startPoi.getCoordinate());
+            data.startEnd.add(params.endPoi.getCoordinate());
+        }
+        ThreadPoolManager.getInstance().postNet(() -> {
+            try {
+                UploadResult result = new TrackRefreshRequest(SCTXConfig.getApplicationContext(), new UploadParam(data)).execute();
+                SLog.i("sctxOrder", "updateWayPoints", params.orderId, result == null ? "null" : result.toString());
+            } catch (SCTXException e) {
+                notifyError(e.getErrorCode(), e.getErrorMessage());
+            }
+        });
+        if (getOrderStatus() == 3) {
+            calculateRoute();
+        }
     }
 
     /** Calculates the route of the current status from the car (or the pick-up) on. */

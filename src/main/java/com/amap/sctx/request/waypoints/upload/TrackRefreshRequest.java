@@ -20,7 +20,7 @@ public class TrackRefreshRequest extends BaseRequest<UploadParam, UploadResult> 
     private byte[] cachedEntityBytes = null;
 
     @Override
-    public UploadResult parseResponse(String str) throws Throwable {
+    public UploadResult parseResult(String str) throws Throwable {
         JSONObject jSONObject = new JSONObject(str);
         int i = -1;
         boolean has = jSONObject.has("errcode");
@@ -34,8 +34,8 @@ public class TrackRefreshRequest extends BaseRequest<UploadParam, UploadResult> 
         }
         UploadResult uploadResult = new UploadResult();
         uploadResult.code = i;
-        uploadResult.note = str2;
-        uploadResult.confidence = str3;
+        uploadResult.message = str2;
+        uploadResult.detail = str3;
         return uploadResult;
     }
 
@@ -51,16 +51,16 @@ public class TrackRefreshRequest extends BaseRequest<UploadParam, UploadResult> 
             String str = "";
             try {
                 JSONObject jSONObject = new JSONObject();
-                jSONObject.put("orderId", this.requestParam.getUploadData().orderId);
+                jSONObject.put("orderId", this.requestData.getUploadData().orderId);
                 // An empty viaPoints list is still sent, while startEnd is left out when it is
                 // null or empty.
-                if (this.requestParam.getUploadData().viaPoints != null) {
-                    jSONObject.put("viaPoints", BytesUtils.formatPoints(this.requestParam.getUploadData().viaPoints));
+                if (this.requestData.getUploadData().viaPoints != null) {
+                    jSONObject.put("viaPoints", BytesUtils.formatPoints(this.requestData.getUploadData().viaPoints));
                 }
-                if (this.requestParam.getUploadData().startEnd != null && this.requestParam.getUploadData().startEnd.size() > 0) {
-                    jSONObject.put("startEnd", BytesUtils.formatPoints(this.requestParam.getUploadData().startEnd));
+                if (this.requestData.getUploadData().startEnd != null && this.requestData.getUploadData().startEnd.size() > 0) {
+                    jSONObject.put("startEnd", BytesUtils.formatPoints(this.requestData.getUploadData().startEnd));
                 }
-                jSONObject.put("source", this.requestParam.getUploadData().source);
+                jSONObject.put("source", this.requestData.getUploadData().source);
                 if (!BytesUtils.isEmpty(BaseRequest.cpProduct)) {
                     jSONObject.put("cpProduct", BaseRequest.cpProduct);
                 }
@@ -79,21 +79,19 @@ public class TrackRefreshRequest extends BaseRequest<UploadParam, UploadResult> 
     }
 
     @Override
-    public Map<String, String> getRequestParams() {
+    public Map<String, String> buildParams() {
         // The cipher value is taken from the upload data and sent alongside the API key as a query
         // parameter.
         HashMap hashMap = new HashMap(8);
         hashMap.put("key", KeyUtils.getApiKey(this.context));
-        hashMap.put("cipher", this.requestParam.getUploadData().cipher);
+        hashMap.put("cipher", this.requestData.getUploadData().cipher);
         return hashMap;
     }
 
     public TrackRefreshRequest(Context context, UploadParam uploadParam) {
         super(context, uploadParam);
-        // Up to three retries; the cached body keeps each attempt's payload the same.
-        retryEnabled = true;
-        maxRetryNum = 3;
-        extraFlag = false;
+        // Up to three attempts; the cached body keeps each attempt's payload the same.
+        retryCount = 3;
     }
 
     @Override
