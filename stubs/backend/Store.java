@@ -105,9 +105,9 @@ public class Store {
         return null;
     }
 
-    /** Issues a fresh 6-digit SMS code for the phone and "sends" it. */
+    /** Issues a fresh 4-digit SMS code (the length of the app's PinView) for the phone and "sends" it. */
     public String issueCode(String phone) {
-        String code = String.format("%06d", random.nextInt(1000000));
+        String code = String.format("%04d", random.nextInt(10000));
         smsCodes.put(phone, code);
         if (log != null) {
             log.println("SMS to " + phone + ": " + code);

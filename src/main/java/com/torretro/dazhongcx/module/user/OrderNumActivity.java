@@ -113,7 +113,7 @@ public class OrderNumActivity extends BaseActivity {
     }
 
     private void loadOrderCounts(final int pageNo, int i) {
-        orderApi.getCompleteOrderCounts(pageNo, i,
+        orderApi.getCompleteOrderCount(pageNo, i,
                 new RxJavaSubscribeHelper<CarUserCompleteOrderCount>(this,
                         false) {
                     @Override
