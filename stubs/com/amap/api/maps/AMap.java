@@ -1,0 +1,127 @@
+// Stand-in for the map SDK (com.amap.api.maps): no renderer; keeps the camera and the overlays it is given.
+package com.amap.api.maps;
+
+import android.view.MotionEvent;
+
+import com.amap.api.maps.model.CameraPosition;
+import com.amap.api.maps.model.Circle;
+import com.amap.api.maps.model.CircleOptions;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.maps.model.MyLocationStyle;
+import com.amap.api.maps.model.Polyline;
+import com.amap.api.maps.model.PolylineOptions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AMap {
+    public interface OnCameraChangeListener {
+        void onCameraChange(CameraPosition position);
+
+        void onCameraChangeFinish(CameraPosition position);
+    }
+
+    public interface OnMapTouchListener {
+        void onTouch(MotionEvent event);
+    }
+
+    private final UiSettings uiSettings = new UiSettings();
+    private final List<Object> overlays = new ArrayList<>();
+    private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 10);
+    private MyLocationStyle myLocationStyle;
+    private boolean myLocationEnabled;
+    private float myLocationRotateAngle;
+    private String customMapStyleId, customMapStylePath;
+    private boolean mapCustomEnable;
+    private OnCameraChangeListener cameraChangeListener;
+    private OnMapTouchListener mapTouchListener;
+
+    public UiSettings getUiSettings() {
+        return uiSettings;
+    }
+
+    public void moveCamera(CameraUpdate update) {
+        camera = update.apply(camera);
+        if (cameraChangeListener != null) {
+            cameraChangeListener.onCameraChange(camera);
+            cameraChangeListener.onCameraChangeFinish(camera);
+        }
+    }
+
+    public void animateCamera(CameraUpdate update) {
+        moveCamera(update);
+    }
+
+    public CameraPosition getCameraPosition() {
+        return camera;
+    }
+
+    public Marker addMarker(MarkerOptions options) {
+        return new Marker(options, overlays);
+    }
+
+    public Circle addCircle(CircleOptions options) {
+        return new Circle(options, overlays);
+    }
+
+    public Polyline addPolyline(PolylineOptions options) {
+        return new Polyline(options, overlays);
+    }
+
+    /** What is on the map now: markers, circles and polylines. */
+    public List<Object> getMapOverlays() {
+        return new ArrayList<>(overlays);
+    }
+
+    public void clear() {
+        overlays.clear();
+    }
+
+    public void setMyLocationEnabled(boolean enabled) {
+        myLocationEnabled = enabled;
+    }
+
+    public boolean isMyLocationEnabled() {
+        return myLocationEnabled;
+    }
+
+    public void setMyLocationStyle(MyLocationStyle style) {
+        myLocationStyle = style;
+    }
+
+    public MyLocationStyle getMyLocationStyle() {
+        return myLocationStyle;
+    }
+
+    public void setMyLocationRotateAngle(float angle) {
+        myLocationRotateAngle = angle;
+    }
+
+    public void setCustomMapStyleID(String id) {
+        customMapStyleId = id;
+    }
+
+    public void setCustomMapStylePath(String path) {
+        customMapStylePath = path;
+    }
+
+    public void setMapCustomEnable(boolean enable) {
+        mapCustomEnable = enable;
+    }
+
+    public void setOnCameraChangeListener(OnCameraChangeListener listener) {
+        cameraChangeListener = listener;
+    }
+
+    public void setOnMapTouchListener(OnMapTouchListener listener) {
+        mapTouchListener = listener;
+    }
+
+    void dispatchTouch(MotionEvent event) {
+        if (mapTouchListener != null) {
+            mapTouchListener.onTouch(event);
+        }
+    }
+}

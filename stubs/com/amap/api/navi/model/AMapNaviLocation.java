@@ -1,0 +1,5 @@
+// Stand-in for the navigation SDK (com.amap.api.navi.model): a location fix during navigation.
+package com.amap.api.navi.model;
+
+public class AMapNaviLocation {
+}
