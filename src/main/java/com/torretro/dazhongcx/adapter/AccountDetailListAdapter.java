@@ -54,7 +54,7 @@ public class AccountDetailListAdapter extends BinderAdapter<AccountDetailItemBea
             TextView tvName = (TextView) getView(R.id.tv_name);
             tvName.setText(data.getTypeStr());
 
-            setText(R.id.tv_time, DataUtils.formatTime(data.getCreateDate()));
+            setText(R.id.tv_time, DataUtils.formatMonthDayTime(data.getCreateDate()));
             int yellowColor = itemView.getResources().getColor(R.color.new_default_orange);
             int textColor = itemView.getResources().getColor(R.color.new_default_text_color);
 

@@ -159,7 +159,7 @@ public class AuthActivity extends BaseWhiteTopActivity implements View.OnClickLi
 		this.maskedPhone = new String(arr);
 
 		this.presenter = new WithdrawalPresenter(this);
-		presenter.attach(this);
+		presenter.attachView(this);
 
 		presenter.getCode();
 	}

@@ -71,7 +71,7 @@ public class BindBankCardActivity extends BaseWhiteTopActivity implements View.O
 		};
 
 		presenter = new BindBackPresenter(this);
-		presenter.attach(this);
+		presenter.attachView(this);
 	}
 
 	private TextWatcherAdapter cardNumberWatcher;

@@ -190,7 +190,7 @@ public class InsteadCallPayActivity extends BaseActivity implements View.OnClick
 		// Submits the order id and the entered fare. Nothing is done on success.
 		new TourEndApi().submitInitFare(rgOrderId, totalPrices, new RxJavaSubscribeHelper<BaseEntity>(this, true) {
 			@Override
-			public void onSuccess(BaseEntity baseEntity) {
+			public void onResult(BaseEntity baseEntity) {
 				//请求成功
 			}
 		});

@@ -147,7 +147,7 @@ public class WithDrawActivity extends BaseWhiteTopActivity implements View.OnCli
             nameString=bankName;
         }
         String bankNumber1 = getIntent().getStringExtra("param_bank_number");
-        bankIconView.setImageResource(BankIconUtils.getBankIcon(bankNumber1));
+        bankIconView.setImageResource(BankIconUtils.getBankIconRes(bankNumber1));
         nameView.setText(nameString);
     }
 
@@ -162,7 +162,7 @@ public class WithDrawActivity extends BaseWhiteTopActivity implements View.OnCli
         if (v.getId() == R.id.tv_next) {
             // The amount is passed as text, so a value not yet loaded goes through as "0.0".
             // Request code 8 must match the check in onActivityResult.
-            AuthActivity.startForResult(this, String.valueOf(amount), 8);
+            AuthActivity.start(this, String.valueOf(amount), 8);
         }
     }
 

@@ -79,7 +79,7 @@ public class AccountActivity extends BaseBlueTopActivity implements View.OnClick
 
 
     private void showBalance(double balance, double bonus) {
-        String balanceText = String.format(getString(R.string.new_account_info_format), DataUtils.formatAmount(balance), DataUtils.formatAmount(bonus));
+        String balanceText = String.format(getString(R.string.new_account_info_format), DataUtils.formatMoney(balance), DataUtils.formatMoney(bonus));
         String bonusText = getString(R.string.new_account_info_include_bonus);
         SpannableStringBuilder span = new SpannableStringBuilder(balanceText);
         int balanceSpSize = AndroidUtils.dpToPx(28f);

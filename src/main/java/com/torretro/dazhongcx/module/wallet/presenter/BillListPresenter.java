@@ -41,7 +41,7 @@ public class BillListPresenter extends BillListContract.Presenter {
         params.put("tradeStatus", billListRequest.getTradeStatus());
         accountApi.getBills(params, new RxJavaSubscribeHelper<BaseResponse<BillListBean>>(activity, true) {
             @Override
-            public void onSuccess(BaseResponse<BillListBean> response) {
+            public void onResult(BaseResponse<BillListBean> response) {
                 // A response without data leaves the view untouched, so any refresh indicator
                 // stays running.
                 if (response.getData() != null) {
@@ -50,9 +50,9 @@ public class BillListPresenter extends BillListContract.Presenter {
             }
 
             @Override
-            protected void onFailure(ApiException e) {
+            protected void onOtherError(ApiException e) {
                 // Unlike MyWalletPresenter, view is not null-checked here before it is used.
-                super.onFailure(e);
+                super.onOtherError(e);
                 ((BillListContract.View) view).onBillsError(loadType, e);
             }
 

@@ -30,7 +30,7 @@ public class MyWalletPresenter extends MyWalletContract.Presenter {
     public void getAccountInfo() {
         accountApi.getAccountCenterData(new RxJavaSubscribeHelper<BaseResponse<AccountCenterDataBean>>(activity, true) {
             @Override
-            public void onSuccess(BaseResponse<AccountCenterDataBean> response) {
+            public void onResult(BaseResponse<AccountCenterDataBean> response) {
                 // The view may already be detached when the response comes back.
                 if (view != null) {
                     ((MyWalletContract.View) view).showAccountInfo(response.getData());
@@ -38,8 +38,8 @@ public class MyWalletPresenter extends MyWalletContract.Presenter {
             }
 
             @Override
-            protected void onFailure(ApiException e) {
-                super.onFailure(e);
+            protected void onOtherError(ApiException e) {
+                super.onOtherError(e);
                 if (view != null) {
                     ((MyWalletContract.View) view).onRefreshDone();
                 }
@@ -58,7 +58,7 @@ public class MyWalletPresenter extends MyWalletContract.Presenter {
         map.put("recent", false);
         accountApi.getBills(map, new RxJavaSubscribeHelper<BaseResponse<BillListBean>>(activity, true) {
             @Override
-            public void onSuccess(BaseResponse<BillListBean> response) {
+            public void onResult(BaseResponse<BillListBean> response) {
                 // A null data payload reaches neither showBills nor onRequestError.
                 if(response.getData() != null){
                     ((MyWalletContract.View) view).showBills(response.getData());
@@ -66,8 +66,8 @@ public class MyWalletPresenter extends MyWalletContract.Presenter {
             }
 
             @Override
-            protected void onFailure(ApiException e) {
-                super.onFailure(e);
+            protected void onOtherError(ApiException e) {
+                super.onOtherError(e);
                 ((MyWalletContract.View) view).onRequestError(e);
             }
         });

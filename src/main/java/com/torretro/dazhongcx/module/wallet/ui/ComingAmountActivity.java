@@ -75,9 +75,9 @@ public class ComingAmountActivity extends BaseMVPActivity implements BillListCon
         billListRequest.setOffset(data.getNextOffset());
         // No bills, an empty page or nothing left means there is no further page to load.
         if (data.getBills() == null || data.getBills().size() == 0 || data.getLeft() == 0) {
-            this.refreshLayout.f(true);
+            this.refreshLayout.setNoMoreData(true);
         } else {
-            this.refreshLayout.f(false);
+            this.refreshLayout.setNoMoreData(false);
         }
         // 1: first load, 2: pull to refresh, otherwise: load more
         if (loadType == 1 || loadType == 2) {
@@ -119,8 +119,8 @@ public class ComingAmountActivity extends BaseMVPActivity implements BillListCon
                 loadBills(3);
             }
         });
-        this.refreshLayout.a(false);
-        this.refreshLayout.d(false);
+        this.refreshLayout.setEnableAutoLoadMore(false);
+        this.refreshLayout.setEnableOverScrollDrag(false);
     }
 
     private void loadBills(int loadType) {
@@ -131,11 +131,11 @@ public class ComingAmountActivity extends BaseMVPActivity implements BillListCon
      * Called on success and on failure so the refresh and load-more indicators always stop.
      */
     private void finishRefreshing() {
-        if (this.refreshLayout != null && this.refreshLayout.j()) {
-            this.refreshLayout.h();
+        if (this.refreshLayout != null && this.refreshLayout.isRefreshing()) {
+            this.refreshLayout.finishRefresh();
         }
         if (this.refreshLayout != null) {
-            this.refreshLayout.i();
+            this.refreshLayout.finishLoadMore();
         }
     }
 
