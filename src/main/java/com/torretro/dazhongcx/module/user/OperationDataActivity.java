@@ -96,10 +96,10 @@ public class OperationDataActivity extends BaseActivity implements View.OnClickL
     }
 
     private void loadRankInfo() {
-        orderApi.getOrderCompleteRank(new RxJavaSubscribeHelper<OrderCompleteRankInfo>(this,
+        orderApi.getOrderCompleteRankInfo(new RxJavaSubscribeHelper<OrderCompleteRankInfo>(this,
                 true) {
             @Override
-            public void onSuccess(OrderCompleteRankInfo orderCompleteRankInfo) {
+            public void onResult(OrderCompleteRankInfo orderCompleteRankInfo) {
                 String date = orderCompleteRankInfo.getDate();
                 // One date from the response is shown on all four tiles.
                 onlineTimeDate.setText(date);

@@ -188,8 +188,8 @@ public class UploadPhotoActivity extends BaseActivity implements View.OnClickLis
     private void takePhoto() {
         // The grant result is passed on but not checked; the camera starts either way.
         new RxPermissions(this)
-                .b(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a((Action1<Boolean>) granted -> startCamera(granted));
+                .request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe((Action1<Boolean>) granted -> startCamera(granted));
     }
 
     private void startCamera(Boolean granted) {
@@ -205,8 +205,8 @@ public class UploadPhotoActivity extends BaseActivity implements View.OnClickLis
 
         // The album path requests the same camera and storage permissions as the camera path.
         new RxPermissions(this)
-                .b(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a((Action1<Boolean>) granted -> openAlbum(granted));
+                .request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe((Action1<Boolean>) granted -> openAlbum(granted));
     }
 
     private void openAlbum(Boolean granted) {
