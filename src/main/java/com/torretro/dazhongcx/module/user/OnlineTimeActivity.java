@@ -116,7 +116,7 @@ public class OnlineTimeActivity extends BaseActivity {
         orderApi.getWorkTimes(pageNo, i, new RxJavaSubscribeHelper<CarUserWorkTimes>(this,
                 false) {
             @Override
-            public void onResult(CarUserWorkTimes carUserWorkTimes) {
+            public void onSuccess(CarUserWorkTimes carUserWorkTimes) {
                 // Page 1 replaces the list; any later page adds its rows to the end.
                 if (pageNo == 1) {
                     workTimes.clear();

@@ -99,7 +99,7 @@ public class OperationDataActivity extends BaseActivity implements View.OnClickL
         orderApi.getOrderCompleteRankInfo(new RxJavaSubscribeHelper<OrderCompleteRankInfo>(this,
                 true) {
             @Override
-            public void onResult(OrderCompleteRankInfo orderCompleteRankInfo) {
+            public void onSuccess(OrderCompleteRankInfo orderCompleteRankInfo) {
                 String date = orderCompleteRankInfo.getDate();
                 // One date from the response is shown on all four tiles.
                 onlineTimeDate.setText(date);

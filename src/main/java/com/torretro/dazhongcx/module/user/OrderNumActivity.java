@@ -117,7 +117,7 @@ public class OrderNumActivity extends BaseActivity {
                 new RxJavaSubscribeHelper<CarUserCompleteOrderCount>(this,
                         false) {
                     @Override
-                    public void onResult(
+                    public void onSuccess(
                             CarUserCompleteOrderCount carUserCompleteOrderCount) {
                         // Page 1 replaces the list; any later page adds its rows to the end, so a
                         // repeated pull-up can append rows twice.
