@@ -27,7 +27,15 @@ for f in "$T"/aar-files/*.aar; do
     for lib in "$aar"/libs/*.jar; do [ -f "$lib" ] && (cd "$T/classes" && unzip -qo "$lib" -x 'META-INF/*'); done
     touch "$aar/.unpacked"
   fi
-  [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ] && RES_ARGS+=(-S "$aar/res")
+  # androidx 1.0.0 AARs are the support library 28 ones under new class names, with the same resource
+  # files: aapt takes those once (the support copy); the androidx package still gets its R class
+  if [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ]; then
+    sig=$(cd "$aar/res" && find . -type f | sort | md5sum | cut -d' ' -f1)
+    twin=""
+    case "$(basename "$aar")" in androidx.*) for o in "$T"/aars/com.android.support.*/res; do
+      [ -d "$o" ] && [ "$(cd "$o" && find . -type f | sort | md5sum | cut -d' ' -f1)" = "$sig" ] && twin=1; done;; esac
+    [ -n "$twin" ] || RES_ARGS+=(-S "$aar/res")
+  fi
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && PKGS+=("$pkg")
 done
