@@ -1,0 +1,20 @@
+package com.amap.location.support.db;
+
+/**
+ * Rows read from the database.
+ */
+public interface IAmapCursor {
+    boolean moveToNext();
+
+    int getInt(int column);
+
+    long getLong(int column);
+
+    String getString(int column);
+
+    byte[] getBlob(int column);
+
+    int getCount();
+
+    void close();
+}
