@@ -21,6 +21,9 @@ RES_ARGS=(); PKGS=()
 for f in "$T"/aar-files/*.aar; do
   aar="$T/aars/$(basename "$f" .aar)"
   [ -d "$aar" ] || { mkdir -p "$aar"; (cd "$aar" && unzip -qo "$f"); }
+done
+for f in "$T"/aar-files/*.aar; do
+  aar="$T/aars/$(basename "$f" .aar)"
   [ -f "$aar/classes.jar" ] || continue
   if [ ! -f "$aar/.unpacked" ]; then
     (cd "$T/classes" && unzip -qo "$aar/classes.jar" -x 'META-INF/*')
