@@ -195,12 +195,17 @@ public class ShareApiServer {
     private JSONObject traceSearch(Map<String, String> params) throws Exception {
         String orderId = params.get("trname");
         JSONArray points = new JSONArray();
+        java.util.Set<Long> times = new java.util.HashSet<>();
         for (Call c : calls) {
             JSONObject j = c.path.equals("v1/traffic/track/upload") ? c.json() : null;
+            // the same fix may come in several uploads: one point per time
             if (j != null && orderId != null && orderId.equals(j.optString("orderId"))) {
                 JSONArray tp = j.optJSONArray("trackPoints");
                 for (int i = 0; tp != null && i < tp.length(); i++) {
                     JSONObject p = tp.getJSONObject(i);
+                    if (!times.add(p.optLong("time"))) {
+                        continue;
+                    }
                     points.put(new JSONObject().put("location", p.optString("location"))
                             .put("locatetime", p.optLong("time")).put("direction", p.optDouble("bearing"))
                             .put("speed", p.optDouble("speed")).put("accuracy", p.optDouble("accuracy")));

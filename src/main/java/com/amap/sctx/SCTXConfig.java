@@ -10,7 +10,8 @@ import com.amap.sctx.core.proxy.SctxProxyManager;
 
 /**
  * SDK-wide settings: the application context, the key, device ids and error texts. init sets the
- * SDK up once: logs, cached cloud configs and the navigation network proxy.
+ * SDK up once: logs, cloud configs (the cached ones now, fresh ones for the next start) and the
+ * navigation network proxy.
  */
 public class SCTXConfig {
     private static volatile Context applicationContext;
@@ -24,6 +25,7 @@ public class SCTXConfig {
         applicationContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         SLogManager.getInstance().initSLog(applicationContext);
         CloudConfigManager.getInstance().loadCachedConfigs();
+        CloudConfigManager.getInstance().fetchCloudConfigAsync();
         SctxProxyManager.getInstance().initNaviProxy(applicationContext);
     }
 

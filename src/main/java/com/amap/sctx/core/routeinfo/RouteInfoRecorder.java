@@ -9,13 +9,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Records the driver's fixes against the current route: the car position, the track since the
- * last upload, where on the route the car is and what is left of it (straight-line legs at the
- * route's average speed).
+ * Records the driver's fixes against the current route: the car position, the track driven on
+ * this route (the last 100 fixes), where on the route the car is and what is left of it
+ * (straight-line legs at the route's average speed).
  */
 public class RouteInfoRecorder {
     private static final RouteInfoRecorder INSTANCE = new RouteInfoRecorder();
     private static final double ON_ROUTE_METRES = 50;
+    private static final int MAX_TRACK = 100;
 
     private final List<LocationInfo2> track = new ArrayList<>();
     private final List<List<LatLng>> segments = new ArrayList<>();
@@ -36,6 +37,7 @@ public class RouteInfoRecorder {
         this.pathId = pathId;
         this.routeTime = timeSeconds;
         segments.clear();
+        track.clear();
         List<LatLng> current = new ArrayList<>();
         for (LatLng p : points) {
             current.add(p);
@@ -75,26 +77,25 @@ public class RouteInfoRecorder {
         info.setLocationType(location.getLocationType());
         info.setTime(location.getTime());
         track.add(info);
+        if (track.size() > MAX_TRACK) {
+            track.remove(0);
+        }
     }
 
-    /** The current state; the track points recorded so far are handed over and cleared. */
+    /** The current state. */
     public static RouteInfo getCurrent() {
-        return INSTANCE.snapshot(true);
+        return INSTANCE.snapshot();
     }
 
-    /** The current state, leaving the recorded track in place. */
     public static RouteInfo peek() {
-        return INSTANCE.snapshot(false);
+        return INSTANCE.snapshot();
     }
 
-    private synchronized RouteInfo snapshot(boolean takeTrack) {
+    private synchronized RouteInfo snapshot() {
         RouteInfo info = new RouteInfo();
         info.pathId = pathId;
         info.relayOrderInfo = relayOrderInfo;
         info.trackPoints = new ArrayList<>(track);
-        if (takeTrack) {
-            track.clear();
-        }
         for (List<LatLng> s : segments) {
             info.routeSegments.add(new RouteSegment(s));
         }

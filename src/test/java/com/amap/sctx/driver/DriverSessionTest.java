@@ -1,0 +1,225 @@
+package com.amap.sctx.driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Poi;
+import com.amap.sctx.OrderProperty;
+import com.amap.sctx.SCTXConfig;
+import com.amap.sctx.cloudconfig.CloudConfigManager;
+import com.amap.sctx.core.ServerEnvConfig;
+import com.amap.sctx.core.waypoint.StyledWayPoint;
+import com.amap.sctx.driver.status.DriverStatusManager;
+import com.amap.sctx.server.ShareApiServer;
+import com.amap.sctx.service.SCTXServiceManager;
+import com.amap.sctx.service.interfaces.IAMapNaviService;
+import com.amap.sctx.service.interfaces.ISCTXDriverService;
+import com.amap.sctx.service.interfaces.SCTXAMapNaviListener;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class DriverSessionTest {
+    private static final LatLng PASSENGER = new LatLng(39.9900, 116.4800);
+    private static final LatLng WAY = new LatLng(39.9950, 116.4850);
+    private static final LatLng END = new LatLng(40.0000, 116.4900);
+
+    private ShareApiServer server;
+    private ISCTXDriverService driverService;
+    private DriverRouteController controller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ShareApiServer();
+        ServerEnvConfig.testEnv = true;
+        ServerEnvConfig.shareApiBaseUrl = server.baseUrl();
+        ServerEnvConfig.keepAliveUrl = server.baseUrl() + "v1/push/kpalive";
+        ServerEnvConfig.websocketUrl = server.baseUrl().replace("http:", "ws:") + "ws/openapi/driver/sdk";
+        SCTXConfig.init(RuntimeEnvironment.getApplication());
+        SCTXConfig.setSdkKey("test-key");
+        Application app = (Application) SCTXConfig.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        driverService = SCTXServiceManager.getService(ISCTXDriverService.class);
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.setOrderStatus(4);
+            controller.destroy();
+        }
+        driverService.setDriverStateOffline();
+        server.stop();
+    }
+
+    @Test
+    public void onDutyOrderWithWayPointUploadsStateAndPositions() throws Exception {
+        driverService.setDriverId("driver-1");
+        driverService.setDriverStateOnline();
+        assertEquals(10, DriverStatusManager.getInstance().getStateCode());
+
+        startOrder("order-1");
+        for (int i = 1; i <= 3; i++) {
+            feed(39.9900 + i * 0.001, 116.4800 + i * 0.001, i);
+            Thread.sleep(1100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        }
+        waitFor(() -> trackPoints("order-1").size() >= 3);
+
+        assertFalse(server.calls("v1/push/kpalive").isEmpty());
+        JSONObject order = server.calls("v1/traffic/track/uploadOrder").get(0).json();
+        assertEquals("order-1", order.getString("orderId"));
+        assertEquals(PASSENGER.longitude + "," + PASSENGER.latitude, order.getString("start"));
+        assertEquals(1, order.getJSONArray("wayPoints").length());
+
+        JSONObject last = lastTrackUpload("order-1");
+        assertEquals("20", last.getString("driverStatus"));
+        assertEquals(3, last.getInt("orderState"));
+        assertEquals("driver-1", last.getString("driverId"));
+        assertEquals(fix(3), last.getString("carPosition"));
+        JSONObject full = null;
+        for (ShareApiServer.Call c : server.calls("v1/traffic/track/upload")) {
+            if (c.json().has("segmentContent")) {
+                full = c.json();
+            }
+        }
+        // the route goes through the way point: two segments
+        assertEquals(2, full.getString("segmentContent").split("\\|").length);
+        assertEquals(3, trackPoints("order-1").size());
+    }
+
+    @Test
+    public void ttsPromptIsRewrittenByCloudReplaceRule() throws Exception {
+        server.putCloudConfig("SCTXDriverTTSConfig",
+                "{\"ttsReplaceConfig\":{\"0\":{\"orderStatus\":[3],\"rules\":[{\"pattern\":\"公里\",\"replace\":\"千米\"}]}}}", "7");
+        CloudConfigManager.getInstance().fetchCloudConfigAsync();
+        waitFor(() -> !server.calls("v1/meta/cloud_control").isEmpty());
+        Thread.sleep(300);
+        CloudConfigManager.getInstance().loadCachedConfigs();
+
+        List<String> spoken = Collections.synchronizedList(new ArrayList<>());
+        IAMapNaviService navi = SCTXServiceManager.getService(IAMapNaviService.class);
+        navi.addAMapNaviListener((SCTXAMapNaviListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{SCTXAMapNaviListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onGetNavigationText")) {
+                        spoken.add((String) args[1]);
+                    }
+                    return null;
+                }));
+        driverService.setDriverStateOnline();
+        startOrder("order-2");
+        waitFor(() -> navi.getNaviPath() != null);
+        assertTrue(navi.startNavi(1));
+        waitFor(() -> !spoken.isEmpty());
+
+        assertTrue(spoken.get(0), spoken.get(0).contains("千米"));
+        assertFalse(spoken.get(0).contains("公里"));
+    }
+
+    @Test
+    public void refusedWayPointRefreshIsRetried() throws Exception {
+        driverService.setDriverStateOnline();
+        startOrder("order-3");
+        server.refuse("v1/traffic/track/refresh", 2);
+        controller.updateWayPoints(Collections.singletonList(new StyledWayPoint(0, "order-3", WAY)), 1);
+        waitFor(() -> server.calls("v1/traffic/track/refresh").size() >= 3);
+
+        List<ShareApiServer.Call> calls = server.calls("v1/traffic/track/refresh");
+        assertEquals(3, calls.size());
+        assertEquals(calls.get(0).body, calls.get(2).body);
+        assertEquals("order-3", calls.get(2).json().getString("orderId"));
+    }
+
+    @Test
+    public void driverInOrderCannotGoOffline() {
+        driverService.setDriverStateOnline();
+        startOrder("order-4");
+        assertEquals(20, DriverStatusManager.getInstance().getStateCode());
+        driverService.setDriverStateOffline();
+        assertEquals(20, DriverStatusManager.getInstance().getStateCode());
+    }
+
+    private void startOrder(String orderId) {
+        controller = new DriverRouteController(RuntimeEnvironment.getApplication());
+        controller.startOrder(new OrderProperty(0, orderId), new Poi("passenger", PASSENGER, ""),
+                new Poi("end", END, ""), Collections.singletonList(new StyledWayPoint(0, orderId, WAY)), null);
+        controller.setOrderStatus(3);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String fix(int i) {
+        return (116.4800 + i * 0.001) + "," + (39.9900 + i * 0.001);
+    }
+
+    private LocationManager locationManager() {
+        return (LocationManager) SCTXConfig.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    private void feed(double lat, double lon, int second) {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lon);
+        l.setAccuracy(5);
+        l.setTime(1_700_000_000_000L + second * 1000L);
+        l.setElapsedRealtimeNanos(second * 2_000_000_000L);
+        shadowOf(locationManager()).simulateLocation(l);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private JSONObject lastTrackUpload(String orderId) {
+        JSONObject last = null;
+        for (ShareApiServer.Call c : server.calls("v1/traffic/track/upload")) {
+            if (orderId.equals(c.json().optString("orderId"))) {
+                last = c.json();
+            }
+        }
+        return last;
+    }
+
+    private List<String> trackPoints(String orderId) {
+        List<String> points = new ArrayList<>();
+        for (ShareApiServer.Call c : server.calls("v1/traffic/track/upload")) {
+            JSONArray tp = orderId.equals(c.json().optString("orderId")) ? c.json().optJSONArray("trackPoints") : null;
+            for (int i = 0; tp != null && i < tp.length(); i++) {
+                String p = tp.optJSONObject(i).optString("location");
+                if (!points.contains(p)) {
+                    points.add(p);
+                }
+            }
+        }
+        return points;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
