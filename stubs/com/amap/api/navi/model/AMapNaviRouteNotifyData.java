@@ -14,6 +14,7 @@ public class AMapNaviRouteNotifyData {
     public boolean isSuccess() { return success; }
     public String getReason() { return reason; }
     public String getSubTitle() { return subTitle; }
+    public String getRoadName() { return ""; }
     public int getDistance() { return distance; }
     public double getLatitude() { return latitude; }
     public double getLongitude() { return longitude; }

@@ -7,6 +7,9 @@ public class NaviInfo {
     private int curStep;
     private int curLink;
     private String currentRoadName = "";
+    private int naviType;
+    private long pathId;
+    private int iconType;
 
     public int getPathRetainDistance() { return pathRetainDistance; }
     public void setPathRetainDistance(int d) { this.pathRetainDistance = d; }
@@ -17,5 +20,10 @@ public class NaviInfo {
     public int getCurLink() { return curLink; }
     public void setCurLink(int l) { this.curLink = l; }
     public String getCurrentRoadName() { return currentRoadName; }
+    public int getNaviType() { return naviType; }
+    public void setNaviType(int t) { this.naviType = t; }
+    public long getPathId() { return pathId; }
+    public void setPathId(long id) { this.pathId = id; }
+    public int getIconType() { return iconType; }
     public void setCurrentRoadName(String n) { this.currentRoadName = n; }
 }

@@ -10,7 +10,6 @@ import com.amap.api.maps.AMapException;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Poi;
 import com.amap.api.navi.AMapNavi;
-import com.amap.api.navi.AMapNaviListener;
 import com.amap.api.navi.model.AMapCalcRouteResult;
 import com.amap.api.navi.model.AMapNaviLocation;
 import com.amap.api.navi.model.AMapNaviPath;
@@ -25,6 +24,8 @@ import com.amap.sctx.core.routeinfo.RouteInfoRecorder;
 import com.amap.sctx.core.waypoint.StyledWayPoint;
 import com.amap.sctx.core.waypoint.WaypointItem;
 import com.amap.sctx.driver.location.DriverLocationManager;
+import com.amap.sctx.driver.navi.NaviCallbackDispatcher;
+import com.amap.sctx.driver.navi.NaviEventListener;
 import com.amap.sctx.driver.net.DriverNetManager;
 import com.amap.sctx.driver.params.OrderState;
 import com.amap.sctx.driver.status.DriverStatusManager;
@@ -62,7 +63,8 @@ public class DriverRouteController {
     private String routeId;
     private int lastError;
     private final LocationProvider.LocationListener2 locationListener = this::onLocation;
-    private final AMapNaviListener naviListener = new AMapNaviListener() {
+    private NaviCallbackDispatcher naviDispatcher;
+    private final NaviEventListener naviListener = new NaviEventListener() {
         @Override
         public void onCalculateRouteSuccess(AMapCalcRouteResult result) {
             onRouteCalculated();
@@ -87,7 +89,7 @@ public class DriverRouteController {
         };
         try {
             naviEngine = AMapNavi.getInstance(SCTXConfig.getApplicationContext());
-            naviEngine.addAMapNaviListener(naviListener);
+            naviDispatcher = new NaviCallbackDispatcher(naviEngine, naviListener, params);
         } catch (AMapException e) {
             naviEngine = null;
         }
@@ -222,8 +224,8 @@ public class DriverRouteController {
         if (params.syncing) {
             finishOrder();
         }
-        if (naviEngine != null) {
-            naviEngine.removeAMapNaviListener(naviListener);
+        if (naviDispatcher != null) {
+            naviDispatcher.destroy();
         }
         thread.quitSafely();
     }

@@ -18,6 +18,10 @@ public class OrderState {
     public String orderId;
     public int orderType;
     public String orderExtra;
+    /**
+     * Least time in ms between two logged navigation info updates.
+     */
+    public long naviInfoLogInterval = 5000;
     public OrderProperty orderProperty;
     public Poi startPoi;
     public Poi endPoi;
