@@ -37,6 +37,8 @@ public class AccountEndpoints {
         b.on("dzcx_cz/nm/sys/city/list", AccountEndpoints::cityList);
         b.on("dzcx_cz/nm/sys/business/list", AccountEndpoints::businessList);
         b.on("dzcx_cz/nm/sys/company/list", AccountEndpoints::companyList);
+        b.on("dzcx_cz/nm/sys/getSysData", AccountEndpoints::sysData);
+        b.on("dzcx_cz/m/v1/gps/offline", AccountEndpoints::gpsOffline);
         b.on("dzcx_cz/m/file/upload", AccountEndpoints::upload);
     }
 
@@ -210,8 +212,10 @@ public class AccountEndpoints {
             return fail(1, "请先完成上一步");
         }
         String[] urls = {c.str("driverLicenseUrl"), c.str("runLicenseUrl"), c.str("permissionLicenseUrl"), c.str("otherFileUrl")};
-        for (String url : urls) {
-            if (url == null || !c.store.files.containsKey(url.replaceFirst("^https?://[^/]+/", ""))) {
+        for (int i = 0; i < urls.length; i++) {
+            // The fourth ("other") photo may be left out; the others must be files uploaded here.
+            boolean uploaded = urls[i] != null && c.store.files.containsKey(urls[i].replaceFirst("^https?://[^/]+/", ""));
+            if (!uploaded && (i < 3 || urls[i] != null)) {
                 return fail(1, "请上传全部证件照片");
             }
         }
@@ -297,6 +301,22 @@ public class AccountEndpoints {
                     .add(new Reply().with("companyId", co.id).with("companyName", co.name));
         }
         return data(bySuper);
+    }
+
+    /** The dictionary entries; a key names one type, none gives them all. */
+    static Object sysData(Call c) {
+        List<Reply> list = new ArrayList<>();
+        for (String[] e : c.store.sysData) {
+            if (isBlank(c.str("key")) || c.store.city(c.str("key")) != null || e[0].equals(c.str("key"))) {
+                list.add(new Reply().with("dictType", e[0]).with("dictName", e[1]).with("dictValue", e[2]));
+            }
+        }
+        return data(list);
+    }
+
+    static Object gpsOffline(Call c) {
+        c.store.drivers.get(c.headStr("phone")).gpsOnline = false;
+        return ok("已停止上报位置");
     }
 
     /**

@@ -23,6 +23,8 @@ public class Store {
         public String token;
         /** The device holding the live session; null when logged out. */
         public String sessionImei;
+        /** Whether the driver is sending positions; cleared when the driver goes offline. */
+        public boolean gpsOnline;
         /** false for an account a company created that the driver has not activated yet. */
         public boolean active = true;
         /** 1..4 while registering (the page to go on with), 0 once all steps are in. */
@@ -64,6 +66,8 @@ public class Store {
     /** Uploaded files by their path on this server. */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     public final List<City> cities = new ArrayList<>();
+    /** The system dictionary: {type, name, value} entries (company contact details, H5 links). */
+    public final List<String[]> sysData = new ArrayList<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
     private final SecureRandom random = new SecureRandom();
     /** Where issued SMS codes are "sent"; null sends them nowhere. */
@@ -78,6 +82,10 @@ public class Store {
         companies(city("北京市", "B"), "首汽出租", "首汽出租一分公司", "首汽出租二分公司");
         companies(city("福州市", "F"), "福州出租集团", "鼓楼分公司", "台江分公司");
         companies(city("上海市", "S"), "大众出租", "大众浦东公司");
+        sysData.add(new String[]{"设置", "公司名称", "大众出行"});
+        sysData.add(new String[]{"设置", "地址", "福州市鼓楼区"});
+        sysData.add(new String[]{"设置", "电话", "55500"});
+        sysData.add(new String[]{"设置", "邮箱", "service@example.com"});
     }
 
     private City city(String area, String index) {
