@@ -42,26 +42,31 @@ public class AccountEndpoints {
         b.on("dzcx_cz/m/file/upload", AccountEndpoints::upload);
     }
 
-    /** The login answer LoginBean reads: status, and the account when it may go on. */
+    /** The login answer LoginBean reads: the account, with success 0 when it may go on. */
     static Reply account(Reply reply, Driver d) {
-        return reply.with("token", d.token).with("cid", d.cid).with("phone", d.phone)
+        return reply.with("token", d.token).with("cid", d.cid).with("appPhone", d.phone)
                 .with("city", d.city).with("cityId", d.cityId).with("registerStep", d.registerStep)
                 .with("signType", "0").with("listenStatus", 0).with("businessAuthority", "0");
+    }
+
+    /** A login that doesn't go through: success 1, the reason in resStatus (2, 4, 6). */
+    static Reply refused(int resStatus, String msg) {
+        return fail(1, msg).with("resStatus", resStatus);
     }
 
     static Object login(Call c) {
         Driver d = c.store.drivers.get(String.valueOf(c.str("phone")));
         if (d == null) {
-            return fail(1, "该手机号未注册");
+            return refused(4, "该手机号未注册");
         }
         if (!d.active) {
-            return fail(2, "账号未激活，请先激活").with("cid", d.cid);
+            return refused(2, "账号未激活，请先激活").with("cid", d.cid);
         }
         if (d.password == null || !c.store.loginForm.apply(d.password).equals(c.str("password"))) {
-            return fail(3, "密码错误");
+            return refused(4, "密码错误");
         }
         if (d.registerStep != 0) {
-            return account(fail(6, "注册信息未填写完成"), d);
+            return account(refused(6, "注册信息未填写完成"), d);
         }
         d.token = c.store.newToken();
         d.sessionImei = c.str("imei") == null ? "" : c.str("imei");
