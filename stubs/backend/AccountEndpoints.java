@@ -37,6 +37,8 @@ public class AccountEndpoints {
         b.on("dzcx_cz/nm/sys/city/list", AccountEndpoints::cityList);
         b.on("dzcx_cz/nm/sys/business/list", AccountEndpoints::businessList);
         b.on("dzcx_cz/nm/sys/company/list", AccountEndpoints::companyList);
+        b.on("dzcx_cz/m/czapp/getloginnotice", AccountEndpoints::loginNotices);
+        b.on("dzcx_cz/m/czapp/confirm/login/notice", AccountEndpoints::confirmLoginNotice);
         b.on("dzcx_cz/nm/sys/getSysData", AccountEndpoints::sysData);
         b.on("dzcx_cz/m/v1/gps/offline", AccountEndpoints::gpsOffline);
         b.on("dzcx_cz/m/file/upload", AccountEndpoints::upload);
@@ -306,6 +308,24 @@ public class AccountEndpoints {
                     .add(new Reply().with("companyId", co.id).with("companyName", co.name));
         }
         return data(bySuper);
+    }
+
+    /** The login notices this driver hasn't confirmed yet. */
+    static Object loginNotices(Call c) {
+        java.util.Set<String> seen = c.store.confirmedNotices.getOrDefault(c.headStr("phone"), new java.util.HashSet<>());
+        List<Reply> list = new ArrayList<>();
+        for (String[] n : c.store.loginNotices) {
+            if (!seen.contains(n[0])) {
+                list.add(new Reply().with("id", n[0]).with("title", n[1]).with("content", n[2]));
+            }
+        }
+        return data(list);
+    }
+
+    static Object confirmLoginNotice(Call c) {
+        c.store.confirmedNotices.computeIfAbsent(c.headStr("phone"), k -> java.util.concurrent.ConcurrentHashMap.newKeySet())
+                .add(String.valueOf(c.str("noticeId")));
+        return ok("ok");
     }
 
     /** The dictionary entries; a key names one type, none gives them all. */

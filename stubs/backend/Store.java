@@ -66,6 +66,9 @@ public class Store {
     /** Uploaded files by their path on this server. */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     public final List<City> cities = new ArrayList<>();
+    /** Notices shown once after login ({id, title, content}), and who has confirmed which. */
+    public final List<String[]> loginNotices = new ArrayList<>();
+    public final Map<String, java.util.Set<String>> confirmedNotices = new ConcurrentHashMap<>();
     /** The system dictionary: {type, name, value} entries (company contact details, H5 links). */
     public final List<String[]> sysData = new ArrayList<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
