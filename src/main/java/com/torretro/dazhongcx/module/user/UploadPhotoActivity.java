@@ -233,7 +233,7 @@ public class UploadPhotoActivity extends BaseActivity implements View.OnClickLis
         if (requestCode == 902) {
 
             // The camera writes to picPath, so the bitmap is read from that file.
-            photo = BitmapTools.a(picPath);
+            photo = BitmapTools.decodeFile(picPath);
 
         } else if (requestCode == 901) {
             try {
@@ -247,7 +247,7 @@ public class UploadPhotoActivity extends BaseActivity implements View.OnClickLis
 
         // This runs for any OK result, including request codes other than 901 or 902, where photo
         // stays null.
-        String newPath = BitmapTools.b(BitmapTools.a(photo));
+        String newPath = BitmapTools.saveToFile(BitmapTools.compress(photo));
 
         switch (uploadType) {
             //车牌照片
