@@ -3,6 +3,6 @@ package unnamed;
 public class AliFaceRegistrar {
     public static void registerAliFaceService() {
         // The service is registered once, under the name AliFaceServiceImpl.
-        ServiceRegistry.registerService(AliFaceService.class, "AliFaceServiceImpl", AliFaceServiceDefault.class, true);
+        ServiceRegistry.register(AliFaceService.class, "AliFaceServiceImpl", AliFaceServiceDefault.class, true);
     }
 }

@@ -6,6 +6,6 @@ package unnamed;
 public class AliYunRegistrar {
 
     public static void register(){
-        ServiceRegistry.registerService(XfYunEngine.class, "aliYun", AliYunEngine.class, true);
+        ServiceRegistry.register(XfYunEngine.class, "aliYun", AliYunEngine.class, true);
     }
 }

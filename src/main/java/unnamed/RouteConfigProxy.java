@@ -3,18 +3,18 @@ package unnamed;
 import com.valdevia.router.interfaces.annotation.RouterService;
 
 /**
- * Registered as a singleton router service for AppConfigService, so every lookup shares one
+ * Registered as a singleton router service for MainService, so every lookup shares one
  * delegate.
  */
 @RouterService(
-        interfaces = {AppConfigService.class},
+        interfaces = {MainService.class},
         singleton = true)
-public class RouteConfigProxy implements AppConfigService {
+public class RouteConfigProxy implements MainService {
 
     /**
      * 委托实例
      */
-    public final AppConfigService delegate;
+    public final MainService delegate;
 
     /**
      * 构造 RouteConfigProxy

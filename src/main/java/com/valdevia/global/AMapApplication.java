@@ -1,0 +1,16 @@
+package com.valdevia.global;
+
+import com.valdevia.lifecycle.component.ComponentApplication;
+
+/**
+ * The host app's Application: sets AMapAppGlobal, registers the services, starts the module apps
+ * and the AJX page engine.
+ */
+public class AMapApplication extends ComponentApplication {
+
+    @Override
+    public void onCreate() {
+        AMapAppGlobal.setApplication(this);
+        super.onCreate();
+    }
+}

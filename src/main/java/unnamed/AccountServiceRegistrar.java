@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Puts the Account module's services in ServiceRegistry (com.valdevia.router.generated.ServiceLoaderInit
+ * runs it); the module registers none of the services that the tree looks up.
+ */
+public class AccountServiceRegistrar {
+    public static void register() {
+    }
+}

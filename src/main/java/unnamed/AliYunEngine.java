@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The "aliYun" speech engine. */
+public class AliYunEngine implements XfYunEngine {
+}

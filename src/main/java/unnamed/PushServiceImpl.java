@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The push service. */
+public class PushServiceImpl implements IPushService {
+}

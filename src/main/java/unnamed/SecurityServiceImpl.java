@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The share service. */
+public class SecurityServiceImpl implements SecurityService {
+}

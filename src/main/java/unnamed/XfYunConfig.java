@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The "xfYun" speech engine. */
+public class XfYunConfig implements XfYunEngine {
+}
