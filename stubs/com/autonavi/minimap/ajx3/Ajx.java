@@ -1,0 +1,148 @@
+// Stand-in for the AJX page engine (renderer and JS runtime, not in the tree). Keeps what the host
+// registers by name (views, modules) and the running pages; a module method is called by
+// module and method name, as the page's JS would.
+package com.autonavi.minimap.ajx3;
+
+import android.content.Context;
+import android.view.View;
+
+import com.autonavi.minimap.ajx3.context.AjxContext;
+import com.autonavi.minimap.ajx3.context.IAjxContext;
+import com.autonavi.minimap.ajx3.context.IJsPage;
+import com.autonavi.minimap.ajx3.core.EventInfo;
+import com.autonavi.minimap.ajx3.dom.AjxDomTree;
+import com.autonavi.minimap.ajx3.modules.AbstractModule;
+import com.autonavi.minimap.ajx3.modules.AjxMethod;
+import com.autonavi.minimap.ajx3.modules.AjxModule;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+
+public class Ajx {
+    private static final Ajx INSTANCE = new Ajx();
+
+    private final Map<String, Class<?>> views = new LinkedHashMap<>();
+    private final Map<String, Class<? extends AbstractModule>> modules = new LinkedHashMap<>();
+    private final Map<Long, AjxContext> contexts = new LinkedHashMap<>();
+    private final AtomicLong nextId = new AtomicLong(1);
+
+    public static Ajx getInstance() {
+        return INSTANCE;
+    }
+
+    public void registerView(String name, Class<?> viewClass) {
+        views.put(name, viewClass);
+    }
+
+    public Class<?> getViewClass(String name) {
+        return views.get(name);
+    }
+
+    /** Registers a native module under its @AjxModule name. */
+    public void registerModule(Class<? extends AbstractModule> moduleClass) {
+        AjxModule annotation = moduleClass.getAnnotation(AjxModule.class);
+        if (annotation == null) {
+            throw new IllegalArgumentException(moduleClass.getName() + " has no @AjxModule");
+        }
+        modules.put(annotation.value(), moduleClass);
+    }
+
+    public boolean hasModule(String name) {
+        return modules.containsKey(name);
+    }
+
+    public AjxContext createContext(Context nativeContext, String url, Object data, IJsPage page, AjxDomTree domTree) {
+        AjxContext context = new AjxContext(nextId.getAndIncrement(), nativeContext, url, data, page, domTree);
+        contexts.put(context.getId(), context);
+        return context;
+    }
+
+    public void destroyContext(AjxContext context) {
+        contexts.remove(context.getId());
+        for (AbstractModule module : context.modules.values()) {
+            module.onModuleDestroy();
+        }
+        context.modules.clear();
+    }
+
+    public IAjxContext getAjxContext(long id) {
+        return contexts.get(id);
+    }
+
+    /** The module of this page with this name, made on first use; null when none is registered. */
+    public AbstractModule getModuleIns(IAjxContext context, String name) {
+        AjxContext ajxContext = (AjxContext) context;
+        AbstractModule module = ajxContext.modules.get(name);
+        if (module == null) {
+            Class<? extends AbstractModule> moduleClass = modules.get(name);
+            if (moduleClass == null) {
+                return null;
+            }
+            try {
+                module = moduleClass.getConstructor(IAjxContext.class).newInstance(context);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("cannot make module " + name, e);
+            }
+            ajxContext.modules.put(name, module);
+        }
+        return module;
+    }
+
+    /** Calls the module's @AjxMethod with this name, as the page's JS does; gives its result. */
+    public Object invokeModuleMethod(IAjxContext context, String moduleName, String methodName, Object... args) {
+        AbstractModule module = getModuleIns(context, moduleName);
+        if (module == null) {
+            throw new IllegalArgumentException("no module " + moduleName);
+        }
+        for (Method method : module.getClass().getMethods()) {
+            AjxMethod annotation = method.getAnnotation(AjxMethod.class);
+            if (annotation != null && annotation.value().equals(methodName)
+                    && method.getParameterTypes().length == args.length) {
+                try {
+                    return method.invoke(module, args);
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                } catch (InvocationTargetException e) {
+                    Throwable cause = e.getCause();
+                    if (cause instanceof RuntimeException) {
+                        throw (RuntimeException) cause;
+                    }
+                    throw new IllegalStateException(cause);
+                }
+            }
+        }
+        throw new IllegalArgumentException("no method " + moduleName + "." + methodName + " with " + args.length + " arguments");
+    }
+
+    /** Makes the view registered under this name for a page; its constructor takes the page's context. */
+    public View createView(IAjxContext context, String name) {
+        Class<?> viewClass = views.get(name);
+        if (viewClass == null) {
+            throw new IllegalArgumentException("no view " + name);
+        }
+        try {
+            return (View) viewClass.getConstructor(IAjxContext.class).newInstance(context);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("cannot make view " + name, e);
+        }
+    }
+
+    /** A message from native code to every running page: each gets it as an event of that name. */
+    public void postModuleMessageToAjx(String name, String data) {
+        for (AjxContext context : contexts.values()) {
+            context.invokeJsEvent(new EventInfo.Builder().setEventName(name).setContent("data", data).build());
+        }
+    }
+
+    /** Ends a background JS service page (its url); it stops like any running page. */
+    public void stopService(String url) {
+        for (AjxContext context : new java.util.ArrayList<>(contexts.values())) {
+            if (url != null && url.equals(context.getJsPath())) {
+                destroyContext(context);
+            }
+        }
+    }
+}
