@@ -22,8 +22,8 @@ public class BizOrderApplication extends BaseModuleApplication {
     public void initModules() {
         AppEnvironment.INSTANCE.addListener(new AppEnvironment.ConfigListener() {
             @Override
-            public void onReady() {
-                // The check and the set are separate steps, so two onReady calls racing could both
+            public void onConfigChanged() {
+                // The check and the set are separate steps, so two onConfigChanged calls racing could both
                 // pass and call init twice.
                 if (initialized) {
                     return;

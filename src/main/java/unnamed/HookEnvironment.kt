@@ -5,7 +5,7 @@ import android.content.Context
 import java.io.File
 import java.lang.reflect.Proxy
 
-internal object AppEnvironment {
+internal object HookEnvironment {
 
     /**
      * Checks whether ActivityThread's sPackageManager has been replaced by a proxy.

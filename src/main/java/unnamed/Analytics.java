@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.util.Log;
+
+/**
+ * The app's event log: each event goes to the log as "module/event: detail".
+ */
+public class Analytics {
+    static final String TAG = "Analytics";
+
+    public static void log(String module, String event, String detail) {
+        Log.i(TAG, module + "/" + event + ": " + detail);
+    }
+
+    public static void logEvent(String module, String event, String detail) {
+        log(module, event, detail);
+    }
+}
