@@ -2,7 +2,7 @@ package unnamed;
 
 import android.graphics.drawable.AnimationDrawable;
 
-import com.megvii.lv5.sdk.R$string;
+import com.megvii.lv5.sdk.R;
 
 /**
  * Posted task that stops the owner's animation and leaves a still background in its place.
@@ -22,7 +22,7 @@ public class StopAnimationTask implements Runnable {
         // The fallback drawable is looked up once through a name held in a string resource, then
         // cached on the owner.
         if (this.owner.drawable == null) {
-            this.owner.drawable = this.owner.context.getResources().getDrawable(ResourceHelper2.getInstance(this.owner.context).getDrawableId(this.owner.context.getResources().getString(R$string.key_mouth_close)));
+            this.owner.drawable = this.owner.context.getResources().getDrawable(ResourceHelper2.getInstance(this.owner.context).getDrawableId(this.owner.context.getResources().getString(R.string.key_mouth_close)));
         }
         // 0 is View.VISIBLE; a hidden view keeps its current background.
         if (this.owner.view.getVisibility() == 0) {
