@@ -1,0 +1,144 @@
+package com.valdevia.pages.fragmentcontainer.page;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import unnamed.Page2;
+import unnamed.PageParams;
+import unnamed.TopPage;
+
+/**
+ * A page of the host's page container (unnamed.TopPage): a view with its presenter P, pushed with
+ * PageParams; finish() takes it off the stack and hands its result to the page that launched it.
+ * Lifecycle: onAttach, onCreate (set the content here), onStart, onResume, onPause, onStop,
+ * onDestroy.
+ */
+public abstract class AbstractBasePage<P> implements Page2 {
+    protected P mPresenter;
+    private TopPage container;
+    private Activity activity;
+    private PageParams params;
+    private FrameLayout rootView;
+    private int resultCode;
+    private PageParams resultData;
+
+    public P createPresenter() {
+        return null;
+    }
+
+    public void attach(TopPage container, Activity activity, PageParams params) {
+        this.container = container;
+        this.activity = activity;
+        this.params = params;
+        this.rootView = new FrameLayout(activity);
+        mPresenter = createPresenter();
+        onAttach(activity);
+        onCreate(activity);
+    }
+
+    public void onAttach(Context context) {
+    }
+
+    public void onCreate(Context context) {
+    }
+
+    public void onStart() {
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onStop() {
+    }
+
+    public void onDestroy() {
+    }
+
+    public void onConfigurationChanged(Configuration configuration) {
+    }
+
+    /** The result of a page this one launched (see launch). */
+    public void onResult(int requestCode, int resultCode, PageParams data) {
+    }
+
+    public void setContentView(int layoutId) {
+        rootView.removeAllViews();
+        LayoutInflater.from(activity).inflate(layoutId, rootView, true);
+    }
+
+    public void setContentView(View view) {
+        rootView.removeAllViews();
+        rootView.addView(view);
+    }
+
+    public View getRootView() {
+        return rootView;
+    }
+
+    public View findView(int id) {
+        return rootView.findViewById(id);
+    }
+
+    public Activity getActivity() {
+        return activity;
+    }
+
+    public Context getContext() {
+        return activity;
+    }
+
+    public Resources getResources() {
+        return activity.getResources();
+    }
+
+    public PageParams getPageParams() {
+        return params;
+    }
+
+    public TopPage getPageContainer() {
+        return container;
+    }
+
+    @Override
+    public void addPage(Class<?> pageClass, PageParams params) {
+        container.addPage(pageClass, params);
+    }
+
+    @Override
+    public void launch(Class<? extends Page2> targetPage, PageParams params, int requestCode) {
+        container.push(targetPage, params, this, requestCode);
+    }
+
+    public void setPageResult(int resultCode, PageParams data) {
+        this.resultCode = resultCode;
+        this.resultData = data;
+    }
+
+    public int getResultCode() {
+        return resultCode;
+    }
+
+    public PageParams getResultData() {
+        return resultData;
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+
+    @Override
+    public void finish() {
+        if (container != null) {
+            container.remove(this);
+        }
+    }
+}

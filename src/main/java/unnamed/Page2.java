@@ -1,0 +1,11 @@
+package unnamed;
+
+/** A page of the page container (com.valdevia.pages.fragmentcontainer.page.AbstractBasePage). */
+public interface Page2 extends PageRouter2, PageEvents {
+    /** Pushes the target page; its result comes back to this page under the request code. */
+    void launch(Class<? extends Page2> targetPage, PageParams params, int requestCode);
+
+    void onBackPressed();
+
+    void finish();
+}

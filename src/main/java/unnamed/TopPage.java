@@ -1,0 +1,159 @@
+package unnamed;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.valdevia.pages.fragmentcontainer.page.AbstractBasePage;
+
+/**
+ * The page container of the map activity: pushed pages stack up in the container view, only the
+ * top one shows; the activity's lifecycle reaches the top page through getLifecycle().
+ */
+public class TopPage implements PageRouter2 {
+    public final Activity activity;
+    public final ViewGroup container;
+    public final Class<? extends PageEntry> entryClass;
+    public final PageStack alertStack;
+    private final PageManager pageManager = new PageManager();
+    private final Lifecycle lifecycle = new Lifecycle();
+
+    public TopPage(Activity activity, ViewGroup container, Class<? extends PageEntry> entryClass, PageStack alertStack) {
+        this.activity = activity;
+        this.container = container;
+        this.entryClass = entryClass;
+        this.alertStack = alertStack;
+        PageManager.current = pageManager;
+    }
+
+    public PageManager getPageManager() {
+        return pageManager;
+    }
+
+    public Lifecycle getLifecycle() {
+        return lifecycle;
+    }
+
+    @Override
+    public void addPage(Class<?> pageClass, PageParams params) {
+        push(pageClass, params, null, -1);
+    }
+
+    public void push(Class<?> pageClass, PageParams params, Page2 launcher, int requestCode) {
+        PageEntry entry;
+        AbstractBasePage<?> page;
+        try {
+            entry = entryClass.newInstance();
+            page = (AbstractBasePage<?>) pageClass.newInstance();
+        } catch (InstantiationException | IllegalAccessException e) {
+            throw new IllegalArgumentException("cannot make page " + pageClass.getName(), e);
+        }
+        entry.page = page;
+        entry.params = params == null ? new PageParams() : params;
+        entry.launcher = launcher;
+        entry.requestCode = requestCode;
+        AbstractBasePage<?> below = topPage();
+        if (below != null) {
+            lifecycle.leave(below);
+            below.getRootView().setVisibility(View.GONE);
+        }
+        pageManager.entries.add(entry);
+        page.attach(this, activity, entry.params);
+        container.addView(page.getRootView());
+        if (PageHooks.attachListener != null) {
+            PageHooks.attachListener.onAttach(page);
+        }
+        lifecycle.enter(page);
+    }
+
+    /** Takes the page off the stack; the page below shows again and gets the page's result. */
+    public void remove(AbstractBasePage<?> page) {
+        PageEntry entry = null;
+        for (PageEntry e : pageManager.entries) {
+            if (e.page == page) {
+                entry = e;
+            }
+        }
+        if (entry == null) {
+            return;
+        }
+        boolean wasTop = entry == pageManager.getTopPage();
+        if (wasTop) {
+            lifecycle.leave(page);
+        }
+        pageManager.entries.remove(entry);
+        container.removeView(page.getRootView());
+        page.onDestroy();
+        AbstractBasePage<?> top = topPage();
+        if (wasTop && top != null) {
+            top.getRootView().setVisibility(View.VISIBLE);
+            if (entry.launcher == top) {
+                top.onResult(entry.requestCode, page.getResultCode(), page.getResultData());
+            }
+            lifecycle.enter(top);
+        }
+    }
+
+    AbstractBasePage<?> topPage() {
+        PageEntry top = pageManager.getTopPage();
+        return top == null ? null : (AbstractBasePage<?>) top.page;
+    }
+
+    /** The activity's lifecycle, as the top page gets it. */
+    public class Lifecycle {
+        boolean started;
+        boolean resumed;
+
+        void enter(AbstractBasePage<?> page) {
+            if (started) {
+                page.onStart();
+            }
+            if (resumed) {
+                page.onResume();
+            }
+        }
+
+        void leave(AbstractBasePage<?> page) {
+            if (resumed) {
+                page.onPause();
+            }
+            if (started) {
+                page.onStop();
+            }
+        }
+
+        public void start() {
+            started = true;
+            if (topPage() != null) {
+                topPage().onStart();
+            }
+        }
+
+        public void resume() {
+            resumed = true;
+            if (topPage() != null) {
+                topPage().onResume();
+            }
+        }
+
+        public void pause() {
+            resumed = false;
+            if (topPage() != null) {
+                topPage().onPause();
+            }
+        }
+
+        public void stop() {
+            started = false;
+            if (topPage() != null) {
+                topPage().onStop();
+            }
+        }
+
+        public void destroy() {
+            while (topPage() != null) {
+                remove(topPage());
+            }
+        }
+    }
+}
