@@ -58,7 +58,7 @@ public class ApsLocationResponse {
         if (resInfo.getHeader() != null) {
             // The "" + concatenation turns a null type or desc into the text "null", so this field
             // is non-empty whenever a header exists.
-            location.setRetype("" + resInfo.getHeader().getType());
+            location.setRetype("" + resInfo.getHeader().getRetype());
         }
 
         // Only logs; a missing retype does not stop the conversion.
@@ -67,7 +67,7 @@ public class ApsLocationResponse {
         }
 
         if (resInfo.getHeader() != null) {
-            location.setRdesc("" + resInfo.getHeader().getDesc());
+            location.setRdesc("" + resInfo.getHeader().getResponseDesc());
         }
 
         DetailInfo de = resInfo.getDetail();

@@ -48,7 +48,7 @@ public class ProtocolConverter extends AbstractConverter {
     public V56Request toRequestVo(RequestParams params) {
         V56Request vo = new V56Request();
         try {
-            vo.setVersion(params.getHeader());
+            vo.setHeader(params.getHeader());
             vo.setParams(params.getBody());
             RequestBody body = new RequestBody();
             body.deviceInfo = buildDeviceInfo(params);
@@ -83,7 +83,7 @@ public class ProtocolConverter extends AbstractConverter {
      */
     public V56Request decodeRequest(RequestMessage message) {
         V56Request vo = new V56Request();
-        vo.setVersion(message.getHeader());
+        vo.setHeader(message.getHeader());
         vo.setParams(message.getParams());
         try {
             byte[] data = message.getData();
@@ -109,7 +109,7 @@ public class ProtocolConverter extends AbstractConverter {
      */
     public RequestMessage encodeRequest(V56Request vo) {
         RequestMessage message = new RequestMessage();
-        message.setHeader(vo.getVersion());
+        message.setHeader(vo.getHeader());
         message.setParams(vo.getParams());
         try {
             ByteWriter byteWriter = new ByteWriter();
@@ -117,7 +117,7 @@ public class ProtocolConverter extends AbstractConverter {
             // NullPointerException here and ends as RES_ENC_ERROR.
             vo.getRequest().write(byteWriter);
             byte[] data = byteWriter.toByteArray();
-            if (vo.getVersion().isEncrypted()) {
+            if (vo.getHeader().isEncrypted()) {
                 // A cipher failure is rethrown as EncryptException, but the outer catch maps it to
                 // the same RES_ENC_ERROR status as a write failure. No data is set in either case.
                 try {

@@ -14,7 +14,7 @@ public class RequestMessage extends RequestMessageBase {
 	private RequestParams params = new RequestParams();
 	private byte[] body;
 	
-	public byte[] getBody() {
+	public byte[] getData() {
 		return body;
 	}
 
@@ -26,7 +26,7 @@ public class RequestMessage extends RequestMessageBase {
 		return params;
 	}
 
-	public void setBody(byte[] body) {
+	public void setData(byte[] body) {
 		this.body = body;
 	}
 
@@ -179,6 +179,10 @@ public class RequestMessage extends RequestMessageBase {
 				paramsMap.put("et",new String(charExtra));
 			}
 			return this;
+		}
+
+		public boolean isEncrypted() {
+			return requestXxteaEncrypted;
 		}
 
 		public boolean isRequestGzipped() {

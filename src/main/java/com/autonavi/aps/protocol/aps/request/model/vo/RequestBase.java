@@ -29,6 +29,10 @@ public abstract class RequestBase extends BaseVo {
 		return params.setVersion(getVersion());
 	}
 
+	public RequestParams getParams() {
+		return params;
+	}
+
 	public void setParams(RequestParams params) {
 		this.params = params;
 	}

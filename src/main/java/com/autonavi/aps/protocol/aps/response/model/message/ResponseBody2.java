@@ -22,6 +22,10 @@ public class ResponseBody2 extends ResponseMessageBase {
 		return header;
 	}
 
+	public String getClientName() {
+		return clientName;
+	}
+
 	public byte[] getData() {
 		return data;
 	}

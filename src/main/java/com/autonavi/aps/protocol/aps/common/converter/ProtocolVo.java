@@ -1,0 +1,7 @@
+package com.autonavi.aps.protocol.aps.common.converter;
+
+/**
+ * A request as the program works with it.
+ */
+public interface ProtocolVo {
+}

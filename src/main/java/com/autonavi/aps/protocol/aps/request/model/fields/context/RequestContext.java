@@ -1,0 +1,20 @@
+package com.autonavi.aps.protocol.aps.request.model.fields.context;
+
+/**
+ * The request's context, sent as its bytes.
+ */
+public class RequestContext {
+    private byte[] value;
+
+    public byte[] getValue() {
+        return value;
+    }
+
+    public void setValue(byte[] value) {
+        this.value = value;
+    }
+
+    public byte[] toBytes() {
+        return value;
+    }
+}
