@@ -1,0 +1,108 @@
+package com.amap.location.uptunnel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import android.os.Looper;
+
+import com.amap.location.sdk.SdkInitializer;
+import com.amap.location.sdk.api.AutoNaviLocationParam;
+import com.amap.location.support.network.HttpRequest;
+import com.amap.location.support.network.HttpResponse;
+import com.amap.location.support.network.INetwork;
+import com.amap.location.support.network.gateway.LocalHttpResponse;
+import com.amap.location.support.uptunnel.UpTunnel;
+import com.amap.location.uptunnel.core.channel.EventChannel;
+import com.amap.location.uptunnel.db.UpTunnelDbProvider;
+import com.amap.location.uptunnel.model.UpNetResult;
+import com.amap.location.uptunnel.network.UpNetHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpTunnelTest {
+    /** what the server answers next */
+    private HttpResponse answer;
+    private int posts;
+
+    @Before
+    public void setUp() {
+        AutoNaviLocationParam param = new AutoNaviLocationParam();
+        param.networkImpl = new INetwork() {
+            @Override
+            public HttpResponse post(HttpRequest request) {
+                posts++;
+                return answer;
+            }
+
+            @Override
+            public HttpResponse get(HttpRequest request) {
+                return answer;
+            }
+        };
+        SdkInitializer.initialize(RuntimeEnvironment.getApplication(), param, Looper.getMainLooper());
+    }
+
+    private void answer(int status, String body) {
+        answer = new HttpResponse();
+        answer.statusCode = status;
+        answer.body = body.getBytes(StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void uploadSucceedsOnlyOnHttp200WithBodyTrue() {
+        byte[] data = {1, 2, 3};
+        answer(200, "false");
+        assertSame(UpNetResult.FAILURE, UpNetHelper.upload("http://127.0.0.1/u", data, 1000));
+        answer(500, "true");
+        assertSame(UpNetResult.FAILURE, UpNetHelper.upload("http://127.0.0.1/u", data, 1000));
+        answer(200, "true ");
+        assertSame(UpNetResult.FAILURE, UpNetHelper.upload("http://127.0.0.1/u", data, 1000));
+        answer(200, "true");
+        assertSame(UpNetResult.SUCCESS, UpNetHelper.upload("http://127.0.0.1/u", data, 1000));
+
+        answer = new LocalHttpResponse("no network", 7);
+        UpNetResult local = UpNetHelper.upload("http://127.0.0.1/u", data, 1000);
+        assertEquals(-1, local.code);
+        assertEquals("no network", local.reason);
+        assertEquals(7, local.arg1);
+
+        posts = 0;
+        assertSame(UpNetResult.FAILURE, UpNetHelper.upload("http://127.0.0.1/u", new byte[0], 1000));
+        assertEquals(0, posts);
+    }
+
+    @Test
+    public void blocksStayQueuedUntilTheServerAcceptsThem() {
+        UpTunnel.reportBlockData(100712, new byte[]{9, 8, 7});
+        UpTunnel.reportBlockData(100713, new byte[]{6});
+        UpTunnelDbProvider db = UpTunnelDbProvider.getInstance();
+        assertEquals(2, db.getTotalCount("data_block"));
+
+        answer(200, "false");
+        assertSame(UpNetResult.FAILURE, EventChannel.upload(2, new ChannelConfig.Item()));
+        assertEquals(2, db.getTotalCount("data_block"));
+
+        answer(200, "true");
+        assertSame(UpNetResult.SUCCESS, EventChannel.upload(2, new ChannelConfig.Item()));
+        assertEquals(0, db.getTotalCount("data_block"));
+        assertEquals(null, EventChannel.upload(2, new ChannelConfig.Item()));
+    }
+
+    @Test
+    public void countsAddUpPerType() {
+        UpTunnel.addCount(190100);
+        UpTunnel.addCount(190100);
+        UpTunnel.addCount(190101);
+        assertEquals(2, UpTunnelDbProvider.getInstance().getTotalCount("count"));
+        answer(200, "true");
+        assertSame(UpNetResult.SUCCESS, EventChannel.upload(1, new ChannelConfig.Item()));
+        assertEquals(0, UpTunnelDbProvider.getInstance().getTotalCount("count"));
+    }
+}
