@@ -137,7 +137,10 @@ public class ShareApiServer {
 
     private String answer(String path, Map<String, String> params, String body) {
         try {
-            if (path.startsWith("alc/") || path.equals("v1/sdk/trace/logs")) {
+            if (path.startsWith("alc/")) {
+                return new JSONObject().put("code", body.contains("content=") ? 1 : 0).put("message", "ok").toString();
+            }
+            if (path.equals("v1/sdk/trace/logs")) {
                 JSONObject r = new JSONObject();
                 JSONObject code = new JSONObject();
                 code.put("Code", body.contains("content=") ? "SUCCESS" : "FAIL");

@@ -29,6 +29,11 @@ public class ServerEnvConfig {
     public static String websocketUrl = "wss://ric-ws.service.example/ws/openapi/driver/sdk";
 
     /**
+     * 日志上传地址（非vmap分组）
+     */
+    public static String logUploadUrl = "https://log-upload.example/alc/h5/upload";
+
+    /**
      * 应用appId
      */
     public static String appId = "YOUR_APP_ID";

@@ -3,6 +3,7 @@ package com.amap.sctx.driver;
 import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Message;
 
 import com.amap.api.location.AMapLocation;
@@ -58,6 +59,7 @@ public class DriverRouteController {
     private final List<String> passengerIds = new ArrayList<>();
     private final HandlerThread thread = new HandlerThread("DriverRouteController");
     private final Handler handler;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private AMapNavi naviEngine;
     private AMapNaviLocation lastNaviLocation;
     private String routeId;
@@ -204,7 +206,9 @@ public class DriverRouteController {
     private void onLocation(AMapLocation location) {
         params.currentLocation = new LatLng(location.getLatitude(), location.getLongitude());
         params.lastPositionTime = System.currentTimeMillis();
-        sendUploadMessage(MSG_UPLOAD, 0, "onLocation");
+        // Fixes arrive on the main thread, where the route recorder takes the fix after the
+        // listeners; the upload is queued behind that.
+        mainHandler.post(() -> sendUploadMessage(MSG_UPLOAD, 0, "onLocation"));
     }
 
     private void finishOrder() {

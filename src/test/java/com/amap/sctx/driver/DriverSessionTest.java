@@ -16,6 +16,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Poi;
 import com.amap.sctx.OrderProperty;
 import com.amap.sctx.SCTXConfig;
+import com.amap.sctx.alclog.SLogManager;
 import com.amap.sctx.cloudconfig.CloudConfigManager;
 import com.amap.sctx.core.ServerEnvConfig;
 import com.amap.sctx.core.waypoint.StyledWayPoint;
@@ -25,6 +26,7 @@ import com.amap.sctx.service.SCTXServiceManager;
 import com.amap.sctx.service.interfaces.IAMapNaviService;
 import com.amap.sctx.service.interfaces.ISCTXDriverService;
 import com.amap.sctx.service.interfaces.SCTXAMapNaviListener;
+import com.cynetia.log.SLog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -58,6 +60,7 @@ public class DriverSessionTest {
         ServerEnvConfig.testEnv = true;
         ServerEnvConfig.shareApiBaseUrl = server.baseUrl();
         ServerEnvConfig.keepAliveUrl = server.baseUrl() + "v1/push/kpalive";
+        ServerEnvConfig.logUploadUrl = server.baseUrl() + "alc/h5/upload";
         ServerEnvConfig.websocketUrl = server.baseUrl().replace("http:", "ws:") + "ws/openapi/driver/sdk";
         SCTXConfig.init(RuntimeEnvironment.getApplication());
         SCTXConfig.setSdkKey("test-key");
@@ -89,7 +92,7 @@ public class DriverSessionTest {
             Thread.sleep(1100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         }
-        waitFor(() -> trackPoints("order-1").size() >= 3);
+        waitFor(() -> trackPoints("order-1").size() >= 3 && fix(3).equals(lastTrackUpload("order-1").optString("carPosition")));
 
         assertFalse(server.calls("v1/push/kpalive").isEmpty());
         JSONObject order = server.calls("v1/traffic/track/uploadOrder").get(0).json();
@@ -164,6 +167,23 @@ public class DriverSessionTest {
         assertEquals(20, DriverStatusManager.getInstance().getStateCode());
     }
 
+    @Test
+    public void sdkLogsAreUploaded() throws Exception {
+        server.putCloudConfig("SCTXDriverSLogConfig", "{\"enable\":true,\"config\":\"\"}", "3");
+        CloudConfigManager.getInstance().fetchCloudConfigAsync();
+        waitFor(() -> !server.calls("v1/meta/cloud_control").isEmpty());
+        Thread.sleep(300);
+        CloudConfigManager.getInstance().loadCachedConfigs();
+        SLogManager.getInstance().initSLog(SCTXConfig.getApplicationContext());
+        SLog.i("sctxTest", "sdkLogsAreUploaded", "driver log line");
+        SLogManager.getInstance().uploadAllLogsImmediately();
+        waitFor(() -> !server.calls("alc/h5/upload").isEmpty());
+
+        String body = server.calls("alc/h5/upload").get(0).body;
+        assertTrue(body.contains("driver log line"));
+        assertTrue(body.contains("logType=3&"));
+    }
+
     private void startOrder(String orderId) {
         controller = new DriverRouteController(RuntimeEnvironment.getApplication());
         controller.startOrder(new OrderProperty(0, orderId), new Poi("passenger", PASSENGER, ""),
@@ -217,7 +237,7 @@ public class DriverSessionTest {
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
         }
         shadowOf(Looper.getMainLooper()).idle();

@@ -31,8 +31,6 @@ public class HttpServiceImpl implements IHttpService {
     private static final String GROUP_NAME_KEY = "slog-group-name";
     private final AtomicInteger mReqId = new AtomicInteger(0);
 
-    private static final String COLLAPSAR_LOG_URL = "https://log-upload.example/alc/h5/upload";
-
     @Override
     public int sendHttp(HttpRequest request, Callback callback) {
         // The id is taken before validation, so a rejected request still consumes an id and the
@@ -63,7 +61,7 @@ public class HttpServiceImpl implements IHttpService {
             // other than "vmap" switches to the separate upload URL.
             String groupName = request.getHeaders() != null ? (String) request.getHeaders().get(GROUP_NAME_KEY) : null;
             if (groupName != null && !groupName.equals(LBS_GROUP_NAME)) {
-                logUploadRequest.setCustomUrl(COLLAPSAR_LOG_URL);
+                logUploadRequest.setCustomUrl(ServerEnvConfig.logUploadUrl);
             }
             SLog.i("sctxSLog", "sendLog", "startSendLog", "groupName: " + groupName);
             CloudResult uploadResult = logUploadRequest.execute();
