@@ -51,6 +51,7 @@ public class ShareApiServer {
     private final Map<String, Integer> refusals = new HashMap<>();
     private final Map<String, JSONObject> cloudConfigs = new LinkedHashMap<>();
     private final Map<String, String> restrictions = new HashMap<>();
+    private final Map<String, JSONArray> pushes = new HashMap<>();
 
     public ShareApiServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -95,6 +96,16 @@ public class ShareApiServer {
         restrictions.put(cityCode, data);
     }
 
+    /** A push message for the driver's long connection: its type and text. */
+    public synchronized void push(String driverId, String msgType, String result) {
+        try {
+            pushes.computeIfAbsent(driverId, d -> new JSONArray())
+                    .put(new JSONObject().put("msgType", msgType).put("result", result));
+        } catch (Exception e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
     /** Requests accepted (or refused) at the path, in order of arrival. */
     public synchronized List<Call> calls(String path) {
         List<Call> list = new ArrayList<>();
@@ -117,7 +128,9 @@ public class ShareApiServer {
         int status;
         String answer;
         synchronized (this) {
-            calls.add(new Call(path, params, body));
+            if (!path.endsWith("/poll")) {
+                calls.add(new Call(path, params, body));
+            }
             Integer refuse = refusals.get(path);
             if (refuse != null && refuse > 0) {
                 refusals.put(path, refuse - 1);
@@ -148,6 +161,10 @@ public class ShareApiServer {
                 r.put("ResultCode", code);
                 r.put("Data", new JSONObject().put("code", 1).toString());
                 return r.toString();
+            }
+            if (path.equals("v1/push/kpalive/poll")) {
+                JSONArray waiting = pushes.remove(params.get("driverId"));
+                return ok(null).put("messages", waiting == null ? new JSONArray() : waiting).toString();
             }
             if (path.startsWith("v1/push/kpalive")) {
                 return ok(null).toString();

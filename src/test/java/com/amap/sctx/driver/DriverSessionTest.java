@@ -159,6 +159,27 @@ public class DriverSessionTest {
     }
 
     @Test
+    public void pushedRateChangeSpeedsUpPositionUploads() throws Exception {
+        driverService.setDriverId("driver-5");
+        driverService.setDriverStateOnline();
+        startOrder("order-5");
+        feed(39.9910, 116.4810, 1);
+        waitFor(() -> lastTrackUpload("order-5") != null);
+
+        server.push("driver-5", "0", "{\"dataType\":\"0_7\",\"cmdid\":\"c1\",\"orderId\":\"order-5\","
+                + "\"data\":{\"type\":1,\"interval\":1,\"duration\":60}}");
+        Thread.sleep(1500);
+        int before = server.calls("v1/traffic/track/upload").size();
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+            Thread.sleep(300);
+        }
+        // one upload a second instead of one in five
+        int uploads = server.calls("v1/traffic/track/upload").size() - before;
+        assertTrue("uploads: " + uploads, uploads >= 5);
+    }
+
+    @Test
     public void driverInOrderCannotGoOffline() {
         driverService.setDriverStateOnline();
         startOrder("order-4");

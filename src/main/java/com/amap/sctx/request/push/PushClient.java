@@ -6,6 +6,7 @@ import com.amap.sctx.core.SCTXException;
 import com.amap.sctx.core.ServerEnvConfig;
 import com.amap.sctx.request.push.exchange.ExchangeResult;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
@@ -17,8 +18,10 @@ import unnamed.HttpRequestManager;
 import unnamed.HttpResponse2;
 
 /**
- * The "apush" long connection of a driver and order. The connection is kept by the keep-alive
- * endpoint (ServerEnvConfig.keepAliveUrl); exchange messages go to the same server.
+ * The "apush" long connection of a driver and order, kept with the keep-alive endpoint
+ * (ServerEnvConfig.keepAliveUrl): after connecting, a poll thread fetches the messages waiting for
+ * the driver ({"messages": [{"msgType", "result"}]}) and hands each to the listener. Exchange
+ * messages go to the same server.
  */
 public class PushClient {
     public interface PushClientListener {
@@ -31,7 +34,9 @@ public class PushClient {
 
     private final Context context;
     private final PushClientListener listener;
+    private static final long POLL_INTERVAL_MS = 500;
     private volatile boolean connected;
+    private Thread poller;
     private String driverId;
     private String orderId;
 
@@ -56,10 +61,42 @@ public class PushClient {
             if (response.statusCode == 200) {
                 connected = true;
                 listener.onConnect();
+                startPolling();
             }
         } catch (Exception e) {
             connected = false;
         }
+    }
+
+    private synchronized void startPolling() {
+        if (poller != null && poller.isAlive()) {
+            return;
+        }
+        poller = new Thread(() -> {
+            while (connected) {
+                try {
+                    HttpResponse2 response = send(ServerEnvConfig.keepAliveUrl + "/poll?driverId=" + driverId
+                            + "&orderId=" + orderId, "{}");
+                    JSONArray messages = new JSONObject(new String(response.body, StandardCharsets.UTF_8))
+                            .optJSONArray("messages");
+                    for (int i = 0; messages != null && i < messages.length(); i++) {
+                        JSONObject m = messages.getJSONObject(i);
+                        listener.onMessage(m.optString("msgType"), m.optString("result"));
+                    }
+                    Thread.sleep(POLL_INTERVAL_MS);
+                } catch (InterruptedException e) {
+                    return;
+                } catch (Exception e) {
+                    try {
+                        Thread.sleep(POLL_INTERVAL_MS);
+                    } catch (InterruptedException ie) {
+                        return;
+                    }
+                }
+            }
+        }, "sctx-apush");
+        poller.setDaemon(true);
+        poller.start();
     }
 
     public boolean isConnected() {
@@ -67,6 +104,9 @@ public class PushClient {
     }
 
     public void release() {
+        if (poller != null) {
+            poller.interrupt();
+        }
         if (connected) {
             connected = false;
             listener.onDisconnect();
