@@ -80,8 +80,10 @@ import com.amap.sctx.SCTXConfig;
 import com.amap.sctx.SCTXNaviViewOptions;
 import com.amap.sctx.SCTXTestConfig;
 import com.amap.sctx.WayPointInfo;
+import com.amap.sctx.core.proxy.SctxProxyManager;
 import com.amap.sctx.driver.overlay.CustomOverlayScene;
 import com.amap.sctx.driver.routeintersection.NextSectionAction;
+import com.amap.sctx.driver.routeintersection.RouteIntersectionInfo;
 import com.amap.sctx.service.SCTXServiceManager;
 import com.amap.sctx.service.interfaces.IAMapNaviService;
 import com.amap.sctx.trace.SCTXTraceLocation;
@@ -5073,6 +5075,31 @@ public class NaviSession extends AbstractOrderNavigation {
         JsBridge bridge = jsBridge;
         if (bridge != null) {
             bridge.setHint(hint);
+        }
+    }
+
+    /**
+     * The driver picked one of the next intersection's actions that the type 16 event offered
+     * (params: {"payload"} of the action, or its {"index"}; the default action otherwise). Its
+     * payload goes with the route request made right away.
+     */
+    public void selectRouteIntersection(String params) {
+        try {
+            JSONObject json = new JSONObject(params);
+            String payload = json.optString("payload");
+            RouteIntersectionInfo info = SctxProxyManager.getInstance().getRouteIntersection();
+            if (TextUtils.isEmpty(payload) && info != null) {
+                int index = json.optInt("index", info.defActionIdx);
+                if (index >= 0 && index < info.nextSectionActions.size()) {
+                    payload = info.nextSectionActions.get(index).payload;
+                }
+            }
+            if (!TextUtils.isEmpty(payload)) {
+                SctxProxyManager.getInstance().updateNextPayload(payload);
+                recalculateRoute();
+            }
+        } catch (JSONException e) {
+            Logger2.logException(e);
         }
     }
 

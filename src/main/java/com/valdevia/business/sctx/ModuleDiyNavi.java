@@ -138,10 +138,10 @@ public class ModuleDiyNavi extends AbstractModule {
     public void refreshNavi() {
         NaviSession naviSession = RouteCallbackHolder.getInstance().getNaviSession();
         if (CloudConfig.isCustomRerouteEnabled()) {
-            naviSession.refreshRoute();
+            naviSession.recalculateRoute();
         } else {
             SCTXServiceManager.getService(IAMapNaviService.class)
-                    .reCalculateRoute(naviSession.getOrderStatus() < 55000 ? ACCEPT_DRIVING : SEND_DRIVING);
+                    .reCalculateRoute(naviSession.getOrderState() < 55000 ? ACCEPT_DRIVING : SEND_DRIVING);
         }
     }
 
