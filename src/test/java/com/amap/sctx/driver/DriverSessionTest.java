@@ -21,11 +21,13 @@ import com.amap.sctx.cloudconfig.CloudConfigManager;
 import com.amap.sctx.core.ServerEnvConfig;
 import com.amap.sctx.core.waypoint.StyledWayPoint;
 import com.amap.sctx.driver.status.DriverStatusManager;
+import com.amap.sctx.driver.trafficrestriction.ITrafficRestrictionCallback;
 import com.amap.sctx.server.ShareApiServer;
 import com.amap.sctx.service.SCTXServiceManager;
 import com.amap.sctx.service.interfaces.IAMapNaviService;
 import com.amap.sctx.service.interfaces.ISCTXDriverService;
 import com.amap.sctx.service.interfaces.SCTXAMapNaviListener;
+import com.amap.sctx.service.interfaces.attribute.SCTXDriverInfo;
 import com.cynetia.log.SLog;
 
 import org.json.JSONArray;
@@ -177,6 +179,32 @@ public class DriverSessionTest {
         // one upload a second instead of one in five
         int uploads = server.calls("v1/traffic/track/upload").size() - before;
         assertTrue("uploads: " + uploads, uploads >= 5);
+    }
+
+    @Test
+    public void positionInRestrictedAreaIsReported() throws Exception {
+        server.putRestriction("110000", "{\"dataValidityTime\":600,\"cityNums\":1,\"citys\":[{\"cityCode\":110000,"
+                + "\"rules\":[{\"ruleId\":1,\"areaPoints\":\"116.40,39.90;116.50,39.90;116.50,40.00;116.40,40.00\","
+                + "\"timeperiod\":[{\"start\":0,\"end\":86400}]}]}]}");
+        driverService.setDriverId("driver-6");
+        driverService.setDriverInfo(new SCTXDriverInfo("unique-6", "B12345"));
+        List<Integer> results = Collections.synchronizedList(new ArrayList<>());
+        driverService.checkTrafficRestriction("110000", 39.95, 116.45, new ITrafficRestrictionCallback() {
+            @Override
+            public void onRestriction(int type) {
+                results.add(type);
+            }
+
+            @Override
+            public void onError(int errorCode, String msg) {
+                results.add(-errorCode);
+            }
+        });
+        waitFor(() -> !results.isEmpty());
+
+        assertEquals(Collections.singletonList(ITrafficRestrictionCallback.RESTRICTION_TYPE_AREA), results);
+        assertEquals("unique-6", new JSONObject(server.calls("v1/transportation/restrict/area").get(0).body)
+                .getString("driverUniqueId"));
     }
 
     @Test

@@ -99,7 +99,7 @@ public class TrafficRestrictionManager {
     }
 
     private void checkLocation(ITrafficRestrictionCallback callback, AMapLocation aMapLocation) {
-        if (TextUtils.isEmpty(DriverParams.getUserId()) || TextUtils.isEmpty(DriverParams.getDriverId()) || TextUtils.isEmpty(DriverParams.getToken())) {
+        if (TextUtils.isEmpty(DriverParams.getUserId()) || TextUtils.isEmpty(DriverParams.getDriverId()) || TextUtils.isEmpty(DriverParams.getDriverUniqueId())) {
             notifyResult(callback, false, 10007, "driverInfo has not been set");
             return;
         }
