@@ -8,14 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Poi;
 import com.amap.sctx.OrderProperty;
 import com.amap.sctx.SCTXConfig;
+import com.amap.sctx.SCTXNaviView;
+import com.amap.sctx.driver.overlay.CustomOverlayManager;
+import com.amap.sctx.driver.overlay.CustomOverlayScene;
 import com.amap.sctx.alclog.SLogManager;
 import com.amap.sctx.cloudconfig.CloudConfigManager;
 import com.amap.sctx.core.ServerEnvConfig;
@@ -205,6 +210,22 @@ public class DriverSessionTest {
         assertEquals(Collections.singletonList(ITrafficRestrictionCallback.RESTRICTION_TYPE_AREA), results);
         assertEquals("unique-6", new JSONObject(server.calls("v1/transportation/restrict/area").get(0).body)
                 .getString("driverUniqueId"));
+    }
+
+    @Test
+    public void customMarkIsHandedToNaviViewAsJson() throws Exception {
+        SCTXNaviView naviView = new SCTXNaviView(RuntimeEnvironment.getApplication());
+        naviView.onCreate(null);
+        Bitmap icon = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        CustomOverlayScene scene = CustomOverlayManager.getInstance()
+                .addMapMark(BitmapDescriptorFactory.fromBitmap(icon), WAY, 0.5f, 1f);
+        waitFor(() -> !naviView.getCommonOverlayData().isEmpty());
+
+        JSONObject data = new JSONObject(naviView.getCommonOverlayData().get(scene.getSceneId()));
+        JSONArray marks = data.getJSONArray("bubble_guide_template_datas");
+        assertEquals(1, marks.length());
+        assertTrue(marks.toString().contains(String.valueOf(WAY.longitude)));
+        naviView.onDestroy();
     }
 
     @Test
