@@ -38,7 +38,7 @@ public class SelectAddressAdapter extends BinderAdapter<PoiSearchItemBean, Selec
         }
 
         @Override
-        public void bind(PoiSearchItemBean data) {
+        public void bindData(PoiSearchItemBean data) {
             shortAddressView.setText(data.getShortAddress());
             longAddressView.setText(data.getLongAddress());
 

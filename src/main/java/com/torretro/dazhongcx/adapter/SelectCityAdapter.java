@@ -83,14 +83,14 @@ public class SelectCityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (getItemViewType(position) == recentViewType) {
-            ((SelectCityRecentHolder) holder).bind(recentCities);
+            ((SelectCityRecentHolder) holder).bindData(recentCities);
         } else {
             int cityPosition = position;
             if (hasRecentCities()) {
                 // Removes the recent row so the adapter position becomes an index into cities.
                 cityPosition -= 1;
             }
-            ((SelectCityItemHolder) holder).bind(cities.get(cityPosition));
+            ((SelectCityItemHolder) holder).bindData(cities.get(cityPosition));
         }
     }
 

@@ -58,7 +58,7 @@ public class SelectInputCityAdapter extends BinderAdapter implements BaseQuickAd
         }
 
         @Override
-        public void bind(SelectCityItemBean data) {
+        public void bindData(SelectCityItemBean data) {
             String text=data.getCity();
             // The province is appended only when present, e.g. city and province give
             // "city，province".

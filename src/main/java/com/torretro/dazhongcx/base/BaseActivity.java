@@ -108,6 +108,10 @@ public class BaseActivity extends FragmentActivity {
         }
     }
 
+    public Context getContext() {
+        return this;
+    }
+
     protected String getCityId() {
         String cityId = UserInfoManager.getInstance().getCityId();
         // Null or empty city id falls back to "107".

@@ -57,7 +57,7 @@ public class BaseApplication extends BaseBusinessApp {
             public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
                 // Every refresh header made through the default creator gets a white primary color
                 // set on its layout.
-                layout.c(android.R.color.white);
+                layout.setPrimaryColorsId(android.R.color.white);
                 return new ClassicsHeader(context);//指定为经典Header
             }
         });
@@ -66,7 +66,7 @@ public class BaseApplication extends BaseBusinessApp {
             @Override
             public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
                 //指定为经典Footer
-                return new ClassicsFooter(context).a(20);
+                return new ClassicsFooter(context).setDrawableSize(20);
             }
         });
     }

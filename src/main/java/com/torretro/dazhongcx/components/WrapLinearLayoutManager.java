@@ -29,7 +29,7 @@ public class WrapLinearLayoutManager extends LinearLayoutManager {
         try {
             super.onLayoutChildren(recycler, state);
         } catch (Exception e) {
-            DLog.a("出现异常:" + e.getMessage());
+            DLog.log("出现异常:" + e.getMessage());
         }
     }
 }

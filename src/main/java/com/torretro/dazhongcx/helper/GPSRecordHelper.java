@@ -219,7 +219,7 @@ public class GPSRecordHelper {
         }
 
         @Override
-        public void onLocationError() {
+        public void onLocationFailed() {
 
         }
 
@@ -248,7 +248,7 @@ public class GPSRecordHelper {
                 @Override
                 public void run() {
                     // 取消gps定位
-                    LocationManager.getInstance().removeLocationListener(this);
+                    LocationManager.getInstance().removeLocationListener(GPSRecordThread.this);
                     if (null != writeThread) {
                         writeThread.setIsContinue(false);
                     }

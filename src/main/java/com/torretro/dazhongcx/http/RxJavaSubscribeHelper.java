@@ -38,6 +38,19 @@ public abstract class RxJavaSubscribeHelper<T> extends ProgressSubscriber<T> {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        onRequestStart();
+    }
+
+    /**
+     * Hook called when the request is subscribed; empty by default.
+     */
+    public void onRequestStart() {
+
+    }
+
+    @Override
     public void onComplete() {
         super.onComplete();
         // Called after the parent's completion handling; the base implementation here does
@@ -46,7 +59,16 @@ public abstract class RxJavaSubscribeHelper<T> extends ProgressSubscriber<T> {
     }
 
     @Override
-    public abstract void onResult(T result);
+    public void onResult(T result) {
+        onSuccess(result);
+    }
+
+    /**
+     * Hook for subclasses that handle the result here instead of in onResult; empty by default.
+     */
+    public void onSuccess(T result) {
+
+    }
 
     @Override
     public void onNext(T t) {

@@ -44,7 +44,7 @@ public class MqttConnectManager {
 
     private MqttConnectManager() {
         // 每20秒检查一次连接状态
-        Flowable.a(20, TimeUnit.SECONDS).b(Schedulers.b()).a(Schedulers.b()).a(new Consumer<Long>() {
+        Flowable.interval(20, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 checkReconnect();

@@ -101,9 +101,9 @@ public class NotifiManager {
         // older one.
         cancelCountdown(); // 确保先取消前一个的倒计时
         LogTagUtils.logInfo("aaa", "开始倒计时");
-        countdownDisposable = Flowable.b(1, DELAY_UNIT)
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<Long>) tick -> onCountdownTick(messageEntity, tick));
+        countdownDisposable = Flowable.timer(1, DELAY_UNIT)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Long>) tick -> onCountdownTick(messageEntity, tick));
     }
 
     private void onCountdownTick(MessageListEntity.MessageEntity messageEntity, Long tick) throws Exception {

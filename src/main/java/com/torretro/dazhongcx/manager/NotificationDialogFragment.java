@@ -76,8 +76,8 @@ public class NotificationDialogFragment extends DialogFragment {
         cancelAutoDismiss();
         // No observeOn is applied, so dismiss is called on the timer's thread, not necessarily the
         // main thread.
-        timer = Flowable.b(3, TimeUnit.SECONDS)
-                .a((Consumer<Long>) tick -> onAutoDismissTimeout(tick));
+        timer = Flowable.timer(3, TimeUnit.SECONDS)
+                .subscribe((Consumer<Long>) tick -> onAutoDismissTimeout(tick));
     }
 
     private void onAutoDismissTimeout(Long tick) throws Exception {

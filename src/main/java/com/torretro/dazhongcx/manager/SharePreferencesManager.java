@@ -33,7 +33,7 @@ public class SharePreferencesManager extends SharePreferHelper {
     }
 
     public void clear() {
-        prefs.clear();
+        prefs.clearAll();
     }
 
     public void remove(String key) {

@@ -18,7 +18,7 @@ import com.torretro.dazhongcx.newApi.LoginApi;
 import com.torretro.dazhongcx.newApi.PushApi;
 import com.torretro.dazhongcx.utils.ChuZuLogTagUtils;
 import com.torretro.dazhongcx.utils.DLog;
-import com.torretro.dazhongcx.utils.HostUtil;
+import com.ixdevan.module.business.helper.HttpHostHelper;
 
 import java.util.ArrayList;
 import java.util.concurrent.locks.ReentrantLock;
@@ -158,10 +158,10 @@ public class UserInfoManager {
         aliPushIdUploaded = false;
 
         DZPush.stop();
-        HttpRequestManager.reset();
-        String hostUrl = HostUtil.getServerHost();
+        HttpRequestManager.clearCache();
+        String hostUrl = HttpHostHelper.getServerHost();
         SharePreferencesManager.getInstance().clear();
-        BaseDataManager.getInstance().clear();
+        BaseDataManager.getInstance().clearUserData();
         // 清除后保留服务器地址
         SharePreferencesManager.getInstance().saveString(SharePreferencesManager.URL_KEY, hostUrl);
     }
@@ -249,7 +249,7 @@ public class UserInfoManager {
                 if (result.isSuccess()) {
                     if (!TextUtils.isEmpty(pushId)) aliPushIdUploaded = true;
                     if (!TextUtils.isEmpty(clientId)) clientIdSubmitSuccess = true;
-                    ChuZuLogTagUtils.log("-- upload push id success ----");
+                    ChuZuLogTagUtils.logError("-- upload push id success ----");
                 }
             }
         });

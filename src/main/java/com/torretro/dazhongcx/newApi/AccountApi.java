@@ -13,7 +13,7 @@ import com.torretro.dazhongcx.model.BillListBean;
 import com.torretro.dazhongcx.model.HomeEntity;
 import com.torretro.dazhongcx.model.WithDrawBalanceBean;
 import com.torretro.dazhongcx.model.body.BaseRequestBody;
-import com.torretro.dazhongcx.utils.HostUtil;
+import com.ixdevan.module.business.helper.HttpHostHelper;
 import com.torretro.dazhongcx.utils.PasswordUtil;
 
 import io.reactivex.Flowable;
@@ -38,7 +38,7 @@ public class AccountApi {
     public AccountApi() {
         // The service is built once per instance from the host current at construction, so a later
         // host change only reaches AccountApi objects created afterwards.
-        accountApi = HttpRequestManager.getService(Api.class, HostUtil.getServerHost());
+        accountApi = HttpRequestManager.getService(Api.class, HttpHostHelper.getServerHost());
     }
 
 

@@ -5,7 +5,6 @@ import com.ixdevan.module.business.helper.HttpHostHelper;
 import com.ixdevan.module.business.manager.HttpRequestManager;
 import com.torretro.dazhongcx.base.BaseResponse;
 import com.torretro.dazhongcx.http.RxJavaSubscribeHelper;
-import com.torretro.dazhongcx.utils.HostUtil;
 
 import io.reactivex.Flowable;
 
@@ -36,7 +35,7 @@ public class FileUploadApi {
     public void uploadFile(String cid,String phone,String path, RxJavaSubscribeHelper<BaseResponse> subscribeHelper) {
         // The service is created on every call with an extra true flag, unlike the
         // constructor-built services in the other API classes.
-        Api accountApi = HttpRequestManager.getService(Api.class, HostUtil.getServerHost(), true);
+        Api accountApi = HttpRequestManager.getService(Api.class, HttpHostHelper.getServerHost(), true);
         // The query values are joined without URL encoding, so cid and phone have to be URL-safe;
         // the uploaded file is named after cid.
         final String realUrl = HttpHostHelper.getServerHost() + "dzcx_cz/m/file/upload?fileName=" + cid + "&busName=czgpszip&phone=" + phone;

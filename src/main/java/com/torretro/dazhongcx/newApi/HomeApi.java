@@ -10,7 +10,7 @@ import com.torretro.dazhongcx.model.CheckWorkSettingEntity;
 import com.torretro.dazhongcx.model.LenientEntity;
 import com.torretro.dazhongcx.model.body.BaseRequestBody;
 import com.torretro.dazhongcx.model.body.IsToWorkRequestBody;
-import com.torretro.dazhongcx.utils.HostUtil;
+import com.ixdevan.module.business.helper.HttpHostHelper;
 
 import io.reactivex.Flowable;
 
@@ -27,7 +27,7 @@ public class HomeApi {
     private Api homeApi;
 
     public HomeApi() {
-        homeApi = HttpRequestManager.getService(Api.class, HostUtil.getServerHost());
+        homeApi = HttpRequestManager.getService(Api.class, HttpHostHelper.getServerHost());
     }
 
     private interface Api {

@@ -7,7 +7,7 @@ import com.torretro.dazhongcx.base.BaseResponse;
 import com.torretro.dazhongcx.http.RxJavaSubscribeHelper;
 import com.torretro.dazhongcx.model.OrderFinishBean;
 import com.torretro.dazhongcx.model.body.BaseRequestBody;
-import com.torretro.dazhongcx.utils.HostUtil;
+import com.ixdevan.module.business.helper.HttpHostHelper;
 
 import io.reactivex.Flowable;
 
@@ -25,7 +25,7 @@ public class InsteadCallApi {
     private Api insteadCallApi;
 
     public InsteadCallApi(){
-        insteadCallApi=HttpRequestManager.getService(Api.class, HostUtil.getServerHost());
+        insteadCallApi=HttpRequestManager.getService(Api.class, HttpHostHelper.getServerHost());
     }
 
     private interface Api {

@@ -6,7 +6,7 @@ import com.ixdevan.module.business.manager.HttpRequestManager;
 import com.torretro.dazhongcx.http.RxJavaSubscribeHelper;
 import com.torretro.dazhongcx.model.JpushTagEntity;
 import com.torretro.dazhongcx.model.body.BaseRequestBody;
-import com.torretro.dazhongcx.utils.HostUtil;
+import com.ixdevan.module.business.helper.HttpHostHelper;
 
 import io.reactivex.Flowable;
 
@@ -24,7 +24,7 @@ public class JpushTagApi {
     private Api jpushTagApi;
 
     public JpushTagApi(){
-        jpushTagApi=HttpRequestManager.getService(Api.class, HostUtil.getServerHost());
+        jpushTagApi=HttpRequestManager.getService(Api.class, HttpHostHelper.getServerHost());
     }
 
     private interface Api {

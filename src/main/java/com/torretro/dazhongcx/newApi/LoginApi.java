@@ -12,7 +12,7 @@ import com.torretro.dazhongcx.model.LoginBean;
 import com.torretro.dazhongcx.model.SplashEntity;
 import com.torretro.dazhongcx.model.body.BaseRequestBody;
 import com.torretro.dazhongcx.model.body.LoginRequestBody;
-import com.torretro.dazhongcx.utils.HostUtil;
+import com.ixdevan.module.business.helper.HttpHostHelper;
 
 import io.reactivex.Flowable;
 
@@ -30,7 +30,7 @@ public class LoginApi {
     private Api loginApi;
 
     public LoginApi() {
-        loginApi = HttpRequestManager.getService(Api.class, HostUtil.getServerHost());
+        loginApi = HttpRequestManager.getService(Api.class, HttpHostHelper.getServerHost());
     }
 
     private interface Api {

@@ -6,7 +6,7 @@ import com.ixdevan.module.business.manager.HttpRequestManager;
 import com.torretro.dazhongcx.http.RxJavaSubscribeHelper;
 import com.torretro.dazhongcx.model.CheckInfoEntity;
 import com.torretro.dazhongcx.model.body.BaseRequestBody;
-import com.torretro.dazhongcx.utils.HostUtil;
+import com.ixdevan.module.business.helper.HttpHostHelper;
 
 import io.reactivex.Flowable;
 
@@ -24,7 +24,7 @@ public class MenuApi {
     private Api menuApi;
 
     public MenuApi(){
-        menuApi=HttpRequestManager.getService(Api.class, HostUtil.getServerHost());
+        menuApi=HttpRequestManager.getService(Api.class, HttpHostHelper.getServerHost());
     }
 
     private interface Api {

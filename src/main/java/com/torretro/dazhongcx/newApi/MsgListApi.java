@@ -6,7 +6,7 @@ import com.torretro.dazhongcx.base.BaseResponse;
 import com.torretro.dazhongcx.http.RxJavaSubscribeHelper;
 import com.torretro.dazhongcx.model.MessageListEntity;
 import com.torretro.dazhongcx.model.body.BaseRequestBody;
-import com.torretro.dazhongcx.utils.HostUtil;
+import com.ixdevan.module.business.helper.HttpHostHelper;
 
 import io.reactivex.Flowable;
 
@@ -26,7 +26,7 @@ public class MsgListApi {
     public MsgListApi() {
         // The service is bound to the host read once, at construction; a later change of host is
         // not seen by an existing instance.
-        api = HttpRequestManager.getService(Api.class, HostUtil.getServerHost());
+        api = HttpRequestManager.getService(Api.class, HttpHostHelper.getServerHost());
     }
 
     private interface Api {
@@ -48,7 +48,7 @@ public class MsgListApi {
         // ioToMain is applied before handleResponse, so the response check runs on the stream that
         // ioToMain has already switched.
         flowable.compose(SubscribeHelper.<BaseResponse<MessageListEntity>>ioToMain())
-                .compose(SubscribeHelper.<MessageListEntity>handleResponse())
+                .compose(SubscribeHelper.<BaseResponse<MessageListEntity>>handleResponse())
                 .subscribe(subscribeHelper);
     }
 

@@ -11,7 +11,7 @@ import com.torretro.dazhongcx.model.PickCustomerBean;
 import com.torretro.dazhongcx.model.TourEndDataBean;
 import com.torretro.dazhongcx.model.body.BaseRequestBody;
 import com.torretro.dazhongcx.model.eventBusEntity.DirectionEntity;
-import com.torretro.dazhongcx.utils.HostUtil;
+import com.ixdevan.module.business.helper.HttpHostHelper;
 
 import io.reactivex.Flowable;
 
@@ -30,7 +30,7 @@ public class NavigationApi {
 
     public NavigationApi() {
         // The host is resolved once, here, for the life of this instance.
-        api = HttpRequestManager.getService(Api.class, HostUtil.getServerHost());
+        api = HttpRequestManager.getService(Api.class, HttpHostHelper.getServerHost());
     }
 
     private interface Api {
@@ -58,11 +58,9 @@ public class NavigationApi {
         requestJson.put("orderId", orderId);
         BaseRequestBody<JSONObject> bodyBaseRequestBody = new BaseRequestBody<>(requestJson);
         RequestBody body = bodyBaseRequestBody.toRequestBody();
-        // The response is typed as BaseResponse, while handleResponse is typed on the inner
-        // TourEndDataBean.
         api.endStroke(body)
                 .compose(SubscribeHelper.<BaseResponse<TourEndDataBean>>ioToMain())
-                .compose(SubscribeHelper.<TourEndDataBean>handleResponse())
+                .compose(SubscribeHelper.<BaseResponse<TourEndDataBean>>handleResponse())
                 .subscribe(subscribe);
     }
 

@@ -10,7 +10,7 @@ import com.torretro.dazhongcx.model.NoticeDialogEntity;
 import com.torretro.dazhongcx.model.NoticeListBean;
 import com.torretro.dazhongcx.model.body.BaseRequestBody;
 import com.torretro.dazhongcx.newApi.params.NoticeListParams;
-import com.torretro.dazhongcx.utils.HostUtil;
+import com.ixdevan.module.business.helper.HttpHostHelper;
 
 import io.reactivex.Flowable;
 
@@ -26,7 +26,7 @@ public class NoticeListApi {
     private Api api;
 
     public NoticeListApi() {
-        api = HttpRequestManager.getService(Api.class, HostUtil.getServerHost());
+        api = HttpRequestManager.getService(Api.class, HttpHostHelper.getServerHost());
     }
 
     private interface Api {

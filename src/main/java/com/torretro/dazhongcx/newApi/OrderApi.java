@@ -14,7 +14,7 @@ import com.torretro.dazhongcx.model.OrderCompleteRankInfo;
 import com.torretro.dazhongcx.model.OrderDetailEntity;
 import com.torretro.dazhongcx.model.OrderListModel;
 import com.torretro.dazhongcx.model.body.BaseRequestBody;
-import com.torretro.dazhongcx.utils.HostUtil;
+import com.ixdevan.module.business.helper.HttpHostHelper;
 
 import io.reactivex.Flowable;
 
@@ -66,7 +66,7 @@ public class OrderApi {
 
     public OrderApi() {
         // The host is read once; the Api field is set before any public method can run.
-        api = HttpRequestManager.getService(Api.class, HostUtil.getServerHost());
+        api = HttpRequestManager.getService(Api.class, HttpHostHelper.getServerHost());
     }
 
     /**

@@ -6,7 +6,7 @@ import com.ixdevan.module.business.manager.HttpRequestManager;
 import com.torretro.dazhongcx.http.RxJavaSubscribeHelper;
 import com.torretro.dazhongcx.model.BaseEntity;
 import com.torretro.dazhongcx.model.body.BaseRequestBody;
-import com.torretro.dazhongcx.utils.HostUtil;
+import com.ixdevan.module.business.helper.HttpHostHelper;
 
 import io.reactivex.Flowable;
 
@@ -22,7 +22,7 @@ public class PushApi {
     private Api api;
 
     public PushApi() {
-        api = HttpRequestManager.getService(Api.class, HostUtil.getServerHost());
+        api = HttpRequestManager.getService(Api.class, HttpHostHelper.getServerHost());
     }
 
     private interface Api {

@@ -15,7 +15,7 @@ import com.torretro.dazhongcx.model.body.BaseRequestBody;
 import com.torretro.dazhongcx.model.body.RegisterFirstBean;
 import com.torretro.dazhongcx.model.body.RegisterSecondBean;
 import com.torretro.dazhongcx.model.body.RegisterThirdBean;
-import com.torretro.dazhongcx.utils.HostUtil;
+import com.ixdevan.module.business.helper.HttpHostHelper;
 import com.torretro.dazhongcx.utils.PasswordUtil;
 
 import io.reactivex.Flowable;
@@ -33,7 +33,7 @@ public class RegisterApi {
     private Api api;
 
     public RegisterApi() {
-        this.api = HttpRequestManager.getService(Api.class, HostUtil.getServerHost());
+        this.api = HttpRequestManager.getService(Api.class, HttpHostHelper.getServerHost());
     }
 
     private interface Api {
@@ -146,7 +146,7 @@ public class RegisterApi {
         RequestBody body = bodyBaseRequestBody.toRequestBody();
         api.getFilledInfo(body)
                 .compose(SubscribeHelper.<BaseResponse<RegisterInfoDataBean>>ioToMain())
-                .compose(SubscribeHelper.<RegisterInfoDataBean>handleResponse())
+                .compose(SubscribeHelper.<BaseResponse<RegisterInfoDataBean>>handleResponse())
                 .subscribe(subscribe);
     }
 
@@ -183,7 +183,7 @@ public class RegisterApi {
         RequestBody body = bodyBaseRequestBody.toRequestBody();
         api.stepOne(body)
                 .compose(SubscribeHelper.<BaseResponse<RegisterDataBean>>ioToMain())
-                .compose(SubscribeHelper.<RegisterDataBean>handleResponse())
+                .compose(SubscribeHelper.<BaseResponse<RegisterDataBean>>handleResponse())
                 .subscribe(subscribe);
     }
 

@@ -12,7 +12,7 @@ import com.torretro.dazhongcx.model.GrapResultEntity;
 import com.torretro.dazhongcx.model.body.BaseRequestBody;
 import com.torretro.dazhongcx.model.body.GrabOrderRequestBody;
 import com.torretro.dazhongcx.model.body.ShowOrderRequestBody;
-import com.torretro.dazhongcx.utils.HostUtil;
+import com.ixdevan.module.business.helper.HttpHostHelper;
 
 import io.reactivex.Flowable;
 
@@ -36,7 +36,7 @@ public class ShowOrderApi {
     public ShowOrderApi() {
         // The host is read once here, so a later change to the server host only reaches
         // ShowOrderApi instances created after it.
-        this.api = HttpRequestManager.getService(Api.class, HostUtil.getServerHost());
+        this.api = HttpRequestManager.getService(Api.class, HttpHostHelper.getServerHost());
     }
 
     /**

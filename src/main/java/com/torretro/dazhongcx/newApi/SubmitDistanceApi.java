@@ -6,7 +6,7 @@ import com.ixdevan.module.business.manager.HttpRequestManager;
 import com.torretro.dazhongcx.http.RxJavaSubscribeHelper;
 import com.torretro.dazhongcx.model.BaseEntity;
 import com.torretro.dazhongcx.model.body.BaseRequestBody;
-import com.torretro.dazhongcx.utils.HostUtil;
+import com.ixdevan.module.business.helper.HttpHostHelper;
 
 import io.reactivex.Flowable;
 
@@ -22,7 +22,7 @@ import retrofit2.http.POST;
 public class SubmitDistanceApi {
     private Api api;
     public SubmitDistanceApi() {
-        this.api = HttpRequestManager.getService(Api.class, HostUtil.getServerHost());
+        this.api = HttpRequestManager.getService(Api.class, HttpHostHelper.getServerHost());
     }
     /**
      * Distances are doubles and the spend time is a long; they are sent as JSON numbers under the

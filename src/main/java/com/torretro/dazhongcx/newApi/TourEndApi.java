@@ -7,7 +7,7 @@ import com.torretro.dazhongcx.http.RxJavaSubscribeHelper;
 import com.torretro.dazhongcx.manager.UserInfoManager;
 import com.torretro.dazhongcx.model.BaseEntity;
 import com.torretro.dazhongcx.model.body.BaseRequestBody;
-import com.torretro.dazhongcx.utils.HostUtil;
+import com.ixdevan.module.business.helper.HttpHostHelper;
 
 import io.reactivex.Flowable;
 
@@ -28,7 +28,7 @@ public class TourEndApi {
     private Api api;
 
     public TourEndApi() {
-        this.api = HttpRequestManager.getService(Api.class, HostUtil.getServerHost());
+        this.api = HttpRequestManager.getService(Api.class, HttpHostHelper.getServerHost());
     }
 
     /**

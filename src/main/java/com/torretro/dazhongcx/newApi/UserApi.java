@@ -14,7 +14,7 @@ import com.torretro.dazhongcx.model.SelectCityListBean;
 import com.torretro.dazhongcx.model.body.BaseRequestBody;
 import com.torretro.dazhongcx.model.body.SaveSettingInfo;
 import com.torretro.dazhongcx.model.body.UpdatePersonalInfo;
-import com.torretro.dazhongcx.utils.HostUtil;
+import com.ixdevan.module.business.helper.HttpHostHelper;
 
 import io.reactivex.Flowable;
 
@@ -36,7 +36,7 @@ public class UserApi {
     private Api api;
 
     public UserApi() {
-        this.api = HttpRequestManager.getService(Api.class, HostUtil.getServerHost());
+        this.api = HttpRequestManager.getService(Api.class, HttpHostHelper.getServerHost());
     }
 
     /**

@@ -72,7 +72,7 @@ public class ChuZPushMessage {
 		if (!AppActivityManager.getAppManager().isHomeActivityRunning()) {
 			IntentUtils.startHomeFromPush(pushObject.getBizData());
 		} else {
-			EventBus.getDefault().c(new OrderObtainEntity(pushObject.getBizData().getOrderId(), pushObject.getBizData().getDataType()
+			EventBus.getDefault().post(new OrderObtainEntity(pushObject.getBizData().getOrderId(), pushObject.getBizData().getDataType()
 					, pushObject.getBizData().getRound(), pushObject.getBizData().getStartGps(), pushObject.getBizData().getDispatchMode()));
 		}
 	}
@@ -167,7 +167,7 @@ public class ChuZPushMessage {
 		} else if ("del".equals(bizType)) { // 删除订单事件
 			ChuZuPushMessageManager.getInstance().setPollMessage(true);
 			ChuZuPushMessageManager.getInstance().removePendingMessage(pushObject.getBizData().getOrderId());
-			EventBus.getDefault().c(pushObject);
+			EventBus.getDefault().post(pushObject);
 		} else if ("forced".equals(bizType)) { // 强制指派音频播报
 			IFlytekManager.getInstance().speakInterrupting(AppContext.getAppContext().getString(R.string.xunSpeaking_designate));
 		} else if ("cancel".equals(bizType)) { // 订单取消事件
@@ -219,7 +219,7 @@ public class ChuZPushMessage {
             entity.setStatus(Integer.parseInt(pushObject.getBizData().getMessageType()));
 
             NotifiManager.getInstance().show2(entity);
-            EventBus.getDefault().c(new ShowDotEvent());
+            EventBus.getDefault().post(new ShowDotEvent());
         }
 
 	}

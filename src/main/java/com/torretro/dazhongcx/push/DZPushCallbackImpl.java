@@ -31,7 +31,7 @@ public class DZPushCallbackImpl implements DZPushCallback {
             //true 说明 明文通知直接跳转
             if(!handleAliNotification(message)){
                 //需要交给外部,先进行存储
-                DaemonDataManager.getInstance().putData("DZPUSH_MESSAGE_LOOP", LinkedBlockingDeque.class).push(message);
+                DaemonDataManager.getInstance().getData("DZPUSH_MESSAGE_LOOP", LinkedBlockingDeque.class).push(message);
             }
 
         }catch (Exception e){

@@ -29,7 +29,7 @@ import com.torretro.dazhongcx.model.DZGPSMessage;
 import com.torretro.dazhongcx.task.ChuzPushTask;
 import com.torretro.dazhongcx.utils.ChuZuLogTagUtils;
 import com.torretro.dazhongcx.utils.Constants;
-import com.torretro.dazhongcx.utils.HostUtil;
+import com.ixdevan.module.business.helper.HttpHostHelper;
 import com.torretro.dazhongcx.utils.PasswordUtil;
 
 import java.text.SimpleDateFormat;
@@ -75,7 +75,7 @@ public class ChuZuService extends BaseClientService {
         }
 
         DZPush.clearExpiredMessages();
-        ChuZuLogTagUtils.log("--onCreate----");
+        ChuZuLogTagUtils.logError("--onCreate----");
 
         initGpsMessage();
     }
@@ -98,12 +98,12 @@ public class ChuZuService extends BaseClientService {
         String cid = UserInfoManager.getInstance().getUserId();
         String phone = UserInfoManager.getInstance().getUserPhone();
         if (TextUtils.isEmpty(cid) || TextUtils.isEmpty(phone)) {
-            ChuZuLogTagUtils.log("没有司机的cid或者手机号码，无法上传GPS点");
+            ChuZuLogTagUtils.logError("没有司机的cid或者手机号码，无法上传GPS点");
             return;
         }
         if (location == null || location.latLon == null || location.latLon.latitude <= 0
                 || location.latLon.longitude <= 0) {
-            ChuZuLogTagUtils.log("GPS定位点，检测到回调过来的经纬度有问题，故不上传");
+            ChuZuLogTagUtils.logError("GPS定位点，检测到回调过来的经纬度有问题，故不上传");
             return;
         }
         gpsMessage.reset();
@@ -118,12 +118,12 @@ public class ChuZuService extends BaseClientService {
         GPSUpload location1 = new GPSUpload();
         if (useOldGpsApi) {
             location1.setUserGPSOld(1);
-            location1.setGpsUploadUrl(HostUtil.getGpsHost() + "lbs-server/m/v1/gps/uploadGpsInfoV1");
+            location1.setGpsUploadUrl(HttpHostHelper.getGpsHost() + "lbs-server/m/v1/gps/uploadGpsInfoV1");
             location1.setHeadJson(buildHeadJson());
             location1.setBodyJson(buildLocationJson(location, cid, phone));
         } else {
             location1.setUserGPSOld(0);
-            location1.setGpsUploadUrl(HostUtil.getGpsHost()+ "dzcx_cz/m/v1/gps/uploadGpsInfoV1");
+            location1.setGpsUploadUrl(HttpHostHelper.getGpsHost()+ "dzcx_cz/m/v1/gps/uploadGpsInfoV1");
             location1.setBodyJson(buildGpsBodyJson());
         }
 
@@ -248,7 +248,7 @@ public class ChuZuService extends BaseClientService {
 
     @Override
     public void onLocationPermissionError() {
-        ChuZuLogTagUtils.log("location service permission error");
+        ChuZuLogTagUtils.logError("location service permission error");
     }
 
     /**
@@ -267,9 +267,9 @@ public class ChuZuService extends BaseClientService {
                 try {
                     if (daemonService != null) {
                         LogInfo log = logQueue.take();
-                        ChuZuLogTagUtils.log("receive log info from queue:" + (log == null ? "null" : log.toString()));
+                        ChuZuLogTagUtils.logError("receive log info from queue:" + (log == null ? "null" : log.toString()));
                         try {
-                            daemonService.saveLog(log);
+                            daemonService.uploadLog(log);
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
@@ -308,7 +308,7 @@ public class ChuZuService extends BaseClientService {
 
     @Override
     public void onTaskRemoved(Intent rootIntent) {
-        ChuZuLogTagUtils.log("----onTaskRemoved---");
+        ChuZuLogTagUtils.logError("----onTaskRemoved---");
         destroyService(rootIntent);
     }
 
@@ -322,7 +322,7 @@ public class ChuZuService extends BaseClientService {
 
         try {
             //---- 通过返回值获取真正日志保存的路径
-            Constants.setLogDBSavePath(daemonService.initLogSavePath(Constants.getLogSaveDir()));
+            Constants.setLogDBSavePath(daemonService.execute(Constants.getLogSaveDir()));
         } catch (RemoteException e) {
             e.printStackTrace();
         }

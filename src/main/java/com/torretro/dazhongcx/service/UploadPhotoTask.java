@@ -102,7 +102,7 @@ class UploadPhotoTask extends AsyncTask<String, Integer, UploadPhotoResult> {
             return uploadPhotoResult;
         } catch (Exception e) {
             e.printStackTrace();
-            uploadPhotoResult.setException(e);
+            uploadPhotoResult.setE(e);
         }
         return uploadPhotoResult;
     }
@@ -115,8 +115,8 @@ class UploadPhotoTask extends AsyncTask<String, Integer, UploadPhotoResult> {
 
     protected void notifyResult(UploadPhotoResult uploadPhotoResult) {
         super.onPostExecute(uploadPhotoResult);
-        if (uploadPhotoResult.getException() != null) {
-            reportError(uploadPhotoResult.getException());
+        if (uploadPhotoResult.getE() != null) {
+            reportError(uploadPhotoResult.getE());
         } else {
             reportSuccess(uploadPhotoResult.getResult());
         }

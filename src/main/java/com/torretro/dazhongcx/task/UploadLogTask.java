@@ -7,7 +7,7 @@ import com.ixdevan.module.base.LogTagUtils;
 import com.ixdevan.util.FileUtils;
 import com.ixdevan.util.HttpUtils;
 import com.torretro.dazhongcx.utils.Constants;
-import com.torretro.dazhongcx.utils.HostUtil;
+import com.ixdevan.module.business.helper.HttpHostHelper;
 
 import java.io.File;
 
@@ -31,7 +31,7 @@ public class UploadLogTask implements Runnable {
         if (TextUtils.isEmpty(originLogFilePath)) {
             return;
         }
-        File saveFile = FileUtils.ensureDirectory(DZSDKConfig.logDir);
+        File saveFile = new File(FileUtils.ensureDirectory(DZSDKConfig.logDir));
         // The copy is named after the current millis, so each run writes a new file instead of
         // reusing an old one.
         String newLogFilePath = FileUtils.copyFileTo(originLogFilePath, saveFile, System.currentTimeMillis() + ".db");
@@ -40,9 +40,9 @@ public class UploadLogTask implements Runnable {
             return;
         }
         /*上报日志文件*/
-        this.logUploadResult(HostUtil.getServerHost() + "dzcx_cz/m/file/startUpload", this.taskId);
+        this.logUploadResult(HttpHostHelper.getServerHost() + "dzcx_cz/m/file/startUpload", this.taskId);
         /*上传日志文件*/
-        this.uploadLogFile(HostUtil.getServerHost() + "dzcx_cz/m/file/uploadCacheFile", newLogFilePath, this.taskId);
+        this.uploadLogFile(HttpHostHelper.getServerHost() + "dzcx_cz/m/file/uploadCacheFile", newLogFilePath, this.taskId);
     }
 
     private void logUploadResult(String postUrl, String uploadTaskId) {

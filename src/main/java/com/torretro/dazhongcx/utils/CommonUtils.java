@@ -40,6 +40,14 @@ import rx.functions.Action1;
 
 public class CommonUtils {
 
+    /**
+     * A trip is under way while the navigation screen is on top.
+     */
+    public static boolean hasOngoingOrder() {
+        return com.torretro.dazhongcx.manager.AppActivityManager.getAppManager().currentActivity()
+                instanceof com.torretro.dazhongcx.module.order.NavigationActivity;
+    }
+
     public static boolean isAppForeground() {
         String packageName = AppContext.getAppContext().getPackageName();
         ActivityManager activityManager = (ActivityManager)
@@ -72,8 +80,8 @@ public class CommonUtils {
         }
         RxPermissions rxPermissions = new RxPermissions(context);
         // The dial step runs in the permission callback.
-        rxPermissions.b(new String[]{Manifest.permission.CALL_PHONE}).
-                a((Action1<Boolean>) granted -> {
+        rxPermissions.request(new String[]{Manifest.permission.CALL_PHONE}).
+                subscribe((Action1<Boolean>) granted -> {
                             dialNumber(phoneNum, context, granted);
                         }
                 );

@@ -16,18 +16,18 @@ public class PullRefreshHelper {
 
     public PullRefreshHelper(PullToRefreshListView pullToRefreshListView, final RefreshListener listener) {
         pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
-        // a(true, false) selects the header (pull-down) labels and a(false, true) the footer
+        // (true, false) selects the header (pull-down) labels and (false, true) the footer
         // (pull-up) labels.
-        pullToRefreshListView.a(true, false).setPullLabel("下拉刷新");
-        pullToRefreshListView.a(true, false).setRefreshingLabel("正在刷新中");
-        pullToRefreshListView.a(true, false).setReleaseLabel("释放立即刷新");
-        pullToRefreshListView.a(false, true).setPullLabel("上拉加载");
-        pullToRefreshListView.a(false, true).setRefreshingLabel("正在加载下一页");
-        pullToRefreshListView.a(false, true).setReleaseLabel("释放立即加载");
+        pullToRefreshListView.getLoadingLayoutProxy(true, false).setPullLabel("下拉刷新");
+        pullToRefreshListView.getLoadingLayoutProxy(true, false).setRefreshingLabel("正在刷新中");
+        pullToRefreshListView.getLoadingLayoutProxy(true, false).setReleaseLabel("释放立即刷新");
+        pullToRefreshListView.getLoadingLayoutProxy(false, true).setPullLabel("上拉加载");
+        pullToRefreshListView.getLoadingLayoutProxy(false, true).setRefreshingLabel("正在加载下一页");
+        pullToRefreshListView.getLoadingLayoutProxy(false, true).setReleaseLabel("释放立即加载");
         listView = pullToRefreshListView.getRefreshableView();
         pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 pullStatus = PullStatus.DOWN;
                 // The last-updated label shows the time this pull started, not when loading
                 // finishes.
@@ -38,7 +38,7 @@ public class PullRefreshHelper {
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 pullStatus = PullStatus.UP;
                 String label = DateUtils.formatDateTime(refreshView.getContext(), System.currentTimeMillis(),
                         DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);

@@ -191,7 +191,7 @@ public class PinView extends AppCompatEditText implements ActionMode.Callback, V
             float pinWidthWithoutPadding = (getMeasuredWidth() - getPaddingLeft() - getPaddingRight()) - (pinCount - 1) * pinSpacing;
             float width = pinWidthWithoutPadding / pinCount;
 
-            DLog.a("width:" + width);
+            DLog.log("width:" + width);
 
             // This is the slot centre minus half the stroke. With the slot sizes above, a 2 px
             // stroke and 2 characters give 2 * 102 + 47 - 1 = 250.
@@ -200,9 +200,9 @@ public class PinView extends AppCompatEditText implements ActionMode.Callback, V
             if (getText().length() == pinCount) {
                 int lastCharIndex = currentTextLength - 1;
                 float lastCharWidth = getPaint().measureText(getText().toString(), lastCharIndex, currentTextLength);
-                DLog.a("last char width:" + lastCharWidth);
+                DLog.log("last char width:" + lastCharWidth);
                 startX += lastCharWidth;
-                DLog.a("start is :" + startX);
+                DLog.log("start is :" + startX);
             }
 
             cursorPaint.setColor(cursorColor);

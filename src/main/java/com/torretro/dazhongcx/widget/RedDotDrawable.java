@@ -32,7 +32,7 @@ public class RedDotDrawable extends Drawable {
         this.iconDrawable = iconDrawable;
         dotPaint.setAntiAlias(true);
         dotPaint.setColor(Color.parseColor("#ff0000"));
-        DLog.a("height:" + this.iconDrawable.getIntrinsicHeight());
+        DLog.log("height:" + this.iconDrawable.getIntrinsicHeight());
         this.dotRadius = dotRadius;
         setBounds(0, 0, this.iconDrawable.getIntrinsicWidth(), this.iconDrawable.getIntrinsicHeight());
     }

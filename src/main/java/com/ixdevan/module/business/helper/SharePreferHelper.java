@@ -9,7 +9,7 @@ public class SharePreferHelper {
      * Every key in this class shares this one store, so clearAll on its wrapper erases the token,
      * phone and URL together.
      */
-    protected static SharePreferWrapper prefs = new SharePreferWrapper(MMKV.a(1, "dzcx_share"));
+    protected static SharePreferWrapper prefs = new SharePreferWrapper(MMKV.mmkvWithID("dzcx_share", 1));
 
     static {
         // 开发人员在此修改密匙

@@ -106,11 +106,11 @@ public class DownLoadFileManager {
     private void notifyFailure(final DownloadProgressListener listener, final String errorMsg) {
         // Posting through the main-looper handler means listeners are always called on the UI
         // thread.
-        handler.post(() -> listener.onDownloadFailed(errorMsg));
+        handler.post(() -> listener.onFailure(errorMsg));
     }
 
     private void notifySuccess(DownloadProgressListener listener, File file) {
-        handler.post(() -> listener.onDownloadCompleted(file));
+        handler.post(() -> listener.onSuccess(file));
     }
 
 }

@@ -42,7 +42,7 @@ public abstract class BaseClientService extends Service implements LocationManag
      * 子类可重写该方法，不采用默认配置
      */
     protected void startLocationUpdates() {
-        LocationManager.getInstance().addListener(this);
+        LocationManager.getInstance().addLocationListener(this);
         LocationManager.getInstance().startLocation();
     }
 
@@ -69,18 +69,18 @@ public abstract class BaseClientService extends Service implements LocationManag
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        LocationManager.getInstance().removeListener(this);
+        LocationManager.getInstance().removeLocationListener(this);
         onStopWork();
         unbindDaemonService();
         // 每秒尝试重新绑定守护服务，共4次
         Flowable.intervalRange(0, 4, 0, 1, TimeUnit.SECONDS)
-                .a(Schedulers.b())
-                .a(new Action() {
+                .observeOn(Schedulers.io())
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         bindDaemonService();
                     }
-                }).f();
+                }).subscribe();
 
     }
 
@@ -113,7 +113,7 @@ public abstract class BaseClientService extends Service implements LocationManag
     private void unbindDaemonService() {
         unbindService(serviceConnection);
         daemonService = null;
-        LocationManager.getInstance().removeListener(this);
+        LocationManager.getInstance().removeLocationListener(this);
         LogTagUtils.logDaemon("------BaseClientService onDestroy-----");
     }
 

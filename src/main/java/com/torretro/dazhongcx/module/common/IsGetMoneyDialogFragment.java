@@ -147,6 +147,6 @@ public class IsGetMoneyDialogFragment extends DialogFragment implements View.OnC
         // Posts the finish event only after a confirmed payment, so cancelling never finishes the
         // order.
         if (sureButton.getVisibility() == View.VISIBLE)
-            EventBus.getDefault().c(new EventFinishEntity(null, voiceMsg));
+            EventBus.getDefault().post(new EventFinishEntity(null, voiceMsg));
     }
 }

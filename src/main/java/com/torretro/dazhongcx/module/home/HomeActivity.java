@@ -464,7 +464,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void finishRefresh() {
+    public void hideLoading() {
         listView.onRefreshComplete();
     }
 
@@ -812,7 +812,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onWorkStatusChanged(boolean working, boolean isClickBtn) {
+    public void showStatusChange(boolean working, boolean isClickBtn) {
         // A status change that did not come from the button click flips the button to the opposite
         // of the reported working flag, and the new state is spoken and toasted.
         if (!isClickBtn) {
@@ -893,7 +893,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void showOrder(HashMap<String, Object> extras) {
+    public void showPendingOrder(HashMap<String, Object> extras) {
         ScreenOnManager.getInstance().handleScreenOn(this);
         startScreenService();
         ActivityManager am = (android.app.ActivityManager) getSystemService(android.content.Context.ACTIVITY_SERVICE);
@@ -905,12 +905,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void openOrder(String orderId) {
+    public void showMessage(String orderId) {
         orderAdapter.openOrderById(orderId);
     }
 
     @Override
-    public void showError(String msg, int errorCode) {
+    public void showServerError(String msg, int errorCode) {
         // Only error code 3 shows a dialog; all other codes are ignored here.
         if (errorCode == 3) {//错误码为3时单独弹出提示
             BaseDialogFragment baseDialogFragment = new BaseDialogFragment();

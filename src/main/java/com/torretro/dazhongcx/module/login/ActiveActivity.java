@@ -69,7 +69,7 @@ public class ActiveActivity extends BaseActivity implements View.OnClickListener
             ToastManager.getInstance().showShort("请输入正确的手机号码");
         } else {
 
-            accountApi.getActiveCode(phone, new RxJavaSubscribeHelper<BaseEntity>(ActiveActivity.this, false) {
+            accountApi.getSCode(phone, new RxJavaSubscribeHelper<BaseEntity>(ActiveActivity.this, false) {
                 @Override
                 public void onResult(BaseEntity data) {
                     // The code button stays disabled until the countdown reaches 0, so a second

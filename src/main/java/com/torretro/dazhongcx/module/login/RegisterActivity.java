@@ -131,9 +131,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         TextInputLayout pwdLayout = (TextInputLayout) findViewById(R.id.tl_pwd);
         int color = getResources().getColor(R.color.new_default_text_color_80);
 
-        CommonUtils.setInputLayoutColor(phoneLayout, color);
-        CommonUtils.setInputLayoutColor(codeLayout, color);
-        CommonUtils.setInputLayoutColor(pwdLayout, color);
+        CommonUtils.setHintTextColor(phoneLayout, color);
+        CommonUtils.setHintTextColor(codeLayout, color);
+        CommonUtils.setHintTextColor(pwdLayout, color);
         protoText.setOnClickListener(this);
         codeTimer = new CodeTimerHelper(codeView);
     }
@@ -143,10 +143,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         LogAutoHelper.onClick(view);
         switch (view.getId()) {
             case R.id.tv_code:
-                presenter.sendAuthCode(CommonUtils.getText(phoneEdit));
+                presenter.sendAuthCode(CommonUtils.getTrimmedText(phoneEdit));
                 break;
             case R.id.tv_next:
-                presenter.register(CommonUtils.getText(phoneEdit), CommonUtils.getText(pinView), CommonUtils.getText(pwdEdit));
+                presenter.register(CommonUtils.getTrimmedText(phoneEdit), CommonUtils.getTrimmedText(pinView), CommonUtils.getTrimmedText(pwdEdit));
                 break;
             case R.id.tv_proto:
                 WebActivity.start(this, getString(R.string.new_user_agreement), getString(R.string.new_user_agreement_name), getString(R.string.new_user_agreement_type));
@@ -179,8 +179,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * entered.
      */
     private void refreshNextState() {
-        boolean state = TextUtils.isEmpty(CommonUtils.getText(phoneEdit)) || !pinView.isComplete()
-                || TextUtils.isEmpty(CommonUtils.getText(pwdEdit));
+        boolean state = TextUtils.isEmpty(CommonUtils.getTrimmedText(phoneEdit)) || !pinView.isComplete()
+                || TextUtils.isEmpty(CommonUtils.getTrimmedText(pwdEdit));
 
         nextButton.setEnabled(!state);
         focusNextField();
@@ -192,7 +192,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private void focusNextField() {
         // An 11-character phone moves focus on to the pin, or to the password if the pin is
         // already complete; shorter input keeps focus.
-        if (phoneEdit.isFocused() && CommonUtils.getText(phoneEdit).length() == 11) {
+        if (phoneEdit.isFocused() && CommonUtils.getTrimmedText(phoneEdit).length() == 11) {
             if (pinView.isComplete()) {
                 focusAndSelect(pwdEdit);
             } else {
@@ -241,8 +241,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void showRegisterData(RegisterDataBean registerData) {
-        String phone = CommonUtils.getText(phoneEdit);
-        String pwd = CommonUtils.getText(pwdEdit);
+        String phone = CommonUtils.getTrimmedText(phoneEdit);
+        String pwd = CommonUtils.getTrimmedText(pwdEdit);
         if (fromHsj) {
             presenter.login(phone, DeviceUtils.getDeviceId(), pwd);
         } else {

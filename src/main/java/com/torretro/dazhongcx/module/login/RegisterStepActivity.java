@@ -107,14 +107,14 @@ public class RegisterStepActivity extends BaseWhiteTopActivity implements Change
         showFragment(currentStep);
         // Register info is requested after the first fragment is shown; it is cached and pushed to
         // whichever fragment is current when it arrives.
-        presenter.requestRegisterInfo(cid);
+        presenter.loadRegisterInfo(cid);
     }
 
     @Override
     public void showRegisterInfo(RegisterInfoDataBean info) {
         registerInfo = info;
         if (currentFragment != null) {
-            currentFragment.showRegisterInfo(registerInfo);
+            currentFragment.onRegisterInfoLoaded(registerInfo);
         }
     }
 
@@ -144,7 +144,7 @@ public class RegisterStepActivity extends BaseWhiteTopActivity implements Change
 
         // Passes the cached info, which is null until the request returns; fragments must handle
         // null.
-        fragment.showRegisterInfo(registerInfo);
+        fragment.onRegisterInfoLoaded(registerInfo);
     }
 
     @Override
@@ -152,10 +152,10 @@ public class RegisterStepActivity extends BaseWhiteTopActivity implements Change
         int step = currentStep;
         if (isNext) {
             step++;
-            stepView.stepForward();
+            stepView.nextStep();
         } else {
             step--;
-            stepView.stepBack();
+            stepView.previousStep();
         }
 
         showFragment(step);
@@ -206,31 +206,31 @@ public class RegisterStepActivity extends BaseWhiteTopActivity implements Change
     @Override
     public void showBusinessList(List<BusinessItemBean> businessItems, int serviceType) {
         if (currentFragment instanceof StepFirstFragment)
-            currentFragment.showBusinessList(businessItems, serviceType);
+            currentFragment.onBusinessListLoaded(businessItems, serviceType);
     }
 
     @Override
     public void showSubmitResult(BaseEntity entity) {
         if (currentFragment instanceof StepFirstFragment)
-            currentFragment.showSubmitResult(entity);
+            currentFragment.onSubmitResult(entity);
     }
 
     @Override
     public void showCityError(BaseEntity baseEntity) {
         if (currentFragment instanceof StepSecondFragment)
-            currentFragment.showCityError(baseEntity);
+            currentFragment.onVerifyError(baseEntity);
     }
 
     @Override
     public void showCityResult(BaseEntity entity) {
         if (currentFragment instanceof StepThirdFragment)
-            currentFragment.showCityResult(entity);
+            currentFragment.onVerifyResult(entity);
     }
 
     @Override
     public void showCityList(List<CityItemBean> cityItems) {
         if (currentFragment instanceof StepFirstFragment)
-            currentFragment.showCityList(cityItems);
+            currentFragment.onCityListLoaded(cityItems);
     }
 
     @Override

@@ -117,7 +117,7 @@ public class NewNoticeActivity extends BaseActivity implements View.OnClickListe
 
     public void registerPushReceiver() {
         //是否有新的公文未读
-        boolean mshowDot = NotifiManager.getInstance().isShowDot();
+        boolean mshowDot = NotifiManager.getInstance().getShowDot();
         dotView.setVisibility(mshowDot? View.VISIBLE :View.GONE);
     }
 

@@ -13,7 +13,7 @@ import com.torretro.dazhongcx.base.BaseActivity;
 import com.torretro.dazhongcx.chuz.R;
 import com.torretro.dazhongcx.model.NoticeItemBean;
 import com.torretro.dazhongcx.utils.DataUtils;
-import com.torretro.dazhongcx.utils.HostUtil;
+import com.ixdevan.module.business.helper.HttpHostHelper;
 import com.torretro.dazhongcx.utils.ViewHelper;
 
 /**
@@ -66,7 +66,7 @@ public class NewNoticeDetailActivity extends BaseActivity implements View.OnClic
             // The body is rendered as HTML with JavaScript off; relative links and images resolve
             // against the server host.
             contentWebView.getSettings().setJavaScriptEnabled(false);
-            contentWebView.loadDataWithBaseURL(HostUtil.getServerHost(),
+            contentWebView.loadDataWithBaseURL(HttpHostHelper.getServerHost(),
                     noticeItem.getDescription(), "text/html", "utf-8", null);
         }
     }

@@ -367,7 +367,7 @@ public class NavigationActivity extends BaseActivity implements
             loadMapStyle("day_style.data", "YOUR_MAP_STYLE_ID");
         }
         sensorHelper = new SensorEventHelper(this);
-        sensorHelper.register();
+        sensorHelper.registerSensorListener();
 
         sensorHelper.setOnAngleChangedListener(new SensorEventHelper.OnAngleChangedListener() {
             @Override
@@ -455,7 +455,7 @@ public class NavigationActivity extends BaseActivity implements
 
         // The listener is removed again in onDestroy. Fixes delivered in between are dropped while
         // the screen is not resumed.
-        LocationManager.getInstance().registerListener(this);
+        LocationManager.getInstance().addLocationListener(this);
         LocationManager.getInstance().startLocation();
     }
 
@@ -786,10 +786,10 @@ public class NavigationActivity extends BaseActivity implements
         if (countdownDisposable != null) {
             countdownDisposable.dispose();
         }
-        countdownDisposable = Flowable.a(duration, TimeUnit.MILLISECONDS)
-                .b(Schedulers.b())
-                .a(Schedulers.b())
-                .a(new Consumer() {
+        countdownDisposable = Flowable.interval(duration, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object ignored) throws Exception {
                         onTick((Long) ignored);
@@ -858,7 +858,7 @@ public class NavigationActivity extends BaseActivity implements
         LogAutoHelper.onActivityDestroy(this);
         super.onDestroy();
         mapView.onDestroy();
-        LocationManager.getInstance().unregisterListener(this);
+        LocationManager.getInstance().removeLocationListener(this);
         if (countdownDisposable != null) {
             countdownDisposable.dispose();
         }
@@ -1128,7 +1128,6 @@ public class NavigationActivity extends BaseActivity implements
         }
     }
 
-    @Override
     public void registerPushReceiver() {
 
     }

@@ -266,7 +266,7 @@ public class ShowOrderActivity extends Activity
         // drops the helper, and onResume builds a new one.
         sensorHelper = new SensorEventHelper(this);
         if (sensorHelper != null) {
-            sensorHelper.register();
+            sensorHelper.registerSensorListener();
         }
         // 设置路线搜索的起始点和终点
         searchDriveRoute(
@@ -543,11 +543,11 @@ public class ShowOrderActivity extends Activity
         super.onResume();
         mapView.onResume();
         if (sensorHelper != null) {
-            sensorHelper.register();
+            sensorHelper.registerSensorListener();
         } else {
             sensorHelper = new SensorEventHelper(this);
             if (sensorHelper != null) {
-                sensorHelper.register();
+                sensorHelper.registerSensorListener();
                 // A marker made before a pause must be reattached, or the new helper would have
                 // nothing to rotate.
                 if (sensorHelper.getCurrentMarker() == null && locationMarker != null) {
@@ -563,7 +563,7 @@ public class ShowOrderActivity extends Activity
         super.onPause();
         mapView.onPause();
         if (sensorHelper != null) {
-            sensorHelper.unregister();
+            sensorHelper.unRegisterSensorListener();
             sensorHelper.setCurrentMarker(null);
             sensorHelper = null;
         }
@@ -746,7 +746,6 @@ public class ShowOrderActivity extends Activity
     }
 
 
-    @Override
     public void dismissLoading() {
 
     }

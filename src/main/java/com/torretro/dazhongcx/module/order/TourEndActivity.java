@@ -327,7 +327,7 @@ public class TourEndActivity extends BaseActivity implements View.OnClickListene
                 etMoney.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
                 btnOnline.setEnabled(false);
             }
-            CommonUtils.checkDecimalInput(etMoney, lastInput);
+            CommonUtils.limitDecimalInput(etMoney, lastInput);
         }
     }
 

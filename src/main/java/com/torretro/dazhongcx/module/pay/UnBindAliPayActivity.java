@@ -50,7 +50,7 @@ public class UnBindAliPayActivity extends BaseWhiteTopActivity implements View.O
     }
 
     private void submit(){
-        String code = CommonUtils.getText(codeInput);
+        String code = CommonUtils.getTrimmedText(codeInput);
         if (TextUtils.isEmpty(code)){
             ToastUtils.getInstance().showResource(R.string.new_please_input_auth_code);
             return;
@@ -63,7 +63,7 @@ public class UnBindAliPayActivity extends BaseWhiteTopActivity implements View.O
             return;
         }
 
-        String pwd=CommonUtils.getText(pwdInput);
+        String pwd=CommonUtils.getTrimmedText(pwdInput);
         if (TextUtils.isEmpty(pwd)){
             ToastUtils.getInstance().showResource(R.string.new_please_input_login_pwd);
             return;
@@ -76,7 +76,7 @@ public class UnBindAliPayActivity extends BaseWhiteTopActivity implements View.O
     private void updateSubmitState(){
         // The button is enabled only once every code cell is filled and the password is non-empty;
         // submit repeats these checks for its toasts.
-        boolean enable=codeInput.isFull()&&!TextUtils.isEmpty(CommonUtils.getText(pwdInput));
+        boolean enable=codeInput.isFull()&&!TextUtils.isEmpty(CommonUtils.getTrimmedText(pwdInput));
         unbindButton.setEnabled(enable);
     }
 
@@ -105,7 +105,7 @@ public class UnBindAliPayActivity extends BaseWhiteTopActivity implements View.O
     @Override
     public void initValues(View root) {
         super.initValues(root);
-        CommonUtils.showKeyboard(codeInput);
+        CommonUtils.focusEditText(codeInput);
 
         getTopViewManager().setTitle(R.string.new_unbind_ali_pay);
         ((TextView)findView(R.id.tv_ali_pay)).setText(getIntent().getStringExtra("param_ali_pay_account"));

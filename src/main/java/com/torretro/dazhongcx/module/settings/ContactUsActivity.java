@@ -61,7 +61,7 @@ public class ContactUsActivity extends BaseBlueTopActivity implements BaseDataCo
                     @Override
                     public void onClick(View v) {
                         LogAutoHelper.onClick(v);
-                        CommonUtils.a(ContactUsActivity.this, dictValue);
+                        CommonUtils.callPhone(ContactUsActivity.this, dictValue);
                     }
                 });
             } else if (dictName.equals(getString(R.string.new_business_email))) {

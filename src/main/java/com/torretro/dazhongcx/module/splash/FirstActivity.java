@@ -54,14 +54,14 @@ public class FirstActivity extends BaseActivity {
 			// The ad screen is shown only when both path and link are known and the image file is
 			// already on disk; otherwise go straight home.
 			if (TextUtils.isEmpty(advPath)||TextUtils.isEmpty(advHref)|| !file.exists()) {
-				IntentManager.getInstance().a(FirstActivity.this, HomeActivity.class);
+				IntentManager.getInstance().startActivity(FirstActivity.this, HomeActivity.class);
 				finish();
 			} else {
 
 				Bundle bundle = new Bundle();
 				bundle.putString("picUrl", file.getAbsolutePath());
 				bundle.putString("spHref", advHref);
-				IntentManager.getInstance().a(FirstActivity.this, SplashActivity.class, bundle);
+				IntentManager.getInstance().startActivityWithBundle(FirstActivity.this, SplashActivity.class, bundle);
 				finish();
 
 			}
@@ -91,7 +91,7 @@ public class FirstActivity extends BaseActivity {
 
 	protected void registerPushReceiver() {
 		// All permissions must be granted together; any refusal closes the app.
-		new RxPermissions(this).b(
+		new RxPermissions(this).request(
 				Manifest.permission.READ_PHONE_STATE,
 				Manifest.permission.ACCESS_FINE_LOCATION,
 				Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -99,7 +99,7 @@ public class FirstActivity extends BaseActivity {
 				Manifest.permission.CAMERA,
 				Manifest.permission.READ_EXTERNAL_STORAGE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE
-		).a(new Action1<Boolean>() {
+		).subscribe(new Action1<Boolean>() {
 			@Override
 			public void call(Boolean aBoolean) {
 				handlePermissionResult(aBoolean);
@@ -151,7 +151,7 @@ public class FirstActivity extends BaseActivity {
 					} else if (data.getSuccess() == -4) {
 						LogoutTipActivity.launchPlain(FirstActivity.this);
 					} else {
-						IntentManager.getInstance().a(FirstActivity.this, LoginActivity.class);
+						IntentManager.getInstance().startActivity(FirstActivity.this, LoginActivity.class);
 						ToastManager.getInstance().showShort(data.getMsg());
 						finish();
 					}
@@ -160,7 +160,7 @@ public class FirstActivity extends BaseActivity {
 				@Override
 				protected void onOtherError(ApiException e) {
 					super.onOtherError(e);
-					IntentManager.getInstance().a(FirstActivity.this, LoginActivity.class);
+					IntentManager.getInstance().startActivity(FirstActivity.this, LoginActivity.class);
 					finish();
 				}
 			});
@@ -168,7 +168,7 @@ public class FirstActivity extends BaseActivity {
 			// Without a saved login, wait 1.5 seconds before opening the login screen.
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
-					IntentManager.getInstance().a(FirstActivity.this, LoginActivity.class);
+					IntentManager.getInstance().startActivity(FirstActivity.this, LoginActivity.class);
 					finish();
 				}
 			}, 1500);
@@ -206,8 +206,8 @@ public class FirstActivity extends BaseActivity {
 
 									try {
 										Bitmap myBitmap =
-												Glide.a(FirstActivity.this).f().a(advPath)
-														.b().get();
+												Glide.with(FirstActivity.this).asBitmap().load(advPath)
+														.submit().get();
 										FileUtils.saveBitmap(myBitmap, advDir, advFileName);
 									} catch (Exception e) {
 										e.printStackTrace();

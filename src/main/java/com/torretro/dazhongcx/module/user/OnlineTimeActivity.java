@@ -54,12 +54,12 @@ public class OnlineTimeActivity extends BaseActivity {
         refreshLayout = (PullToRefreshListView) findViewById(R.id.lv);
         // BOTH enables both pull-down refresh and pull-up load-more.
         refreshLayout.setMode(PullToRefreshBase.Mode.BOTH);
-        refreshLayout.getLoadingLabels(true, false).setPullLabel("下拉刷新");
-        refreshLayout.getLoadingLabels(true, false).setRefreshingLabel("正在刷新中");
-        refreshLayout.getLoadingLabels(true, false).setReleaseLabel("释放立即刷新");
-        refreshLayout.getLoadingLabels(false, true).setPullLabel("上拉加载");
-        refreshLayout.getLoadingLabels(false, true).setRefreshingLabel("正在加载下一页");
-        refreshLayout.getLoadingLabels(false, true).setReleaseLabel("释放立即加载");
+        refreshLayout.getLoadingLayoutProxy(true, false).setPullLabel("下拉刷新");
+        refreshLayout.getLoadingLayoutProxy(true, false).setRefreshingLabel("正在刷新中");
+        refreshLayout.getLoadingLayoutProxy(true, false).setReleaseLabel("释放立即刷新");
+        refreshLayout.getLoadingLayoutProxy(false, true).setPullLabel("上拉加载");
+        refreshLayout.getLoadingLayoutProxy(false, true).setRefreshingLabel("正在加载下一页");
+        refreshLayout.getLoadingLayoutProxy(false, true).setReleaseLabel("释放立即加载");
         listView = refreshLayout.getRefreshableView();
         refreshLayout.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override

@@ -96,7 +96,7 @@ public class OperationDataActivity extends BaseActivity implements View.OnClickL
     }
 
     private void loadRankInfo() {
-        orderApi.getOrderCompleteRank(new RxJavaSubscribeHelper<OrderCompleteRankInfo>(this,
+        orderApi.getOrderCompleteRankInfo(new RxJavaSubscribeHelper<OrderCompleteRankInfo>(this,
                 true) {
             @Override
             public void onSuccess(OrderCompleteRankInfo orderCompleteRankInfo) {

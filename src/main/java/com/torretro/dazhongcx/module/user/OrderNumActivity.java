@@ -55,12 +55,12 @@ public class OrderNumActivity extends BaseActivity {
         refreshLayout = (PullToRefreshListView) findViewById(R.id.lv);
         // BOTH lets the user pull down to refresh and pull up to load more.
         refreshLayout.setMode(PullToRefreshBase.Mode.BOTH);
-        refreshLayout.getLoadingLabels(true, false).setPullLabel("下拉刷新");
-        refreshLayout.getLoadingLabels(true, false).setRefreshingLabel("正在刷新中");
-        refreshLayout.getLoadingLabels(true, false).setReleaseLabel("释放立即刷新");
-        refreshLayout.getLoadingLabels(false, true).setPullLabel("上拉加载");
-        refreshLayout.getLoadingLabels(false, true).setRefreshingLabel("正在加载下一页");
-        refreshLayout.getLoadingLabels(false, true).setReleaseLabel("释放立即加载");
+        refreshLayout.getLoadingLayoutProxy(true, false).setPullLabel("下拉刷新");
+        refreshLayout.getLoadingLayoutProxy(true, false).setRefreshingLabel("正在刷新中");
+        refreshLayout.getLoadingLayoutProxy(true, false).setReleaseLabel("释放立即刷新");
+        refreshLayout.getLoadingLayoutProxy(false, true).setPullLabel("上拉加载");
+        refreshLayout.getLoadingLayoutProxy(false, true).setRefreshingLabel("正在加载下一页");
+        refreshLayout.getLoadingLayoutProxy(false, true).setReleaseLabel("释放立即加载");
         listView = refreshLayout.getRefreshableView();
         refreshLayout.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
@@ -113,7 +113,7 @@ public class OrderNumActivity extends BaseActivity {
     }
 
     private void loadOrderCounts(final int pageNo, int i) {
-        orderApi.getCompleteOrderCounts(pageNo, i,
+        orderApi.getCompleteOrderCount(pageNo, i,
                 new RxJavaSubscribeHelper<CarUserCompleteOrderCount>(this,
                         false) {
                     @Override

@@ -132,7 +132,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.iv_photo:
                 picPopWindow = new SelectPicPopWindow(this, popClickListener);
-                picPopWindow.showAtLocation(findViewById(R.id.personal), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                picPopWindow.showAtLocation((View) findViewById(R.id.personal), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
         }
     }

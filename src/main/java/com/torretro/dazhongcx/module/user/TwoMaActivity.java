@@ -139,7 +139,7 @@ public class TwoMaActivity extends BaseActivity{
                 }
 
                 // The returned path is what gets uploaded.
-                String picWenPath = BitmapTools.b(BitmapTools.a(photo));
+                String picWenPath = BitmapTools.saveToFile(BitmapTools.scaleDown(photo));
                 switch (picType) {
                     //支付宝二维码
                     case 1:

@@ -158,7 +158,7 @@ public class UploadPhotoActivity extends BaseActivity implements View.OnClickLis
      */
     private void showPicPopWindow() {
         picPopWindow = new SelectPicPopWindow(UploadPhotoActivity.this, popClickListener);
-        picPopWindow.showAtLocation(findViewById(R.id.upload_photo), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        picPopWindow.showAtLocation((View) findViewById(R.id.upload_photo), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**
@@ -188,8 +188,8 @@ public class UploadPhotoActivity extends BaseActivity implements View.OnClickLis
     private void takePhoto() {
         // The grant result is passed on but not checked; the camera starts either way.
         new RxPermissions(this)
-                .b(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a((Action1<Boolean>) granted -> startCamera(granted));
+                .request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe((Action1<Boolean>) granted -> startCamera(granted));
     }
 
     private void startCamera(Boolean granted) {
@@ -205,8 +205,8 @@ public class UploadPhotoActivity extends BaseActivity implements View.OnClickLis
 
         // The album path requests the same camera and storage permissions as the camera path.
         new RxPermissions(this)
-                .b(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a((Action1<Boolean>) granted -> openAlbum(granted));
+                .request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe((Action1<Boolean>) granted -> openAlbum(granted));
     }
 
     private void openAlbum(Boolean granted) {
@@ -233,7 +233,7 @@ public class UploadPhotoActivity extends BaseActivity implements View.OnClickLis
         if (requestCode == 902) {
 
             // The camera writes to picPath, so the bitmap is read from that file.
-            photo = BitmapTools.a(picPath);
+            photo = BitmapTools.decodeFile(picPath);
 
         } else if (requestCode == 901) {
             try {
@@ -247,7 +247,7 @@ public class UploadPhotoActivity extends BaseActivity implements View.OnClickLis
 
         // This runs for any OK result, including request codes other than 901 or 902, where photo
         // stays null.
-        String newPath = BitmapTools.b(BitmapTools.a(photo));
+        String newPath = BitmapTools.saveToFile(BitmapTools.scaleDown(photo));
 
         switch (uploadType) {
             //车牌照片

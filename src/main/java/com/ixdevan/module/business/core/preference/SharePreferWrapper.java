@@ -14,14 +14,14 @@ public class SharePreferWrapper {
     }
 
     public void putString(String key, String value) {
-        store.a(key, value);
+        store.encode(key, value);
     }
 
     /**
      * The second argument is the value returned when the key is absent.
      */
     public String getString(String key, String value) {
-        return store.b(key, value);
+        return store.decodeString(key, value);
     }
 
     public void clearAll() {

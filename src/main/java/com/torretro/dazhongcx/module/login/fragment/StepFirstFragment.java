@@ -151,7 +151,7 @@ public class StepFirstFragment extends StepFragment implements View.OnClickListe
 	private boolean isFormFilled() {
 		boolean allInputed = true;
 		for (TextView view : inputViews) {
-			final String content = CommonUtils.getText(view);
+			final String content = CommonUtils.getTrimmedText(view);
 			if (TextUtils.isEmpty(content)) {
 				allInputed = false;
 				break;
@@ -242,9 +242,9 @@ public class StepFirstFragment extends StepFragment implements View.OnClickListe
 		RegisterFirstBean body = new RegisterFirstBean();
 		body.setCid(getCid());
 		body.setPhone(getPhone());
-		body.setName(CommonUtils.getText((TextView) nameInput));
-		body.setDriverLicense(CommonUtils.getText((TextView) idCardInput));
-		final String cardNumberWithAllSpaces = CommonUtils.getText((TextView) bankCardInput);
+		body.setName(CommonUtils.getTrimmedText((TextView) nameInput));
+		body.setDriverLicense(CommonUtils.getTrimmedText((TextView) idCardInput));
+		final String cardNumberWithAllSpaces = CommonUtils.getTrimmedText((TextView) bankCardInput);
 		// 去掉输入部分的空格
 		body.setBankCardNumber(cardNumberWithAllSpaces.replaceAll(" ", ""));
 		body.setCityId("" + selectedCity.getId());

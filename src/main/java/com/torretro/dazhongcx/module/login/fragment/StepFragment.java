@@ -173,6 +173,16 @@ public abstract class StepFragment extends BaseFragment {
 	protected void onStepActivated() {
 	}
 
+	/** Loading, empty and retry states that the register screen passes on; a step shows none by default. */
+	public void hideLoading() {
+	}
+
+	public void showEmpty() {
+	}
+
+	public void showRetry() {
+	}
+
 	private static class ErrorTextAdapter extends TextWatcherAdapter {
 
 		private EditText editText;

@@ -68,7 +68,7 @@ public class StepSecondFragment extends StepFragment implements View.OnClickList
 	private boolean isFormFilled() {
 		boolean allInputed = true;
 		for (TextView view : inputViews) {
-			final String content = CommonUtils.getText(view);
+			final String content = CommonUtils.getTrimmedText(view);
 			if (TextUtils.isEmpty(content)) {
 				allInputed = false;
 				break;
@@ -92,11 +92,11 @@ public class StepSecondFragment extends StepFragment implements View.OnClickList
 		RegisterSecondBean body = new RegisterSecondBean();
 		body.setCid(getCid());
 		body.setPhone(getPhone());
-		body.setCarNumber(CommonUtils.getText((TextView) carNumberInput));
+		body.setCarNumber(CommonUtils.getTrimmedText((TextView) carNumberInput));
 		// The stored text is what the user typed. The transformation changes only the display, so
 		// lower case is sent as typed.
-		body.setPermissionLicense(CommonUtils.getText((TextView) permitInput));
-		body.setRunLicense(CommonUtils.getText((TextView) runLicenseInput));
+		body.setPermissionLicense(CommonUtils.getTrimmedText((TextView) permitInput));
+		body.setRunLicense(CommonUtils.getTrimmedText((TextView) runLicenseInput));
 		presenter.submitSecondStep(body);
 	}
 

@@ -86,8 +86,7 @@ public class StepThirdFragment extends StepFragment implements
     }
 
     @Override
-    public void initData(View contentView) {
-        super.initData(contentView);
+    public void loadData(View contentView) {
         // The view-id-to-slot mapping must agree with bindPhotoViews. Otherwise a click would
         // upload into a different slot than the one whose tip is hidden.
         photoTypeIndexes = new SparseIntArray();
@@ -102,7 +101,8 @@ public class StepThirdFragment extends StepFragment implements
     }
 
     @Override
-    public void initListener(View contentView) {
+    public void bindEvents(View contentView) {
+        super.bindEvents(contentView);
         int count = photoViews.size();
         for (int i = 0; i < count; i++) {
             photoViews.valueAt(i).setOnClickListener(this);
@@ -177,7 +177,7 @@ public class StepThirdFragment extends StepFragment implements
         reqBean.setPermissionLicenseUrl(photoUrls.get(2));
         reqBean.setRunLicenseUrl(photoUrls.get(1));
         reqBean.setOtherFileUrl(photoUrls.get(3));
-        presenter.submitStepFour(reqBean);
+        presenter.submitThirdStep(reqBean);
     }
 
     @Override
@@ -265,9 +265,9 @@ public class StepThirdFragment extends StepFragment implements
         currentIndex = photoTypeIndexes.get(clickId);
         // The popup is created once and reused. show() receives the slot on each open.
         if (windowBinder == null) {
-            windowBinder = PopWindowUtils.createPhotoWindow(getActivity(), this);
+            windowBinder = PopWindowUtils.createPhotoSelectPopup(getActivity(), this);
         }
-        windowBinder.show(currentIndex);
+        windowBinder.showAtBottom(currentIndex);
     }
 
     @Override
@@ -278,7 +278,7 @@ public class StepThirdFragment extends StepFragment implements
         if (TextUtils.isEmpty(getPassword())) {
             IntentManager.getInstance().startActivityClearTask(getActivity(), LoginActivity.class);
         } else {
-            presenter.login(getPhone(), getPassword());
+            presenter.registerAndLogin(getPhone(), getPassword());
         }
     }
 

@@ -116,7 +116,7 @@ public class StepView extends FrameLayout {
         stepSpacing = slopeAngle * (height - labelOffset);
         segmentLength = slopeAngle * height;
 
-        DLog.d("大小发生变化");
+        DLog.debug("大小发生变化");
         // This appends on every size change without clearing, so only indices 0 and 1 are ever
         // read or set afterwards. Extra entries pile up but are never used.
         for (int i = 0; i < stepCount ; i++) {
@@ -242,7 +242,7 @@ public class StepView extends FrameLayout {
                     post(new Runnable() {
                         @Override
                         public void run() {
-                            DLog.d("转换位置");
+                            DLog.debug("转换位置");
                             layoutStep(step1Text,tipTexts.get(0),-stepSpacing / 2);
                             layoutStep(step3Text,tipTexts.get(2),stepSpacing / 2);
 

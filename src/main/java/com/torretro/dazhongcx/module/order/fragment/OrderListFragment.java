@@ -72,12 +72,12 @@ public class OrderListFragment extends BaseRxFragment
     protected void initView(View view, Bundle params) {
         pullRefreshList = (PullToRefreshListView) findView(R.id.lv);
         pullRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
-        pullRefreshList.getLoadingLayout(true, false).setPullLabel("下拉刷新");
-        pullRefreshList.getLoadingLayout(true, false).setRefreshingLabel("正在刷新中");
-        pullRefreshList.getLoadingLayout(true, false).setReleaseLabel("释放立即刷新");
-        pullRefreshList.getLoadingLayout(false, true).setPullLabel("上拉加载");
-        pullRefreshList.getLoadingLayout(false, true).setRefreshingLabel("正在加载下一页");
-        pullRefreshList.getLoadingLayout(false, true).setReleaseLabel("释放立即加载");
+        pullRefreshList.getLoadingLayoutProxy(true, false).setPullLabel("下拉刷新");
+        pullRefreshList.getLoadingLayoutProxy(true, false).setRefreshingLabel("正在刷新中");
+        pullRefreshList.getLoadingLayoutProxy(true, false).setReleaseLabel("释放立即刷新");
+        pullRefreshList.getLoadingLayoutProxy(false, true).setPullLabel("上拉加载");
+        pullRefreshList.getLoadingLayoutProxy(false, true).setRefreshingLabel("正在加载下一页");
+        pullRefreshList.getLoadingLayoutProxy(false, true).setReleaseLabel("释放立即加载");
         listView = pullRefreshList.getRefreshableView();
         pullRefreshList.setOnRefreshListener(refreshListener);
 

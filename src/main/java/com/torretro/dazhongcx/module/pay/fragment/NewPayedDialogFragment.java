@@ -71,7 +71,7 @@ public class NewPayedDialogFragment extends DialogFragment {
                 // Message polling is turned back on before the finish event is sent, so listeners
                 // that react to it see polling already active.
                 ChuZuPushMessageManager.getInstance().setPollMessage(true);
-                EventBus.getDefault().c(new EventFinishEntity(null));// 发送结束事件
+                EventBus.getDefault().post(new EventFinishEntity(null));// 发送结束事件
                 dismiss();
             }
         });

@@ -121,7 +121,7 @@ public class OKTrueDrawable extends Drawable {
     protected void onBoundsChange(Rect bounds) {
         super.onBoundsChange(bounds);
 
-        DLog.a("width:"+bounds.width());
+        DLog.log("width:"+bounds.width());
 
         // Intrinsic width is passed for both sides, so the path assumes a square image and ignores
         // the new bounds.

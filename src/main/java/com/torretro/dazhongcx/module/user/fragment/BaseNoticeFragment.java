@@ -64,13 +64,13 @@ public abstract class BaseNoticeFragment<T> extends Fragment {
         // BOTH allows pulling down to refresh and pulling up to load the next page.
         pullListView.setMode(PullToRefreshBase.Mode.BOTH);
 
-        pullListView.a(true, false).setPullLabel("下拉刷新");
-        pullListView.a(true, false).setRefreshingLabel("正在刷新中");
-        pullListView.a(true, false).setReleaseLabel("释放立即刷新");
+        pullListView.getLoadingLayoutProxy(true, false).setPullLabel("下拉刷新");
+        pullListView.getLoadingLayoutProxy(true, false).setRefreshingLabel("正在刷新中");
+        pullListView.getLoadingLayoutProxy(true, false).setReleaseLabel("释放立即刷新");
 
-        pullListView.a(false, true).setPullLabel("上拉加载");
-        pullListView.a(false, true).setRefreshingLabel("正在加载下一页");
-        pullListView.a(false, true).setReleaseLabel("释放立即加载");
+        pullListView.getLoadingLayoutProxy(false, true).setPullLabel("上拉加载");
+        pullListView.getLoadingLayoutProxy(false, true).setRefreshingLabel("正在加载下一页");
+        pullListView.getLoadingLayoutProxy(false, true).setReleaseLabel("释放立即加载");
 
         // The inner ListView receives the adapter, while click and scroll listeners are set on the
         // pull wrapper.
@@ -78,7 +78,7 @@ public abstract class BaseNoticeFragment<T> extends Fragment {
         pullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull down: marks a reload from page 1 and stamps the last-updated time.
                 pullStatus = PullStatus.DOWN;
                 String label = DateUtils.formatDateTime(refreshView.getContext(), System.currentTimeMillis(),
@@ -89,7 +89,7 @@ public abstract class BaseNoticeFragment<T> extends Fragment {
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull up: marks a next-page load.
                 pullStatus = PullStatus.UP;
                 String label = DateUtils.formatDateTime(refreshView.getContext(), System.currentTimeMillis(),
@@ -150,7 +150,7 @@ public abstract class BaseNoticeFragment<T> extends Fragment {
         //下拉刷新
         if (pullListView != null) {
             // Ends the pull refresh indicator before the data is applied.
-            pullListView.j();
+            pullListView.onRefreshComplete();
         }
         if (list.size() > 0) {
             if (page == 1) {
@@ -176,7 +176,7 @@ public abstract class BaseNoticeFragment<T> extends Fragment {
         page = 1;
         adapter.notifyDataSetChanged();
         if (pullListView != null) {
-            pullListView.j();
+            pullListView.onRefreshComplete();
         }
     }
 

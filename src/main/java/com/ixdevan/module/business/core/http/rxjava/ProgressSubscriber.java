@@ -11,7 +11,7 @@ import com.ixdevan.module.business.core.http.exception.ExceptionHelper;
 import com.ixdevan.module.business.core.http.interceptor.JHttpLoggingInterceptor;
 import com.ixdevan.module.business.log.LogAutoHelper;
 import com.ixdevan.util.ToastUtils;
-import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
+import retrofit2.HttpException;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import io.reactivex.exceptions.CompositeException;

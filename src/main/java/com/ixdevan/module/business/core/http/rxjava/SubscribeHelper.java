@@ -25,8 +25,8 @@ public class SubscribeHelper {
             @Override
             public Publisher<T> apply(Flowable<T> upstream) {
 
-                return upstream.b(Schedulers.b()) // 在后台线程上执行
-                        .a(AndroidSchedulers.mainThread());// 表示后续Observer工作在主线程上
+                return upstream.subscribeOn(Schedulers.io()) // 在后台线程上执行
+                        .observeOn(AndroidSchedulers.mainThread());// 表示后续Observer工作在主线程上
             }
         };
     }
@@ -44,7 +44,7 @@ public class SubscribeHelper {
             public Publisher<T> apply(Flowable<T> upstream) {
                 // Each item becomes a one-item Flowable, or an error when it is an IResponse that
                 // is not successful.
-                return upstream.a(new Function<T, Flowable<T>>() {
+                return upstream.flatMap(new Function<T, Flowable<T>>() {
                     @Override
                     public Flowable<T> apply(T t) {
                         try {

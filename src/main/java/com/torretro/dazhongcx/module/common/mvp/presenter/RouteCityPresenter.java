@@ -24,7 +24,7 @@ public class RouteCityPresenter extends RouteCityContract.Presenter {
 
     @Override
     public void getRouteCity() {
-        userApi.getRouteCity(new RxJavaSubscribeHelper<BaseResponse<SelectCityListBean>>(activity, true) {
+        userApi.getRouteCityList(new RxJavaSubscribeHelper<BaseResponse<SelectCityListBean>>(activity, true) {
             @Override
             public void onResult(BaseResponse<SelectCityListBean> response) {
                 // The view is used without a null check, so it must still be attached when the

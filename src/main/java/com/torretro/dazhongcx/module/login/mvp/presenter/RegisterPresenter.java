@@ -49,7 +49,7 @@ public class RegisterPresenter extends RegisterContract.Presenter {
         if (TextUtils.isEmpty(phone)) {
             ToastUtils.getInstance().showResource(R.string.new_please_input_mobile);
             return false;
-        } else if (!CommonUtils.isMobileNumber(phone)) {
+        } else if (!CommonUtils.isPhoneNumber(phone)) {
             ToastUtils.getInstance().showResource(R.string.new_please_input_right_mobile);
             return false;
         }
@@ -78,7 +78,7 @@ public class RegisterPresenter extends RegisterContract.Presenter {
         if (TextUtils.isEmpty(phone)) {
             ToastUtils.getInstance().showResource(R.string.new_please_input_mobile);
             return false;
-        } else if (!CommonUtils.isMobileNumber(phone)) {
+        } else if (!CommonUtils.isPhoneNumber(phone)) {
             ToastUtils.getInstance().showResource(R.string.new_please_input_right_mobile);
             return false;
         } else if (TextUtils.isEmpty(authCode)) {

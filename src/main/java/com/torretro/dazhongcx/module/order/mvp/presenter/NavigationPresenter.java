@@ -55,13 +55,13 @@ public class NavigationPresenter extends NavigationContract.Presenter {
         // The server status is fetched first and stored, then the order detail is loaded, so
         // showOrderDetail always gets the status from the same chain.
         Flowable.just("")
-                .a(new Function<String, Flowable<HomeEntity>>() {
+                .flatMap(new Function<String, Flowable<HomeEntity>>() {
                     @Override
                     public Flowable<HomeEntity> apply(String s) throws Exception {
                         return navigationApi.getServerStatus();
                     }
                 })
-                .a(new Function<HomeEntity, Flowable<OrderDetailEntity>>() {
+                .flatMap(new Function<HomeEntity, Flowable<OrderDetailEntity>>() {
                     @Override
                     public Flowable<OrderDetailEntity> apply(HomeEntity homeEntity) throws Exception {
                         // serviceStatus is a field, so a second loadOrderDetail running at the
@@ -70,9 +70,9 @@ public class NavigationPresenter extends NavigationContract.Presenter {
                         return orderApi.observeAppointOrderDetail(orderId);
                     }
                 })
-                .a(SubscribeHelper.ioToMain())
-                .a(SubscribeHelper.handleResponse())
-                .a(new RxJavaSubscribeHelper<OrderDetailEntity>(activity, true) {
+                .compose(SubscribeHelper.ioToMain())
+                .compose(SubscribeHelper.handleResponse())
+                .subscribe(new RxJavaSubscribeHelper<OrderDetailEntity>(activity, true) {
                     @Override
                     public void onResult(OrderDetailEntity entity) {
                         view.showOrderDetail(serviceStatus, entity);

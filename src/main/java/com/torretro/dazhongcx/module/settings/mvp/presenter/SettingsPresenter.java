@@ -24,22 +24,22 @@ public class SettingsPresenter extends SettingsContract.Presenter {
      * logout request only after it emits.
      */
     public void loadSettings() {
-        Flowable.a("")
-                .a(new Function<String, Flowable<BaseEntity>>() {
+        Flowable.just("")
+                .flatMap(new Function<String, Flowable<BaseEntity>>() {
                     @Override
                     public Flowable<BaseEntity> apply(String s) throws Exception {
                         return new GPSApi().createGpsFlowable();
                     }
                 })
-                .a(new Function<BaseEntity, Flowable<BaseEntity>>() {
+                .flatMap(new Function<BaseEntity, Flowable<BaseEntity>>() {
                     @Override
                     public Flowable<BaseEntity> apply(final BaseEntity baseEntity) throws Exception {
                         return new LoginApi().createLogoutFlowable();
                     }
                 })
-                .a(SubscribeHelper.<BaseEntity>ioToMain())
-                .a(SubscribeHelper.<BaseEntity>handleResponse())
-                .a(new RxJavaSubscribeHelper<BaseEntity>(activity, true) {
+                .compose(SubscribeHelper.<BaseEntity>ioToMain())
+                .compose(SubscribeHelper.<BaseEntity>handleResponse())
+                .subscribe(new RxJavaSubscribeHelper<BaseEntity>(activity, true) {
                     @Override
                     public void onResult(BaseEntity baseEntity) {
                         // Reached only when the logout response passes handleResponse.

@@ -1,0 +1,4 @@
+package com.torretro.dazhongcx.model;
+
+public class CheckInfoEntity extends BaseEntity {
+}
