@@ -1,4 +1,4 @@
-// Stand-in for WheelPicker's month picker (not served).
+// Stand-in for WheelPicker 1.x (com.aigestudio.wheelpicker): a picker of the months 1 to 12.
 package com.aigestudio.wheelpicker.widgets;
 
 import android.content.Context;
@@ -7,10 +7,10 @@ import android.util.AttributeSet;
 import com.aigestudio.wheelpicker.WheelPicker;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 public class WheelMonthPicker extends WheelPicker {
+
     public WheelMonthPicker(Context context) {
         this(context, null);
     }
@@ -18,15 +18,14 @@ public class WheelMonthPicker extends WheelPicker {
     public WheelMonthPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
         List<Integer> months = new ArrayList<>();
-        for (int month = 1; month <= 12; month++) {
-            months.add(month);
+        for (int i = 1; i <= 12; i++) {
+            months.add(i);
         }
         setData(months);
-        setSelectedMonth(Calendar.getInstance().get(Calendar.MONTH) + 1);
     }
 
     public void setSelectedMonth(int month) {
-        setSelectedItemPosition(month - 1, false);
+        setSelectedItemPosition(month - 1);
     }
 
     public int getCurrentMonth() {

@@ -1,4 +1,4 @@
-// Stand-in for WheelPicker's year picker (not served).
+// Stand-in for WheelPicker 1.x (com.aigestudio.wheelpicker): a picker of the years in a frame.
 package com.aigestudio.wheelpicker.widgets;
 
 import android.content.Context;
@@ -11,7 +11,7 @@ import java.util.Calendar;
 import java.util.List;
 
 public class WheelYearPicker extends WheelPicker {
-    private int yearStart = 1000, yearEnd = 3000;
+    private int yearStart = 1000;
 
     public WheelYearPicker(Context context) {
         this(context, null);
@@ -19,25 +19,24 @@ public class WheelYearPicker extends WheelPicker {
 
     public WheelYearPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setYearFrame(yearStart, yearEnd);
-        setSelectedYear(Calendar.getInstance().get(Calendar.YEAR));
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        setYearFrame(year - 10, year);
     }
 
     public void setYearFrame(int start, int end) {
         yearStart = start;
-        yearEnd = end;
         List<Integer> years = new ArrayList<>();
-        for (int year = start; year <= end; year++) {
-            years.add(year);
+        for (int i = start; i <= end; i++) {
+            years.add(i);
         }
         setData(years);
     }
 
     public void setSelectedYear(int year) {
-        setSelectedItemPosition(Math.max(0, Math.min(year, yearEnd) - yearStart), false);
+        setSelectedItemPosition(year - yearStart);
     }
 
     public int getCurrentYear() {
-        return yearStart + getCurrentItemPosition();
+        return (Integer) getData().get(getCurrentItemPosition());
     }
 }

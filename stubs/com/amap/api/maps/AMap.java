@@ -1,4 +1,4 @@
-// Stand-in for the map, navigation and search SDK (com.amap.api, not served): the map controller; it keeps what is placed on it and where the camera is, and draws nothing.
+// Stand-in for the map SDK (com.amap.api.maps): no renderer; keeps the camera and the overlays it is given.
 package com.amap.api.maps;
 
 import android.view.MotionEvent;
@@ -10,6 +10,8 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
+import com.amap.api.maps.model.Polyline;
+import com.amap.api.maps.model.PolylineOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,49 +28,25 @@ public class AMap {
     }
 
     private final UiSettings uiSettings = new UiSettings();
-    private final List<Marker> markers = new ArrayList<>();
-    private final List<Circle> circles = new ArrayList<>();
-    private MyLocationStyle myLocationStyle = new MyLocationStyle();
-    private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 10);
-    private OnCameraChangeListener cameraChangeListener;
-    private OnMapTouchListener mapTouchListener;
+    private final List<Object> overlays = new ArrayList<>();
+    private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 10);
+    private MyLocationStyle myLocationStyle;
     private boolean myLocationEnabled;
     private float myLocationRotateAngle;
     private String customMapStyleId, customMapStylePath;
     private boolean mapCustomEnable;
+    private OnCameraChangeListener cameraChangeListener;
+    private OnMapTouchListener mapTouchListener;
 
     public UiSettings getUiSettings() {
         return uiSettings;
     }
 
-    public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(options);
-        markers.add(marker);
-        return marker;
-    }
-
-    public Circle addCircle(CircleOptions options) {
-        Circle circle = new Circle(options);
-        circles.add(circle);
-        return circle;
-    }
-
-    public List<Marker> getMapScreenMarkers() {
-        List<Marker> shown = new ArrayList<>();
-        for (Marker marker : markers) {
-            if (!marker.isRemoved()) {
-                shown.add(marker);
-            }
-        }
-        return shown;
-    }
-
     public void moveCamera(CameraUpdate update) {
-        cameraPosition = new CameraPosition(update.target != null ? update.target : cameraPosition.target,
-                update.zoom != null ? update.zoom : cameraPosition.zoom);
+        camera = update.apply(camera);
         if (cameraChangeListener != null) {
-            cameraChangeListener.onCameraChange(cameraPosition);
-            cameraChangeListener.onCameraChangeFinish(cameraPosition);
+            cameraChangeListener.onCameraChange(camera);
+            cameraChangeListener.onCameraChangeFinish(camera);
         }
     }
 
@@ -77,46 +55,73 @@ public class AMap {
     }
 
     public CameraPosition getCameraPosition() {
-        return cameraPosition;
+        return camera;
     }
 
-    public MyLocationStyle getMyLocationStyle() {
-        return myLocationStyle;
+    public Marker addMarker(MarkerOptions options) {
+        return new Marker(options, overlays);
     }
 
-    public void setMyLocationStyle(MyLocationStyle style) {
-        this.myLocationStyle = style;
+    public Circle addCircle(CircleOptions options) {
+        return new Circle(options, overlays);
+    }
+
+    public Polyline addPolyline(PolylineOptions options) {
+        return new Polyline(options, overlays);
+    }
+
+    /** What is on the map now: markers, circles and polylines. */
+    public List<Object> getMapOverlays() {
+        return new ArrayList<>(overlays);
+    }
+
+    public void clear() {
+        overlays.clear();
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        this.myLocationEnabled = enabled;
+        myLocationEnabled = enabled;
     }
 
     public boolean isMyLocationEnabled() {
         return myLocationEnabled;
     }
 
+    public void setMyLocationStyle(MyLocationStyle style) {
+        myLocationStyle = style;
+    }
+
+    public MyLocationStyle getMyLocationStyle() {
+        return myLocationStyle;
+    }
+
     public void setMyLocationRotateAngle(float angle) {
-        this.myLocationRotateAngle = angle;
+        myLocationRotateAngle = angle;
     }
 
     public void setCustomMapStyleID(String id) {
-        this.customMapStyleId = id;
+        customMapStyleId = id;
     }
 
     public void setCustomMapStylePath(String path) {
-        this.customMapStylePath = path;
+        customMapStylePath = path;
     }
 
     public void setMapCustomEnable(boolean enable) {
-        this.mapCustomEnable = enable;
+        mapCustomEnable = enable;
     }
 
     public void setOnCameraChangeListener(OnCameraChangeListener listener) {
-        this.cameraChangeListener = listener;
+        cameraChangeListener = listener;
     }
 
     public void setOnMapTouchListener(OnMapTouchListener listener) {
-        this.mapTouchListener = listener;
+        mapTouchListener = listener;
+    }
+
+    void dispatchTouch(MotionEvent event) {
+        if (mapTouchListener != null) {
+            mapTouchListener.onTouch(event);
+        }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the map, navigation and search SDK (com.amap.api, not served): an SDK error.
+// Stand-in for the map SDK (com.amap.api.maps): its checked exception.
 package com.amap.api.maps;
 
 public class AMapException extends Exception {

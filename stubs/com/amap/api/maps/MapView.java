@@ -1,11 +1,13 @@
-// Stand-in for the map, navigation and search SDK (com.amap.api, not served): the map view: an empty view holding one AMap controller.
+// Stand-in for the map SDK (com.amap.api.maps): no renderer; keeps the camera and the overlays it is given.
 package com.amap.api.maps;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
+/** A plain view holding one {@link AMap}; nothing is drawn. */
 public class MapView extends FrameLayout {
     private final AMap map = new AMap();
 
@@ -19,6 +21,12 @@ public class MapView extends FrameLayout {
 
     public AMap getMap() {
         return map;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        map.dispatchTouch(event);
+        return true;
     }
 
     public void onCreate(Bundle savedInstanceState) {

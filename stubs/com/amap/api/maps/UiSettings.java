@@ -1,19 +1,22 @@
-// Stand-in for the map, navigation and search SDK (com.amap.api, not served): map control switches.
+// Stand-in for the map SDK (com.amap.api.maps): no renderer; keeps the camera and the overlays it is given.
 package com.amap.api.maps;
 
 public class UiSettings {
-    private boolean myLocationButtonEnabled;
-    private boolean zoomControlsEnabled = true;
+    private boolean myLocationButtonEnabled, zoomControlsEnabled = true;
 
     public void setMyLocationButtonEnabled(boolean enabled) {
-        this.myLocationButtonEnabled = enabled;
-    }
-
-    public void setZoomControlsEnabled(boolean enabled) {
-        this.zoomControlsEnabled = enabled;
+        myLocationButtonEnabled = enabled;
     }
 
     public boolean isMyLocationButtonEnabled() {
         return myLocationButtonEnabled;
+    }
+
+    public void setZoomControlsEnabled(boolean enabled) {
+        zoomControlsEnabled = enabled;
+    }
+
+    public boolean isZoomControlsEnabled() {
+        return zoomControlsEnabled;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the map, navigation and search SDK (com.amap.api, not served): what the navigation page is opened with.
+// Stand-in for the navigation SDK's page component (com.amap.api.navi): what the page is opened with.
 package com.amap.api.navi;
 
 import com.amap.api.maps.model.Poi;
@@ -20,7 +20,23 @@ public class AmapNaviParams {
         this.pageType = pageType;
     }
 
+    public Poi getStart() {
+        return start;
+    }
+
+    public List<Poi> getWays() {
+        return ways;
+    }
+
     public Poi getEnd() {
         return end;
+    }
+
+    public AmapNaviType getNaviType() {
+        return naviType;
+    }
+
+    public AmapPageType getPageType() {
+        return pageType;
     }
 }

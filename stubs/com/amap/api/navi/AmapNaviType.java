@@ -1,4 +1,4 @@
-// Stand-in for the map, navigation and search SDK (com.amap.api, not served): navigation modes.
+// Stand-in for the navigation SDK's page component (com.amap.api.navi): kind of navigation.
 package com.amap.api.navi;
 
 public enum AmapNaviType {

@@ -1,4 +1,4 @@
-// Stand-in for the map, navigation and search SDK (com.amap.api, not served): navigation page kinds.
+// Stand-in for the navigation SDK's page component (com.amap.api.navi): which page opens first.
 package com.amap.api.navi;
 
 public enum AmapPageType {

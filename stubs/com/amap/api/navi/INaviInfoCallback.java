@@ -1,4 +1,4 @@
-// Stand-in for the map, navigation and search SDK (com.amap.api, not served): navigation page callbacks.
+// Stand-in for the navigation SDK's page component (com.amap.api.navi): the page's callback.
 package com.amap.api.navi;
 
 import android.view.View;
@@ -12,7 +12,7 @@ public interface INaviInfoCallback {
 
     void onLocationChange(AMapNaviLocation location);
 
-    void onArriveDestination(boolean isEmulatorNavi);
+    void onArriveDestination(boolean isEmulator);
 
     void onStartNavi(int type);
 

@@ -1,4 +1,4 @@
-// Stand-in for the map, navigation and search SDK (com.amap.api, not served): an icon bitmap.
+// Stand-in for the map SDK (com.amap.api.maps): value type, called members only.
 package com.amap.api.maps.model;
 
 import android.graphics.Bitmap;
@@ -8,6 +8,14 @@ public class BitmapDescriptor {
 
     BitmapDescriptor(Bitmap bitmap) {
         this.bitmap = bitmap;
+    }
+
+    public int getWidth() {
+        return bitmap == null ? 0 : bitmap.getWidth();
+    }
+
+    public int getHeight() {
+        return bitmap == null ? 0 : bitmap.getHeight();
     }
 
     public Bitmap getBitmap() {

@@ -1,4 +1,4 @@
-// Stand-in for the map, navigation and search SDK (com.amap.api, not served): where the map looks.
+// Stand-in for the map SDK (com.amap.api.maps): value type, called members only.
 package com.amap.api.maps.model;
 
 public class CameraPosition {

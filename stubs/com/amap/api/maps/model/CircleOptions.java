@@ -1,11 +1,11 @@
-// Stand-in for the map, navigation and search SDK (com.amap.api, not served): circle settings.
+// Stand-in for the map SDK (com.amap.api.maps): value type, called members only.
 package com.amap.api.maps.model;
 
 public class CircleOptions {
     LatLng center;
     double radius;
-    int fillColor, strokeColor;
     float strokeWidth;
+    int fillColor, strokeColor;
 
     public CircleOptions center(LatLng center) {
         this.center = center;
@@ -17,18 +17,18 @@ public class CircleOptions {
         return this;
     }
 
+    public CircleOptions strokeWidth(float width) {
+        strokeWidth = width;
+        return this;
+    }
+
     public CircleOptions fillColor(int color) {
-        this.fillColor = color;
+        fillColor = color;
         return this;
     }
 
     public CircleOptions strokeColor(int color) {
-        this.strokeColor = color;
-        return this;
-    }
-
-    public CircleOptions strokeWidth(float width) {
-        this.strokeWidth = width;
+        strokeColor = color;
         return this;
     }
 }

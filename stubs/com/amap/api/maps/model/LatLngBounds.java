@@ -1,4 +1,4 @@
-// Stand-in for the map, navigation and search SDK (com.amap.api, not served): the box around the included coordinates.
+// Stand-in for the map SDK (com.amap.api.maps): value type, called members only.
 package com.amap.api.maps.model;
 
 public class LatLngBounds {
@@ -10,18 +10,27 @@ public class LatLngBounds {
         this.northeast = northeast;
     }
 
+    public boolean contains(LatLng p) {
+        return p.latitude >= southwest.latitude && p.latitude <= northeast.latitude
+                && p.longitude >= southwest.longitude && p.longitude <= northeast.longitude;
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
     public static final class Builder {
         private double south = Double.NaN, west, north, east;
 
-        public Builder include(LatLng point) {
+        public Builder include(LatLng p) {
             if (Double.isNaN(south)) {
-                south = north = point.latitude;
-                west = east = point.longitude;
+                south = north = p.latitude;
+                west = east = p.longitude;
             } else {
-                south = Math.min(south, point.latitude);
-                north = Math.max(north, point.latitude);
-                west = Math.min(west, point.longitude);
-                east = Math.max(east, point.longitude);
+                south = Math.min(south, p.latitude);
+                north = Math.max(north, p.latitude);
+                west = Math.min(west, p.longitude);
+                east = Math.max(east, p.longitude);
             }
             return this;
         }

@@ -1,10 +1,11 @@
-// Stand-in for the map, navigation and search SDK (com.amap.api, not served): marker settings.
+// Stand-in for the map SDK (com.amap.api.maps): value type, called members only.
 package com.amap.api.maps.model;
 
 public class MarkerOptions {
     LatLng position;
     BitmapDescriptor icon;
     float anchorU = 0.5f, anchorV = 1f;
+    String title;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -17,8 +18,13 @@ public class MarkerOptions {
     }
 
     public MarkerOptions anchor(float u, float v) {
-        this.anchorU = u;
-        this.anchorV = v;
+        anchorU = u;
+        anchorV = v;
+        return this;
+    }
+
+    public MarkerOptions title(String title) {
+        this.title = title;
         return this;
     }
 

@@ -1,15 +1,15 @@
-// Stand-in for the map, navigation and search SDK (com.amap.api, not served): the own-location dot settings.
+// Stand-in for the map SDK (com.amap.api.maps): value type, called members only.
 package com.amap.api.maps.model;
 
 public class MyLocationStyle {
-    private int myLocationType;
+    private int myLocationType = 1;
     private BitmapDescriptor icon;
     private int strokeColor, radiusFillColor;
-    private long interval;
-    private float anchorU, anchorV;
+    private long interval = 1000;
+    private float anchorU = 0.5f, anchorV = 0.5f;
 
     public MyLocationStyle myLocationType(int type) {
-        this.myLocationType = type;
+        myLocationType = type;
         return this;
     }
 
@@ -23,12 +23,12 @@ public class MyLocationStyle {
     }
 
     public MyLocationStyle strokeColor(int color) {
-        this.strokeColor = color;
+        strokeColor = color;
         return this;
     }
 
     public MyLocationStyle radiusFillColor(int color) {
-        this.radiusFillColor = color;
+        radiusFillColor = color;
         return this;
     }
 
@@ -38,8 +38,8 @@ public class MyLocationStyle {
     }
 
     public MyLocationStyle anchor(float u, float v) {
-        this.anchorU = u;
-        this.anchorV = v;
+        anchorU = u;
+        anchorV = v;
         return this;
     }
 }

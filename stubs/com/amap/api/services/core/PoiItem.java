@@ -1,15 +1,15 @@
-// Stand-in for the map, navigation and search SDK (com.amap.api, not served): a place found by a search.
+// Stand-in for the map search SDK (com.amap.api.services): value type.
 package com.amap.api.services.core;
 
 public class PoiItem {
     private final String poiId;
-    private final LatLonPoint latLonPoint;
+    private final LatLonPoint point;
     private final String title;
     private final String snippet;
 
-    public PoiItem(String poiId, LatLonPoint latLonPoint, String title, String snippet) {
+    public PoiItem(String poiId, LatLonPoint point, String title, String snippet) {
         this.poiId = poiId;
-        this.latLonPoint = latLonPoint;
+        this.point = point;
         this.title = title;
         this.snippet = snippet;
     }
@@ -19,7 +19,7 @@ public class PoiItem {
     }
 
     public LatLonPoint getLatLonPoint() {
-        return latLonPoint;
+        return point;
     }
 
     public String getTitle() {

@@ -1,4 +1,5 @@
-// Stand-in for the map, navigation and search SDK (com.amap.api, not served): place search; the stand-in has no place data, so every search answers with no places.
+// Stand-in for the map search SDK (com.amap.api.services): there is no place database on this machine, so
+// a search answers on the main thread with code 1000 and no places.
 package com.amap.api.services.poisearch;
 
 import android.content.Context;
@@ -17,11 +18,8 @@ public class PoiSearch {
     }
 
     public static class Query {
-        private final String keyword;
-        private final String type;
-        private final String city;
-        private int pageNum;
-        private int pageSize = 20;
+        private final String keyword, type, city;
+        private int pageSize = 20, pageNum;
 
         public Query(String keyword, String type, String city) {
             this.keyword = keyword;
@@ -29,19 +27,24 @@ public class PoiSearch {
             this.city = city;
         }
 
-        public void setPageNum(int pageNum) {
-            this.pageNum = pageNum;
+        public String getQueryString() {
+            return keyword;
+        }
+
+        public String getCity() {
+            return city;
         }
 
         public void setPageSize(int pageSize) {
             this.pageSize = pageSize;
         }
 
-        public String getQueryString() {
-            return keyword;
+        public void setPageNum(int pageNum) {
+            this.pageNum = pageNum;
         }
     }
 
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private Query query;
     private OnPoiSearchListener listener;
 
@@ -58,11 +61,13 @@ public class PoiSearch {
     }
 
     public void searchPOIAsyn() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        final Query q = query;
+        final ArrayList<PoiItem> page = new ArrayList<>();
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onPoiSearched(new PoiResult(new ArrayList<PoiItem>()), 1000);
+                    listener.onPoiSearched(new PoiResult(q, page), 1000);
                 }
             }
         });

@@ -1,4 +1,4 @@
-// Stand-in for the map, navigation and search SDK (com.amap.api, not served): a route result of a kind this app does not search.
+// Stand-in for the map search SDK (com.amap.api.services.route): only driving routes are computed; this result type is never produced.
 package com.amap.api.services.route;
 
 public class BusRouteResult {

@@ -1,22 +1,34 @@
-// Stand-in for the map, navigation and search SDK (com.amap.api, not served): one driving route.
+// Stand-in for the map search SDK (com.amap.api.services.route): a computed route, its length in metres and its time in seconds.
 package com.amap.api.services.route;
 
+import java.util.List;
+
 public class DrivePath {
+    private final List<DriveStep> steps;
     private final float distance;
     private final long duration;
+    private final String strategy;
 
-    public DrivePath(float distance, long duration) {
+    DrivePath(List<DriveStep> steps, float distance, long duration, String strategy) {
+        this.steps = steps;
         this.distance = distance;
         this.duration = duration;
+        this.strategy = strategy;
     }
 
-    /** Metres. */
+    public List<DriveStep> getSteps() {
+        return steps;
+    }
+
     public float getDistance() {
         return distance;
     }
 
-    /** Seconds. */
     public long getDuration() {
         return duration;
+    }
+
+    public String getStrategy() {
+        return strategy;
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for BaseRecyclerViewAdapterHelper 2.x (not served): one layout per item type, and groups
-// that expand into their sub items.
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library): one layout per item type,
+// and expandable items whose sub items are inserted below them.
 package com.chad.library.adapter.base;
 
 import android.util.SparseIntArray;
@@ -9,7 +9,8 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
-public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K extends BaseViewHolder> extends BaseQuickAdapter<T, K> {
+public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K extends BaseViewHolder>
+        extends BaseQuickAdapter<T, K> {
     private final SparseIntArray layouts = new SparseIntArray();
 
     public BaseMultiItemQuickAdapter(List<T> data) {
@@ -21,7 +22,7 @@ public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K ext
     }
 
     @Override
-    public int getItemViewType(int position) {
+    protected int getDefItemViewType(int position) {
         return mData.get(position).getItemType();
     }
 
@@ -36,10 +37,10 @@ public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K ext
         if (!(item instanceof IExpandable) || ((IExpandable) item).isExpanded()) {
             return 0;
         }
-        IExpandable<T> group = (IExpandable<T>) item;
-        group.setExpanded(true);
-        List<T> subItems = group.getSubItems();
-        if (subItems == null) {
+        IExpandable<T> expandable = (IExpandable<T>) item;
+        expandable.setExpanded(true);
+        List<T> subItems = expandable.getSubItems();
+        if (subItems == null || subItems.isEmpty()) {
             return 0;
         }
         mData.addAll(position + 1, subItems);
@@ -53,9 +54,9 @@ public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K ext
         if (!(item instanceof IExpandable) || !((IExpandable) item).isExpanded()) {
             return 0;
         }
-        IExpandable<T> group = (IExpandable<T>) item;
-        group.setExpanded(false);
-        List<T> subItems = group.getSubItems();
+        IExpandable<T> expandable = (IExpandable<T>) item;
+        expandable.setExpanded(false);
+        List<T> subItems = expandable.getSubItems();
         int count = subItems == null ? 0 : subItems.size();
         for (int i = 0; i < count; i++) {
             mData.remove(position + 1);

@@ -1,4 +1,4 @@
-// Stand-in for SmartRefreshLayout 1.x (not served).
+// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh): makes each layout's footer.
 package com.scwang.smartrefresh.layout.api;
 
 import android.content.Context;

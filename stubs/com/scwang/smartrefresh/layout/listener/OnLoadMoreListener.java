@@ -1,4 +1,4 @@
-// Stand-in for SmartRefreshLayout 1.x (not served).
+// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh): pull-up callback.
 package com.scwang.smartrefresh.layout.listener;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

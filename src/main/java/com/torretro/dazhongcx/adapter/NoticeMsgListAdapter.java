@@ -6,19 +6,20 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.torretro.dazhongcx.model.NoticeItemBean;
+import com.torretro.dazhongcx.utils.DataUtils;
 
 import java.util.List;
 
 /**
- * Notice list rows: title and time, in bold while unread when showReadState is on.
+ * Notice list rows: the title, and the date the notice starts when showDate is on.
  */
 public class NoticeMsgListAdapter extends BaseAdapter {
     private final List<NoticeItemBean> items;
-    private final boolean showReadState;
+    private final boolean showDate;
 
-    public NoticeMsgListAdapter(List<NoticeItemBean> items, boolean showReadState) {
+    public NoticeMsgListAdapter(List<NoticeItemBean> items, boolean showDate) {
         this.items = items;
-        this.showReadState = showReadState;
+        this.showDate = showDate;
     }
 
     @Override
@@ -42,8 +43,7 @@ public class NoticeMsgListAdapter extends BaseAdapter {
         int padding = (int) (12 * parent.getResources().getDisplayMetrics().density);
         view.setPadding(padding, padding, padding, padding);
         NoticeItemBean item = items.get(position);
-        view.setText(item.getTitle() + "\n" + (item.getCreateTime() == null ? "" : item.getCreateTime()));
-        view.getPaint().setFakeBoldText(showReadState && item.getIsRead() == 0);
+        view.setText(showDate ? item.getTitle() + "\n" + DataUtils.formatDate(item.getStartDate()) : item.getTitle());
         return view;
     }
 }

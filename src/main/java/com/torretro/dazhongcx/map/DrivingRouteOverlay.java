@@ -1,101 +1,144 @@
 package com.torretro.dazhongcx.map;
 
-import android.graphics.BitmapFactory;
+import android.graphics.Color;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
-import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.maps.model.Polyline;
+import com.amap.api.maps.model.PolylineOptions;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.DrivePath;
+import com.amap.api.services.route.DriveStep;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A driving route drawn on the map: start and end markers (with their icons) and the through
- * points; zoomToSpan fits the camera to them.
+ * Draws one driving route on the map: the route line, start and end markers, and (when node icons
+ * are shown) a marker at each pass point.
  */
 public class DrivingRouteOverlay {
     private final AMap aMap;
     private final DrivePath drivePath;
-    private final LatLng start;
-    private final LatLng end;
+    private final LatLng startPoint;
+    private final LatLng endPoint;
     private final List<LatLonPoint> throughPoints;
     private final List<Marker> markers = new ArrayList<>();
-    private int startIconRes;
-    private int endIconRes;
-    private float routeWidth = 10;
+    private Polyline polyline;
+    private float routeWidth = 18;
     private boolean nodeIconVisible = true;
+    private int startIcon;
+    private int endIcon;
+    private boolean added;
 
-    public DrivingRouteOverlay(AMap aMap, DrivePath drivePath, LatLonPoint start, LatLonPoint end,
-                               List<LatLonPoint> throughPoints) {
+    public DrivingRouteOverlay(AMap aMap, DrivePath path, LatLonPoint start, LatLonPoint end, List<LatLonPoint> throughPoints) {
         this.aMap = aMap;
-        this.drivePath = drivePath;
-        this.start = new LatLng(start.getLatitude(), start.getLongitude());
-        this.end = new LatLng(end.getLatitude(), end.getLongitude());
+        this.drivePath = path;
+        this.startPoint = toLatLng(start);
+        this.endPoint = toLatLng(end);
         this.throughPoints = throughPoints;
     }
 
     public void setRouteWidth(float width) {
-        this.routeWidth = width;
+        routeWidth = width;
     }
 
     public void setNodeIconVisibility(boolean visible) {
-        this.nodeIconVisible = visible;
+        nodeIconVisible = visible;
     }
 
     public void setStartIcon(int resId) {
-        this.startIconRes = resId;
+        startIcon = resId;
     }
 
     public void setEndIcon(int resId) {
-        this.endIconRes = resId;
+        endIcon = resId;
     }
 
     public void addToMap() {
-        markers.add(aMap.addMarker(marker(start, startIconRes)));
-        markers.add(aMap.addMarker(marker(end, endIconRes)));
+        if (added || drivePath == null) {
+            return;
+        }
+        PolylineOptions options = new PolylineOptions().width(routeWidth).color(Color.rgb(3, 145, 255));
+        options.addAll(getRoutePoints());
+        polyline = aMap.addPolyline(options);
+        if (startPoint != null) {
+            markers.add(aMap.addMarker(new MarkerOptions().position(startPoint).title("起点")));
+        }
+        if (endPoint != null) {
+            markers.add(aMap.addMarker(new MarkerOptions().position(endPoint).title("终点")));
+        }
         if (nodeIconVisible && throughPoints != null) {
-            for (LatLonPoint point : throughPoints) {
-                markers.add(aMap.addMarker(marker(new LatLng(point.getLatitude(), point.getLongitude()), 0)));
+            for (LatLonPoint p : throughPoints) {
+                markers.add(aMap.addMarker(new MarkerOptions().position(toLatLng(p)).title("途经点")));
             }
         }
-    }
-
-    private MarkerOptions marker(LatLng position, int iconRes) {
-        MarkerOptions options = new MarkerOptions().position(position);
-        if (iconRes != 0) {
-            options.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(
-                    com.ixdevan.module.base.app.AppContext.getAppContext().getResources(), iconRes)));
-        }
-        return options;
+        added = true;
     }
 
     public void removeFromMap() {
+        if (polyline != null) {
+            polyline.remove();
+            polyline = null;
+        }
         for (Marker marker : markers) {
             marker.remove();
         }
         markers.clear();
+        added = false;
     }
 
-    /**
-     * Redraws the route with the current settings.
-     */
+    /** Draws the route again, so a change of width or node icons shows. */
     public void updateRoute() {
-        removeFromMap();
-        addToMap();
+        if (added) {
+            removeFromMap();
+            addToMap();
+        }
     }
 
+    /** Moves the camera so that the whole route shows. */
     public void zoomToSpan() {
-        LatLngBounds bounds = new LatLngBounds.Builder().include(start).include(end).build();
-        aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 0, 0, 50));
+        List<LatLng> points = getRoutePoints();
+        if (points.isEmpty()) {
+            return;
+        }
+        LatLngBounds.Builder builder = new LatLngBounds.Builder();
+        for (LatLng p : points) {
+            builder.include(p);
+        }
+        aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 50));
     }
 
-    public DrivePath getDrivePath() {
-        return drivePath;
+    /** The route's line: the start, every point of each step, the end (repeats dropped). */
+    public List<LatLng> getRoutePoints() {
+        List<LatLng> points = new ArrayList<>();
+        if (startPoint != null) {
+            points.add(startPoint);
+        }
+        if (drivePath != null && drivePath.getSteps() != null) {
+            for (DriveStep step : drivePath.getSteps()) {
+                for (LatLonPoint p : step.getPolyline()) {
+                    addPoint(points, toLatLng(p));
+                }
+            }
+        }
+        if (endPoint != null) {
+            addPoint(points, endPoint);
+        }
+        return points;
+    }
+
+    private static void addPoint(List<LatLng> points, LatLng p) {
+        if (points.isEmpty() || !points.get(points.size() - 1).equals(p)) {
+            points.add(p);
+        }
+    }
+
+    private static LatLng toLatLng(LatLonPoint p) {
+        return p == null ? null : new LatLng(p.getLatitude(), p.getLongitude());
     }
 }

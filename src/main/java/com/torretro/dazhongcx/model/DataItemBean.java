@@ -1,11 +1,9 @@
 package com.torretro.dazhongcx.model;
 
-import java.io.Serializable;
-
 /**
- * 一条数据字典：类型、名称、值
+ * One system dictionary entry (type, name, value).
  */
-public class DataItemBean implements Serializable {
+public class DataItemBean {
     private String dictType;
     private String dictName;
     private String dictValue;
@@ -14,11 +12,23 @@ public class DataItemBean implements Serializable {
         return dictType;
     }
 
+    public void setDictType(String dictType) {
+        this.dictType = dictType;
+    }
+
     public String getDictName() {
         return dictName;
     }
 
+    public void setDictName(String dictName) {
+        this.dictName = dictName;
+    }
+
     public String getDictValue() {
         return dictValue;
+    }
+
+    public void setDictValue(String dictValue) {
+        this.dictValue = dictValue;
     }
 }

@@ -1,27 +1,57 @@
 package com.torretro.dazhongcx.model;
 
 import java.io.Serializable;
+import java.util.List;
 
-public class MessageListEntity implements Serializable {
+/**
+ * One page of the message list ("报文") and whether unread messages remain.
+ */
+public class MessageListEntity {
     private boolean showDot;
-    private java.util.List<MessageEntity> list;
-
-    public java.util.List<MessageEntity> getList() {
-        return list;
-    }
+    private List<MessageEntity> list;
 
     public boolean isShowDot() {
         return showDot;
     }
 
+    public void setShowDot(boolean showDot) {
+        this.showDot = showDot;
+    }
+
+    public List<MessageEntity> getList() {
+        return list;
+    }
+
+    public void setList(List<MessageEntity> list) {
+        this.list = list;
+    }
+
     /**
-     * A message pushed to the driver: its text, whether it was read (status), and how many times
-     * it has been shown.
+     * One message; status 2 marks an important one, shown and spoken again while showTimes lasts.
      */
     public static class MessageEntity implements Serializable {
+        private String id;
+        private String title;
         private String content;
+        private long createTime;
         private int status;
         private int showTimes;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
 
         public String getContent() {
             return content;
@@ -29,6 +59,14 @@ public class MessageListEntity implements Serializable {
 
         public void setContent(String content) {
             this.content = content;
+        }
+
+        public long getCreateTime() {
+            return createTime;
+        }
+
+        public void setCreateTime(long createTime) {
+            this.createTime = createTime;
         }
 
         public int getStatus() {

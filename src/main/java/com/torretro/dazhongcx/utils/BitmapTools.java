@@ -19,7 +19,7 @@ public class BitmapTools {
         return BitmapFactory.decodeFile(path);
     }
 
-    public static Bitmap scaleDown(Bitmap bitmap) {
+    public static Bitmap compress(Bitmap bitmap) {
         if (bitmap == null) {
             return null;
         }

@@ -6,15 +6,15 @@ import android.view.MotionEvent;
 import android.widget.ScrollView;
 
 /**
- * ScrollView that scrolls its content by itself: after a first delay it moves one pixel every
- * scrollRate ms to the end, then starts over when looping.
+ * A ScrollView that scrolls its content by itself: one pixel every scroll-rate milliseconds,
+ * starting after the first-time delay, back to the top at the end when looping.
  */
 public class AutoScrollView extends ScrollView {
     private boolean autoToScroll;
+    private int fistTimeScroll;
+    private int scrollRate = 30;
     private boolean scrollLoop;
     private boolean canTouch = true;
-    private long firstTimeScroll = 1000;
-    private long scrollRate = 30;
 
     private final Runnable scrollStep = new Runnable() {
         @Override
@@ -22,8 +22,8 @@ public class AutoScrollView extends ScrollView {
             if (!autoToScroll) {
                 return;
             }
-            int max = getChildCount() > 0 ? getChildAt(0).getHeight() - getHeight() : 0;
-            if (getScrollY() < max) {
+            int maxScroll = getChildCount() == 0 ? 0 : getChildAt(0).getHeight() - getHeight();
+            if (getScrollY() < maxScroll) {
                 scrollBy(0, 1);
             } else if (scrollLoop) {
                 scrollTo(0, 0);
@@ -44,18 +44,16 @@ public class AutoScrollView extends ScrollView {
 
     public void setAutoToScroll(boolean autoToScroll) {
         this.autoToScroll = autoToScroll;
+    }
+
+    public void setFistTimeScroll(int fistTimeScroll) {
+        this.fistTimeScroll = fistTimeScroll;
         removeCallbacks(scrollStep);
-        if (autoToScroll) {
-            postDelayed(scrollStep, firstTimeScroll);
-        }
+        postDelayed(scrollStep, fistTimeScroll);
     }
 
-    public void setFistTimeScroll(long delayMillis) {
-        this.firstTimeScroll = delayMillis;
-    }
-
-    public void setScrollRate(long rateMillis) {
-        this.scrollRate = rateMillis;
+    public void setScrollRate(int scrollRate) {
+        this.scrollRate = scrollRate;
     }
 
     public void setScrollLoop(boolean scrollLoop) {
@@ -67,8 +65,12 @@ public class AutoScrollView extends ScrollView {
     }
 
     public void stopScroll() {
-        autoToScroll = false;
         removeCallbacks(scrollStep);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return canTouch && super.onInterceptTouchEvent(ev);
     }
 
     @Override
@@ -77,7 +79,8 @@ public class AutoScrollView extends ScrollView {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return canTouch && super.onInterceptTouchEvent(ev);
+    protected void onDetachedFromWindow() {
+        stopScroll();
+        super.onDetachedFromWindow();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for BaseRecyclerViewAdapterHelper 2.x (not served): a group item holding its sub items.
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library): base of expandable items.
 package com.chad.library.adapter.base.entity;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for BaseRecyclerViewAdapterHelper 2.x (not served): a group item with sub items.
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library): an item with sub items.
 package com.chad.library.adapter.base.entity;
 
 import java.util.List;
@@ -9,4 +9,6 @@ public interface IExpandable<T> {
     void setExpanded(boolean expanded);
 
     List<T> getSubItems();
+
+    int getLevel();
 }

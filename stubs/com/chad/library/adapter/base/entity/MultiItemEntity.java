@@ -1,4 +1,4 @@
-// Stand-in for BaseRecyclerViewAdapterHelper 2.x (not served): an item that names its view type.
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library): an item with a view type.
 package com.chad.library.adapter.base.entity;
 
 public interface MultiItemEntity {

@@ -1,14 +1,15 @@
 package com.torretro.dazhongcx.model.eventBusEntity;
 
-import java.io.Serializable;
-
-public class EventFinishEntity implements Serializable {
-    private String voiceMsg;
-    private String finishName;
-
+/**
+ * EventBus event that ends the payment screens once an order is paid: finishName names the screen
+ * that should close (null = back to home), voiceMsg is spoken.
+ */
+public class EventFinishEntity {
+    private final String finishName;
+    private final String voiceMsg;
 
     public EventFinishEntity(String finishName) {
-        this.finishName = finishName;
+        this(finishName, null);
     }
 
     public EventFinishEntity(String finishName, String voiceMsg) {

@@ -188,19 +188,19 @@ public class RegisterStepActivity extends BaseWhiteTopActivity implements Change
     @Override
     public void hideLoading() {
         if (currentFragment instanceof StepFirstFragment)
-            currentFragment.hideLoading();
+            currentFragment.showErrors();
     }
 
     @Override
     public void showEmpty() {
         if (currentFragment instanceof StepSecondFragment)
-            currentFragment.showEmpty();
+            currentFragment.showStepErrors();
     }
 
     @Override
     public void showRetry() {
         if (currentFragment instanceof StepThirdFragment)
-            currentFragment.showRetry();
+            currentFragment.onStepStop();
     }
 
     @Override
@@ -212,7 +212,7 @@ public class RegisterStepActivity extends BaseWhiteTopActivity implements Change
     @Override
     public void showSubmitResult(BaseEntity entity) {
         if (currentFragment instanceof StepFirstFragment)
-            currentFragment.onSubmitResult(entity);
+            currentFragment.onVerifyResult(entity);
     }
 
     @Override
@@ -224,7 +224,7 @@ public class RegisterStepActivity extends BaseWhiteTopActivity implements Change
     @Override
     public void showCityResult(BaseEntity entity) {
         if (currentFragment instanceof StepThirdFragment)
-            currentFragment.onVerifyResult(entity);
+            currentFragment.onSubmitResult(entity);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class UnBindAliPayActivity extends BaseWhiteTopActivity implements View.O
 
         // A non-empty but partially filled code is rejected with its own message, separate from
         // the empty case.
-        if (!codeInput.isFull()) {
+        if (!codeInput.isComplete()) {
             ToastUtils.getInstance().showResource(R.string.new_please_input_whole_auth_code);
             return;
         }
@@ -76,7 +76,7 @@ public class UnBindAliPayActivity extends BaseWhiteTopActivity implements View.O
     private void updateSubmitState(){
         // The button is enabled only once every code cell is filled and the password is non-empty;
         // submit repeats these checks for its toasts.
-        boolean enable=codeInput.isFull()&&!TextUtils.isEmpty(CommonUtils.getTrimmedText(pwdInput));
+        boolean enable=codeInput.isComplete()&&!TextUtils.isEmpty(CommonUtils.getTrimmedText(pwdInput));
         unbindButton.setEnabled(enable);
     }
 

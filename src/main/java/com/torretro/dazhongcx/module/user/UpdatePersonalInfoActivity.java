@@ -17,7 +17,7 @@ public class UpdatePersonalInfoActivity extends BaseWhiteTopActivity {
 
     @Override
     public void initListeners(View rootView) {
-        findView(R.id.tv_update_photo).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.btn_next).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new android.content.Intent(UpdatePersonalInfoActivity.this, UploadPhotoActivity.class));

@@ -247,7 +247,7 @@ public class UploadPhotoActivity extends BaseActivity implements View.OnClickLis
 
         // This runs for any OK result, including request codes other than 901 or 902, where photo
         // stays null.
-        String newPath = BitmapTools.saveToFile(BitmapTools.scaleDown(photo));
+        String newPath = BitmapTools.saveToFile(BitmapTools.compress(photo));
 
         switch (uploadType) {
             //车牌照片

@@ -15,7 +15,8 @@ import okio.Okio;
 import okio.Source;
 
 /**
- * 下载拦截器：读取响应体时把已读字节数经 handler 回调给监听者
+ * Wraps each response body so that reading it reports the bytes read so far to the listener,
+ * posted through the given handler.
  */
 public class DownloadProgressInterceptor implements Interceptor {
     private final Handler handler;
@@ -32,7 +33,7 @@ public class DownloadProgressInterceptor implements Interceptor {
         return response.newBuilder().body(new ProgressBody(response.body())).build();
     }
 
-    private final class ProgressBody extends ResponseBody {
+    private class ProgressBody extends ResponseBody {
         private final ResponseBody body;
         private BufferedSource source;
 
@@ -53,27 +54,31 @@ public class DownloadProgressInterceptor implements Interceptor {
         @Override
         public BufferedSource source() {
             if (source == null) {
-                source = Okio.buffer(track(body.source()));
+                source = Okio.buffer(progressSource(body.source()));
             }
             return source;
         }
 
-        private Source track(Source delegate) {
-            return new ForwardingSource(delegate) {
-                long total;
+        private Source progressSource(Source source) {
+            return new ForwardingSource(source) {
+                long totalRead = 0L;
 
                 @Override
                 public long read(Buffer sink, long byteCount) throws IOException {
                     long read = super.read(sink, byteCount);
-                    total += read != -1 ? read : 0;
-                    final long current = total;
+                    totalRead += read != -1 ? read : 0;
+                    final long current = totalRead;
+                    final long total = contentLength();
                     final boolean done = read == -1;
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            listener.onProgress(current, contentLength(), done);
-                        }
-                    });
+                    // A body of unknown length reports nothing, as no share of it can be given.
+                    if (total > 0) {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onProgress(current, total, done);
+                            }
+                        });
+                    }
                     return read;
                 }
             };

@@ -3,9 +3,10 @@ package com.ixdevan.module.business.core.http.download;
 import java.io.File;
 
 /**
- * 下载进度与结果回调（主线程）
+ * Progress and result of a file download; DownLoadFileManager calls it on the main thread.
  */
 public interface DownloadProgressListener {
+
     void onProgress(long currentBytes, long totalBytes, boolean done);
 
     void onFailure(String msg);
