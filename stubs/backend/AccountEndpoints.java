@@ -39,6 +39,7 @@ public class AccountEndpoints {
         b.on("dzcx_cz/nm/sys/company/list", AccountEndpoints::companyList);
         b.on("dzcx_cz/m/czapp/getloginnotice", AccountEndpoints::loginNotices);
         b.on("dzcx_cz/m/czapp/confirm/login/notice", AccountEndpoints::confirmLoginNotice);
+        b.on("dzcx_cz/m/user/workSetting/routeCity", AccountEndpoints::routeCities);
         b.on("dzcx_cz/nm/sys/getSysData", AccountEndpoints::sysData);
         b.on("dzcx_cz/m/v1/gps/offline", AccountEndpoints::gpsOffline);
         b.on("dzcx_cz/m/file/upload", AccountEndpoints::upload);
@@ -326,6 +327,24 @@ public class AccountEndpoints {
         c.store.confirmedNotices.computeIfAbsent(c.headStr("phone"), k -> java.util.concurrent.ConcurrentHashMap.newKeySet())
                 .add(String.valueOf(c.str("noticeId")));
         return ok("ok");
+    }
+
+    /** Cities a route can be set in, by index letter, and the driver's recent ones. */
+    static Object routeCities(Call c) {
+        List<Reply> all = new ArrayList<>();
+        List<Reply> recent = new ArrayList<>();
+        List<City> sorted = new ArrayList<>(c.store.cities);
+        sorted.sort((a, b) -> a.index.compareTo(b.index));
+        for (City city : sorted) {
+            all.add(new Reply().with("city", city.area).with("cityId", String.valueOf(city.id)).with("index", city.index));
+        }
+        for (String id : c.store.drivers.get(c.headStr("phone")).recentRouteCities) {
+            City city = c.store.city(id);
+            if (city != null) {
+                recent.add(new Reply().with("city", city.area).with("cityId", id).with("index", city.index));
+            }
+        }
+        return data(new Reply().with("recent", recent).with("all", all));
     }
 
     /** The dictionary entries; a key names one type, none gives them all. */

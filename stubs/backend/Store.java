@@ -23,6 +23,8 @@ public class Store {
         public String token;
         /** The device holding the live session; null when logged out. */
         public String sessionImei;
+        /** Cities the driver set route orders in, latest first (city ids). */
+        public final List<String> recentRouteCities = new ArrayList<>();
         /** Whether the driver is sending positions; cleared when the driver goes offline. */
         public boolean gpsOnline;
         /** false for an account a company created that the driver has not activated yet. */
