@@ -22,4 +22,21 @@ public class DateUtil {
     public static String dateToString(Date date, String pattern) {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(date);
     }
+
+    public static String formatTime(long time) {
+        return dateToString(new Date(time), BILL_CREATE_TIME_FORMAT);
+    }
+
+    /**
+     * Whether the time (yyyy-MM-dd HH:mm:ss) lies more than the given days back; false when it
+     * cannot be read.
+     */
+    public static boolean isMoreThanDays(String formatTime, int days) {
+        try {
+            return System.currentTimeMillis() - stringToDate(formatTime, BILL_CREATE_TIME_FORMAT).getTime()
+                    > days * 24L * 60 * 60 * 1000;
+        } catch (ParseException | NullPointerException e) {
+            return false;
+        }
+    }
 }

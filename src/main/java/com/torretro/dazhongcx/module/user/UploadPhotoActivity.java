@@ -158,7 +158,7 @@ public class UploadPhotoActivity extends BaseActivity implements View.OnClickLis
      */
     private void showPicPopWindow() {
         picPopWindow = new SelectPicPopWindow(UploadPhotoActivity.this, popClickListener);
-        picPopWindow.showAtLocation(findViewById(R.id.upload_photo), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        picPopWindow.showAtLocation((View) findViewById(R.id.upload_photo), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**
