@@ -57,7 +57,7 @@ class DZPush {
         }
 
         @JvmStatic
-        fun startMqtt() {
+        fun stop() {
             DZMqttServiceFactory.stopService()
         }
 

@@ -19,6 +19,6 @@ interface DZPushCallback {
     /**
      * Reports a status text together with whether it is connected.
      */
-    fun onStatusChanged(status: String, connected: Boolean)
-    fun onRawMessage(msg: String)
+    fun onStatusChanged(status: String?, connected: Boolean)
+    fun onRawMessage(msg: String?)
 }

@@ -40,7 +40,7 @@ class DZMqttService(config: DZMqttConfig) {
 
 
     private fun initClient() {
-        DZPushUtils.instance.log("DZMqttService 开始初始化MQTTAndoridClient---")
+        DZPushUtils.log("DZMqttService 开始初始化MQTTAndoridClient---")
         connectOptions = MqttConnectOptions()
         connectOptions?.apply {
             isCleanSession = false
@@ -56,13 +56,13 @@ class DZMqttService(config: DZMqttConfig) {
             close()
         }
         client =
-            MqttAndroidClient(DZPush.appContext, "tcp://${mConfig?.endPoint}", mConfig?.clientId)
+            MqttAndroidClient(DZPush.getAppContext(), "tcp://${mConfig?.endPoint}", mConfig?.clientId)
 
         client?.also {
-            DZPushUtils.instance.log("DZMqttService 开始连接MQTT服务---")
+            DZPushUtils.log("DZMqttService 开始连接MQTT服务---")
             connectStatus = ConnectStatus.CONNECTING
             it.setCallback(MyMQttCallback())
-            it.registerResources(DZPush.appContext)
+            it.registerResources(DZPush.getAppContext())
             if (!it.isConnected) {
                 try {
                     it.connect(connectOptions, null, MyIMqttActionListener())
@@ -75,7 +75,7 @@ class DZMqttService(config: DZMqttConfig) {
                     } else {
                         scheduleReconnect()
                     }
-                    DZPushUtils.instance.log("--------连接mqtt服务器异常: --------${e.message}")
+                    DZPushUtils.log("--------连接mqtt服务器异常: --------${e.message}")
                 }
             } else {
                 connectStatus = ConnectStatus.CONNECTED
@@ -145,7 +145,7 @@ class DZMqttService(config: DZMqttConfig) {
 
     fun notifyError(msg: String?) {
         shutdown()
-        DZPush.pushCallback?.onStatusChanged(msg, true)
+        DZPush.getPushCallback()?.onStatusChanged(msg, true)
 
     }
 
@@ -188,23 +188,23 @@ class DZMqttService(config: DZMqttConfig) {
     private inner class MyIMqttActionListener : IMqttActionListener {
         override fun onSuccess(asyncActionToken: IMqttToken?) {
             connectStatus = ConnectStatus.CONNECTED
-            DZPushUtils.instance.log("--------连接mqtt服务器回调成功--------")
+            DZPushUtils.log("--------连接mqtt服务器回调成功--------")
 
         }
 
         override fun onFailure(asyncActionToken: IMqttToken?, exception: Throwable?) {
             if (isConnected()) {
-                DZPushUtils.instance.log("--------IMqttActionListener onFailure  已经连接客户机：--------")
+                DZPushUtils.log("--------IMqttActionListener onFailure  已经连接客户机：--------")
                 return
             }
-            DZPushUtils.instance.log("--------连接mqtt服务器MyIMqttActionListener：--------" + exception?.localizedMessage)
+            DZPushUtils.log("--------连接mqtt服务器MyIMqttActionListener：--------" + exception?.localizedMessage)
 
             if (exception is MqttException) {
                 if (handleException(exception)) {
                     return
                 }
             }
-            DZPush.pushCallback?.onStatusChanged(exception?.localizedMessage, false)
+            DZPush.getPushCallback()?.onStatusChanged(exception?.localizedMessage, false)
         }
     }
 
@@ -214,22 +214,22 @@ class DZMqttService(config: DZMqttConfig) {
 
         override fun connectionLost(cause: Throwable?) {
 
-            DZPushUtils.instance.log("--------MyMQttCallback connectionLost：--------" + cause?.message)
+            DZPushUtils.log("--------MyMQttCallback connectionLost：--------" + cause?.message)
             if (cause is MqttException) {
                 if (handleException(cause)) {
                     return
                 }
             }
-            DZPush.pushCallback?.onStatusChanged(cause?.message, false)
+            DZPush.getPushCallback()?.onStatusChanged(cause?.message, false)
         }
 
         override fun messageArrived(topic: String?, message: MqttMessage?) {
-            DZPushUtils.instance.log("--------接收消息主题 : ：--------$topic")
+            DZPushUtils.log("--------接收消息主题 : ：--------$topic")
             message?.also {
-                DZPushUtils.instance.log("--------消息Qos ：--------" + it.qos)
+                DZPushUtils.log("--------消息Qos ：--------" + it.qos)
                 it.payload?.also { bytes ->
                     val content = String(bytes, Charsets.UTF_8)
-                    DZPushUtils.instance.log("--------接收消息内容 : ：--------$content")
+                    DZPushUtils.log("--------接收消息内容 : ：--------$content")
                     this@DZMqttService.routeMessage(topic, content)
                 }
             }
@@ -242,13 +242,13 @@ class DZMqttService(config: DZMqttConfig) {
 
                 try {
                     if (deliveredCount % 10 == 0) {
-                        DZPush.pushCallback?.onRawMessage(it.message?.toString())
+                        DZPush.getPushCallback()?.onRawMessage(it.message?.toString())
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
 
-                DZPushUtils.instance.log("--------发送成功的messageId：--------" + it.messageId)
+                DZPushUtils.log("--------发送成功的messageId：--------" + it.messageId)
 
             }
 

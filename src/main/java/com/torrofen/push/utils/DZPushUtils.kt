@@ -10,7 +10,7 @@ internal object DZPushUtils {
      */
     fun log(message: String) {
         // Logging is gated on the global debug flag, so release builds emit nothing.
-        if (DZPush.isDebug) {
+        if (DZPush.isDebugEnabled()) {
             Log.i("DZCX-SDK:push", message)
         }
     }
