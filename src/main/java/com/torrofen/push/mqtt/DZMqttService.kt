@@ -189,6 +189,8 @@ class DZMqttService(config: DZMqttConfig) {
         override fun onSuccess(asyncActionToken: IMqttToken?) {
             connectStatus = ConnectStatus.CONNECTED
             DZPushUtils.log("--------连接mqtt服务器回调成功--------")
+            // The server pushes to each client on the topic named by its client id.
+            mConfig?.clientId?.also { client?.subscribe(it, 1) }
 
         }
 
