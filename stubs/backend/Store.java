@@ -33,6 +33,13 @@ public class Store {
         public String cityId, city, companyId, companyName, superCompanyName;
         public String carNumber, runLicense, permissionLicense;
         public String driverLicenseUrl, runLicenseUrl, permissionLicenseUrl, otherFileUrl;
+        /** 1 while at work, taking orders (backend.OrderEndpoints). */
+        public int isWork;
+        /** The MQTT client id the app reported (sub_channel_id); its pushes go to this topic. */
+        public String clientId;
+        /** Order settings (check_workSeting). */
+        public int rangeSwitch, rangeMeter = 3000, onCallType = 1, onBookType = 1, offBookType = 1, routeSwitch;
+        public String routeAddress, routeAddressGps;
     }
 
     /** A taxi company (a branch of a business), in one city. */
@@ -66,6 +73,12 @@ public class Store {
     /** Uploaded files by their path on this server. */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     public final List<City> cities = new ArrayList<>();
+    /** Orders by id (backend.OrderEndpoints). */
+    public final Map<String, OrderEndpoints.Order> orders = new ConcurrentHashMap<>();
+    /** host:port of the MQTT broker the apps are told to use (null: no push channel). */
+    public volatile String mqttBroker;
+    /** The server's own connection to the broker, made on the first push. */
+    public org.eclipse.paho.client.mqttv3.MqttClient mqttPublisher;
     /** Notices shown once after login ({id, title, content}), and who has confirmed which. */
     public final List<String[]> loginNotices = new ArrayList<>();
     public final Map<String, java.util.Set<String>> confirmedNotices = new ConcurrentHashMap<>();
