@@ -53,12 +53,12 @@ public class WalletEndpoints {
         public final double amount;
         /** TRADING (in progress), SUCCESS or FAILURE */
         public String tradeStatus;
-        public final long time;
+        public long time;
         public String orderId;
         public String withdrawalId;
         public String remark;
 
-        Entry(String id, String category, String name, double amount, String tradeStatus, long time) {
+        public Entry(String id, String category, String name, double amount, String tradeStatus, long time) {
             this.id = id;
             this.category = category;
             this.name = name;
