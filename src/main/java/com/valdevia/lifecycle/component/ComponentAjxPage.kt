@@ -33,8 +33,8 @@ abstract class ComponentAjxPage : AbstractBasePage<AjxPageModel>(), IJsPage,
      * Marks the create start and dispatches Idle before any Start, so the tracker records creation
      * before the page is shown.
      */
-    override fun J(context: Context?) {
-        super.J(context)
+    override fun onCreate(context: Context?) {
+        super.onCreate(context)
 
         // 标记创建开始
         tracker.markCreateStart()
@@ -42,8 +42,8 @@ abstract class ComponentAjxPage : AbstractBasePage<AjxPageModel>(), IJsPage,
         lifecycleRegistry.dispatch(WebLifecycleEvent.Idle)
     }
 
-    override fun N() {
-        super.N()
+    override fun onStart() {
+        super.onStart()
 
         // A null page URL becomes an empty string so lifecycle events never carry null.
         val nonNullUrl = getNonNullPageUrl()

@@ -31,8 +31,8 @@ abstract class ComponentWebPage : AbstractBasePage<ToggleableView>(), BrowserTab
      * Attached and Detached carry the URL at the time of each call, which may differ if getPageUrl
      * changes in between.
      */
-    override fun J(context: Context?) {
-        super.J(context)
+    override fun onCreate(context: Context?) {
+        super.onCreate(context)
 
         // 标记创建开始
         tracker.markParentVcCreate()
@@ -40,16 +40,16 @@ abstract class ComponentWebPage : AbstractBasePage<ToggleableView>(), BrowserTab
         lifecycleRegistry.dispatch(WebPageLifecycleEvent.Attached(getNonNullPageUrl()))
     }
 
-    override fun K() {
-        super.K()
+    override fun onDestroy() {
+        super.onDestroy()
 
         tracker.markParentVcDestroy()
 
         lifecycleRegistry.dispatch(WebPageLifecycleEvent.Detached(getNonNullPageUrl()))
     }
 
-    override fun N() {
-        super.N()
+    override fun onStart() {
+        super.onStart()
 
         lifecycleRegistry.dispatch(WebPageLifecycleEvent.Shown(getNonNullPageUrl()))
     }

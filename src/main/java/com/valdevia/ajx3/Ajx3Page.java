@@ -1,0 +1,43 @@
+package com.valdevia.ajx3;
+
+import android.content.Context;
+
+import com.valdevia.ajx3.views.AmapAjxView;
+import com.valdevia.lifecycle.component.ComponentAjxPage;
+
+import unnamed.PageParams;
+
+/**
+ * A page of the AJX engine: the url in its params ("url", with "jsData") runs in an AmapAjxView.
+ */
+public class Ajx3Page extends ComponentAjxPage {
+    private AmapAjxView ajxView;
+
+    @Override
+    public void onCreate(Context context) {
+        super.onCreate(context);
+        ajxView = new AmapAjxView(context);
+        ajxView.setJsPage(this);
+        setContentView(ajxView);
+        PageParams params = getPageParams();
+        ajxView.load(getPageUrl(), params == null ? null : params.getObject("jsData"));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (ajxView != null) {
+            ajxView.destroy();
+        }
+    }
+
+    public AmapAjxView getAjxView() {
+        return ajxView;
+    }
+
+    @Override
+    public String getPageUrl() {
+        PageParams params = getPageParams();
+        return params == null ? null : params.getString("url");
+    }
+}
