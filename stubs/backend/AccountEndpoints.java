@@ -37,29 +37,38 @@ public class AccountEndpoints {
         b.on("dzcx_cz/nm/sys/city/list", AccountEndpoints::cityList);
         b.on("dzcx_cz/nm/sys/business/list", AccountEndpoints::businessList);
         b.on("dzcx_cz/nm/sys/company/list", AccountEndpoints::companyList);
+        b.on("dzcx_cz/m/czapp/getloginnotice", AccountEndpoints::loginNotices);
+        b.on("dzcx_cz/m/czapp/confirm/login/notice", AccountEndpoints::confirmLoginNotice);
+        b.on("dzcx_cz/nm/sys/getSysData", AccountEndpoints::sysData);
+        b.on("dzcx_cz/m/v1/gps/offline", AccountEndpoints::gpsOffline);
         b.on("dzcx_cz/m/file/upload", AccountEndpoints::upload);
     }
 
-    /** The login answer LoginBean reads: status, and the account when it may go on. */
+    /** The login answer LoginBean reads: the account, with success 0 when it may go on. */
     static Reply account(Reply reply, Driver d) {
-        return reply.with("token", d.token).with("cid", d.cid).with("phone", d.phone)
+        return reply.with("token", d.token).with("cid", d.cid).with("appPhone", d.phone)
                 .with("city", d.city).with("cityId", d.cityId).with("registerStep", d.registerStep)
                 .with("signType", "0").with("listenStatus", 0).with("businessAuthority", "0");
+    }
+
+    /** A login that doesn't go through: success 1, the reason in resStatus (2, 4, 6). */
+    static Reply refused(int resStatus, String msg) {
+        return fail(1, msg).with("resStatus", resStatus);
     }
 
     static Object login(Call c) {
         Driver d = c.store.drivers.get(String.valueOf(c.str("phone")));
         if (d == null) {
-            return fail(1, "该手机号未注册");
+            return refused(4, "该手机号未注册");
         }
         if (!d.active) {
-            return fail(2, "账号未激活，请先激活").with("cid", d.cid);
+            return refused(2, "账号未激活，请先激活").with("cid", d.cid);
         }
         if (d.password == null || !c.store.loginForm.apply(d.password).equals(c.str("password"))) {
-            return fail(3, "密码错误");
+            return refused(4, "密码错误");
         }
         if (d.registerStep != 0) {
-            return account(fail(6, "注册信息未填写完成"), d);
+            return account(refused(6, "注册信息未填写完成"), d);
         }
         d.token = c.store.newToken();
         d.sessionImei = c.str("imei") == null ? "" : c.str("imei");
@@ -210,8 +219,10 @@ public class AccountEndpoints {
             return fail(1, "请先完成上一步");
         }
         String[] urls = {c.str("driverLicenseUrl"), c.str("runLicenseUrl"), c.str("permissionLicenseUrl"), c.str("otherFileUrl")};
-        for (String url : urls) {
-            if (url == null || !c.store.files.containsKey(url.replaceFirst("^https?://[^/]+/", ""))) {
+        for (int i = 0; i < urls.length; i++) {
+            // The fourth ("other") photo may be left out; the others must be files uploaded here.
+            boolean uploaded = urls[i] != null && c.store.files.containsKey(urls[i].replaceFirst("^https?://[^/]+/", ""));
+            if (!uploaded && (i < 3 || urls[i] != null)) {
                 return fail(1, "请上传全部证件照片");
             }
         }
@@ -297,6 +308,40 @@ public class AccountEndpoints {
                     .add(new Reply().with("companyId", co.id).with("companyName", co.name));
         }
         return data(bySuper);
+    }
+
+    /** The login notices this driver hasn't confirmed yet. */
+    static Object loginNotices(Call c) {
+        java.util.Set<String> seen = c.store.confirmedNotices.getOrDefault(c.headStr("phone"), new java.util.HashSet<>());
+        List<Reply> list = new ArrayList<>();
+        for (String[] n : c.store.loginNotices) {
+            if (!seen.contains(n[0])) {
+                list.add(new Reply().with("id", n[0]).with("title", n[1]).with("content", n[2]));
+            }
+        }
+        return data(list);
+    }
+
+    static Object confirmLoginNotice(Call c) {
+        c.store.confirmedNotices.computeIfAbsent(c.headStr("phone"), k -> java.util.concurrent.ConcurrentHashMap.newKeySet())
+                .add(String.valueOf(c.str("noticeId")));
+        return ok("ok");
+    }
+
+    /** The dictionary entries; a key names one type, none gives them all. */
+    static Object sysData(Call c) {
+        List<Reply> list = new ArrayList<>();
+        for (String[] e : c.store.sysData) {
+            if (isBlank(c.str("key")) || c.store.city(c.str("key")) != null || e[0].equals(c.str("key"))) {
+                list.add(new Reply().with("dictType", e[0]).with("dictName", e[1]).with("dictValue", e[2]));
+            }
+        }
+        return data(list);
+    }
+
+    static Object gpsOffline(Call c) {
+        c.store.drivers.get(c.headStr("phone")).gpsOnline = false;
+        return ok("已停止上报位置");
     }
 
     /**

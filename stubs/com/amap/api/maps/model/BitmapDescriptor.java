@@ -10,6 +10,14 @@ public class BitmapDescriptor {
         this.bitmap = bitmap;
     }
 
+    public int getWidth() {
+        return bitmap == null ? 0 : bitmap.getWidth();
+    }
+
+    public int getHeight() {
+        return bitmap == null ? 0 : bitmap.getHeight();
+    }
+
     public Bitmap getBitmap() {
         return bitmap;
     }
