@@ -27,7 +27,7 @@ public class DumpDataSourceAdapter implements IDumpDataSourceControler {
     public BaseUploadFile createUploadFile(File err, File[] otherFiles) {
         // Each upload file is given this adapter, so it reads its settings through the same
         // delegating methods.
-        return new CrashUploadFile(err, otherFiles, this);
+        return new AmapUploadFile(err, otherFiles, this);
     }
 
     @Override
@@ -359,7 +359,7 @@ public class DumpDataSourceAdapter implements IDumpDataSourceControler {
             }
         }
         // The chosen file is passed both as the error file and as the only extra file.
-        new CrashUploadFile(latestFile, new File[]{latestFile}, this).uploadFile();
+        new AmapUploadFile(latestFile, new File[]{latestFile}, this).uploadFile();
     }
 
     @Override
@@ -369,7 +369,7 @@ public class DumpDataSourceAdapter implements IDumpDataSourceControler {
 
     @Override
     public void uploadCrashFile(File err, File[] otherFiles) {
-        BaseUploadFile uploadFile = new CrashUploadFile(err, otherFiles, this);
+        BaseUploadFile uploadFile = new AmapUploadFile(err, otherFiles, this);
         uploadFile.uploadFile();
     }
 }

@@ -1,6 +1,7 @@
 package com.valdevia.global;
 
 import com.valdevia.lifecycle.component.ComponentApplication;
+import com.valdevia.router.generated.ServiceLoaderInit;
 
 /**
  * The host app's Application: sets AMapAppGlobal, registers the services, starts the module apps
@@ -12,5 +13,6 @@ public class AMapApplication extends ComponentApplication {
     public void onCreate() {
         AMapAppGlobal.setApplication(this);
         super.onCreate();
+        ServiceLoaderInit.init();
     }
 }
