@@ -15,18 +15,18 @@ import retrofit2.http.Body;
 import retrofit2.http.POST;
 
 /**
- * GPS upload to the location host: the last known position, sent once more before logging out.
+ * Stops the driver's position reports before logging out, sending the last known position.
  */
 public class GPSApi {
     private Api gpsApi;
 
     public GPSApi() {
-        gpsApi = HttpRequestManager.getService(Api.class, HttpHostHelper.getGpsHost());
+        gpsApi = HttpRequestManager.getService(Api.class, HttpHostHelper.getServerHost());
     }
 
     private interface Api {
-        @POST("dzcx_cz/m/v1/gps/uploadGpsInfoV1")
-        Flowable<BaseEntity> uploadGps(@Body RequestBody body);
+        @POST("dzcx_cz/m/v1/gps/offline")
+        Flowable<BaseEntity> gpsOffline(@Body RequestBody body);
     }
 
     public Flowable<BaseEntity> createGpsFlowable() {
@@ -41,6 +41,6 @@ public class GPSApi {
             jsonObject.put("altitude", location.altitude);
             jsonObject.put("orientation", location.orientation);
         }
-        return gpsApi.uploadGps(new BaseRequestBody<>(jsonObject).toRequestBody());
+        return gpsApi.gpsOffline(new BaseRequestBody<>(jsonObject).toRequestBody());
     }
 }

@@ -34,13 +34,13 @@ public class SysApi {
         @POST("dzcx_cz/nm/sys/getSysData")
         Flowable<SysDataBean> getSysData(@Body RequestBody body);
 
-        @POST("dzcx_cz/m/sys/getMqttConfig")
+        @POST("dzcx_cz/nm/sys/mqtt/config")
         Flowable<BaseResponse<DZMqttConfig>> getMqttConfig(@Body RequestBody body);
 
-        @POST("dzcx_cz/nm/sys/getCityList")
+        @POST("dzcx_cz/nm/sys/city/list")
         Flowable<BaseResponse<List<CityItemBean>>> getCityList(@Body RequestBody body);
 
-        @POST("dzcx_cz/nm/sys/getBusinessList")
+        @POST("dzcx_cz/nm/sys/business/list")
         Flowable<BaseResponse<List<BusinessItemBean>>> getBusinessList(@Body RequestBody body);
     }
 
