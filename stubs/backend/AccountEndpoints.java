@@ -1,6 +1,7 @@
 // Stand-in for the driver app's backend (part of backend.DriverBackend): accounts. Login and
-// auto-login, logout, SMS codes, the registration steps, activation, password reset, the city and
-// business lists the registration picks from, and the file upload.
+// auto-login, logout, login notices, SMS codes, the registration steps, activation, password reset,
+// the city and business lists the registration picks from, route cities, the system dictionary and
+// the file upload.
 package backend;
 
 import backend.DriverBackend.Call;
@@ -34,14 +35,12 @@ public class AccountEndpoints {
         b.on("dzcx_cz/nm/regist/active", AccountEndpoints::activate);
         b.on("dzcx_cz/nm/regist/forgetCode", AccountEndpoints::forgetCode);
         b.on("dzcx_cz/nm/regist/forget", AccountEndpoints::forget);
-        b.on("dzcx_cz/nm/sys/city/list", AccountEndpoints::cityList);
-        b.on("dzcx_cz/nm/sys/business/list", AccountEndpoints::businessList);
-        b.on("dzcx_cz/nm/sys/company/list", AccountEndpoints::companyList);
+        b.on("dzcx_cz/nm/sys/getCityList", AccountEndpoints::cityList);
+        b.on("dzcx_cz/nm/sys/getBusinessList", AccountEndpoints::businessList);
         b.on("dzcx_cz/m/czapp/getloginnotice", AccountEndpoints::loginNotices);
         b.on("dzcx_cz/m/czapp/confirm/login/notice", AccountEndpoints::confirmLoginNotice);
         b.on("dzcx_cz/m/user/workSetting/routeCity", AccountEndpoints::routeCities);
         b.on("dzcx_cz/nm/sys/getSysData", AccountEndpoints::sysData);
-        b.on("dzcx_cz/m/v1/gps/offline", AccountEndpoints::gpsOffline);
         b.on("dzcx_cz/m/file/upload", AccountEndpoints::upload);
     }
 
@@ -300,17 +299,6 @@ public class AccountEndpoints {
         return data(list);
     }
 
-    /** The companies of a city, grouped by business name. */
-    static Object companyList(Call c) {
-        City city = c.store.city(c.str("cityId"));
-        Map<String, List<Reply>> bySuper = new LinkedHashMap<>();
-        for (Company co : city == null ? new ArrayList<Company>() : city.companies) {
-            bySuper.computeIfAbsent(co.superName, k -> new ArrayList<>())
-                    .add(new Reply().with("companyId", co.id).with("companyName", co.name));
-        }
-        return data(bySuper);
-    }
-
     /** The login notices this driver hasn't confirmed yet. */
     static Object loginNotices(Call c) {
         java.util.Set<String> seen = c.store.confirmedNotices.getOrDefault(c.headStr("phone"), new java.util.HashSet<>());
@@ -356,11 +344,6 @@ public class AccountEndpoints {
             }
         }
         return data(list);
-    }
-
-    static Object gpsOffline(Call c) {
-        c.store.drivers.get(c.headStr("phone")).gpsOnline = false;
-        return ok("已停止上报位置");
     }
 
     /**

@@ -25,8 +25,6 @@ public class Store {
         public String sessionImei;
         /** Cities the driver set route orders in, latest first (city ids). */
         public final List<String> recentRouteCities = new ArrayList<>();
-        /** Whether the driver is sending positions; cleared when the driver goes offline. */
-        public boolean gpsOnline;
         /** false for an account a company created that the driver has not activated yet. */
         public boolean active = true;
         /** 1..4 while registering (the page to go on with), 0 once all steps are in. */
@@ -77,11 +75,8 @@ public class Store {
     private final SecureRandom random = new SecureRandom();
     /** Where issued SMS codes are "sent"; null sends them nowhere. */
     public volatile PrintStream log;
-    /**
-     * How the app sends a password at login, from the password as set. The app's own
-     * PasswordUtil.encryptPassword(pwd, true) when it is on the class path.
-     */
-    public UnaryOperator<String> loginForm = p -> p;
+    /** How the app sends a password at login (its salted digest), from the password as set. */
+    public UnaryOperator<String> loginForm = p -> com.torretro.dazhongcx.utils.PasswordUtil.encryptPassword(p, true);
 
     public Store() {
         companies(city("北京市", "B"), "首汽出租", "首汽出租一分公司", "首汽出租二分公司");
