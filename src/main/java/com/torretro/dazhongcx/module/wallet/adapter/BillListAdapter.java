@@ -103,10 +103,10 @@ public class BillListAdapter extends BaseRecycleViewAdapter<Object> {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof BillParentHolder) {
             BillParentHolder parentHolder = (BillParentHolder) holder;
-            parentHolder.setData(dataList.get(position));
+            parentHolder.bindData(dataList.get(position));
         } else {
             BillRemarkHolder remarkHolder = (BillRemarkHolder) holder;
-            remarkHolder.setData(dataList.get(position));
+            remarkHolder.bindData(dataList.get(position));
         }
     }
 
