@@ -1,0 +1,53 @@
+package com.torretro.dazhongcx.module.wallet;
+
+import static com.torretro.dazhongcx.module.wallet.WalletTestDriver.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.torretro.dazhongcx.chuz.R;
+import com.torretro.dazhongcx.module.wallet.ui.IncomeListActivity;
+import com.torretro.dazhongcx.module.wallet.ui.MyWalletActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class WalletJobTest {
+    private WalletTestDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new WalletTestDriver();
+    }
+
+    @After
+    public void tearDown() {
+        driver.stop();
+    }
+
+    @Test
+    public void walletAndBillListShowTwoPaidTripsWithTheirTotal() {
+        driver.paidTrip("T1001", 35.5);
+        driver.paidTrip("T1002", 48);
+
+        MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        TextView balance = wallet.findViewById(R.id.tv_wallet_balance);
+        waitFor(() -> "83.50".equals(balance.getText().toString()));
+        RecyclerView preview = wallet.findViewById(R.id.rv_recyclerivew);
+        waitFor(() -> preview.getAdapter().getItemCount() == 2);
+
+        IncomeListActivity list = Robolectric.buildActivity(IncomeListActivity.class).setup().get();
+        RecyclerView bills = list.findViewById(R.id.rv_recyclerivew);
+        waitFor(() -> bills.getAdapter() != null && bills.getAdapter().getItemCount() == 2);
+        bills.measure(0, 0);
+        bills.layout(0, 0, 1080, 1920);
+        TextView newest = bills.getChildAt(0).findViewById(R.id.tv_bill_price);
+        assertEquals("+48", newest.getText().toString());
+    }
+}
