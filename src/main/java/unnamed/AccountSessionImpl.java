@@ -125,7 +125,7 @@ public class AccountSessionImpl implements AppServiceLifecycle {
         }
         LoginCallbackManager.getInstance().register(loginCallback);
         PageParams p = new PageParams();
-        p.putString("url", AppConstants.LOGIN_URL);
+        p.putString("url", AppConstants.loginPagePath);
         PageNavigator2.pushPage(pageContext, Ajx3Page.class, p);
     }
 

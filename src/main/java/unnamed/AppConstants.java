@@ -36,6 +36,23 @@ public class AppConstants {
         }
     }
 
+    private static final AppConstants INSTANCE = new AppConstants();
+
+    public static AppConstants getInstance() {
+        return INSTANCE;
+    }
+
+    /** The channel code of this build, from the manifest's meta-data "channel_code" (null when not set). */
+    public static String getChannelCode() {
+        try {
+            android.os.Bundle metaData = AMapAppGlobal.getApplication().getPackageManager().getApplicationInfo(
+                    AMapAppGlobal.getApplication().getPackageName(), android.content.pm.PackageManager.GET_META_DATA).metaData;
+            return metaData == null ? null : metaData.getString("channel_code");
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
     public static String getConfigVersion() {
         return "1";
     }

@@ -737,7 +737,7 @@ public class NewMapActivity extends WingActivity
             }
             if (RemotePackageConfig.getType(AMapAppGlobal.getApplication()) == 0) {
                 PageParams bundle = new PageParams();
-                bundle.putString("url", AppConstants.HOME_URL);
+                bundle.putString("url", AppConstants.mainPagePath);
                 PageNavigator2.pushPage(pageContainer, Ajx3Page.class, bundle);
             }
         }
@@ -1146,7 +1146,7 @@ public class NewMapActivity extends WingActivity
         }
         pageContainer.getLifecycle().destroy();
         lifecycleManager = null;
-        Ajx.getInstance().stopService(AppConstants.AJX_SERVICE);
+        Ajx.getInstance().stopService(AppConstants.servicePagePath);
         JSONObject exitJson = new JSONObject();
         try {
             exitJson.put("action", "NewMapActivity");
