@@ -6,6 +6,8 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.amap.api.services.poisearch.PoiResult;
+import com.amap.sctx.location.LocationInfo2;
+import com.amap.sctx.location.LocationProvider.LocationListener2;
 import com.amap.sctx.trace.SCTXTraceLocation;
 import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
 import com.valdevia.global.Callback;
@@ -224,5 +226,15 @@ public class LocationServiceProxy implements LocationProvider {
     @Override
     public boolean checkPermission(String permission) {
         return resolveService().checkPermission(permission);
+    }
+
+    @Override
+    public void setNetworkNaviEnabled(boolean enabled) {
+        resolveService().setNetworkNaviEnabled(enabled);
+    }
+
+    @Override
+    public int getSignalStrength() {
+        return resolveService().getSignalStrength();
     }
 }

@@ -8,6 +8,8 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.amap.api.services.poisearch.PoiResult;
+import com.amap.sctx.location.LocationInfo2;
+import com.amap.sctx.location.LocationProvider.LocationListener2;
 import com.amap.sctx.trace.SCTXTraceLocation;
 import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
 import com.valdevia.global.Callback;
@@ -33,7 +35,7 @@ public class NoOpLocationService implements LocationProvider {
     }
 
     @Override
-    public String getLocationText() {
+    public String getLocationDesc() {
         // Empty rather than null, so callers can use the text without a null check.
         return "";
     }
@@ -206,4 +208,12 @@ public class NoOpLocationService implements LocationProvider {
         return null;
     }
 
+    @Override
+    public void setNetworkNaviEnabled(boolean enabled) {
+    }
+
+    @Override
+    public int getSignalStrength() {
+        return 0;
+    }
 }
