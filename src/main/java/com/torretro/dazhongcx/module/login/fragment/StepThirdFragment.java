@@ -267,7 +267,7 @@ public class StepThirdFragment extends StepFragment implements
         if (windowBinder == null) {
             windowBinder = PopWindowUtils.createPhotoSelectPopup(getActivity(), this);
         }
-        windowBinder.show(currentIndex);
+        windowBinder.showAtBottom(currentIndex);
     }
 
     @Override
