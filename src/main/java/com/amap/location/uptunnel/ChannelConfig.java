@@ -8,7 +8,7 @@ public class ChannelConfig {
     /**
      * Address of the upload server; each channel posts to it with its channel id appended.
      */
-    public static String serverUrl = "http://127.0.0.1:8090/uptunnel";
+    public static String serverUrl = "http://127.0.0.1:8091/uptunnel";
 
     public Item countConfig;
     public Item blockConfig;
