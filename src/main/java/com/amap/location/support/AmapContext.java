@@ -48,13 +48,7 @@ public class AmapContext {
         externalWorkPath = externalPath;
     }
 
-    public static String getWorkPath() {
-        return workPath;
-    }
 
-    public static String getExternalWorkPath() {
-        return externalWorkPath;
-    }
 
     public static void initHandlerThreadManager(IHandlerThreadManager m) {
         handlerThreadManager = m;
@@ -87,9 +81,6 @@ public class AmapContext {
         keyValueStorerManager = m;
     }
 
-    public static IKeyValueStorerManager getKeyValueStorerManager() {
-        return keyValueStorerManager;
-    }
 
     public static void initDB(IDbManager m) {
         dbManager = m;

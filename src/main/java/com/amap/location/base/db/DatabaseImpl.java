@@ -182,20 +182,12 @@ public class DatabaseImpl implements IDbManager {
             return cursor.getLong(column);
         }
 
-        @Override
-        public String getString(int column) {
-            return cursor.getString(column);
-        }
 
         @Override
         public byte[] getBlob(int column) {
             return cursor.getBlob(column);
         }
 
-        @Override
-        public int getCount() {
-            return cursor.getCount();
-        }
 
         @Override
         public void close() {

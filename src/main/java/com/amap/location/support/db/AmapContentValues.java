@@ -16,9 +16,6 @@ public class AmapContentValues {
         values.put(key, value);
     }
 
-    public void put(String key, String value) {
-        values.put(key, value);
-    }
 
     public void put(String key, byte[] value) {
         values.put(key, value);

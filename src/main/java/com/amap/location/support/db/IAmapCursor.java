@@ -10,11 +10,7 @@ public interface IAmapCursor {
 
     long getLong(int column);
 
-    String getString(int column);
-
     byte[] getBlob(int column);
-
-    int getCount();
 
     void close();
 }

@@ -40,25 +40,16 @@ public class HeaderConfig {
         processName = v;
     }
 
-    public static String getVersionName() {
-        return versionName;
-    }
 
     public static void setVersionName(String v) {
         versionName = v;
     }
 
-    public static String getVersionCode() {
-        return versionCode;
-    }
 
     public static void setVersionCode(String v) {
         versionCode = v;
     }
 
-    public static String getCollVersion() {
-        return collVersion;
-    }
 
     public static void setCollVersion(String v) {
         collVersion = v;
@@ -88,41 +79,26 @@ public class HeaderConfig {
         tid = v;
     }
 
-    public static String getOaid() {
-        return oaid;
-    }
 
     public static void setOaid(String v) {
         oaid = v;
     }
 
-    public static String getLicense() {
-        return license;
-    }
 
     public static void setLicense(String v) {
         license = v;
     }
 
-    public static String getAppKey() {
-        return appKey;
-    }
 
     public static void setAppKey(String v) {
         appKey = v;
     }
 
-    public static String getMapkey() {
-        return mapkey;
-    }
 
     public static void setMapkey(String v) {
         mapkey = v;
     }
 
-    public static IDeviceInfo getDeviceInfoImpl() {
-        return deviceInfoImpl;
-    }
 
     public static void setDeviceInfoImpl(IDeviceInfo v) {
         deviceInfoImpl = v;

@@ -3,14 +3,11 @@ package com.amap.location.support.network;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.HashMap;
-import java.util.Map;
 
 public class HttpResponse {
     public int statusCode;
     public byte[] body;
     public InputStream stream;
-    public Map<String, String> headers = new HashMap<>();
 
     /**
      * The body already read, else the stream read to its end (closed after when close is true).

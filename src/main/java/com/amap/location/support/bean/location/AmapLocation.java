@@ -49,7 +49,4 @@ public class AmapLocation {
         optAttrs.put(key, value);
     }
 
-    public Object getOptAttr(String key) {
-        return optAttrs.get(key);
-    }
 }
