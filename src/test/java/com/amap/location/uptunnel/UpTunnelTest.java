@@ -105,4 +105,15 @@ public class UpTunnelTest {
         assertSame(UpNetResult.SUCCESS, EventChannel.upload(1, new ChannelConfig.Item()));
         assertEquals(0, UpTunnelDbProvider.getInstance().getTotalCount("count"));
     }
+
+    @Test
+    public void aDroppedTableIsCreatedAgain() {
+        UpTunnelDbProvider db = UpTunnelDbProvider.getInstance();
+        db.execSql("drop table data_block");
+        UpTunnel.reportBlockData(100712, new byte[]{1});
+        assertEquals(0, db.getTotalCount("data_block")); // lost while the table was missing
+        UpTunnel.reportBlockData(100712, new byte[]{2});
+        assertEquals(1, db.getTotalCount("data_block"));
+        db.delete("data_block", null, null);
+    }
 }
