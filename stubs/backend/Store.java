@@ -23,8 +23,8 @@ public class Store {
         public String token;
         /** The device holding the live session; null when logged out. */
         public String sessionImei;
-        /** Whether the driver is sending positions; cleared when the driver goes offline. */
-        public boolean gpsOnline;
+        /** Cities the driver set route orders in, latest first (city ids). */
+        public final List<String> recentRouteCities = new ArrayList<>();
         /** false for an account a company created that the driver has not activated yet. */
         public boolean active = true;
         /** 1..4 while registering (the page to go on with), 0 once all steps are in. */
@@ -33,6 +33,13 @@ public class Store {
         public String cityId, city, companyId, companyName, superCompanyName;
         public String carNumber, runLicense, permissionLicense;
         public String driverLicenseUrl, runLicenseUrl, permissionLicenseUrl, otherFileUrl;
+        /** 1 while at work, taking orders (backend.OrderEndpoints). */
+        public int isWork;
+        /** The MQTT client id the app reported (sub_channel_id); its pushes go to this topic. */
+        public String clientId;
+        /** Order settings (check_workSeting). */
+        public int rangeSwitch, rangeMeter = 3000, onCallType = 1, onBookType = 1, offBookType = 1, routeSwitch;
+        public String routeAddress, routeAddressGps;
     }
 
     /** A taxi company (a branch of a business), in one city. */
@@ -66,6 +73,12 @@ public class Store {
     /** Uploaded files by their path on this server. */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     public final List<City> cities = new ArrayList<>();
+    /** Orders by id (backend.OrderEndpoints). */
+    public final Map<String, OrderEndpoints.Order> orders = new ConcurrentHashMap<>();
+    /** host:port of the MQTT broker the apps are told to use (null: no push channel). */
+    public volatile String mqttBroker;
+    /** The server's own connection to the broker, made on the first push. */
+    public org.eclipse.paho.client.mqttv3.MqttClient mqttPublisher;
     /** Notices shown once after login ({id, title, content}), and who has confirmed which. */
     public final List<String[]> loginNotices = new ArrayList<>();
     public final Map<String, java.util.Set<String>> confirmedNotices = new ConcurrentHashMap<>();
@@ -75,11 +88,8 @@ public class Store {
     private final SecureRandom random = new SecureRandom();
     /** Where issued SMS codes are "sent"; null sends them nowhere. */
     public volatile PrintStream log;
-    /**
-     * How the app sends a password at login, from the password as set. The app's own
-     * PasswordUtil.encryptPassword(pwd, true) when it is on the class path.
-     */
-    public UnaryOperator<String> loginForm = p -> p;
+    /** How the app sends a password at login (its salted digest), from the password as set. */
+    public UnaryOperator<String> loginForm = p -> com.torretro.dazhongcx.utils.PasswordUtil.encryptPassword(p, true);
 
     public Store() {
         companies(city("北京市", "B"), "首汽出租", "首汽出租一分公司", "首汽出租二分公司");
