@@ -53,8 +53,14 @@ public class ShareApiServer {
     private final Map<String, String> restrictions = new HashMap<>();
     private final Map<String, JSONArray> pushes = new HashMap<>();
 
+    private volatile boolean print;
+
     public ShareApiServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        this(0);
+    }
+
+    public ShareApiServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "share-api-server");
@@ -62,6 +68,13 @@ public class ShareApiServer {
             return t;
         }));
         server.start();
+    }
+
+    /** Runs one on -Dshareapi.port (default 8092) and prints each request it keeps. */
+    public static void main(String[] args) throws IOException {
+        ShareApiServer s = new ShareApiServer(Integer.getInteger("shareapi.port", 8092));
+        s.print = true;
+        System.out.println("share api server on " + s.baseUrl());
     }
 
     /** Base URL ending in "/". */
@@ -130,6 +143,9 @@ public class ShareApiServer {
         synchronized (this) {
             if (!path.endsWith("/poll")) {
                 calls.add(new Call(path, params, body));
+                if (print) {
+                    System.out.println(path + " " + body);
+                }
             }
             Integer refuse = refusals.get(path);
             if (refuse != null && refuse > 0) {
