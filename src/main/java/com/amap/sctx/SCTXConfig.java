@@ -4,14 +4,15 @@ import android.content.Context;
 import android.provider.Settings;
 
 import com.amap.sctx.alclog.SLogManager;
+import com.amap.sctx.alclog.net.NetworkServiceImpl;
 import com.amap.sctx.cloudconfig.CloudConfigManager;
 import com.amap.sctx.core.ServerEnvConfig;
 import com.amap.sctx.core.proxy.SctxProxyManager;
 
 /**
  * SDK-wide settings: the application context, the key, device ids and error texts. init sets the
- * SDK up once: logs, cloud configs (the cached ones now, fresh ones for the next start) and the
- * navigation network proxy.
+ * SDK up once: network watch and logs, cloud configs (the cached ones now, fresh ones for the next
+ * start) and the navigation network proxy.
  */
 public class SCTXConfig {
     private static volatile Context applicationContext;
@@ -23,6 +24,7 @@ public class SCTXConfig {
             return;
         }
         applicationContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        NetworkServiceImpl.getInstance().register(applicationContext);
         SLogManager.getInstance().initSLog(applicationContext);
         CloudConfigManager.getInstance().loadCachedConfigs();
         CloudConfigManager.getInstance().fetchCloudConfigAsync();
