@@ -1,7 +1,7 @@
 package com.amap.sctx.driver.trafficrestriction;
 
 import com.amap.api.maps.model.LatLng;
-import com.amap.sctx.utils.BytesUtils;
+import com.amap.sctx.driver.trafficrestriction.math.RouteGeometry;
 
 import java.util.List;
 
@@ -31,9 +31,11 @@ public class RestrictionChecker {
 
     /** True when the two "lon,lat" positions are within 20 m of each other. */
     public static boolean isOnLine(String current, String point) {
-        LatLng a = BytesUtils.parseLocation(current);
-        LatLng b = BytesUtils.parseLocation(point);
-        return a != null && b != null
-                && BytesUtils.calculateDistance(a.longitude, a.latitude, b.longitude, b.latitude) <= LINE_METRES;
+        String[] a = current == null ? new String[0] : current.split(",");
+        String[] b = point == null ? new String[0] : point.split(",");
+        if (a.length != 2 || b.length != 2 || !RouteGeometry.isValidLngLat(b[0].trim(), b[1].trim())) {
+            return false;
+        }
+        return RouteGeometry.stringDistance(a[0].trim(), a[1].trim(), b[0].trim(), b[1].trim()) <= LINE_METRES;
     }
 }
