@@ -1989,7 +1989,7 @@ public class NaviSession extends AbstractOrderNavigation {
 
         @Override
         public void onNaviSettingClick() {
-            NaviSession.this.openNaviSettings();
+            NaviSession.this.showNaviSettings();
         }
 
         @Override

@@ -103,7 +103,7 @@ public class ModuleDiyNavi extends AbstractModule {
 
     @AjxMethod("setMenuClick")
     public void setMenuClick() {
-        RouteCallbackHolder.getInstance().getNaviSession().onMenuClick();
+        RouteCallbackHolder.getInstance().getNaviSession().showNaviSettings();
     }
 
     @AjxMethod(value = "getTrafficStatus", invokeMode = "sync")
