@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
 import com.amap.sctx.driver.overlay.CustomOverlayManager;
 
 import org.json.JSONObject;
@@ -12,31 +14,97 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * The driver's navigation view. Creating it sets the SDK up and makes it the target of custom
- * overlays; it keeps the overlay data it is given per bizType (the map drawing itself belongs to
- * the map engine).
+ * The driver's navigation view: a map view with the navigation's view and show modes. Creating it
+ * sets the SDK up and makes it the target of custom overlays; it keeps the overlay data it is
+ * given per bizType (the map drawing itself belongs to the map engine).
  */
 public class SCTXNaviView extends FrameLayout {
     private final Map<Integer, String> overlayData = new LinkedHashMap<>();
+    private final MapView mapView;
+    private SCTXNaviViewOptions options = new SCTXNaviViewOptions();
+    private SCTXNaviViewListener listener;
+    private int viewMode = 1;
+    private int showMode = 1;
 
     public SCTXNaviView(Context context) {
         super(context);
         SCTXConfig.init(context);
+        mapView = new MapView(context);
+        addView(mapView);
         CustomOverlayManager.getInstance().setSCTXNaviView(this);
     }
 
     public void onCreate(Bundle bundle) {
+        mapView.onCreate(bundle);
         CustomOverlayManager.getInstance().setSCTXNaviViewInitFinish();
+        if (listener != null) {
+            listener.onSCTXNaviViewLoaded();
+        }
     }
 
     public void onResume() {
+        mapView.onResume();
     }
 
     public void onPause() {
+        mapView.onPause();
     }
 
     public void onDestroy() {
         CustomOverlayManager.getInstance().destroy();
+    }
+
+    public AMap getMap() {
+        return mapView.getMap();
+    }
+
+    public void setSCTXNaviViewListener(SCTXNaviViewListener listener) {
+        this.listener = listener;
+    }
+
+    /** New options; the listener hears a changed angle or day/night mode. */
+    public void setSCTXNaviViewOptions(SCTXNaviViewOptions newOptions) {
+        SCTXNaviViewOptions old = options;
+        options = newOptions;
+        if (listener != null && old.getNaviAngleMode() != newOptions.getNaviAngleMode()) {
+            listener.onNaviAngleModeChanged(newOptions.getNaviAngleMode());
+        }
+        if (listener != null && old.getNaviViewMapMode() != newOptions.getNaviViewMapMode()) {
+            listener.onNaviViewMapModeChanged(newOptions.getNaviViewMapMode());
+        }
+    }
+
+    public SCTXNaviViewOptions getSCTXNaviViewOptions() {
+        return options;
+    }
+
+    /** Switches the view mode; false when it is already the one asked for. */
+    public boolean changeViewMode(int mode) {
+        if (mode == viewMode) {
+            return false;
+        }
+        int old = viewMode;
+        viewMode = mode;
+        if (listener != null) {
+            listener.onViewModeChange(old, mode);
+        }
+        return true;
+    }
+
+    public int getCurrentViewMode() {
+        return viewMode;
+    }
+
+    /** 1 follows the car, 2 shows the whole route. */
+    public void setNaviShowMode(int mode) {
+        showMode = mode;
+        if (listener != null) {
+            listener.onNaviViewShowMode(mode);
+        }
+    }
+
+    public int getNaviShowMode() {
+        return showMode;
     }
 
     /**
