@@ -6,32 +6,32 @@ package com.amap.sctx.core;
  */
 public class ServerEnvConfig {
     /**
-     * 是否使用测试环境
+     * 是否使用测试环境（默认：本机的服务替身，见 com.amap.sctx.server.ShareApiServer）
      */
-    public static boolean testEnv;
+    public static boolean testEnv = true;
     /**
      * 扫码进入定制接口 baseUrl
      */
-    public static String shareApiBaseUrl = "https://shareapi.service.example/";
+    public static String shareApiBaseUrl = "http://127.0.0.1:8092/";
     /**
      * tsapi基础地址
      */
-    public static String tsApiBaseUrl = "https://tsapi-apush.service.example/";
+    public static String tsApiBaseUrl = "http://127.0.0.1:8092/";
 
     /**
      * 长连接保活接口基础路径
      */
-    public static String keepAliveUrl = "https://shareapi.service.example/v1/push/kpalive";
+    public static String keepAliveUrl = "http://127.0.0.1:8092/v1/push/kpalive";
 
     /**
      * ws连接URL
      */
-    public static String websocketUrl = "wss://ric-ws.service.example/ws/openapi/driver/sdk";
+    public static String websocketUrl = "ws://127.0.0.1:8092/ws/openapi/driver/sdk";
 
     /**
      * 日志上传地址（非vmap分组）
      */
-    public static String logUploadUrl = "https://log-upload.example/alc/h5/upload";
+    public static String logUploadUrl = "http://127.0.0.1:8092/alc/h5/upload";
 
     /**
      * 应用appId
