@@ -1,8 +1,10 @@
 package com.ixdevan.module.base.upgrade.hotfix;
 
 import android.app.Application;
+import android.content.Intent;
 
 import com.ixdevan.module.base.BaseApplication;
+import com.ixdevan.module.base.upgrade.hotfix.patchquery.PollingService;
 import com.ixdevan.module.base.upgrade.hotfix.tencent.TinkerFix;
 
 /**
@@ -16,6 +18,10 @@ public class HotFix {
         TinkerFix.getInstance().setDevelopmentDevice(application, builder.debugMode);
         if (builder.checkOnStart) {
             queryPatch();
+        }
+        // 自动检查：补丁轮询服务每 60 秒查询一次
+        if (builder.autoCheck) {
+            application.startService(new Intent(application, PollingService.class));
         }
     }
 
