@@ -37,6 +37,7 @@ public class AccountEndpoints {
         b.on("dzcx_cz/nm/regist/forget", AccountEndpoints::forget);
         b.on("dzcx_cz/nm/sys/getCityList", AccountEndpoints::cityList);
         b.on("dzcx_cz/nm/sys/getBusinessList", AccountEndpoints::businessList);
+        b.on("dzcx_cz/nm/sys/Advertisement/getAdvertisementInfo", AccountEndpoints::advertisement);
         b.on("dzcx_cz/m/czapp/getloginnotice", AccountEndpoints::loginNotices);
         b.on("dzcx_cz/m/czapp/confirm/login/notice", AccountEndpoints::confirmLoginNotice);
         b.on("dzcx_cz/m/user/workSetting/routeCity", AccountEndpoints::routeCities);
@@ -297,6 +298,12 @@ public class AccountEndpoints {
                     .with("subCompany", e.getValue()));
         }
         return data(list);
+    }
+
+    /** The splash advertisement of the driver's city, when there is one. */
+    static Object advertisement(Call c) {
+        String[] ad = c.store.ads.get(String.valueOf(c.str("cityId")));
+        return ad == null ? ok("无广告") : ok("ok").with("path", ad[0]).with("href", ad[1]);
     }
 
     /** The login notices this driver hasn't confirmed yet. */

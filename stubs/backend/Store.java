@@ -66,6 +66,8 @@ public class Store {
     /** Uploaded files by their path on this server. */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     public final List<City> cities = new ArrayList<>();
+    /** Splash advertisements by city id: {picture URL, link}. */
+    public final Map<String, String[]> ads = new ConcurrentHashMap<>();
     /** Notices shown once after login ({id, title, content}), and who has confirmed which. */
     public final List<String[]> loginNotices = new ArrayList<>();
     public final Map<String, java.util.Set<String>> confirmedNotices = new ConcurrentHashMap<>();

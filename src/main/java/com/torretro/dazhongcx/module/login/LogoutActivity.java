@@ -35,7 +35,7 @@ public class LogoutActivity extends Dialog {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogAutoHelper.onActivityCreate(getOwnerActivity());
+        LogAutoHelper.onActivityCreate((Activity) context);
         super.onCreate(savedInstanceState);
         // 无标题
         requestWindowFeature(Window.FEATURE_NO_TITLE);
