@@ -15,4 +15,8 @@ public class Analytics {
     public static void logEvent(String module, String event, String detail) {
         log(module, event, detail);
     }
+
+    public static void reportEvent(String module, String event, String detail) {
+        log(module, event, detail);
+    }
 }

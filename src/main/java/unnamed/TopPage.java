@@ -105,6 +105,14 @@ public class TopPage implements PageRouter2 {
         boolean resumed;
 
         void enter(AbstractBasePage<?> page) {
+            PageLifecycleListener state = PageRegistry.getPageState(page);
+            if (state != null) {
+                state.onShown();
+            }
+            PageCache cache = PageRegistry.getPageCacheMap().get(page);
+            if (cache != null) {
+                cache.onShow();
+            }
             if (started) {
                 page.onStart();
             }
@@ -120,6 +128,14 @@ public class TopPage implements PageRouter2 {
             if (started) {
                 page.onStop();
             }
+            PageCache cache = PageRegistry.getPageCacheMap().get(page);
+            if (cache != null) {
+                cache.onHide();
+            }
+            PageLifecycleListener state = PageRegistry.getPageState(page);
+            if (state != null) {
+                state.onHidden();
+            }
         }
 
         public void start() {
@@ -132,6 +148,10 @@ public class TopPage implements PageRouter2 {
         public void resume() {
             resumed = true;
             if (topPage() != null) {
+                PageCache cache = PageRegistry.getPageCacheMap().get(topPage());
+                if (cache != null) {
+                    cache.onActivityResume();
+                }
                 topPage().onResume();
             }
         }
@@ -140,6 +160,10 @@ public class TopPage implements PageRouter2 {
             resumed = false;
             if (topPage() != null) {
                 topPage().onPause();
+                PageCache cache = PageRegistry.getPageCacheMap().get(topPage());
+                if (cache != null) {
+                    cache.onActivityPause();
+                }
             }
         }
 
