@@ -25,6 +25,7 @@ import com.amap.sctx.core.routeinfo.RouteInfoRecorder;
 import com.amap.sctx.core.waypoint.StyledWayPoint;
 import com.amap.sctx.core.waypoint.WaypointItem;
 import com.amap.sctx.driver.location.DriverLocationManager;
+import com.amap.sctx.driver.location.UploadPositionStatistics;
 import com.amap.sctx.driver.navi.NaviCallbackDispatcher;
 import com.amap.sctx.driver.navi.NaviEventListener;
 import com.amap.sctx.driver.net.DriverNetManager;
@@ -128,6 +129,7 @@ public class DriverRouteController {
     public void setOrderStatus(int status) {
         params.routeIndex = status;
         params.routeReady = false;
+        UploadPositionStatistics.getInstance().recordStatus(params.orderId, status);
         if (status >= 4) {
             finishOrder();
             return;
