@@ -70,12 +70,13 @@ public class ServerEnvConfig {
     public static void useTestEnv() {
         // These switches only reassign the static fields; the testEnv flag is not changed here and
         // must be set on its own.
-        tsApiBaseUrl = "http://tsapi-apush.test-env.example/";
-        websocketUrl = "ws://ric-ws.test-env.example/ws/openapi/driver/sdk";
+        // The test environment is the servers' replacement on this machine.
+        tsApiBaseUrl = "http://127.0.0.1:8092/";
+        websocketUrl = "ws://127.0.0.1:8092/ws/openapi/driver/sdk";
         appId = "YOUR_TEST_APP_ID";
         // 扫码进入
-        shareApiBaseUrl = "http://shareapi.testing.service.example/";
-        keepAliveUrl = "http://shareapi.testing.service.example/v1/push/kpalive";
+        shareApiBaseUrl = "http://127.0.0.1:8092/";
+        keepAliveUrl = "http://127.0.0.1:8092/v1/push/kpalive";
     }
 
     /**
