@@ -1,26 +1,18 @@
 package com.amap.sctx.core.waypoint;
 
 import com.amap.api.maps.model.LatLng;
+import com.amap.sctx.WayPointInfo;
 
 /**
- * A way point of the order: type (0 pick-up, 1 drop-off), the passenger order it belongs to,
- * position and status (0 pending, 1 passed).
+ * A way point of the running order: the app's WayPointInfo with its status (0 pending, 1 passed).
  */
-public class StyledWayPoint {
-    private final int type;
-    private final String orderId;
-    private final LatLng position;
+public class StyledWayPoint extends WayPointInfo {
     private int status;
 
     public StyledWayPoint(int type, String orderId, LatLng position) {
-        this.type = type;
-        this.orderId = orderId;
-        this.position = position;
+        super(type, orderId, position);
     }
 
-    public int getType() { return type; }
-    public String getOrderId() { return orderId; }
-    public LatLng getPosition() { return position; }
     public int getStatus() { return status; }
     public void setStatus(int status) { this.status = status; }
     public boolean isPassed() { return status == 1; }
