@@ -51,6 +51,7 @@ public class ShareApiServer {
     private final Map<String, Integer> refusals = new HashMap<>();
     private final Map<String, JSONObject> cloudConfigs = new LinkedHashMap<>();
     private final Map<String, String> restrictions = new HashMap<>();
+    private final Map<String, JSONArray> pushes = new HashMap<>();
 
     public ShareApiServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -95,6 +96,16 @@ public class ShareApiServer {
         restrictions.put(cityCode, data);
     }
 
+    /** A push message for the driver's long connection: its type and text. */
+    public synchronized void push(String driverId, String msgType, String result) {
+        try {
+            pushes.computeIfAbsent(driverId, d -> new JSONArray())
+                    .put(new JSONObject().put("msgType", msgType).put("result", result));
+        } catch (Exception e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
     /** Requests accepted (or refused) at the path, in order of arrival. */
     public synchronized List<Call> calls(String path) {
         List<Call> list = new ArrayList<>();
@@ -117,7 +128,9 @@ public class ShareApiServer {
         int status;
         String answer;
         synchronized (this) {
-            calls.add(new Call(path, params, body));
+            if (!path.endsWith("/poll")) {
+                calls.add(new Call(path, params, body));
+            }
             Integer refuse = refusals.get(path);
             if (refuse != null && refuse > 0) {
                 refusals.put(path, refuse - 1);
@@ -137,7 +150,10 @@ public class ShareApiServer {
 
     private String answer(String path, Map<String, String> params, String body) {
         try {
-            if (path.startsWith("alc/") || path.equals("v1/sdk/trace/logs")) {
+            if (path.startsWith("alc/")) {
+                return new JSONObject().put("code", body.contains("content=") ? 1 : 0).put("message", "ok").toString();
+            }
+            if (path.equals("v1/sdk/trace/logs")) {
                 JSONObject r = new JSONObject();
                 JSONObject code = new JSONObject();
                 code.put("Code", body.contains("content=") ? "SUCCESS" : "FAIL");
@@ -145,6 +161,10 @@ public class ShareApiServer {
                 r.put("ResultCode", code);
                 r.put("Data", new JSONObject().put("code", 1).toString());
                 return r.toString();
+            }
+            if (path.equals("v1/push/kpalive/poll")) {
+                JSONArray waiting = pushes.remove(params.get("driverId"));
+                return ok(null).put("messages", waiting == null ? new JSONArray() : waiting).toString();
             }
             if (path.startsWith("v1/push/kpalive")) {
                 return ok(null).toString();
@@ -195,12 +215,17 @@ public class ShareApiServer {
     private JSONObject traceSearch(Map<String, String> params) throws Exception {
         String orderId = params.get("trname");
         JSONArray points = new JSONArray();
+        java.util.Set<Long> times = new java.util.HashSet<>();
         for (Call c : calls) {
             JSONObject j = c.path.equals("v1/traffic/track/upload") ? c.json() : null;
+            // the same fix may come in several uploads: one point per time
             if (j != null && orderId != null && orderId.equals(j.optString("orderId"))) {
                 JSONArray tp = j.optJSONArray("trackPoints");
                 for (int i = 0; tp != null && i < tp.length(); i++) {
                     JSONObject p = tp.getJSONObject(i);
+                    if (!times.add(p.optLong("time"))) {
+                        continue;
+                    }
                     points.put(new JSONObject().put("location", p.optString("location"))
                             .put("locatetime", p.optLong("time")).put("direction", p.optDouble("bearing"))
                             .put("speed", p.optDouble("speed")).put("accuracy", p.optDouble("accuracy")));
