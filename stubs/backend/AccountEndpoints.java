@@ -35,13 +35,14 @@ public class AccountEndpoints {
         b.on("dzcx_cz/nm/regist/active", AccountEndpoints::activate);
         b.on("dzcx_cz/nm/regist/forgetCode", AccountEndpoints::forgetCode);
         b.on("dzcx_cz/nm/regist/forget", AccountEndpoints::forget);
-        b.on("dzcx_cz/nm/sys/getCityList", AccountEndpoints::cityList);
-        b.on("dzcx_cz/nm/sys/getBusinessList", AccountEndpoints::businessList);
+        b.on("dzcx_cz/nm/sys/city/list", AccountEndpoints::cityList);
+        b.on("dzcx_cz/nm/sys/business/list", AccountEndpoints::businessList);
         b.on("dzcx_cz/nm/sys/Advertisement/getAdvertisementInfo", AccountEndpoints::advertisement);
         b.on("dzcx_cz/m/czapp/getloginnotice", AccountEndpoints::loginNotices);
         b.on("dzcx_cz/m/czapp/confirm/login/notice", AccountEndpoints::confirmLoginNotice);
         b.on("dzcx_cz/m/user/workSetting/routeCity", AccountEndpoints::routeCities);
         b.on("dzcx_cz/nm/sys/getSysData", AccountEndpoints::sysData);
+        b.on("dzcx_cz/m/v1/gps/offline", AccountEndpoints::gpsOffline);
         b.on("dzcx_cz/m/file/upload", AccountEndpoints::upload);
     }
 
@@ -351,6 +352,12 @@ public class AccountEndpoints {
             }
         }
         return data(list);
+    }
+
+    /** The driver stops sending positions (before logging out), so no more orders are sent. */
+    static Object gpsOffline(Call c) {
+        c.store.drivers.get(c.headStr("phone")).isWork = 0;
+        return ok("已停止上报位置");
     }
 
     /**

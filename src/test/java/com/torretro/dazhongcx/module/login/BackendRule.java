@@ -30,6 +30,7 @@ public class BackendRule extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         backend = new DriverBackend();
+        backend.store().log = System.out;
         port = backend.start(port);
         try {
             HttpHostHelper.setServerHost(backend.url());

@@ -82,6 +82,7 @@ public class RegisterTest {
         BackendRule.await(() -> ((android.widget.TextView) activity.findViewById(R.id.tv_business)).length() > 0);
         activity.findViewById(R.id.tv_child_business).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(pick, LoginTest.nextScreen());
         ChildBusinessActivity picker = Robolectric.buildActivity(ChildBusinessActivity.class, pick).setup().get();
         android.support.v7.widget.RecyclerView list = picker.findViewById(R.id.rv_list);
         list.measure(0, 0);
