@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,6 +32,7 @@ import java.io.FileOutputStream;
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,5 +134,39 @@ public class RegisterTest {
         BackendRule.await(() -> driver.sessionImei == null);
         LoginTest.login(PHONE, "secret1");
         assertEquals(HomeActivity.class.getName(), LoginTest.nextScreen().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCodeThatWasNotSentIsRefused() throws Exception {
+        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(activity, R.id.et_mobile, PHONE);
+        type(activity, R.id.et_code, "1234");
+        type(activity, R.id.et_pwd, "secret1");
+        BackendRule.tap(activity.findViewById(R.id.tv_next));
+        BackendRule.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(server.backend.store().drivers.get(PHONE));
+    }
+
+    @Test
+    public void aWrongIdNumberIsMarkedOnItsField() throws Exception {
+        // A driver who got past the first page and had picked city and company before.
+        Store.Driver d = LoginTest.driver(server.backend.store(), PHONE, "secret1", 2);
+        d.cityId = "1";
+        d.city = "北京市";
+        d.superCompanyName = "首汽出租";
+        d.companyId = String.valueOf(server.backend.store().city("1").companies.get(0).id);
+        d.companyName = "首汽出租一分公司";
+        Intent steps = new Intent(RuntimeEnvironment.getApplication(), RegisterStepActivity.class)
+                .putExtra("param_cid", d.cid).putExtra("param_phone", PHONE).putExtra("param_password", "secret1");
+        RegisterStepActivity activity = Robolectric.buildActivity(RegisterStepActivity.class, steps).setup().get();
+        BackendRule.await(() -> ((android.widget.TextView) activity.findViewById(R.id.tv_city)).length() > 0);
+        type(activity, R.id.et_name, "张三");
+        type(activity, R.id.et_id_card, "110105194912310021");
+        type(activity, R.id.et_bank_card, "6222020200112233446");
+        BackendRule.tap(activity.findViewById(R.id.tv_next));
+        android.widget.TextView error = activity.findViewById(R.id.tv_driving_error);
+        BackendRule.await(() -> error.getVisibility() == android.view.View.VISIBLE);
+        assertEquals("身份证号码有误", error.getText().toString());
+        assertEquals(2, d.registerStep);
     }
 }
