@@ -73,14 +73,14 @@ public class Store {
     /** Uploaded files by their path on this server. */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     public final List<City> cities = new ArrayList<>();
-    /** Splash advertisements by city id: {picture URL, link}. */
-    public final Map<String, String[]> ads = new ConcurrentHashMap<>();
     /** Orders by id (backend.OrderEndpoints). */
     public final Map<String, OrderEndpoints.Order> orders = new ConcurrentHashMap<>();
     /** host:port of the MQTT broker the apps are told to use (null: no push channel). */
     public volatile String mqttBroker;
     /** The server's own connection to the broker, made on the first push. */
     public org.eclipse.paho.client.mqttv3.MqttClient mqttPublisher;
+    /** Splash advertisements by city id: {picture URL, link}. */
+    public final Map<String, String[]> ads = new ConcurrentHashMap<>();
     /** Notices shown once after login ({id, title, content}), and who has confirmed which. */
     public final List<String[]> loginNotices = new ArrayList<>();
     public final Map<String, java.util.Set<String>> confirmedNotices = new ConcurrentHashMap<>();
