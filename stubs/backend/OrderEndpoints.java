@@ -343,7 +343,7 @@ public class OrderEndpoints {
             return fail(1, "订单不存在");
         }
         if (o.status != PENDING) {
-            return fail(2, null);
+            return fail(2, "订单已被其他司机抢走");
         }
         o.status = TO_PASSENGER;
         o.driverPhone = d.phone;

@@ -24,7 +24,7 @@ public class GetPendingInfoEntity extends BaseEntity {
     private String largeTags;
     private ArrayList<OrderTagBean> orderTags;
     private int showDestination;
-    private String dispatchMode;
+    private int dispatchMode;
 
     public long getBookDate() {
         return bookDate;
@@ -34,7 +34,7 @@ public class GetPendingInfoEntity extends BaseEntity {
         return city;
     }
 
-    public String getDispatchMode() {
+    public int getDispatchMode() {
         return dispatchMode;
     }
 

@@ -63,6 +63,11 @@ public final class DriverWorld implements AutoCloseable {
         d.carNumber = "沪A12345";
         backend.store().drivers.put(PHONE, d);
         HttpHostHelper.setServerHost(backend.url());
+        // as in a fresh process: services built anew, pushes polled
+        com.ixdevan.module.business.manager.HttpRequestManager.clearCache();
+        com.torretro.dazhongcx.manager.ChuZuPushMessageManager.getInstance().setPollMessage(true);
+        // the app's own signature permission, granted at install
+        shadowOf(app).grantPermissions("com.torretro.dazhongcx.chuz.permission.REMOTE_SERVICE_PERMISSION");
         bind(MqttService.class);
         bind(DaemonService.class);
         at(31.2304, 121.4737);

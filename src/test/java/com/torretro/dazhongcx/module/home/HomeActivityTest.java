@@ -37,7 +37,7 @@ public class HomeActivityTest {
     }
 
     /** Logs in through the login screen and opens the home screen it leads to. */
-    static HomeActivity logIn(DriverWorld world) {
+    public static HomeActivity logIn(DriverWorld world) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_phone)).setText(DriverWorld.PHONE);
         ((EditText) login.findViewById(R.id.et_pwd)).setText(DriverWorld.PASSWORD);
