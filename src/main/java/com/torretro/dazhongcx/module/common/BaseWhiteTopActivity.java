@@ -10,7 +10,7 @@ import com.torretro.dazhongcx.inf.TopViewManager;
 
 /**
  * Screen with a top bar (back and title) over the layout of getContentView(); subclasses fill in
- * initValues, initViews and initListeners, called in that order with the content view.
+ * initViews, initValues and initListeners, called in that order with the content view.
  */
 public abstract class BaseWhiteTopActivity extends BaseActivity {
     private View contentView;
@@ -22,8 +22,8 @@ public abstract class BaseWhiteTopActivity extends BaseActivity {
         setContentView(getContentView());
         contentView = findViewById(android.R.id.content);
         topViewManager = createTopViewManager(contentView);
-        initValues(contentView);
         initViews(contentView);
+        initValues(contentView);
         initListeners(contentView);
     }
 

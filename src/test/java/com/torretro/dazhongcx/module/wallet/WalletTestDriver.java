@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.ixdevan.module.business.helper.HttpHostHelper;
+import com.ixdevan.module.business.manager.HttpRequestManager;
 import com.ixdevan.util.DeviceUtils;
 import com.torretro.dazhongcx.manager.UserInfoManager;
 import com.torretro.dazhongcx.model.LoginBean;
@@ -40,6 +41,8 @@ public final class WalletTestDriver {
         driver.sessionImei = DeviceUtils.getDeviceId();
         backend.store().drivers.put(PHONE, driver);
         HttpHostHelper.setServerHost(backend.url());
+        // the app keeps its Retrofit services; a new host takes new ones
+        HttpRequestManager.clearCache();
         LoginBean bean = new Gson().fromJson("{\"token\":\"" + driver.token + "\",\"appPhone\":\"" + PHONE
                 + "\",\"cid\":\"2001\",\"city\":\"福州市\",\"cityId\":\"2\"}", LoginBean.class);
         UserInfoManager.getInstance().saveLoginInfo(bean, PASSWORD);
@@ -83,7 +86,8 @@ public final class WalletTestDriver {
         ShadowLooper.idleMainLooper();
     }
 
-    public static boolean shown(View view) {
-        return view != null && view.getVisibility() == View.VISIBLE;
+    /** Taps one of the app's ShadowButtons (a tap lands on its inner button). */
+    public static void tap(View shadowButton) {
+        shadowButton.findViewById(com.torretro.dazhongcx.chuz.R.id.btn_customer).performClick();
     }
 }
