@@ -1,6 +1,7 @@
 // Stand-in for the driver app's backend (part of backend.DriverBackend): accounts. Login and
-// auto-login, logout, SMS codes, the registration steps, activation, password reset, the city and
-// business lists the registration picks from, and the file upload.
+// auto-login, logout, login notices, SMS codes, the registration steps, activation, password reset,
+// the city and business lists the registration picks from, route cities, the system dictionary and
+// the file upload.
 package backend;
 
 import backend.DriverBackend.Call;
@@ -34,13 +35,13 @@ public class AccountEndpoints {
         b.on("dzcx_cz/nm/regist/active", AccountEndpoints::activate);
         b.on("dzcx_cz/nm/regist/forgetCode", AccountEndpoints::forgetCode);
         b.on("dzcx_cz/nm/regist/forget", AccountEndpoints::forget);
-        b.on("dzcx_cz/nm/sys/city/list", AccountEndpoints::cityList);
-        b.on("dzcx_cz/nm/sys/business/list", AccountEndpoints::businessList);
-        b.on("dzcx_cz/nm/sys/company/list", AccountEndpoints::companyList);
+        b.on("dzcx_cz/nm/sys/getCityList", AccountEndpoints::cityList);
+        b.on("dzcx_cz/nm/sys/getBusinessList", AccountEndpoints::businessList);
+        b.on("dzcx_cz/nm/sys/Advertisement/getAdvertisementInfo", AccountEndpoints::advertisement);
         b.on("dzcx_cz/m/czapp/getloginnotice", AccountEndpoints::loginNotices);
         b.on("dzcx_cz/m/czapp/confirm/login/notice", AccountEndpoints::confirmLoginNotice);
+        b.on("dzcx_cz/m/user/workSetting/routeCity", AccountEndpoints::routeCities);
         b.on("dzcx_cz/nm/sys/getSysData", AccountEndpoints::sysData);
-        b.on("dzcx_cz/m/v1/gps/offline", AccountEndpoints::gpsOffline);
         b.on("dzcx_cz/m/file/upload", AccountEndpoints::upload);
     }
 
@@ -299,15 +300,10 @@ public class AccountEndpoints {
         return data(list);
     }
 
-    /** The companies of a city, grouped by business name. */
-    static Object companyList(Call c) {
-        City city = c.store.city(c.str("cityId"));
-        Map<String, List<Reply>> bySuper = new LinkedHashMap<>();
-        for (Company co : city == null ? new ArrayList<Company>() : city.companies) {
-            bySuper.computeIfAbsent(co.superName, k -> new ArrayList<>())
-                    .add(new Reply().with("companyId", co.id).with("companyName", co.name));
-        }
-        return data(bySuper);
+    /** The splash advertisement of the driver's city, when there is one. */
+    static Object advertisement(Call c) {
+        String[] ad = c.store.ads.get(String.valueOf(c.str("cityId")));
+        return ad == null ? ok("无广告") : ok("ok").with("path", ad[0]).with("href", ad[1]);
     }
 
     /** The login notices this driver hasn't confirmed yet. */
@@ -328,6 +324,24 @@ public class AccountEndpoints {
         return ok("ok");
     }
 
+    /** Cities a route can be set in, by index letter, and the driver's recent ones. */
+    static Object routeCities(Call c) {
+        List<Reply> all = new ArrayList<>();
+        List<Reply> recent = new ArrayList<>();
+        List<City> sorted = new ArrayList<>(c.store.cities);
+        sorted.sort((a, b) -> a.index.compareTo(b.index));
+        for (City city : sorted) {
+            all.add(new Reply().with("city", city.area).with("cityId", String.valueOf(city.id)).with("index", city.index));
+        }
+        for (String id : c.store.drivers.get(c.headStr("phone")).recentRouteCities) {
+            City city = c.store.city(id);
+            if (city != null) {
+                recent.add(new Reply().with("city", city.area).with("cityId", id).with("index", city.index));
+            }
+        }
+        return data(new Reply().with("recent", recent).with("all", all));
+    }
+
     /** The dictionary entries; a key names one type, none gives them all. */
     static Object sysData(Call c) {
         List<Reply> list = new ArrayList<>();
@@ -337,11 +351,6 @@ public class AccountEndpoints {
             }
         }
         return data(list);
-    }
-
-    static Object gpsOffline(Call c) {
-        c.store.drivers.get(c.headStr("phone")).gpsOnline = false;
-        return ok("已停止上报位置");
     }
 
     /**

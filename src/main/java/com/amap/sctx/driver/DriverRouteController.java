@@ -3,6 +3,7 @@ package com.amap.sctx.driver;
 import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Message;
 
 import com.amap.api.location.AMapLocation;
@@ -10,7 +11,6 @@ import com.amap.api.maps.AMapException;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Poi;
 import com.amap.api.navi.AMapNavi;
-import com.amap.api.navi.AMapNaviListener;
 import com.amap.api.navi.model.AMapCalcRouteResult;
 import com.amap.api.navi.model.AMapNaviLocation;
 import com.amap.api.navi.model.AMapNaviPath;
@@ -25,6 +25,8 @@ import com.amap.sctx.core.routeinfo.RouteInfoRecorder;
 import com.amap.sctx.core.waypoint.StyledWayPoint;
 import com.amap.sctx.core.waypoint.WaypointItem;
 import com.amap.sctx.driver.location.DriverLocationManager;
+import com.amap.sctx.driver.navi.NaviCallbackDispatcher;
+import com.amap.sctx.driver.navi.NaviEventListener;
 import com.amap.sctx.driver.net.DriverNetManager;
 import com.amap.sctx.driver.params.OrderState;
 import com.amap.sctx.driver.status.DriverStatusManager;
@@ -57,12 +59,14 @@ public class DriverRouteController {
     private final List<String> passengerIds = new ArrayList<>();
     private final HandlerThread thread = new HandlerThread("DriverRouteController");
     private final Handler handler;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private AMapNavi naviEngine;
     private AMapNaviLocation lastNaviLocation;
     private String routeId;
     private int lastError;
     private final LocationProvider.LocationListener2 locationListener = this::onLocation;
-    private final AMapNaviListener naviListener = new AMapNaviListener() {
+    private NaviCallbackDispatcher naviDispatcher;
+    private final NaviEventListener naviListener = new NaviEventListener() {
         @Override
         public void onCalculateRouteSuccess(AMapCalcRouteResult result) {
             onRouteCalculated();
@@ -87,7 +91,7 @@ public class DriverRouteController {
         };
         try {
             naviEngine = AMapNavi.getInstance(SCTXConfig.getApplicationContext());
-            naviEngine.addAMapNaviListener(naviListener);
+            naviDispatcher = new NaviCallbackDispatcher(naviEngine, naviListener, params);
         } catch (AMapException e) {
             naviEngine = null;
         }
@@ -202,7 +206,9 @@ public class DriverRouteController {
     private void onLocation(AMapLocation location) {
         params.currentLocation = new LatLng(location.getLatitude(), location.getLongitude());
         params.lastPositionTime = System.currentTimeMillis();
-        sendUploadMessage(MSG_UPLOAD, 0, "onLocation");
+        // Fixes arrive on the main thread, where the route recorder takes the fix after the
+        // listeners; the upload is queued behind that.
+        mainHandler.post(() -> sendUploadMessage(MSG_UPLOAD, 0, "onLocation"));
     }
 
     private void finishOrder() {
@@ -222,8 +228,8 @@ public class DriverRouteController {
         if (params.syncing) {
             finishOrder();
         }
-        if (naviEngine != null) {
-            naviEngine.removeAMapNaviListener(naviListener);
+        if (naviDispatcher != null) {
+            naviDispatcher.destroy();
         }
         thread.quitSafely();
     }
