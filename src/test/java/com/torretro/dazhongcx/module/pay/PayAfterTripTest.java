@@ -34,6 +34,7 @@ public class PayAfterTripTest {
 
     @Test
     public void theFareIsComingInUntilTheDriverConfirmsTheMoney() {
+        driver.endedTrip("T2001");
         Intent call = new Intent().putExtra("orderId", "T2001");
         InsteadCallPayActivity fare = Robolectric.buildActivity(InsteadCallPayActivity.class, call).setup().get();
         ((EditText) fare.findViewById(R.id.et_instead_money)).setText("42.5");

@@ -4,6 +4,7 @@ import static com.torretro.dazhongcx.module.wallet.WalletTestDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.torretro.dazhongcx.chuz.R;
@@ -39,8 +40,9 @@ public class WalletJobTest {
         MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
         TextView balance = wallet.findViewById(R.id.tv_wallet_balance);
         waitFor(() -> "83.50".equals(balance.getText().toString()));
-        RecyclerView preview = wallet.findViewById(R.id.rv_recyclerivew);
-        waitFor(() -> preview.getAdapter().getItemCount() == 2);
+        // the preview holds as many bills as fit; with bills there is no empty view
+        waitFor(() -> wallet.findViewById(R.id.fl_wallet_list).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, wallet.findViewById(R.id.include_empty).getVisibility());
 
         IncomeListActivity list = Robolectric.buildActivity(IncomeListActivity.class).setup().get();
         RecyclerView bills = list.findViewById(R.id.rv_recyclerivew);

@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.function.BooleanSupplier;
 
 import backend.DriverBackend;
+import backend.OrderEndpoints;
 import backend.Store;
 import backend.WalletEndpoints;
 
@@ -56,6 +57,15 @@ public final class WalletTestDriver {
     /** A trip of this driver with its fare paid. */
     public void paidTrip(String orderId, double fare) {
         WalletEndpoints.paid(backend.store(), PHONE, orderId, fare);
+    }
+
+    /** An order of this driver whose trip has just ended (its fare not entered yet). */
+    public void endedTrip(String orderId) {
+        OrderEndpoints.Order order = new OrderEndpoints.Order();
+        order.orderId = orderId;
+        order.driverPhone = PHONE;
+        order.status = 15;
+        backend.store().orders.put(orderId, order);
     }
 
     public void bindCard() {
