@@ -93,4 +93,17 @@ public class BankCardJobTest {
         assertEquals(WalletTestDriver.CARD, wallet.cardNumber);
     }
 
+
+    @Test
+    public void unbindTheAlipayAccountWithTheSmsCodeAndThePassword() {
+        driver.wallet().aliPay = "138****0000";
+        Intent intent = new Intent().putExtra("param_ali_pay_account", "138****0000");
+        UnBindAliPayActivity activity = Robolectric.buildActivity(UnBindAliPayActivity.class, intent).setup().get();
+        waitFor(() -> driver.backend.store().smsCodes.containsKey(WalletTestDriver.PHONE));
+        ((TextView) activity.findViewById(R.id.et_code)).setText(driver.backend.store().smsCodes.get(WalletTestDriver.PHONE));
+        ((EditText) activity.findViewById(R.id.et_pwd)).setText(WalletTestDriver.PASSWORD);
+        WalletTestDriver.tap(activity.findViewById(R.id.tv_unbind));
+        waitFor(activity::isFinishing);
+        assertNull(driver.wallet().aliPay);
+    }
 }

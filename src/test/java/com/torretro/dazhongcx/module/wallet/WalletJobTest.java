@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.torretro.dazhongcx.chuz.R;
+import com.torretro.dazhongcx.module.wallet.ui.ComingAmountActivity;
 import com.torretro.dazhongcx.module.wallet.ui.IncomeListActivity;
 import com.torretro.dazhongcx.module.wallet.ui.MyWalletActivity;
 
@@ -17,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import backend.WalletEndpoints;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobTest {
@@ -51,5 +54,18 @@ public class WalletJobTest {
         bills.layout(0, 0, 1080, 1920);
         TextView newest = bills.getChildAt(0).findViewById(R.id.tv_bill_price);
         assertEquals("+48", newest.getText().toString());
+    }
+
+    @Test
+    public void incomingShowsTheFaresNotPaidYet() {
+        driver.paidTrip("T1001", 35.5);
+        WalletEndpoints.fare(driver.backend.store(), WalletTestDriver.PHONE, "T1002", 48);
+
+        ComingAmountActivity coming = Robolectric.buildActivity(ComingAmountActivity.class).setup().get();
+        RecyclerView bills = coming.findViewById(R.id.rv_recyclerivew);
+        waitFor(() -> bills.getAdapter() != null && bills.getAdapter().getItemCount() == 1);
+        bills.measure(0, 0);
+        bills.layout(0, 0, 1080, 1920);
+        assertEquals("入账中", ((TextView) bills.getChildAt(0).findViewById(R.id.tv_bill_status)).getText().toString());
     }
 }
