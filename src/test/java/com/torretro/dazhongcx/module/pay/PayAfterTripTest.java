@@ -2,6 +2,8 @@ package com.torretro.dazhongcx.module.pay;
 
 import static com.torretro.dazhongcx.module.wallet.WalletTestDriver.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
 import android.content.Intent;
@@ -9,7 +11,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.torretro.dazhongcx.chuz.R;
+import com.torretro.dazhongcx.module.order.OrderDetailActivity;
 import com.torretro.dazhongcx.module.wallet.WalletTestDriver;
+import com.torretro.dazhongcx.push.CZPushModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayAfterTripTest {
@@ -53,5 +59,27 @@ public class PayAfterTripTest {
 
         assertEquals(42.5, driver.wallet().balance(), 0.001);
         assertEquals(0, driver.wallet().coming(), 0.001);
+    }
+
+    @Test
+    public void anOnlinePaymentShowsThePaidPromptThenTheOrder() {
+        Intent call = new Intent().putExtra("orderId", "T2002");
+        InsteadCallPayActivity fare = Robolectric.buildActivity(InsteadCallPayActivity.class, call).setup().get();
+        CZPushModel paid = new CZPushModel();
+        paid.setOrderId("T2002");
+        paid.setDataType("paySuccess");
+        paid.setTotalPrice("42.5");
+        // what the push channel broadcasts when the passenger has paid
+        fare.sendBroadcast(new Intent("com.broadcast.dazhongcx.chuz.dzpush.message").putExtra("dzpush_message", paid));
+        ShadowLooper.idleMainLooper();
+
+        Intent prompt = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        NewPayedDialogActivity dialog = Robolectric.buildActivity(NewPayedDialogActivity.class, prompt).setup().get();
+        assertEquals("代叫人已支付42.5元", ((TextView) dialog.findViewById(R.id.tv_desc)).getText().toString());
+        dialog.findViewById(R.id.bt_ride_payed).performClick();
+        Intent detail = shadowOf(dialog).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("T2002", detail.getStringExtra("rgorderId"));
+        assertTrue(dialog.isFinishing());
     }
 }
