@@ -2,12 +2,15 @@ package com.torretro.dazhongcx.module.wallet;
 
 import static com.torretro.dazhongcx.module.wallet.WalletTestDriver.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.ixdevan.module.business.core.http.exception.ApiException;
+import com.torretro.dazhongcx.chuz.R;
 import com.torretro.dazhongcx.model.BillItemBean;
 import com.torretro.dazhongcx.model.BillListBean;
 import com.torretro.dazhongcx.module.wallet.contract.BillListContract;
 import com.torretro.dazhongcx.module.wallet.presenter.BillListPresenter;
+import com.torretro.dazhongcx.module.wallet.ui.IncomeListActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,9 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -92,6 +100,20 @@ public class BillFilterTest implements BillListContract.View {
         request.setOffset(loaded.getNextOffset());
         assertEquals(Arrays.asList("InCome:T1"), load(request));
         assertEquals(0, loaded.getLeft());
+    }
+
+    @Test
+    public void aTypePickedInThePopupFiltersTheBillList() {
+        IncomeListActivity screen = Robolectric.buildActivity(IncomeListActivity.class).setup().get();
+        RecyclerView bills = screen.findViewById(R.id.rv_recyclerivew);
+        waitFor(() -> bills.getAdapter() != null && bills.getAdapter().getItemCount() == 3);
+
+        screen.findViewById(R.id.ll_change_status).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ViewGroup tags = popup.getContentView().findViewById(R.id.flow_layout);
+        tags.getChildAt(3).performClick(); // 奖励
+        waitFor(() -> bills.getAdapter().getItemCount() == 1);
+        assertEquals("奖励", ((TextView) screen.findViewById(R.id.tv_status)).getText().toString());
     }
 
     @Override
