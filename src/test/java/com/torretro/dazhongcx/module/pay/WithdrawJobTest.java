@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.torretro.dazhongcx.chuz.R;
 import com.torretro.dazhongcx.module.wallet.WalletTestDriver;
+import com.torretro.dazhongcx.module.wallet.ui.IncomeListActivity;
+import com.torretro.dazhongcx.module.wallet.ui.MyWalletActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,10 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.WalletEndpoints;
 
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawJobTest {
@@ -58,9 +61,12 @@ public class WithdrawJobTest {
 
     @Test
     public void withdrawPartOfTheBalanceWithTheSmsCode() {
-        Activity account = Robolectric.buildActivity(Activity.class).setup().get();
-        WithDrawActivity.start(account, WalletTestDriver.CARD, "中国工商银行", "免手续费", "102100099996");
-        Intent toWithdraw = shadowOf(account).getNextStartedActivity();
+        ActivityController<MyWalletActivity> walletScreen = Robolectric.buildActivity(MyWalletActivity.class).setup();
+        MyWalletActivity wallet = walletScreen.get();
+        TextView balance = wallet.findViewById(R.id.tv_wallet_balance);
+        waitFor(() -> "560.00".equals(balance.getText().toString()));
+        wallet.findViewById(R.id.tv_wallet_withdraw).performClick();
+        Intent toWithdraw = shadowOf(wallet).getNextStartedActivity();
         WithDrawActivity withdraw = Robolectric.buildActivity(WithDrawActivity.class, toWithdraw).setup().get();
         TextView money = withdraw.findViewById(R.id.tv_money);
         waitFor(() -> "¥500.00".equals(money.getText().toString()));
@@ -75,9 +81,16 @@ public class WithdrawJobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(auth).getResultCode());
 
-        WalletEndpoints.Wallet wallet = driver.wallet();
-        assertEquals(60, wallet.balance(), 0.001);
-        assertEquals(500, wallet.frozen(), 0.001);
+        // back on the wallet: the balance less the withdrawal, which is frozen and on the bill list
+        walletScreen.pause().resume();
+        waitFor(() -> "60.00".equals(balance.getText().toString()));
+        assertEquals(500, driver.wallet().frozen(), 0.001);
+        IncomeListActivity list = Robolectric.buildActivity(IncomeListActivity.class).setup().get();
+        RecyclerView bills = list.findViewById(R.id.rv_recyclerivew);
+        waitFor(() -> bills.getAdapter() != null && bills.getAdapter().getItemCount() == 3);
+        bills.measure(0, 0);
+        bills.layout(0, 0, 1080, 1920);
+        assertEquals("处理中", ((TextView) bills.getChildAt(0).findViewById(R.id.tv_bill_status)).getText().toString());
     }
 
     @Test
