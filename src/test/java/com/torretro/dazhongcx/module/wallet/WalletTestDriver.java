@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.ixdevan.module.business.helper.HttpHostHelper;
+import com.ixdevan.module.business.manager.HttpRequestManager;
 import com.ixdevan.util.DeviceUtils;
 import com.torretro.dazhongcx.manager.UserInfoManager;
 import com.torretro.dazhongcx.model.LoginBean;
@@ -13,6 +14,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.function.BooleanSupplier;
 
 import backend.DriverBackend;
+import backend.OrderEndpoints;
 import backend.Store;
 import backend.WalletEndpoints;
 
@@ -40,6 +42,8 @@ public final class WalletTestDriver {
         driver.sessionImei = DeviceUtils.getDeviceId();
         backend.store().drivers.put(PHONE, driver);
         HttpHostHelper.setServerHost(backend.url());
+        // the app keeps its Retrofit services; a new host takes new ones
+        HttpRequestManager.clearCache();
         LoginBean bean = new Gson().fromJson("{\"token\":\"" + driver.token + "\",\"appPhone\":\"" + PHONE
                 + "\",\"cid\":\"2001\",\"city\":\"福州市\",\"cityId\":\"2\"}", LoginBean.class);
         UserInfoManager.getInstance().saveLoginInfo(bean, PASSWORD);
@@ -53,6 +57,15 @@ public final class WalletTestDriver {
     /** A trip of this driver with its fare paid. */
     public void paidTrip(String orderId, double fare) {
         WalletEndpoints.paid(backend.store(), PHONE, orderId, fare);
+    }
+
+    /** An order of this driver whose trip has just ended (its fare not entered yet). */
+    public void endedTrip(String orderId) {
+        OrderEndpoints.Order order = new OrderEndpoints.Order();
+        order.orderId = orderId;
+        order.driverPhone = PHONE;
+        order.status = 15;
+        backend.store().orders.put(orderId, order);
     }
 
     public void bindCard() {
@@ -83,7 +96,8 @@ public final class WalletTestDriver {
         ShadowLooper.idleMainLooper();
     }
 
-    public static boolean shown(View view) {
-        return view != null && view.getVisibility() == View.VISIBLE;
+    /** Taps one of the app's ShadowButtons (a tap lands on its inner button). */
+    public static void tap(View shadowButton) {
+        shadowButton.findViewById(com.torretro.dazhongcx.chuz.R.id.btn_customer).performClick();
     }
 }
