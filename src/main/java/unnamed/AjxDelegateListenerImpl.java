@@ -188,7 +188,7 @@ public class AjxDelegateListenerImpl implements IAjxDelegateListener {
         // 记录 AJX 引擎结束时间
         PageTimer.getInstance().setAjxEngineEnd(System.currentTimeMillis());
         // AJX 引擎就绪后执行所有 pending 任务
-        ForegroundUtil.runPendingTasks();
+        AjxInitializer.runPendingTasks();
         if (AccessibilityUtil.isSaasMode() && !AjxPrefs.isFirstOpen(AMapAppGlobal.getApplication())) {
             // Decodes the bytes with the platform default charset.
             String constAppData = new String(
@@ -215,7 +215,7 @@ public class AjxDelegateListenerImpl implements IAjxDelegateListener {
         // stats calls in the other branch are skipped, and sessionName and waitShowSplashMillis
         // are dropped by the request constructor.
         if (CloudConfig.isAppStartOptEnabled()) {
-            ForegroundUtil.dispatchOpenPage(new ForegroundUtil.PageOpenRequest(sessionName, path, introjsonstr,
+            AjxInitializer.dispatchOpenPage(new AjxInitializer.PageOpenRequest(sessionName, path, introjsonstr,
                     enterAnimation, onChangeMap, exitAnimation, userName, appFrom, waitShowSplashMillis));
         } else {
             DownloadStatsReporter.getInstance().onServiceOpenPage();

@@ -350,7 +350,7 @@ public class BundleUpdateManager {
             }
             // On first launch, or once a custom base dir is ready, local bundles are reset to the
             // asset config.
-            if (ForegroundUtil.isFirstLaunch() || baseDir != null && ForegroundUtil.isBaseReady()) {
+            if (AjxInitializer.isFirstLaunch() || baseDir != null && AjxInitializer.isBaseReady()) {
                 resetLocalBundles();
             }
             multiBundleInfo = LegacyAjxPrefs.getLegacyBundleInfo(context);
@@ -1884,7 +1884,7 @@ public class BundleUpdateManager {
      */
     public void start(boolean onlyBase, boolean engineMode, StartCallback callback, boolean fromColdNative) {
         if (!engineMode) {
-            ForegroundUtil.updateCurrentDirectory(context);
+            AjxInitializer.updateCurrentDirectory(context);
         }
         this.baseApplied = false;
         this.preferBase = fromColdNative;

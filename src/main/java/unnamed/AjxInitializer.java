@@ -62,7 +62,7 @@ import org.json.JSONObject;
  * <p>负责 AJX 引擎初始化、版本目录选择（base/current），
  * 以及处理器未设置期间的页面打开请求与引擎初始化完成前的任务缓冲。</p>
  */
-public class ForegroundUtil {
+public class AjxInitializer {
     /** 版本→目录映射的 prefs key */
     static final String BD_VERSION_TO_AJX_DIRECTORY = "BD_VERSION_TO_AJX_DIRECTORY";
 
