@@ -1,5 +1,6 @@
 package com.valdevia.global;
 
+import com.valdevia.ajx3.modules.ModuleAmapApp;
 import com.valdevia.lifecycle.component.ComponentApplication;
 import com.valdevia.router.generated.ServiceLoaderInit;
 
@@ -14,5 +15,6 @@ public class AMapApplication extends ComponentApplication {
         AMapAppGlobal.setApplication(this);
         super.onCreate();
         ServiceLoaderInit.init();
+        ModuleAmapApp.initModules();
     }
 }

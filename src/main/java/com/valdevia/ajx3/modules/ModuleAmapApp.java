@@ -1,0 +1,24 @@
+package com.valdevia.ajx3.modules;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.autonavi.minimap.ajx3.Ajx;
+import com.valdevia.im.huanxin.ModuleIM;
+
+/**
+ * The host's page modules: initModules registers each with the AJX engine under its @AjxModule
+ * name, so that a page's JS can call its @AjxMethods.
+ */
+public class ModuleAmapApp {
+
+    public static void initModules() {
+        Ajx ajx = Ajx.getInstance();
+        ajx.registerModule(ModuleIM.class);
+        ajx.registerModule(ModuleH5Offline.class);
+    }
+
+    /** Results of activities started with request code 1008; no page of this tree starts one. */
+    public static void onActivityResult(Context context, int requestCode, int resultCode, Intent data) {
+    }
+}
