@@ -22,7 +22,7 @@ public class AudioAction extends JsAction {
     public AudioServiceApi audioService;
 
     @Override
-    public void handle(JSONObject param, JsCallbackInfo callbackInfo) {
+    public void execute(JSONObject param, JsRequest callbackInfo) {
         // Each failed guard only logs and returns, so JS gets no callback in these cases.
         JavaScriptMethods javaScriptMethods = getJsMethods();
         if (null == javaScriptMethods) {
@@ -30,7 +30,7 @@ public class AudioAction extends JsAction {
             return;
         }
         JsActionContext context = javaScriptMethods.getJsActionContext();
-        if (null == context || !context.isAvailable()) {
+        if (null == context || !context.isValid()) {
             AudioLogger.error("AudioServiceAction", "context is null.");
             return;
         }
@@ -87,7 +87,7 @@ public class AudioAction extends JsAction {
     /**
      * startRecord 开始录音
      */
-    public final void startRecord(JSONObject param, JavaScriptMethods javaScriptMethods, JsCallbackInfo callbackInfo) {
+    public final void startRecord(JSONObject param, JavaScriptMethods javaScriptMethods, JsRequest callbackInfo) {
         int ownerId = param.optInt("ownerId");
         long maxDuration = param.optLong("maxDuration");
         // ownerId is narrowed to short, so values outside -32768..32767 wrap; for example, 40000
@@ -137,7 +137,7 @@ public class AudioAction extends JsAction {
     /**
      * startPlay2 开始播放
      */
-    public final void startPlay2(JSONObject param, JavaScriptMethods javaScriptMethods, JsCallbackInfo callbackInfo) {
+    public final void startPlay2(JSONObject param, JavaScriptMethods javaScriptMethods, JsRequest callbackInfo) {
         int ownerId = param.optInt("ownerId");
         int playType = param.optInt("playType");
         // Volume defaults to 0 when the key is absent.
@@ -170,7 +170,7 @@ public class AudioAction extends JsAction {
      * 1. 使用音频文件组合播放
      * 2. 使用文字组合播放
      */
-    public final void startPlayGroup2(JSONObject param, JavaScriptMethods javaScriptMethods, JsCallbackInfo callbackInfo) {
+    public final void startPlayGroup2(JSONObject param, JavaScriptMethods javaScriptMethods, JsRequest callbackInfo) {
         String taskId = "";
         String str;
         try {
@@ -278,27 +278,27 @@ public class AudioAction extends JsAction {
      * Replies {"_action": action, "recordTaskId": id}. If building the JSON fails, JS gets an
      * empty string, so the callback still fires.
      */
-    public final void respondRecordTaskId(String taskId, JavaScriptMethods jsMethods, JsCallbackInfo callbackInfo) {
+    public final void respondRecordTaskId(String taskId, JavaScriptMethods jsMethods, JsRequest callbackInfo) {
         try {
             JSONObject retJson = new JSONObject();
-            retJson.put("_action", callbackInfo.action);
+            retJson.put("_action", callbackInfo.actionName);
             retJson.put("recordTaskId", taskId);
-            jsMethods.callJs(callbackInfo.callback, retJson.toString());
+            jsMethods.callJs(callbackInfo.callbackName, retJson.toString());
         } catch (JSONException e) {
             Logger2.logException(e);
-            jsMethods.callJs(callbackInfo.callback, "");
+            jsMethods.callJs(callbackInfo.callbackName, "");
         }
     }
 
-    public final void respondPlayTaskId(String taskId, JavaScriptMethods jsMethods, JsCallbackInfo callbackInfo) {
+    public final void respondPlayTaskId(String taskId, JavaScriptMethods jsMethods, JsRequest callbackInfo) {
         try {
             JSONObject retJson = new JSONObject();
-            retJson.put("_action", callbackInfo.action);
+            retJson.put("_action", callbackInfo.actionName);
             retJson.put("playTaskId", taskId);
-            jsMethods.callJs(callbackInfo.callback, retJson.toString());
+            jsMethods.callJs(callbackInfo.callbackName, retJson.toString());
         } catch (JSONException e) {
             Logger2.logException(e);
-            jsMethods.callJs(callbackInfo.callback, "");
+            jsMethods.callJs(callbackInfo.callbackName, "");
         }
     }
 

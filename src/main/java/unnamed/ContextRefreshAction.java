@@ -10,14 +10,14 @@ import org.json.JSONObject;
  */
 public class ContextRefreshAction extends JsAction {
     @Override
-    public void handle(JSONObject param, JsCallbackInfo callbackInfo) {
+    public void execute(JSONObject param, JsRequest callbackInfo) {
         JavaScriptMethods jsMethods = getJsMethods();
         if (null == jsMethods) {
             return;
         }
         JsActionContext context = jsMethods.getJsActionContext();
         // Settings open only while the JS context is available, and they use the app context.
-        if (null != context && context.isAvailable()) {
+        if (null != context && context.isValid()) {
             MapSystemUtils.openLocationSettings(AppContextProvider2.getContext());
         }
     }

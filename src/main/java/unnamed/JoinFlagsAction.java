@@ -39,7 +39,7 @@ public class JoinFlagsAction extends JsAction {
     }
 
     @Override
-    public void handle(JSONObject object, JsCallbackInfo callbackInfo) throws JSONException {
+    public void execute(JSONObject object, JsRequest callbackInfo) throws JSONException {
         if (object == null || callbackInfo == null) {
             return;
         }
@@ -89,11 +89,11 @@ public class JoinFlagsAction extends JsAction {
         sendResult(callbackInfo, result);
     }
 
-    public final void sendResult(JsCallbackInfo callbackInfo, String result) throws JSONException {
+    public final void sendResult(JsRequest callbackInfo, String result) throws JSONException {
         JSONObject object = new JSONObject();
         object.put("value", result);
-        object.put("_action", callbackInfo.action);
-        JavaScriptMethods javaScriptMethods = getJavaScriptMethods();
+        object.put("_action", callbackInfo.actionName);
+        JavaScriptMethods javaScriptMethods = getJsMethods();
         if (javaScriptMethods != null) {
             javaScriptMethods.callJs(callbackInfo.callbackName, object.toString());
         }

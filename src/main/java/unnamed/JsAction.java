@@ -22,9 +22,9 @@ public abstract class JsAction {
         return jsMethodsRef.get();
     }
 
-    public final void setJsMethods(JavaScriptMethods jsMethods) {
+    public final void init(JavaScriptMethods jsMethods) {
         this.jsMethodsRef = new WeakReference<>(jsMethods);
     }
 
-    public abstract void handle(JSONObject param, JsCallbackInfo callbackInfo) throws JSONException;
+    public abstract void execute(JSONObject param, JsRequest request) throws JSONException;
 }

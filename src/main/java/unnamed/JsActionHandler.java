@@ -11,18 +11,18 @@ import org.json.JSONObject;
 public class JsActionHandler extends JsAction {
 
     @Override
-    public void handle(JSONObject message, JsCallbackInfo callback) throws JSONException {
+    public void execute(JSONObject message, JsRequest callback) throws JSONException {
         if (message == null)
             return;
 
-        JavaScriptMethods javaScriptMethods = getJavaScriptMethods();
+        JavaScriptMethods javaScriptMethods = getJsMethods();
         if (javaScriptMethods == null)
             return;
 
         JsActionContext actionContext = javaScriptMethods.getJsActionContext();
         // Does nothing unless the action context exists and is enabled; a missing "type" defaults
         // to 0.
-        if (null != actionContext && actionContext.isEnabled()) {
+        if (null != actionContext && actionContext.isValid()) {
             int mode = message.optInt("type", 0);
             DeviceHelper.setScreenAlwaysOn(mode);
         }

@@ -14,9 +14,9 @@ public class JsCanUseAction extends JsAction {
      * @param request js 发来的请求
      */
     @Override
-    public void handle(JSONObject params, JsRequest request) throws JSONException {
+    public void execute(JSONObject params, JsRequest request) throws JSONException {
 
-        final JavaScriptMethods javaScriptMethods = getJavaScriptMethods();
+        final JavaScriptMethods javaScriptMethods = getJsMethods();
         if (javaScriptMethods == null) {
             return;
         }
@@ -30,9 +30,9 @@ public class JsCanUseAction extends JsAction {
         boolean isCanUse = AmrAudioRecordManager.canUseAudioRecord();
         try {
             JSONObject obj = new JSONObject();
-            obj.put("_action", request.action);
+            obj.put("_action", request.actionName);
             obj.put("isCanUse", isCanUse);
-            javaScriptMethods.callJs(request.callbackId, obj.toString());
+            javaScriptMethods.callJs(request.callbackName, obj.toString());
         } catch (JSONException e) {
             Logger2.logException(e);
         }

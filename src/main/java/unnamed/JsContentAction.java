@@ -14,9 +14,9 @@ public class JsContentAction extends JsAction {
      * @param request js 发来的请求
      */
     @Override
-    public void handle(JSONObject params, JsRequest request) {
+    public void execute(JSONObject params, JsRequest request) {
 
-        final JavaScriptMethods javaScriptMethods = getJavaScriptMethods();
+        final JavaScriptMethods javaScriptMethods = getJsMethods();
         if (javaScriptMethods == null) {
             return;
         }
@@ -27,10 +27,10 @@ public class JsContentAction extends JsAction {
         // 构造 js 需要的数据
         JSONObject resData = new JSONObject();
         try {
-            resData.put("_action", request.action);
+            resData.put("_action", request.actionName);
             resData.put("content", AppInfo.getInfo());
 
-            javaScriptMethods.callJs(request.callbackId, resData.toString());
+            javaScriptMethods.callJs(request.callbackName, resData.toString());
         } catch (JSONException e) {
             ErrorReporter2.report(e);
         }

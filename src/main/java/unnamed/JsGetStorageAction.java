@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 public class JsGetStorageAction extends JsAction {
     @Override
-    public void execute(JSONObject rawJson, JsCallbackInfo cb) throws JSONException {
+    public void execute(JSONObject rawJson, JsRequest cb) throws JSONException {
         JavaScriptMethods jsClientProxy = getJsMethods();
         if (jsClientProxy == null) {
             return;
@@ -30,9 +30,9 @@ public class JsGetStorageAction extends JsAction {
 
         PrefsStore store = new PrefsStore(driverName);
         JSONObject rawJs = new JSONObject();
-        rawJs.put("_action", cb.action);
+        rawJs.put("_action", cb.actionName);
         // An absent value is reported as an empty string.
         rawJs.put("value", store.getString3(key, ""));
-        jsClientProxy.callJs(cb.callback, rawJs.toString());
+        jsClientProxy.callJs(cb.callbackName, rawJs.toString());
     }
 }

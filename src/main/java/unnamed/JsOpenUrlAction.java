@@ -17,9 +17,9 @@ public class JsOpenUrlAction extends JsAction {
      * @param request js 发来的请求
      */
     @Override
-    public void handle(JSONObject params, JsRequest request) throws JSONException {
+    public void execute(JSONObject params, JsRequest request) throws JSONException {
 
-        final JavaScriptMethods javaScriptMethods = getJavaScriptMethods();
+        final JavaScriptMethods javaScriptMethods = getJsMethods();
         if (javaScriptMethods == null) {
             return;
         }

@@ -11,16 +11,16 @@ import org.json.JSONObject;
  */
 public class JsPageIndexAction extends JsAction {
     @Override
-    public void handle(JSONObject json, JsRequest request) {
+    public void execute(JSONObject json, JsRequest request) {
         JavaScriptMethods jsMethods = getJsMethods();
         if (jsMethods == null) {
             return;
         }
         JsActionContext jsActionContext = jsMethods.getJsActionContext();
-        if (jsActionContext == null || !jsActionContext.a()) {
+        if (jsActionContext == null || !jsActionContext.isValid()) {
             return;
         }
-        Object o = jsActionContext.b();
+        Object o = jsActionContext.getPage();
         if (!(o instanceof JsPage)) {
             return;
         }

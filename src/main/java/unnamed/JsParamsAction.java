@@ -11,19 +11,19 @@ import org.json.JSONObject;
 public class JsParamsAction extends JsAction {
 
     @Override
-    public void handle(JSONObject data, JsRequest request) {
-        final JavaScriptMethods javaScriptMethods = getJavaScriptMethods();
+    public void execute(JSONObject data, JsRequest request) {
+        final JavaScriptMethods javaScriptMethods = getJsMethods();
         if (javaScriptMethods == null) {
             return;
         }
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("_action", request.action);
+            jsonObject.put("_action", request.actionName);
             Object params = data.opt("params");
             jsonObject.put("params", params);
-            javaScriptMethods.callJs(request.callbackId, jsonObject.toString());
+            javaScriptMethods.callJs(request.callbackName, jsonObject.toString());
         } catch (JSONException e) {
-            ErrorReporter2.report(e);
+            Logger2.logException(e);
         }
     }
 }

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 public class JsRequestPermissionAction extends JsAction {
     @Override
-    public void execute(JSONObject rawJson, JsCallbackInfo cb) throws JSONException {
+    public void execute(JSONObject rawJson, JsRequest cb) throws JSONException {
         JavaScriptMethods jsProxy = getJsMethods();
         if (jsProxy == null) {
             return;
@@ -36,10 +36,10 @@ public class JsRequestPermissionAction extends JsAction {
             activity.showNativeDialog(bIsStartLocation -> {
                 try {
                     JSONObject rawJs = new JSONObject();
-                    rawJs.put("_action", cb.action);
+                    rawJs.put("_action", cb.actionName);
                     // Reports the dialog's boolean to JS under "result".
                     rawJs.put("result", bIsStartLocation);
-                    jsProxy.callJs(cb.callback, rawJs.toString());
+                    jsProxy.callJs(cb.callbackName, rawJs.toString());
                 }
                 catch (JSONException e) {
                     Logger2.logException(e);

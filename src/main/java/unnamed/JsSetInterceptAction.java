@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 public class JsSetInterceptAction extends JsAction {
     @Override
-    public void execute(JSONObject rawJson, JsCallbackInfo cb) {
+    public void execute(JSONObject rawJson, JsRequest cb) {
         JavaScriptMethods jsClientProxy = getJsMethods();
         if (jsClientProxy == null) {
             return;
@@ -37,7 +37,7 @@ public class JsSetInterceptAction extends JsAction {
                 return;
             }
             JSONObject rawJs = new JSONObject();
-            rawJs.put("_action", cb.action);
+            rawJs.put("_action", cb.actionName);
             if (amapPage instanceof WebViewPage) {
                 ((WebViewPage) amapPage).setIntercepted(bIntercept);
                 rawJs.put("webUUid", ((WebViewPage) amapPage).getWebUuid());
@@ -45,7 +45,7 @@ public class JsSetInterceptAction extends JsAction {
                 ((Ajx3Page) amapPage).setIntercepted(bIntercept);
                 rawJs.put("webUUid", ((Ajx3Page) amapPage).getWebUuid());
             }
-            jsClientProxy.callJs(cb.callback, rawJs.toString());
+            jsClientProxy.callJs(cb.callbackName, rawJs.toString());
         } catch (Exception e) {
             // Errors are reported and the JS callback is skipped.
             ErrorReporter2.report(e);

@@ -19,19 +19,19 @@ import org.json.JSONObject;
 public class NavBarColorAction extends JsAction {
 
     @Override
-    public void handleAction(JSONObject jsonObject, JsCallbackInfo jsCallbackInfo) throws JSONException {
-        JavaScriptMethods javaScriptMethods = getJavaScriptMethods();
+    public void execute(JSONObject jsonObject, JsRequest jsCallbackInfo) throws JSONException {
+        JavaScriptMethods javaScriptMethods = getJsMethods();
         // Returns here and above the try skip the JS callback entirely. Returns inside the try
         // still reach the finally block and answer JS.
         if (javaScriptMethods == null) {
             return;
         }
         JsActionContext actionContext = javaScriptMethods.getJsActionContext();
-        if (actionContext == null || !actionContext.isAvailable() || !(actionContext.getTarget() instanceof Page2)) {
+        if (actionContext == null || !actionContext.isValid() || !(actionContext.getPage() instanceof Page2)) {
             return;
         }
 
-        Page2 page = (Page2) actionContext.getTarget();
+        Page2 page = (Page2) actionContext.getPage();
         try {
             String navBarColor = jsonObject.optString("navBarColor");// 内嵌H5导航栏颜色
             if (TextUtils.isEmpty(navBarColor)) {

@@ -54,7 +54,7 @@ public class SaveVideoAction extends JsAction {
         return result;
     }
 
-    private void saveAndReport(JsActionContext jsActionContext, File file, JsCallbackInfo callbackInfo, JavaScriptMethods javaScriptMethods) {
+    private void saveAndReport(JsActionContext jsActionContext, File file, JsRequest callbackInfo, JavaScriptMethods javaScriptMethods) {
         final Context context = jsActionContext.getContext();
         Uri contentUri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -68,7 +68,7 @@ public class SaveVideoAction extends JsAction {
         UiExecutor.post(() -> {
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put("_action", callbackInfo.action);
+                jsonObject.put("_action", callbackInfo.actionName);
                 jsonObject.put("result", isCopyOk ? 1 : 0);
                 javaScriptMethods.callJs(callbackInfo.callbackName, jsonObject.toString());
             } catch (JSONException e) {
@@ -95,12 +95,12 @@ public class SaveVideoAction extends JsAction {
     }
 
     @Override
-    public void handle(JSONObject data, JsCallbackInfo callbackInfo) throws JSONException {
+    public void execute(JSONObject data, JsRequest callbackInfo) throws JSONException {
         if (data == null) {
             return;
         }
 
-        JavaScriptMethods javaScriptMethods = getJavaScriptMethods();
+        JavaScriptMethods javaScriptMethods = getJsMethods();
         if (javaScriptMethods == null) {
             return;
         }
@@ -129,8 +129,8 @@ public class SaveVideoAction extends JsAction {
     /**
      * 保存视频到本地
      */
-    public void saveVideo(String fileUrl, JsCallbackInfo callbackInfo) throws JSONException {
-        JavaScriptMethods javaScriptMethods = getJavaScriptMethods();
+    public void saveVideo(String fileUrl, JsRequest callbackInfo) throws JSONException {
+        JavaScriptMethods javaScriptMethods = getJsMethods();
         JsActionContext jsActionContext = javaScriptMethods.getJsActionContext();
         if (jsActionContext == null || !jsActionContext.isValid()) {
             return;
@@ -140,7 +140,7 @@ public class SaveVideoAction extends JsAction {
         if (!source.exists()) {
             // 文件不存在，返回结果2
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("_action", callbackInfo.action);
+            jsonObject.put("_action", callbackInfo.actionName);
             jsonObject.put("result", 2);
             javaScriptMethods.callJs(callbackInfo.callbackName, jsonObject.toString());
             return;

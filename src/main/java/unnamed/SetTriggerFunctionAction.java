@@ -10,7 +10,7 @@ import org.json.JSONObject;
  */
 public class SetTriggerFunctionAction extends JsAction {
     @Override
-    public void handle(JSONObject param, JsCallbackInfo callbackInfo) {
+    public void execute(JSONObject param, JsRequest callbackInfo) {
         JavaScriptMethods jsMethods = getJsMethods();
         if (jsMethods == null) {
             return;

@@ -7,10 +7,9 @@ import com.valdevia.photograph.CommonActionSheetPage;
 import org.json.JSONObject;
 
 import unnamed.JsAction;
-import unnamed.ActivityHost;
 import unnamed.JsRequest;
-import unnamed.DownloadTaskScheduler;
-import unnamed.JsPage;
+import unnamed.Page2;
+import unnamed.PageParams;
 import unnamed.JsActionContext;
 
 /**
@@ -24,7 +23,7 @@ public class AddCommonActionSheetAction extends JsAction {
     public void execute(JSONObject jsonObject, final JsRequest jsRequest) {
         // The page only opens when both the methods object and the context exist. Otherwise the
         // request finishes without calling back.
-        final JavaScriptMethods jsMethods = getJavaScriptMethods();
+        final JavaScriptMethods jsMethods = getJsMethods();
         if (jsMethods == null) {
             return;
         }
@@ -32,9 +31,9 @@ public class AddCommonActionSheetAction extends JsAction {
         if (jsActionContext == null) {
             return;
         }
-        // Hosts that are not a JsPage ignore the request silently.
-        if (jsActionContext.getPage() instanceof JsPage) {
-            DownloadTaskScheduler jsPage = (JsPage) jsActionContext.getPage();
+        // Hosts that are not a page ignore the request silently.
+        if (jsActionContext.getPage() instanceof Page2) {
+            Page2 jsPage = (Page2) jsActionContext.getPage();
             Callback callback = new Callback<JSONObject>() {
                 @Override
                 public void callback(JSONObject jsonObject) {
@@ -50,10 +49,10 @@ public class AddCommonActionSheetAction extends JsAction {
             };
             // The keys "callback" and "jsonObject" are the names the opened page looks up.
             // Changing them breaks the hand-off.
-            ActivityHost host = new ActivityHost();
-            host.put("callback", callback);
-            host.put("jsonObject", jsonObject);
-            jsPage.open(CommonActionSheetPage.class, host);
+            PageParams host = new PageParams();
+            host.putObject("callback", callback);
+            host.putObject("jsonObject", jsonObject);
+            jsPage.addPage(CommonActionSheetPage.class, host);
         }
     }
 }

@@ -23,14 +23,14 @@ public class GoAliPayAuthActionSheetAction extends JsAction {
 
     @Override
     public void execute(final JSONObject param, final JsRequest jsRequest) {
-        final JavaScriptMethods jsMethods = getJavaScriptMethods();
+        final JavaScriptMethods jsMethods = getJsMethods();
         if (jsMethods == null) {
             return;
         }
         final JsActionContext context = jsMethods.getJsActionContext();
         // A dead context would make the later startActivity call invalid, so the request is
         // abandoned up front.
-        if (context == null || !context.isAlive()) {
+        if (context == null || !context.isValid()) {
             return;
         }
 

@@ -1,0 +1,8 @@
+package unnamed;
+
+import android.webkit.WebView;
+
+/** A container holding the web view a JavaScriptMethods bridge answers into (AmapWebView). */
+public interface WebViewContext {
+    WebView getCurrentWebView();
+}

@@ -1,0 +1,67 @@
+package com.valdevia.jsaction;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.FrameLayout;
+
+import com.valdevia.ajx3.Ajx3Page;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import unnamed.JsActionRegistry;
+import unnamed.JsPageWrapper;
+import unnamed.PageManager;
+import unnamed.PageParams;
+import unnamed.PageStack;
+import unnamed.PageStackEntry;
+import unnamed.TopPage;
+
+@RunWith(RobolectricTestRunner.class)
+public class JavaScriptMethodsTest {
+    private final JsActionRegistry registry = new JsActionRegistry();
+    private final List<String> answers = new ArrayList<>();
+    private JavaScriptMethods methods;
+
+    @Before
+    public void pushPage() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout content = new FrameLayout(activity);
+        activity.setContentView(content);
+        TopPage container = new TopPage(activity, content, PageStackEntry.class, new PageStack(content));
+        PageParams params = new PageParams();
+        params.putString("url", "path://web.page.js");
+        container.addPage(Ajx3Page.class, params);
+        methods = new JavaScriptMethods(new JsPageWrapper((Ajx3Page) PageManager.getCurrentPage()), registry);
+    }
+
+    @Test
+    public void actionRunsByNameAndAnswersItsCallback() throws Exception {
+        methods.callJsActionByOuter("{\"action\":\"params\",\"params\":{\"orderId\":\"A1\"}}", answers::add);
+
+        assertEquals(1, answers.size());
+        JSONObject answer = new JSONObject(answers.get(0));
+        assertTrue(answer.getString("_action").startsWith("params_timestamp_"));
+        assertEquals("A1", answer.getJSONObject("params").getString("orderId"));
+    }
+
+    @Test
+    public void unknownOrNotAllowedActionGetsNoAnswer() {
+        methods.callJsActionByOuter("{\"action\":\"noSuchAction\"}", answers::add);
+        registry.setAllowedActions(Collections.singleton("setTriggerFunction"));
+        registry.setWhitelistEnabled(true);
+        methods.callJsActionByOuter("{\"action\":\"params\",\"params\":{}}", answers::add);
+
+        assertTrue(answers.isEmpty());
+    }
+}
