@@ -58,7 +58,7 @@ public class FileUtil2 {
                     // setFlags replaces the NEW_TASK flag that was added above, leaving only the
                     // read grant.
                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    Uri contentUri = FileProvider.getUriForFile(context, AccessibilityUtil.getPackageName() + ".fileprovider", apkfile);
+                    Uri contentUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apkfile);
                     intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
                 } else {
                     intent.setDataAndType(Uri.fromFile(apkfile), "application/vnd.android.package-archive");
