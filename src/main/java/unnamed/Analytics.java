@@ -19,4 +19,8 @@ public class Analytics {
     public static void reportEvent(String module, String event, String detail) {
         log(module, event, detail);
     }
+
+    public static void track(String module, String event, String detail) {
+        log(module, event, detail);
+    }
 }

@@ -66,7 +66,7 @@ public class DingTalkShareHandler extends BaseShareHandler {
     }
 
     public final boolean sendRequest(BaseReq req) {
-        return api.sendRequest(req, listener);
+        return api.handleRequest(req, listener);
     }
 
     /**
@@ -94,7 +94,7 @@ public class DingTalkShareHandler extends BaseShareHandler {
     public void share() {
         // Installation is checked before version support, so a missing client always gives the
         // install message.
-        boolean isInstall = api.isInstalled();
+        boolean isInstall = api.isAppInstalled();
         Context context = getContext();
         if (!isInstall) {
             showMessage(context.getString(R.string.share_pls_install_dingding));
@@ -102,7 +102,7 @@ public class DingTalkShareHandler extends BaseShareHandler {
             return;
         }
 
-        boolean isSupportVersion = api.isVersionSupported();
+        boolean isSupportVersion = api.isSupported();
         if (!isSupportVersion) {
             showMessage(context.getString(R.string.share_check_dingding_version));
             notifyResult(-2);

@@ -7,7 +7,7 @@ import org.json.JSONObject
  */
 class ShareDispatcher {
     @JvmOverloads
-    fun dispatch(shareFrom: ShareFrom, content: String?, callback: ((String) -> Unit)? = null) {
+    fun dispatch(shareFrom: ShareSource, content: String?, callback: ((String) -> Unit)? = null) {
         // Null content is dropped with no callback and no failure report.
         if (content == null) return
         // 解析分享参数，按来源分发执行分享
@@ -16,7 +16,7 @@ class ShareDispatcher {
             when (shareFrom) {
                 // Only AJX and H5 sources are handled; any other source does nothing and reports
                 // nothing.
-                ShareFrom.FROM_AJX, ShareFrom.FROM_H5 -> {
+                ShareSource.FROM_AJX, ShareSource.FROM_H5 -> {
                     ShareHandler(shareFrom).share(params, callback)
                 }
 
@@ -26,8 +26,8 @@ class ShareDispatcher {
             }
         }.onFailure {
             // Any JSON parse or share exception is reported as code -101 and logged.
-            ShareReporter.reportFailure(shareFrom, -101, it.message.toString())
-            Logger2.error("ShareBridge", "dispatch share exception ", it)
+            ShareReporter.reportShareResult(shareFrom, -101, it.message.toString())
+            Logger2.logError("ShareBridge", "dispatch share exception ", it)
         }
     }
 }

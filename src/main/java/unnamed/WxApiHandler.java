@@ -16,7 +16,7 @@ public interface WxApiHandler{
 
 	boolean isAvailable();
 
-	boolean sendRequest(BaseReq baseReq, WxApiManager wxApiManager);
+	boolean sendRequest(BaseReq baseReq, WxResultCallback wxApiManager);
 
 	void finish(Activity activity);
 

@@ -42,7 +42,7 @@ public class WxApiProxy implements WxApiHandler {
     }
 
     @Override
-    public boolean sendRequest(BaseReq request, WxCallback callback) {
+    public boolean sendRequest(BaseReq request, WxResultCallback callback) {
         return WxMiniProgramHandler.getInstance().sendRequest(request, callback);
     }
 
@@ -60,7 +60,7 @@ public class WxApiProxy implements WxApiHandler {
      * request.
      */
     public void sendAuthRequest(String scope, String state, int miniprogramType,
-            WxCallback callback) {
+            WxResultCallback callback) {
         WxMiniProgramHandler.getInstance().launchMiniProgram(scope, state, miniprogramType, callback);
     }
 }

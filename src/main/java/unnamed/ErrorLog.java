@@ -1,0 +1,8 @@
+package unnamed;
+
+/** Tells the user about an error. */
+public class ErrorLog {
+    public static void showMessage(String message) {
+        ToastHelper.showToast(message);
+    }
+}
