@@ -79,6 +79,8 @@ public class Store {
     public volatile String mqttBroker;
     /** The server's own connection to the broker, made on the first push. */
     public org.eclipse.paho.client.mqttv3.MqttClient mqttPublisher;
+    /** Splash advertisements by city id: {picture URL, link}. */
+    public final Map<String, String[]> ads = new ConcurrentHashMap<>();
     /** Notices shown once after login ({id, title, content}), and who has confirmed which. */
     public final List<String[]> loginNotices = new ArrayList<>();
     public final Map<String, java.util.Set<String>> confirmedNotices = new ConcurrentHashMap<>();
