@@ -23,4 +23,12 @@ public class Analytics {
     public static void track(String module, String event, String detail) {
         log(module, event, detail);
     }
+
+    public static void logEvent(String module, String event, java.util.Map<String, String> detail) {
+        log(module, event, String.valueOf(detail));
+    }
+
+    public static void track(String module, String event, java.util.Map<String, String> detail) {
+        log(module, event, String.valueOf(detail));
+    }
 }
