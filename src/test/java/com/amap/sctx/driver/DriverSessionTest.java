@@ -229,6 +229,17 @@ public class DriverSessionTest {
     }
 
     @Test
+    public void orderFromIdleGoesOnDutyFirstAndConnectsPushForTheOrder() throws Exception {
+        driverService.setDriverId("driver-7");
+        assertEquals(0, DriverStatusManager.getInstance().getStateCode());
+        startOrder("order-7");
+        assertEquals(20, DriverStatusManager.getInstance().getStateCode());
+        JSONObject connect = server.calls("v1/push/kpalive").get(0).json();
+        assertEquals("order-7", connect.getString("orderId"));
+        assertEquals("driver-7", connect.getString("driverId"));
+    }
+
+    @Test
     public void driverInOrderCannotGoOffline() {
         driverService.setDriverStateOnline();
         startOrder("order-4");
