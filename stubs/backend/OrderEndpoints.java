@@ -62,7 +62,6 @@ public class OrderEndpoints {
         b.on("dzcx_cz/m/user/order/checkCanStartOrder", OrderEndpoints::canStart);
         b.on("dzcx_cz/m/czapp/index", OrderEndpoints::home);
         b.on("dzcx_cz/m/czapp/checkInfo", c -> ok("ok"));
-        b.on("dzcx_cz/nm/sys/msg/pushData", OrderEndpoints::messages);
         b.on("dzcx_cz/m/user/order/list", OrderEndpoints::orderList);
         b.on("dzcx_cz/m/user/order/getPendingInfo", OrderEndpoints::pendingInfo);
         b.on("dzcx_cz/m/user/order/grab", OrderEndpoints::grab);
@@ -260,13 +259,6 @@ public class OrderEndpoints {
                 .with("isValid", 1).with("authStatus", d.registerStep == 0 ? 1 : 0).with("isWork", d.isWork)
                 .with("serviceStatus", "0").with("serviceTel", "")
                 .with("profitToday", profit).with("orderCountToday", String.valueOf(count));
-    }
-
-    static Object messages(Call c) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("showDot", false);
-        m.put("list", new ArrayList<>());
-        return data(m);
     }
 
     // ---- orders -------------------------------------------------------------------------------

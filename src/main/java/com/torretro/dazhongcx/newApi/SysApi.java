@@ -10,10 +10,12 @@ import com.torretro.dazhongcx.http.RxJavaSubscribeHelper;
 import com.torretro.dazhongcx.manager.UserInfoManager;
 import com.torretro.dazhongcx.model.BusinessItemBean;
 import com.torretro.dazhongcx.model.CityItemBean;
+import com.torretro.dazhongcx.model.CompanyList2Item;
 import com.torretro.dazhongcx.model.SysDataBean;
 import com.torretro.dazhongcx.model.body.BaseRequestBody;
 
 import java.util.List;
+import java.util.Map;
 
 import io.reactivex.Flowable;
 import okhttp3.RequestBody;
@@ -42,6 +44,9 @@ public class SysApi {
 
         @POST("dzcx_cz/nm/sys/business/list")
         Flowable<BaseResponse<List<BusinessItemBean>>> getBusinessList(@Body RequestBody body);
+
+        @POST("dzcx_cz/nm/sys/company/list")
+        Flowable<BaseResponse<Map<String, List<CompanyList2Item>>>> getCompanyList(@Body RequestBody body);
     }
 
     /**
@@ -82,6 +87,18 @@ public class SysApi {
         sysApi.getBusinessList(new BaseRequestBody<>(jsonObject).toRequestBody())
                 .compose(SubscribeHelper.<BaseResponse<List<BusinessItemBean>>>ioToMain())
                 .compose(SubscribeHelper.<BaseResponse<List<BusinessItemBean>>>handleResponse())
+                .subscribe(subscribeHelper);
+    }
+
+    /**
+     * The companies of a city, grouped by their business.
+     */
+    public void getCompanyList(int cityId, RxJavaSubscribeHelper<BaseResponse<Map<String, List<CompanyList2Item>>>> subscribeHelper) {
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("cityId", cityId);
+        sysApi.getCompanyList(new BaseRequestBody<>(jsonObject).toRequestBody())
+                .compose(SubscribeHelper.<BaseResponse<Map<String, List<CompanyList2Item>>>>ioToMain())
+                .compose(SubscribeHelper.<BaseResponse<Map<String, List<CompanyList2Item>>>>handleResponse())
                 .subscribe(subscribeHelper);
     }
 }
