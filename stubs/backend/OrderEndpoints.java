@@ -256,6 +256,7 @@ public class OrderEndpoints {
         }
         return ok("ok").with("name", d.name).with("gradeScore", "5.0").with("city", d.city)
                 .with("carNumber", d.carNumber).with("company", d.companyName).with("jsLicenseNumber", d.driverLicense)
+                .with("xhLicenseNumber", d.runLicense).with("permissionLicenseNumber", d.permissionLicense)
                 .with("isValid", 1).with("authStatus", d.registerStep == 0 ? 1 : 0).with("isWork", d.isWork)
                 .with("serviceStatus", "0").with("serviceTel", "")
                 .with("profitToday", profit).with("orderCountToday", String.valueOf(count));

@@ -46,6 +46,7 @@ public class SignedInDriver {
         driver.name = "张师傅";
         driver.carNumber = "闽A12345";
         driver.companyName = "鼓楼分公司";
+        driver.runLicense = "350100123456";
         driver.token = backend.store().newToken();
         driver.sessionImei = DeviceUtils.getDeviceId();
         backend.store().drivers.put(PHONE, driver);
