@@ -1,5 +1,5 @@
 // Stand-in for Tencent Bugly Beta (upgrade and hot-fix service; not served, no upgrade server here):
-// keeps the settings; an upgrade check reports that the stand-in has no new version.
+// keeps the settings; an upgrade check reports the new version a run has published, by default none.
 package com.tencent.bugly.beta;
 
 import android.app.Activity;
@@ -45,8 +45,15 @@ public class Beta {
         }
     }
 
-    /** No upgrade server behind the stand-in, so there is never a new version. */
+    /** The new version the stand-in's upgrade server offers; none unless a run publishes one. */
+    private static volatile UpgradeInfo published;
+
+    /** Stand-in only: what the upgrade server offers from now on (null: no new version). */
+    public static void publishUpgrade(UpgradeInfo info) {
+        published = info;
+    }
+
     public static UpgradeInfo getUpgradeInfo() {
-        return null;
+        return published;
     }
 }

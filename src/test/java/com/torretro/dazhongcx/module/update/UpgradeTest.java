@@ -1,0 +1,86 @@
+package com.torretro.dazhongcx.module.update;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.TextView;
+
+import com.ixdevan.module.base.upgrade.hotfix.HotFix;
+import com.torretro.dazhongcx.chuz.R;
+import com.torretro.dazhongcx.testing.SignedInDriver;
+import com.tencent.bugly.beta.Beta;
+import com.tencent.bugly.beta.UpgradeInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpgradeTest {
+    private SignedInDriver session;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new SignedInDriver();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    @After
+    public void tearDown() {
+        Beta.publishUpgrade(null);
+        session.stop();
+    }
+
+    @Test
+    public void noUpgradeIsOfferedUnlessOneIsPublished() {
+        HotFix.queryPatch();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPublishedVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
+        byte[] apk = new byte[50000];
+        Arrays.fill(apk, (byte) 7);
+        session.backend.store().files.put("apk/driver-4.5.0.apk", apk);
+        UpgradeInfo info = new UpgradeInfo();
+        info.apkUrl = session.backend.url() + "apk/driver-4.5.0.apk";
+        info.versionName = "4.5.0";
+        info.newFeature = "新增运营数据";
+        info.upgradeType = 1;
+        Beta.publishUpgrade(info);
+
+        HotFix.queryPatch();
+        Intent start = shadowOf(app).getNextStartedActivity();
+        assertEquals(DownLoadVersionActivity.class.getName(), start.getComponent().getClassName());
+        DownLoadVersionActivity activity = Robolectric.buildActivity(DownLoadVersionActivity.class, start).setup().get();
+        assertEquals("新增运营数据", ((TextView) activity.findViewById(R.id.tv_new)).getText().toString());
+
+        activity.findViewById(R.id.bt_nowDownLoad).performClick();
+        AtomicReference<Intent> install = new AtomicReference<>();
+        SignedInDriver.await(() -> {
+            install.set(shadowOf(app).getNextStartedActivity());
+            return install.get() != null;
+        });
+        assertEquals(Intent.ACTION_VIEW, install.get().getAction());
+        assertEquals("application/vnd.android.package-archive", install.get().getType());
+        assertArrayEquals(apk, Files.readAllBytes(new File(install.get().getData().getPath()).toPath()));
+    }
+}
