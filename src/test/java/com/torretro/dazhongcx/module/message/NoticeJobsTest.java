@@ -1,12 +1,18 @@
 package com.torretro.dazhongcx.module.message;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
+import android.app.Activity;
+import android.app.Fragment;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torretro.dazhongcx.chuz.R;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.torretro.dazhongcx.manager.NoticeDialogManager;
 import com.torretro.dazhongcx.manager.NotifiManager;
+import com.torretro.dazhongcx.model.NoticeDialogEntity;
 import com.torretro.dazhongcx.module.user.fragment.NoticeFragment;
 import com.torretro.dazhongcx.testing.SignedInDriver;
 
@@ -16,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 import backend.SettingsEndpoints;
 
@@ -38,7 +46,7 @@ public class NoticeJobsTest {
     }
 
     private static ListView page(NewNoticeActivity activity, int status) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof NoticeFragment && f.getArguments().getInt("status") == status
                     && ((NoticeFragment) f).pullListView != null) {
                 return ((NoticeFragment) f).pullListView.getRefreshableView();
@@ -82,5 +90,30 @@ public class NoticeJobsTest {
         SignedInDriver.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1
                 && message.readBy.contains(SignedInDriver.PHONE));
         assertFalse(NotifiManager.getInstance().getShowDot());
+    }
+
+    @Test
+    public void loginNoticesPopUpOneAfterAnotherUntilEachIsConfirmed() {
+        List<NoticeDialogEntity.NoticeData> notices = new Gson().fromJson(
+                "[{\"id\":\"n1\",\"title\":\"安全提示\",\"content\":\"雨天慢行\",\"buttonCopy\":\"知道了\"},"
+                        + "{\"id\":\"n2\",\"title\":\"新规\",\"content\":\"夜间加价\",\"buttonCopy\":\"好的\"}]",
+                new TypeToken<List<NoticeDialogEntity.NoticeData>>() { }.getType());
+        NoticeDialogManager.getInstance().setNotices(notices);
+        Activity activity = Robolectric.setupActivity(NewNoticeActivity.class);
+        NoticeDialogManager.getInstance().showNotices(activity);
+
+        for (String[] expected : new String[][]{{"n1", "雨天慢行"}, {"n2", "夜间加价"}}) {
+            SignedInDriver.await(() -> {
+                Fragment shown = activity.getFragmentManager().findFragmentByTag("");
+                return shown != null && shown.getView() != null && shown.getArguments().getString("noticeId").equals(expected[0]);
+            });
+            View dialog = activity.getFragmentManager().findFragmentByTag("").getView();
+            assertEquals(expected[1] + "\n", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
+            dialog.findViewById(R.id.btn_confirm).performClick();
+            SignedInDriver.await(() -> session.backend.store().confirmedNotices
+                    .getOrDefault(SignedInDriver.PHONE, java.util.Collections.emptySet()).contains(expected[0]));
+        }
+        // With the queue empty the manager steps back to normal priority.
+        SignedInDriver.await(() -> NoticeDialogManager.getInstance().getPriority() == NoticeDialogManager.PRIORITY_NORMAL);
     }
 }
