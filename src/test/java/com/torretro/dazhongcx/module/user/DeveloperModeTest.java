@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.torretro.dazhongcx.chuz.R;
 import com.torretro.dazhongcx.manager.SharePreferencesManager;
+import com.torretro.dazhongcx.model.develop.HostBean;
+import com.torretro.dazhongcx.utils.develop.DeveloperConfig;
 import com.torretro.dazhongcx.utils.develop.DeveloperHelper;
 
 import org.junit.Before;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -66,5 +69,14 @@ public class DeveloperModeTest {
         // Once remembered, the developer screen opens without the password.
         DeveloperCheckActivity again = Robolectric.setupActivity(DeveloperCheckActivity.class);
         assertEquals(DeveloperActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theHostListIsReadFromNameEqualsAddressPairs() {
+        HostBean[] hosts = DeveloperHelper.buildHostBeans(new DeveloperConfig.Builder(RuntimeEnvironment.getApplication()));
+        assertEquals(7, hosts.length);
+        assertEquals("HOST_DEV", hosts[0].name);
+        assertEquals("https://dev01.example/", hosts[0].value);
+        assertEquals("https://test-fuzhou.example:12015/", hosts[5].value);
     }
 }
