@@ -62,7 +62,6 @@ public class OrderEndpoints {
         b.on("dzcx_cz/m/user/order/checkCanStartOrder", OrderEndpoints::canStart);
         b.on("dzcx_cz/m/czapp/index", OrderEndpoints::home);
         b.on("dzcx_cz/m/czapp/checkInfo", c -> ok("ok"));
-        b.on("dzcx_cz/nm/sys/msg/pushData", OrderEndpoints::messages);
         b.on("dzcx_cz/m/user/order/list", OrderEndpoints::orderList);
         b.on("dzcx_cz/m/user/order/getPendingInfo", OrderEndpoints::pendingInfo);
         b.on("dzcx_cz/m/user/order/grab", OrderEndpoints::grab);
@@ -257,16 +256,10 @@ public class OrderEndpoints {
         }
         return ok("ok").with("name", d.name).with("gradeScore", "5.0").with("city", d.city)
                 .with("carNumber", d.carNumber).with("company", d.companyName).with("jsLicenseNumber", d.driverLicense)
+                .with("xhLicenseNumber", d.runLicense).with("permissionLicenseNumber", d.permissionLicense)
                 .with("isValid", 1).with("authStatus", d.registerStep == 0 ? 1 : 0).with("isWork", d.isWork)
                 .with("serviceStatus", "0").with("serviceTel", "")
                 .with("profitToday", profit).with("orderCountToday", String.valueOf(count));
-    }
-
-    static Object messages(Call c) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("showDot", false);
-        m.put("list", new ArrayList<>());
-        return data(m);
     }
 
     // ---- orders -------------------------------------------------------------------------------
