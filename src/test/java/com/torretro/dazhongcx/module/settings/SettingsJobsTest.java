@@ -5,13 +5,8 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ixdevan.util.DeviceUtils;
 import com.torretro.dazhongcx.chuz.R;
-import com.torretro.dazhongcx.http.RxJavaSubscribeHelper;
-import com.torretro.dazhongcx.model.LoginBean;
-import com.torretro.dazhongcx.model.body.LoginRequestBody;
-import com.torretro.dazhongcx.newApi.LoginApi;
-import com.torretro.dazhongcx.utils.PasswordUtil;
+import com.torretro.dazhongcx.module.home.HomeActivity;
 import com.torretro.dazhongcx.module.login.LoginActivity;
 import com.torretro.dazhongcx.module.splash.FirstActivity;
 import com.torretro.dazhongcx.module.user.SuggestActivity;
@@ -23,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -94,17 +90,18 @@ public class SettingsJobsTest {
         assertEquals("xyz789", session.driver.password);
         assertNull(session.driver.sessionImei);
 
-        // The new password logs in (the app sends it as its login screen does).
-        AtomicReference<LoginBean> login = new AtomicReference<>();
-        new LoginApi().login(new LoginRequestBody(SignedInDriver.PHONE, PasswordUtil.encryptPassword("xyz789", true),
-                DeviceUtils.getDeviceId(), ""), new RxJavaSubscribeHelper<LoginBean>(activity, false) {
-            @Override
-            public void onResult(LoginBean result) {
-                login.set(result);
-            }
+        // The driver logs in with the new password on the login screen.
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        type(login, R.id.et_phone, SignedInDriver.PHONE);
+        type(login, R.id.et_pwd, "xyz789");
+        // The login button is the app's ShadowButton: its inner button takes the tap.
+        login.findViewById(R.id.tv_login).findViewById(R.id.btn_customer).performClick();
+        AtomicReference<Intent> home = new AtomicReference<>();
+        SignedInDriver.await(() -> {
+            home.set(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            return home.get() != null;
         });
-        SignedInDriver.await(() -> login.get() != null);
-        assertEquals(0, login.get().getSuccess());
+        assertEquals(HomeActivity.class.getName(), home.get().getComponent().getClassName());
     }
 
     @Test
