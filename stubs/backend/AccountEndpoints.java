@@ -348,7 +348,9 @@ public class AccountEndpoints {
         List<Reply> list = new ArrayList<>();
         for (String[] e : c.store.sysData) {
             if (isBlank(c.str("key")) || c.store.city(c.str("key")) != null || e[0].equals(c.str("key"))) {
-                list.add(new Reply().with("dictType", e[0]).with("dictName", e[1]).with("dictValue", e[2]));
+                // A value starting with "/" is a page this server holds: its full address here.
+                String value = e[2].startsWith("/") ? c.backend.url() + e[2].substring(1) : e[2];
+                list.add(new Reply().with("dictType", e[0]).with("dictName", e[1]).with("dictValue", value));
             }
         }
         return data(list);

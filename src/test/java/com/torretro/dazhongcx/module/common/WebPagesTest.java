@@ -7,6 +7,10 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.torretro.dazhongcx.chuz.R;
+import com.torretro.dazhongcx.http.RxJavaSubscribeHelper;
+import com.torretro.dazhongcx.model.DataItemBean;
+import com.torretro.dazhongcx.model.SysDataBean;
+import com.torretro.dazhongcx.newApi.SysApi;
 import com.torretro.dazhongcx.manager.SharePreferencesManager;
 import com.torretro.dazhongcx.module.settings.SettingActivity;
 import com.torretro.dazhongcx.testing.SignedInDriver;
@@ -19,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,9 +49,24 @@ public class WebPagesTest {
     }
 
     @Test
-    public void theAboutPageOpensFromTheSettingsWithTheLinkTheServerGave() {
-        String about = session.backend.url() + "h5/about.html";
+    public void theAboutPageOpensFromTheSettingsWithTheLinkTheServerGave() throws Exception {
+        // The home screen keeps the dictionary's page links; here the same request is made.
+        AtomicReference<SysDataBean> dictionary = new AtomicReference<>();
+        new SysApi().getSysData("协议", new RxJavaSubscribeHelper<SysDataBean>(Robolectric.setupActivity(SettingActivity.class), false) {
+            @Override
+            public void onResult(SysDataBean result) {
+                dictionary.set(result);
+            }
+        });
+        SignedInDriver.await(() -> dictionary.get() != null);
+        String about = null;
+        for (DataItemBean item : dictionary.get().getData()) {
+            about = "关于我们".equals(item.getDictName()) ? item.getDictValue() : about;
+        }
+        assertEquals(session.backend.url() + "h5/about.html", about);
+        assertTrue(new String(session.backend.store().files.get("h5/about.html"), "UTF-8").contains("关于我们"));
         SharePreferencesManager.getInstance().saveString("Link_Aboutour", about);
+
         SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
         settings.findViewById(R.id.rl_aboutour).performClick();
         Intent next = shadowOf(settings).getNextStartedActivity();
