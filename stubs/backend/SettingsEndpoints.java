@@ -66,6 +66,7 @@ public class SettingsEndpoints {
         b.on("dzcx_cz/m/czapp/validate", SettingsEndpoints::validate);
         b.on("dzcx_cz/m/czapp/accept_change", SettingsEndpoints::acceptChange);
         b.on("dzcx_cz/nm/user/checkPic", SettingsEndpoints::checkPic);
+        b.on("dzcx_cz/nm/sys/company/list", SettingsEndpoints::companies);
         b.on("dzcx_cz/nm/order/getOrderCompleteRankInfo", SettingsEndpoints::rankInfo);
         b.on("dzcx_cz/nm/order/getWorkTimeList", SettingsEndpoints::workTimes);
         b.on("dzcx_cz/nm/order/getCompleteOrderCountList", SettingsEndpoints::completeCounts);
@@ -237,6 +238,17 @@ public class SettingsEndpoints {
         }
         of(c.store).changeRequests.put(d.phone, request);
         return ok("提交成功，请等待审核");
+    }
+
+    /** The companies of a city (a profile change picks one), grouped by their business. */
+    static Object companies(Call c) {
+        Store.City city = c.store.city(c.str("cityId"));
+        Map<String, List<Reply>> byBusiness = new java.util.LinkedHashMap<>();
+        for (Store.Company co : city == null ? new ArrayList<Store.Company>() : city.companies) {
+            byBusiness.computeIfAbsent(co.superName, k -> new ArrayList<>())
+                    .add(new Reply().with("companyId", co.id).with("companyName", co.name));
+        }
+        return data(byBusiness);
     }
 
     /** The car photos on file for the driver. */

@@ -1,5 +1,6 @@
 package com.torretro.dazhongcx.module.user;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -79,10 +82,25 @@ public class ProfileAndStatisticsTest {
 
         UpdatePersonalInfoActivity update = Robolectric.buildActivity(UpdatePersonalInfoActivity.class, next).setup().get();
         ((EditText) update.findViewById(R.id.et_new_phone)).setText("13900139000");
+        // A new city needs a company of that city.
+        SignedInDriver.await(() -> {
+            update.findViewById(R.id.tv_new_city).performClick();
+            return ShadowAlertDialog.getLatestAlertDialog() != null;
+        });
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        update.findViewById(R.id.btn_next).performClick();
+        assertEquals("请选择所属公司", ShadowToast.getTextOfLatestToast());
+        AlertDialog cities = ShadowAlertDialog.getLatestAlertDialog();
+        update.findViewById(R.id.tv_new_company).performClick();
+        SignedInDriver.await(() -> ShadowAlertDialog.getLatestAlertDialog() != cities);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals("大众浦东公司", ((TextView) update.findViewById(R.id.tv_new_company)).getText().toString());
         update.findViewById(R.id.btn_next).performClick();
         Map<String, Map<String, String>> requests = SettingsEndpoints.of(session.backend.store()).changeRequests;
         SignedInDriver.await(update::isFinishing);
         assertEquals("13900139000", requests.get(SignedInDriver.PHONE).get("newPhone"));
+        assertEquals("上海市", requests.get(SignedInDriver.PHONE).get("newCity"));
+        assertEquals("大众浦东公司", requests.get(SignedInDriver.PHONE).get("newCompany"));
     }
 
     @Test
