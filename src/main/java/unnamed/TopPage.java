@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.valdevia.pages.fragmentcontainer.page.AbstractBasePage;
+import com.valdevia.pages.fragmentcontainer.page.PageTheme;
 
 /**
  * The page container of the map activity: pushed pages stack up in the container view, only the
@@ -55,7 +56,9 @@ public class TopPage implements PageRouter2 {
         AbstractBasePage<?> below = topPage();
         if (below != null) {
             lifecycle.leave(below);
-            below.getRootView().setVisibility(View.GONE);
+            if (!(page instanceof PageTheme.Transparent)) {
+                below.getRootView().setVisibility(View.GONE);
+            }
         }
         pageManager.entries.add(entry);
         page.attach(this, activity, entry.params);

@@ -102,7 +102,7 @@ import unnamed.PermissionManager;
 import unnamed.MapReadyHelper;
 import unnamed.DataCleaner;
 import unnamed.PageRegistry;
-import unnamed.SettingsProvider;
+import unnamed.MainService;
 import unnamed.PageAction;
 import unnamed.PathHistory;
 import unnamed.LifecycleManager;
@@ -659,7 +659,7 @@ public class NewMapActivity extends WingActivity
         AjxPushDialogManager.initInstance((FrameLayout) findViewById(R.id.push_layout));
 
         ImmersiveStatusBarUtil.updateSupportFlag(true);
-        boolean isDark = ((SettingsProvider) ServiceLocator.getService(SettingsProvider.class)).isDarkMode();
+        boolean isDark = ((MainService) ServiceLocator.getService(MainService.class)).isDarkMode();
 
         if (isDark) {
             ImmersiveStatusBarUtil.setStatusBarDarkMode(this, Color.parseColor("#00000000"));
@@ -805,7 +805,7 @@ public class NewMapActivity extends WingActivity
                 // getAction() can be null for an arbitrary broadcast, which would throw here. The
                 // filter only admits the three listed actions.
                 if (action.equals("android.intent.action.SCREEN_OFF")) {
-                    if (!((SettingsProvider) ServiceLocator.getService(SettingsProvider.class)).isLocateInBackground()) {
+                    if (!((MainService) ServiceLocator.getService(MainService.class)).isLocateInBackground()) {
                         LocationServiceProxy.getInstance().pauseLocation();
                     }
                     ScreenStateReporter.getInstance(NewMapActivity.this).notifyEvent(NewMapActivity.this, "screen", "off");
@@ -1634,7 +1634,7 @@ public class NewMapActivity extends WingActivity
     public static class PageTypeResolver implements PageHooks.TypeResolver {
         @Override
         public Class<?> resolve(String name) {
-            return ServiceLocator3.getService(PageAction.class).loadClass(name);
+            return ServiceLocator3.getService(PageAction.class).findPageClass(name);
         }
     }
 
