@@ -56,6 +56,18 @@ public class TopPageTest {
     }
 
     @Test
+    public void dialogPageLeavesThePageBelowVisible() {
+        TopPage container = newContainer();
+        container.addPage(ResultPage.class, new PageParams());
+        ResultPage below = (ResultPage) PageManager.getCurrentPage();
+        container.addPage(com.valdevia.ajx3.Ajx3DialogPage.class, new PageParams());
+        assertEquals(View.VISIBLE, below.getRootView().getVisibility());
+        AbstractBasePage<?> dialog = (AbstractBasePage<?>) PageManager.getCurrentPage();
+        container.addPage(ResultPage.class, new PageParams());
+        assertEquals(View.GONE, dialog.getRootView().getVisibility());
+    }
+
+    @Test
     public void finishedPageHandsItsResultBackAndUncoversTheLauncher() {
         TopPage container = newContainer();
         container.addPage(ResultPage.class, new PageParams());
