@@ -2,6 +2,7 @@ package com.valdevia.ajx3;
 
 import android.content.Context;
 
+import com.autonavi.minimap.ajx3.core.EventInfo;
 import com.valdevia.ajx3.views.AmapAjxView;
 import com.valdevia.lifecycle.component.ComponentAjxPage;
 
@@ -28,6 +29,13 @@ public class Ajx3Page extends ComponentAjxPage {
         super.onDestroy();
         if (ajxView != null) {
             ajxView.destroy();
+        }
+    }
+
+    /** Tells the page's JS that the start screen has gone. */
+    public void onSplashDismissed() {
+        if (ajxView != null && ajxView.getAjxContext() != null) {
+            ajxView.getAjxContext().invokeJsEvent(new EventInfo.Builder().setEventName("splashDismissed").build());
         }
     }
 

@@ -2,8 +2,10 @@ package com.valdevia.pages.fragmentcontainer.page;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -63,6 +65,18 @@ public abstract class AbstractBasePage<P> implements Page2 {
     }
 
     public void onConfigurationChanged(Configuration configuration) {
+    }
+
+    /** A key the activity got while this page is on top; true when the page used it. */
+    public boolean handleKeyDown(int keyCode, KeyEvent event) {
+        return false;
+    }
+
+    public void handleWindowFocusChanged(boolean hasFocus) {
+    }
+
+    /** An activity result for a request this page made. */
+    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     /** The result of a page this one launched (see launch). */
