@@ -74,7 +74,7 @@ public class SplashAdController {
     }
     // type: 0 countdown finished, 1 link opened, 2 skipped
     public final void dismissSplash(int type) {
-        pager.onSplashFinished(type);
+        pager.onPopupResult(type);
         handler.removeCallbacksAndMessages(null);
     }
     /**
