@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowStatFs;
 
 import unnamed.Page2;
 import unnamed.PageManager;
@@ -48,6 +49,9 @@ public class StartHostApp {
             System.out.println("launcher " + launcherClass + ": not in the build yet (see excluded-sources.txt)");
             return;
         }
+        // Robolectric's file system reports no free space unless told; give the data partition 2 GB
+        // free, or the start screens take the low-storage exit (DataFreeChecker).
+        ShadowStatFs.registerStats(app.getFilesDir(), 1_000_000, 500_000, 500_000);
         launcher.setClassName(app, launcherClass);
         ActivityController<? extends Activity> splash = Robolectric.buildActivity(splashClass, launcher).setup();
         show("first run", splash.get());
