@@ -6,6 +6,7 @@ import android.view.View;
 import com.ixdevan.module.business.helper.HttpHostHelper;
 import com.ixdevan.module.business.manager.HttpRequestManager;
 import com.torretro.dazhongcx.chuz.R;
+import com.torretro.dazhongcx.manager.UserInfoManager;
 
 import org.junit.rules.ExternalResource;
 
@@ -33,6 +34,8 @@ public class BackendRule extends ExternalResource {
         backend.store().log = System.out;
         port = backend.start(port);
         try {
+            // Each test starts logged out (the app's stores outlive one test's application).
+            UserInfoManager.getInstance().logout();
             HttpHostHelper.setServerHost(backend.url());
             HttpRequestManager.clearCache();
         } catch (RuntimeException | Error e) {
