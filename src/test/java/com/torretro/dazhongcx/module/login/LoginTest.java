@@ -27,7 +27,7 @@ public class LoginTest {
     @Rule
     public BackendRule server = new BackendRule();
 
-    static Store.Driver driver(Store store, String phone, String password, int registerStep) {
+    public static Store.Driver driver(Store store, String phone, String password, int registerStep) {
         Store.Driver d = new Store.Driver();
         d.phone = phone;
         d.password = password;
@@ -37,7 +37,7 @@ public class LoginTest {
         return d;
     }
 
-    static void login(String phone, String password) {
+    public static void login(String phone, String password) {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.et_phone)).setText(phone);
         ((EditText) activity.findViewById(R.id.et_pwd)).setText(password);
@@ -45,7 +45,7 @@ public class LoginTest {
     }
 
     /** The next screen the app opens, waiting for the backend's answer. */
-    static Intent nextScreen() throws InterruptedException {
+    public static Intent nextScreen() throws InterruptedException {
         Intent[] next = new Intent[1];
         BackendRule.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return next[0];
