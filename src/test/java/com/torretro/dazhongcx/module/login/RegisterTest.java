@@ -5,12 +5,15 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.torretro.dazhongcx.chuz.R;
 import com.torretro.dazhongcx.manager.UserInfoManager;
 import com.torretro.dazhongcx.model.CityItemBean;
+import com.torretro.dazhongcx.module.common.BusinessActivity;
 import com.torretro.dazhongcx.module.common.ChildBusinessActivity;
+import com.torretro.dazhongcx.module.common.SupportBankActivity;
 import com.torretro.dazhongcx.module.home.HomeActivity;
 import com.torretro.dazhongcx.module.login.fragment.StepFirstFragment;
 import com.torretro.dazhongcx.module.login.fragment.StepSecondFragment;
@@ -59,6 +62,14 @@ public class RegisterTest {
         return LoginTest.nextScreen();
     }
 
+    private static void pickFirstRow(Activity picker) throws InterruptedException {
+        RecyclerView list = picker.findViewById(R.id.rv_list);
+        BackendRule.await(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+    }
+
     @Test
     public void registerThroughEveryStepThenLogInAgain() throws Exception {
         Intent steps = firstPage();
@@ -82,15 +93,21 @@ public class RegisterTest {
         city.setArea("北京市");
         first.onCitySelect(city);
         BackendRule.await(() -> ((android.widget.TextView) activity.findViewById(R.id.tv_business)).length() > 0);
+        BackendRule.tap(activity.findViewById(R.id.tv_business));
+        Intent business = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(business, LoginTest.nextScreen());
+        BusinessActivity businessPicker = Robolectric.buildActivity(BusinessActivity.class, business).setup().get();
+        pickFirstRow(businessPicker);
+        shadowOf(activity).receiveResult(business, Activity.RESULT_OK, shadowOf(businessPicker).getResultIntent());
         activity.findViewById(R.id.tv_child_business).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(pick, LoginTest.nextScreen());
         ChildBusinessActivity picker = Robolectric.buildActivity(ChildBusinessActivity.class, pick).setup().get();
-        android.support.v7.widget.RecyclerView list = picker.findViewById(R.id.rv_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        pickFirstRow(picker);
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        activity.findViewById(R.id.tv_support_bank).performClick();
+        SupportBankActivity banks = Robolectric.buildActivity(SupportBankActivity.class, LoginTest.nextScreen()).setup().get();
+        assertEquals(10, ((RecyclerView) banks.findViewById(R.id.rv_list)).getAdapter().getItemCount());
         type(activity, R.id.et_name, "张三");
         type(activity, R.id.et_id_card, "11010519491231002X");
         type(activity, R.id.et_bank_card, "6222020200112233446");
