@@ -127,6 +127,8 @@ public class RegisterTest {
         assertEquals("P654321", driver.permissionLicense);
 
         // Step 3: three document photos from the album, uploaded to the server, then finish.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         StepThirdFragment third = (StepThirdFragment) activity.getSupportFragmentManager().findFragmentByTag("step_third");
         BackendRule.await(() -> third.getView() != null);
         int[] slots = {R.id.img_driving, R.id.img_running, R.id.img_permit};
@@ -136,7 +138,10 @@ public class RegisterTest {
                 out.write(("photo " + i).getBytes());
             }
             third.getView().findViewById(slots[i]).performClick();
-            third.onActivityResult(901, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_album).performClick();
+            Intent album = shadowOf(activity).getNextStartedActivityForResult().intent;
+            assertEquals(album, LoginTest.nextScreen());
+            shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
             int uploads = i + 1;
             BackendRule.await(() -> server.backend.store().files.size() == uploads);
         }
