@@ -10,12 +10,10 @@ import android.widget.EditText;
 
 import com.torretro.dazhongcx.chuz.R;
 import com.torretro.dazhongcx.manager.UserInfoManager;
-import com.torretro.dazhongcx.model.CityItemBean;
 import com.torretro.dazhongcx.module.common.BusinessActivity;
 import com.torretro.dazhongcx.module.common.ChildBusinessActivity;
 import com.torretro.dazhongcx.module.common.SupportBankActivity;
 import com.torretro.dazhongcx.module.home.HomeActivity;
-import com.torretro.dazhongcx.module.login.fragment.StepFirstFragment;
 import com.torretro.dazhongcx.module.login.fragment.StepSecondFragment;
 import com.torretro.dazhongcx.module.login.fragment.StepThirdFragment;
 import com.torretro.dazhongcx.service.UploadPhotoService;
@@ -63,6 +61,10 @@ public class RegisterTest {
     }
 
     private static void pickFirstRow(Activity picker) throws InterruptedException {
+        pickFirstRow(picker.findViewById(android.R.id.content));
+    }
+
+    private static void pickFirstRow(android.view.View picker) throws InterruptedException {
         RecyclerView list = picker.findViewById(R.id.rv_list);
         BackendRule.await(() -> list.getAdapter().getItemCount() > 0);
         list.measure(0, 0);
@@ -85,13 +87,9 @@ public class RegisterTest {
         RegisterStepActivity activity = controller.get();
 
         // Step 1: city (from the server's list), its first business, a company of it, name, ID and bank card.
-        StepFirstFragment first = (StepFirstFragment) activity.getSupportFragmentManager().findFragmentByTag("step_first");
         activity.findViewById(R.id.tv_city).performClick();
-        CityItemBean city = new CityItemBean();
-        BackendRule.await(() -> first.getView() != null);
-        city.setId(1);
-        city.setArea("北京市");
-        first.onCitySelect(city);
+        BackendRule.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        pickFirstRow(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
         BackendRule.await(() -> ((android.widget.TextView) activity.findViewById(R.id.tv_business)).length() > 0);
         BackendRule.tap(activity.findViewById(R.id.tv_business));
         Intent business = shadowOf(activity).getNextStartedActivityForResult().intent;
