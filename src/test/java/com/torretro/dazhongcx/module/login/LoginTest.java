@@ -90,4 +90,15 @@ public class LoginTest {
         assertEquals(RegisterStepActivity.class.getName(), step.getComponent().getClassName());
         assertEquals(1, step.getIntExtra("param_step", -1));
     }
+
+    @Test
+    public void aServerFailureShowsTheNetworkErrorAndStaysOnLogin() throws Exception {
+        server.backend.on("dzcx_cz/nm/V4/regist/czLogon4", c -> {
+            throw new IllegalStateException("database down");
+        });
+        login("13900000005", "secret1");
+        BackendRule.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(!UserInfoManager.isLoggedIn());
+    }
 }

@@ -100,7 +100,11 @@ public class JHttpLoggingInterceptor implements Interceptor {
         }
         ResponseBody responseBody = response.body();
         if (body && responseBody != null) {
-            lines.add(response.peekBody(MAX_BODY).string());
+            try {
+                lines.add(response.peekBody(MAX_BODY).string());
+            } catch (IllegalStateException e) {
+                // A response Retrofit has converted (an HttpException's raw response) keeps no body.
+            }
         }
         return lines.toArray(new String[0]);
     }
