@@ -1,0 +1,83 @@
+package com.torretro.dazhongcx.module.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.torretro.dazhongcx.chuz.R;
+import com.torretro.dazhongcx.module.home.HomeActivityTest;
+import com.torretro.dazhongcx.testing.DriverWorld;
+import com.torretro.dazhongcx.widget.ShadowButton;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.OrderEndpoints;
+
+@RunWith(RobolectricTestRunner.class)
+public class NavigationActivityTest {
+    private DriverWorld world;
+
+    @Before
+    public void setUp() throws Exception {
+        world = new DriverWorld();
+    }
+
+    @After
+    public void tearDown() {
+        world.close();
+    }
+
+    /** An order the driver has grabbed: to the passenger at 人民广场, then to 外滩. */
+    static OrderEndpoints.Order grabbed(DriverWorld world) {
+        OrderEndpoints.Order o = new OrderEndpoints.Order();
+        o.orderId = "CZ" + world.backend.store().nextId();
+        o.passengerPhone = "13900000000";
+        o.passengerName = "李女士";
+        o.startPlace = "人民广场";
+        o.startGps = "121.4757,31.2335";
+        o.endPlace = "外滩";
+        o.endGps = "121.4906,31.2397";
+        o.orderStyle = "existActualOrder";
+        o.createTime = System.currentTimeMillis();
+        o.status = 1;
+        o.driverPhone = DriverWorld.PHONE;
+        world.backend.store().orders.put(o.orderId, o);
+        return o;
+    }
+
+    @Test
+    public void toThePassengerPickUpEndTheTripAndEnterTheFare() {
+        HomeActivityTest.logIn(world);
+        OrderEndpoints.Order order = grabbed(world);
+        NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class,
+                new Intent().putExtra("rgorderId", order.orderId)).setup().get();
+        TextView title = navigation.findViewById(R.id.tv_title);
+        assertTrue(DriverWorld.await(() -> navigation.getString(R.string.goto_pick_up_passenger).equals(title.getText().toString())));
+        assertEquals("人民广场", ((TextView) navigation.findViewById(R.id.tv_address)).getText().toString());
+
+        ShadowButton action = navigation.findViewById(R.id.btn_get_start_address);
+        DriverWorld.tap(action);
+        DriverWorld.confirmDialog(navigation, "common_dialog");
+        assertTrue(DriverWorld.await(() -> order.status == 11 && navigation.getString(R.string.on_the_way).equals(title.getText().toString())));
+
+        DriverWorld.tap(action);
+        DriverWorld.confirmDialog(navigation, "common_dialog");
+        Intent tourEnd = world.awaitStarted(TourEndActivity.class);
+        assertEquals(15, order.status);
+        assertEquals(order.orderId, tourEnd.getStringExtra("order_id"));
+
+        TourEndActivity fare = Robolectric.buildActivity(TourEndActivity.class, tourEnd).setup().get();
+        ((EditText) fare.findViewById(R.id.et_tourMoney)).setText("26.5");
+        DriverWorld.tap(fare.findViewById(R.id.bt_onlineMoney));
+        DriverWorld.confirmDialog(fare, "tour_end");
+        assertTrue(DriverWorld.await(() -> order.fare == 26.5));
+    }
+}
