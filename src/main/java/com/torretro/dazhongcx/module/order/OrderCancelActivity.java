@@ -22,11 +22,11 @@ public class OrderCancelActivity extends AbsAlertActivity implements View.OnClic
     @Override
     public void initViews(View rootView) {
         super.initViews(rootView);
-        contentTv = (TextView) getViewHolder().getView(R.id.tv_dialog_content);
+        contentTv = (TextView) getViewHolder().findView(R.id.tv_dialog_content);
         contentTv.setCompoundDrawablesWithIntrinsicBounds(0, com.amap.api.navi.R.drawable.amap_navi_preference_avoid_highway_press_black, 0, 0);
         contentTv.setCompoundDrawablePadding(getResources().getDimensionPixelSize(R.dimen.dp_12));
-        getViewHolder().hideView(R.id.tv_dialog_cancel)
-                .hideView(R.id.tv_dialog_title);
+        getViewHolder().hide(R.id.tv_dialog_cancel)
+                .hide(R.id.tv_dialog_title);
         // Dismiss any notice dialog already open so it is not stacked with this alert.
         NoticeDialogManager.getInstance().dismissDialog();
     }
@@ -75,7 +75,7 @@ public class OrderCancelActivity extends AbsAlertActivity implements View.OnClic
         super.initListeners(rootView);
 
         getViewHolder()
-                .getView(R.id.tv_dialog_sure)
+                .findView(R.id.tv_dialog_sure)
                 .setOnClickListener(this);
     }
 
