@@ -56,7 +56,7 @@ public class OrderEndpoints {
         b.on("passenger/cancel", OrderEndpoints::cancelOrder);
         b.on("passenger/pay", OrderEndpoints::payOrder);
         b.on("dzcx_cz/nm/regist/sub_channel_id", OrderEndpoints::subChannel);
-        b.on("dzcx_cz/m/sys/getMqttConfig", OrderEndpoints::mqttConfig);
+        b.on("dzcx_cz/nm/sys/mqtt/config", OrderEndpoints::mqttConfig);
         b.on("dzcx_cz/m/user/order/toWork", OrderEndpoints::toWork);
         b.on("dzcx_cz/m/v1/regist/check_workSeting", OrderEndpoints::workSetting);
         b.on("dzcx_cz/m/user/order/checkCanStartOrder", OrderEndpoints::canStart);

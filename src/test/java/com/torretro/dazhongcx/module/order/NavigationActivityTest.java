@@ -32,6 +32,7 @@ public class NavigationActivityTest {
 
     @After
     public void tearDown() {
+        com.torrofen.push.DZPush.stop();
         world.close();
     }
 
@@ -51,6 +52,26 @@ public class NavigationActivityTest {
         o.driverPhone = DriverWorld.PHONE;
         world.backend.store().orders.put(o.orderId, o);
         return o;
+    }
+
+    @Test
+    public void anOrderThePassengerCancelsClosesTheTrip() throws Exception {
+        ShowOrderActivityTest.online(world, world.backend.store().drivers.get(DriverWorld.PHONE));
+        OrderEndpoints.Order order = grabbed(world);
+        NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class,
+                new Intent().putExtra("rgorderId", order.orderId)).setup().get();
+        assertTrue(DriverWorld.await(() -> "人民广场".equals(((TextView) navigation.findViewById(R.id.tv_address)).getText().toString())));
+
+        world.passenger("cancel", "orderId", order.orderId, "cancelMsg", "乘客已取消订单");
+        Intent alert = world.awaitStarted(OrderCancelActivity.class);
+        assertEquals(order.orderId, alert.getStringExtra("rgorderId"));
+        OrderCancelActivity cancelled = Robolectric.buildActivity(OrderCancelActivity.class, alert).setup().get();
+        assertEquals(cancelled.getString(R.string.new_order_cancel_driver_voice),
+                ((TextView) cancelled.findViewById(R.id.tv_dialog_content)).getText().toString());
+        DriverWorld.tap(cancelled.findViewById(R.id.tv_dialog_sure));
+        DriverWorld.pause(1);
+        assertTrue(cancelled.isFinishing());
+        assertTrue(DriverWorld.await(navigation::isFinishing));
     }
 
     @Test

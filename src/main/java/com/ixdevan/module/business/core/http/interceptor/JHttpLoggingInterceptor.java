@@ -100,7 +100,11 @@ public class JHttpLoggingInterceptor implements Interceptor {
         }
         ResponseBody responseBody = response.body();
         if (body && responseBody != null) {
-            lines.add(response.peekBody(MAX_BODY).string());
+            try {
+                lines.add(response.peekBody(MAX_BODY).string());
+            } catch (IllegalStateException e) {
+                // a response whose body was already converted (an HttpException's) can't be read again
+            }
         }
         return lines.toArray(new String[0]);
     }
