@@ -77,6 +77,7 @@ public class OrderEndpoints {
         b.on("dzcx_cz/m/user/order/czInitFare", OrderEndpoints::fare);
         b.on("dzcx_cz/m/user/order/orderFinish", OrderEndpoints::cashPaid);
         b.on("dzcx_cz/m/regist/tagCancel", c -> ok("ok"));
+        b.on("dzcx_cz/m/user/order/releaseOverPayOrder", OrderEndpoints::release);
     }
 
     // ---- the passenger's side -------------------------------------------------------------
@@ -451,6 +452,15 @@ public class OrderEndpoints {
             o.status = FINISHED;
         }
         return reply;
+    }
+
+    /** The driver stops waiting for the passenger to pay an ended trip (it stays unpaid). */
+    static Object release(Call c) {
+        Order o = own(c);
+        if (o == null || o.status != TRIP_ENDED) {
+            return fail(1, "订单状态已改变");
+        }
+        return ok("ok");
     }
 
     /** body: orderId. The passenger pays the fare the driver entered; the driver is told over MQTT. */
