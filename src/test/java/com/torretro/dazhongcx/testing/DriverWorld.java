@@ -93,7 +93,11 @@ public final class DriverWorld implements AutoCloseable {
 
     /** Lets the main looper run (network answers and pushes come through it) until the condition holds. */
     public static boolean await(BooleanSupplier condition) {
-        long until = System.currentTimeMillis() + 15000;
+        return await(condition, 15000);
+    }
+
+    public static boolean await(BooleanSupplier condition, long ms) {
+        long until = System.currentTimeMillis() + ms;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > until) {
                 return false;
