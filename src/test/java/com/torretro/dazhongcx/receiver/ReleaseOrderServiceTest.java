@@ -12,6 +12,7 @@ import com.torretro.dazhongcx.module.home.HomeActivity;
 import com.torretro.dazhongcx.module.home.HomeActivityTest;
 import com.torretro.dazhongcx.module.order.NavigationActivityTest;
 import com.torretro.dazhongcx.testing.DriverWorld;
+import com.torretro.dazhongcx.widget.pullToRefresh.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,8 +44,7 @@ public class ReleaseOrderServiceTest {
         prefs.saveString("key_wait_pay_order_time_id", orderId);
         prefs.saveString("key_wait_pay_order_time", String.valueOf(System.currentTimeMillis() - minutes * 60_000L));
         shadowOf(world.app).clearStartedServices();
-        DriverWorld.pause(2);
-        DriverWorld.tap(home.findViewById(R.id.tv_start));
+        ((PullToRefreshListView) home.findViewById(R.id.ptl_listview)).setRefreshing(); // the driver pulls the list
         final Intent[] started = new Intent[1];
         assertTrue(DriverWorld.await(() -> (started[0] = shadowOf(world.app).getNextStartedService()) != null));
         assertEquals(ReleaseOrderService.class.getName(), started[0].getComponent().getClassName());

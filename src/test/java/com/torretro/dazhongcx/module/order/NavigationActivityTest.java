@@ -37,7 +37,7 @@ public class NavigationActivityTest {
     }
 
     /** An order the driver has grabbed: to the passenger at 人民广场, then to 外滩. */
-    static OrderEndpoints.Order grabbed(DriverWorld world) {
+    public static OrderEndpoints.Order grabbed(DriverWorld world) {
         OrderEndpoints.Order o = new OrderEndpoints.Order();
         o.orderId = "CZ" + world.backend.store().nextId();
         o.passengerPhone = "13900000000";
