@@ -16,6 +16,7 @@ public class ModuleAmapApp {
         Ajx ajx = Ajx.getInstance();
         ajx.registerModule(ModuleIM.class);
         ajx.registerModule(ModuleH5Offline.class);
+        ajx.registerModule(ModuleIntelligent.class);
     }
 
     /** Results of activities started with request code 1008; no page of this tree starts one. */
