@@ -29,7 +29,12 @@ public class PrefsStore {
     private final SharedPreferences preferences;
 
     public PrefsStore(Enum<?> file) {
-        preferences = AMapAppGlobal.getApplication().getSharedPreferences(file.name(), Context.MODE_PRIVATE);
+        this(file.name());
+    }
+
+    /** The file of this name (a page's storage namespace, for one). */
+    public PrefsStore(String name) {
+        preferences = AMapAppGlobal.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     public SharedPreferences getPreferences() {

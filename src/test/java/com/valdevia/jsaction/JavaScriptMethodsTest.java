@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.widget.FrameLayout;
 
 import com.valdevia.ajx3.Ajx3Page;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -53,6 +55,18 @@ public class JavaScriptMethodsTest {
         JSONObject answer = new JSONObject(answers.get(0));
         assertTrue(answer.getString("_action").startsWith("params_timestamp_"));
         assertEquals("A1", answer.getJSONObject("params").getString("orderId"));
+    }
+
+    @Test
+    public void storageActionReadsItsNamespaceAndIgnoresACallWithoutKey() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("driver_h5", Context.MODE_PRIVATE)
+                .edit().putString("lastOrder", "A1").commit();
+
+        methods.callJsActionByOuter("{\"action\":\"getStorage\",\"namespace\":\"driver_h5\",\"key\":\"lastOrder\"}", answers::add);
+        methods.callJsActionByOuter("{\"action\":\"getStorage\",\"namespace\":\"driver_h5\"}", answers::add);
+
+        assertEquals(1, answers.size());
+        assertEquals("A1", new JSONObject(answers.get(0)).getString("value"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.valdevia.ajx3.modules;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -42,5 +43,7 @@ public class ModuleAmapAppTest {
 
         assertTrue(Ajx.getInstance().hasModule("h5Offline"));
         assertEquals(Boolean.FALSE, Ajx.getInstance().invokeModuleMethod(page, "ajx.im", "isLogIn", "driver"));
+        // a detection call without its picture gets no result
+        assertNull(Ajx.getInstance().invokeModuleMethod(page, "intelligent", "runSession", "road", "", "gate"));
     }
 }
