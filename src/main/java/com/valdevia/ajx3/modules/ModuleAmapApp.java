@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.autonavi.minimap.ajx3.Ajx;
 import com.valdevia.im.huanxin.ModuleIM;
+import com.valdevia.share.ModuleShare;
 
 /**
  * The host's page modules: initModules registers each with the AJX engine under its @AjxModule
@@ -14,6 +15,7 @@ public class ModuleAmapApp {
 
     public static void initModules() {
         Ajx ajx = Ajx.getInstance();
+        ajx.registerModule(ModuleShare.class);
         ajx.registerModule(ModuleIM.class);
         ajx.registerModule(ModuleH5Offline.class);
         ajx.registerModule(ModuleIntelligent.class);
