@@ -2,9 +2,11 @@ package com.valdevia.jsaction;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.valdevia.ajx3.Ajx3Page;
@@ -17,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -67,6 +71,22 @@ public class JavaScriptMethodsTest {
 
         assertEquals(1, answers.size());
         assertEquals("A1", new JSONObject(answers.get(0)).getString("value"));
+    }
+
+    @Test
+    public void saveVideoCopiesTheFileToTheGalleryAndAnswersTwoWhenThereIsNone() throws Exception {
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "video_1.mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+
+        methods.callJsActionByOuter("{\"action\":\"saveVideo\",\"videoFilePath\":\"/no/such.mp4\"}", answers::add);
+        methods.callJsActionByOuter("{\"action\":\"saveVideo\",\"videoFilePath\":\"" + video.getPath() + "\"}", answers::add);
+        for (int i = 0; i < 100 && answers.size() < 2; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(2, new JSONObject(answers.get(0)).getInt("result"));
+        assertEquals(1, new JSONObject(answers.get(1)).getInt("result"));
     }
 
     @Test
