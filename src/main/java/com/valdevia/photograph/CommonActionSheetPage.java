@@ -55,7 +55,7 @@ public class CommonActionSheetPage extends AbstractBasePage<ActionSheetDelegate>
      * it becomes an empty string. With no arguments at all, every field stays null.
      */
     public final void readArguments() {
-        PageParams args = getPageArguments();
+        PageParams args = getPageParams();
         if (args == null) {
             return;
         }
@@ -157,7 +157,7 @@ public class CommonActionSheetPage extends AbstractBasePage<ActionSheetDelegate>
      */
     public void initView() {
         readArguments();
-        bindViews(getContentView());
+        bindViews(getRootView());
     }
 
     /**
@@ -203,7 +203,7 @@ public class CommonActionSheetPage extends AbstractBasePage<ActionSheetDelegate>
             result.put("index", index);
             callback.callback(result);
         } catch (Exception e) {
-            Logger2.error(e);
+            Logger2.logException(e);
         }
         finish();
     }

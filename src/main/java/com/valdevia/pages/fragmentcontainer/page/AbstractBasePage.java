@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import unnamed.BasePresenter;
 import unnamed.Page2;
 import unnamed.PageParams;
 import unnamed.TopPage;
@@ -39,6 +40,9 @@ public abstract class AbstractBasePage<P> implements Page2 {
         mPresenter = createPresenter();
         onAttach(activity);
         onCreate(activity);
+        if (mPresenter instanceof BasePresenter) {
+            ((BasePresenter<?>) mPresenter).onPageCreated();
+        }
     }
 
     public void onAttach(Context context) {
