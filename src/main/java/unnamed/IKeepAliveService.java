@@ -2,7 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 
-/** Keeps the app in the foreground with a notification while a ride needs it (KeepAliveServiceImpl). */
+/** Keeps the app alive in the background with a foreground service (com.valdevia.keepalive). */
 public interface IKeepAliveService {
     void startKeepAlive(KeepAliveConfig config, Activity activity);
 

@@ -1,9 +1,6 @@
 package unnamed;
 
-/**
- * What the keep-alive notification shows: its title and text, the channel it posts on, its large
- * icon (a drawable id) and the activity that a tap opens.
- */
+/** What the keep-alive notification shows and opens. */
 public class KeepAliveConfig {
     private final String activityClassName;
     private final String channelId;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +25,11 @@ public class VideoPlayerActivityTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(12000, 0));
         ActivityController<VideoPlayerActivity> controller = Robolectric.buildActivity(VideoPlayerActivity.class,
                 new Intent().putExtra("filePath", path)).setup();
+        VideoPlayerActivity activity = controller.get();
+        // the screen hands the view its surface (no rendering here)
+        activity.videoView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
-        VideoPlayerActivity activity = controller.get();
         assertTrue(activity.videoView.isPlaying());
 
         controller.pause();

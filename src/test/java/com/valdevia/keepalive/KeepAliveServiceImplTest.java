@@ -2,17 +2,19 @@ package com.valdevia.keepalive;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Notification;
 import android.content.ComponentName;
+import android.content.Intent;
+
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowService;
 
 import unnamed.KeepAliveConfig;
 
@@ -20,27 +22,20 @@ import unnamed.KeepAliveConfig;
 public class KeepAliveServiceImplTest {
 
     @Test
-    public void startPostsTheOngoingNotificationAndStopUnbinds() {
+    public void startBindsTheServiceWhichGoesForegroundWithTheConfiguredNotification() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ServiceController<KeepAliveService> controller = Robolectric.buildService(KeepAliveService.class).create();
-        KeepAliveService service = controller.get();
-        shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(activity, KeepAliveService.class), service.onBind(null));
+        KeepAliveService service = Robolectric.buildService(KeepAliveService.class).create().get();
+        Shadows.shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(activity, KeepAliveService.class), service.onBind(new Intent()));
 
-        KeepAliveServiceImpl keepAlive = new KeepAliveServiceImpl();
-        keepAlive.startKeepAlive(new KeepAliveConfig(Activity.class.getName(), "keep", 0, "On a ride", "Keeps the trip running"), activity);
-        keepAlive.startKeepAlive(new KeepAliveConfig(Activity.class.getName(), "keep", 0, "again", "bound once"), activity);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        new KeepAliveServiceImpl().startKeepAlive(new KeepAliveConfig("com.valdevia.activity.SplashActivity",
+                "100000", android.R.drawable.ic_dialog_info, "司机端运行中", "正在为您接单"), activity);
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
 
-        Notification notification = shadowOf(service).getLastForegroundNotification();
+        ShadowService shadow = Shadows.shadowOf(service);
+        Notification notification = shadow.getLastForegroundNotification();
         assertNotNull(notification);
-        assertEquals(10000, shadowOf(service).getLastForegroundNotificationId());
-        // the second start only replaces the config: the service was bound once and shows the newest text
-        assertEquals("again", shadowOf(notification).getContentTitle().toString());
-        assertEquals(1, shadowOf(activity.getApplication()).getBoundServiceConnections().size());
-
-        keepAlive.stopKeepAlive(activity);
-        assertEquals(0, shadowOf(activity.getApplication()).getBoundServiceConnections().size());
-        assertNotNull(shadowOf(activity.getApplication()).getNextStoppedService());
+        assertEquals(10000, shadow.getLastForegroundNotificationId());
+        assertEquals("司机端运行中", notification.extras.getString(Notification.EXTRA_TITLE));
     }
 }

@@ -11,17 +11,17 @@ import android.widget.MediaController;
 import java.io.IOException;
 
 /**
- * Plays a video file on a TextureView with a MediaPlayer. start() before the player is prepared
- * starts playback once it is; pause() keeps the position; release() frees the player.
+ * Plays a local video file on a TextureView with MediaPlayer; start and pause wait for the player
+ * to be prepared.
  */
 public class TextureVideoView extends TextureView implements TextureView.SurfaceTextureListener,
         MediaController.MediaPlayerControl {
     private MediaPlayer player;
     private MediaController mediaController;
     private String path;
+    private Surface surface;
     private boolean prepared;
     private boolean playWhenPrepared;
-    private Surface surface;
 
     public TextureVideoView(Context context) {
         this(context, null);
@@ -30,8 +30,6 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
     public TextureVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setSurfaceTextureListener(this);
-        setFocusable(true);
-        setFocusableInTouchMode(true);
     }
 
     public void setMediaController(MediaController controller) {
@@ -40,39 +38,36 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
         controller.setAnchorView(this);
     }
 
-    public void setVideoPath(String path) {
-        this.path = path;
+    public void setVideoPath(String videoPath) {
+        path = videoPath;
         openVideo();
     }
 
     private void openVideo() {
-        release();
-        if (path == null) {
+        if (path == null || surface == null) {
             return;
         }
+        releasePlayer();
         player = new MediaPlayer();
+        player.setSurface(surface);
         player.setOnPreparedListener(mp -> {
             prepared = true;
             if (playWhenPrepared) {
                 mp.start();
             }
         });
-        player.setOnCompletionListener(mp -> playWhenPrepared = false);
         try {
             player.setDataSource(path);
-            if (surface != null) {
-                player.setSurface(surface);
-            }
             player.prepareAsync();
         } catch (IOException | IllegalArgumentException | IllegalStateException e) {
-            release();
+            releasePlayer();
         }
     }
 
     @Override
     public void start() {
         playWhenPrepared = true;
-        if (player != null && prepared) {
+        if (prepared) {
             player.start();
         }
     }
@@ -80,12 +75,19 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
     @Override
     public void pause() {
         playWhenPrepared = false;
-        if (player != null && prepared && player.isPlaying()) {
+        if (prepared && player.isPlaying()) {
             player.pause();
         }
     }
 
     public void release() {
+        releasePlayer();
+        if (mediaController != null) {
+            mediaController.hide();
+        }
+    }
+
+    private void releasePlayer() {
         if (player != null) {
             player.release();
             player = null;
@@ -93,76 +95,38 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
         prepared = false;
     }
 
-    @Override
-    public int getDuration() {
-        return player != null && prepared ? player.getDuration() : -1;
-    }
+    @Override public int getDuration() { return prepared ? player.getDuration() : -1; }
 
-    @Override
-    public int getCurrentPosition() {
-        return player != null && prepared ? player.getCurrentPosition() : 0;
-    }
+    @Override public int getCurrentPosition() { return prepared ? player.getCurrentPosition() : 0; }
 
-    @Override
-    public void seekTo(int pos) {
-        if (player != null && prepared) {
-            player.seekTo(pos);
-        }
-    }
+    @Override public void seekTo(int pos) { if (prepared) player.seekTo(pos); }
 
-    @Override
-    public boolean isPlaying() {
-        return player != null && prepared && player.isPlaying();
-    }
+    @Override public boolean isPlaying() { return prepared && player.isPlaying(); }
 
-    @Override
-    public int getBufferPercentage() {
-        return 100;
-    }
+    @Override public int getBufferPercentage() { return 0; }
 
-    @Override
-    public boolean canPause() {
-        return true;
-    }
+    @Override public boolean canPause() { return true; }
 
-    @Override
-    public boolean canSeekBackward() {
-        return true;
-    }
+    @Override public boolean canSeekBackward() { return true; }
 
-    @Override
-    public boolean canSeekForward() {
-        return true;
-    }
+    @Override public boolean canSeekForward() { return true; }
 
-    @Override
-    public int getAudioSessionId() {
-        return player != null ? player.getAudioSessionId() : 0;
-    }
+    @Override public int getAudioSessionId() { return prepared ? player.getAudioSessionId() : 0; }
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
         surface = new Surface(texture);
-        if (player != null) {
-            player.setSurface(surface);
-        }
-    }
-
-    @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture texture, int width, int height) {
+        openVideo();
     }
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
-        if (player != null) {
-            player.setSurface(null);
-        }
-        surface.release();
+        releasePlayer();
         surface = null;
         return true;
     }
 
-    @Override
-    public void onSurfaceTextureUpdated(SurfaceTexture texture) {
-    }
+    @Override public void onSurfaceTextureSizeChanged(SurfaceTexture texture, int width, int height) { }
+
+    @Override public void onSurfaceTextureUpdated(SurfaceTexture texture) { }
 }
