@@ -29,4 +29,36 @@ public class PageParams {
     public boolean containsKey(String key) {
         return values.containsKey(key);
     }
+
+    public Object get(String key) {
+        return values.get(key);
+    }
+
+    public String getString(String key, String defValue) {
+        Object value = values.get(key);
+        return value == null ? defValue : String.valueOf(value);
+    }
+
+    /** A number or a numeric string; defValue when missing or not a number. */
+    public int getInt(String key, int defValue) {
+        Object value = values.get(key);
+        if (value instanceof Number) {
+            return ((Number) value).intValue();
+        }
+        try {
+            return value == null ? defValue : Integer.parseInt(String.valueOf(value));
+        } catch (NumberFormatException e) {
+            return defValue;
+        }
+    }
+
+    /** A Boolean or the string "true"; false when missing. */
+    public boolean getBoolean(String key) {
+        return getBooleanOrDefault(key, false);
+    }
+
+    public boolean getBooleanOrDefault(String key, boolean defValue) {
+        Object value = values.get(key);
+        return value == null ? defValue : Boolean.parseBoolean(String.valueOf(value));
+    }
 }

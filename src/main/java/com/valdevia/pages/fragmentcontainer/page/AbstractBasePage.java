@@ -2,6 +2,7 @@ package com.valdevia.pages.fragmentcontainer.page;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.view.LayoutInflater;
@@ -144,5 +145,14 @@ public abstract class AbstractBasePage<P> implements Page2 {
         if (container != null) {
             container.remove(this);
         }
+    }
+
+    /** Starts an activity for a result; the result comes back through handleActivityResult. */
+    public void startActivityForResult(Intent intent, int requestCode) {
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /** An activity result that the host activity hands to the page on top. */
+    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
     }
 }
