@@ -87,4 +87,16 @@ public class ModuleShareTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(-2, new JSONObject(answers.get(0)).getInt("code"));
     }
+
+    @Test
+    public void miniProgramWithoutWeChatAnswersNotInstalled() throws Exception {
+        ShareContext.getInstance().getConfig().setWeChatAppId("wxappid");
+        Ajx.getInstance().invokeModuleMethod(page, "share", "wechatMiniProgram",
+                "{\"userName\":\"gh_trip\",\"path\":\"pages/order\"}",
+                (JsFunctionCallback) args -> answers.add((String) args[0]));
+
+        JSONObject result = new JSONObject(answers.get(0));
+        assertEquals(-100, result.getInt("errCode"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
 }
