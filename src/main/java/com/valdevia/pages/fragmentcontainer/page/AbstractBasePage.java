@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -68,6 +69,18 @@ public abstract class AbstractBasePage<P> implements Page2 {
     }
 
     public void onConfigurationChanged(Configuration configuration) {
+    }
+
+    /** A key the activity got while this page is on top; true when the page used it. */
+    public boolean handleKeyDown(int keyCode, KeyEvent event) {
+        return false;
+    }
+
+    public void handleWindowFocusChanged(boolean hasFocus) {
+    }
+
+    /** An activity result for a request this page made. */
+    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     /** The result of a page this one launched (see launch). */
@@ -150,9 +163,5 @@ public abstract class AbstractBasePage<P> implements Page2 {
     /** Starts an activity for a result; the result comes back through handleActivityResult. */
     public void startActivityForResult(Intent intent, int requestCode) {
         activity.startActivityForResult(intent, requestCode);
-    }
-
-    /** An activity result that the host activity hands to the page on top. */
-    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
     }
 }

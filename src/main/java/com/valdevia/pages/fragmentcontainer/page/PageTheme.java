@@ -1,8 +1,8 @@
 package com.valdevia.pages.fragmentcontainer.page;
 
-/** How the page container shows a page. */
+/** How a page shows in its container. */
 public interface PageTheme {
-    /** A page drawn over the page below it, which stays visible behind its transparent parts. */
+    /** A page drawn over the page below it, which stays visible. */
     interface Transparent {
     }
 }
