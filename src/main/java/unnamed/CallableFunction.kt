@@ -3,4 +3,4 @@ package unnamed
 /**
  * Combines both marker types for a function that returns R.
  */
-interface CallableFunction<R>:TypedMarker2<R>,BaseFunction<R>
+interface CallableFunction<R>:TypedMarker<R>,BaseFunction<R>

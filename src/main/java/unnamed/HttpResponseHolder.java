@@ -5,14 +5,14 @@ public class HttpResponseHolder {
     public int statusCode;
     public String reasonPhrase;
     public Sized statusLine;
-    public ItemList headers;
+    public HeaderGroup headers;
     public MessageBody entity;
 
     /**
      * A null status line fails at once; the cast requires a BasicStatusLine.
      */
     public HttpResponseHolder(Sized sized) {
-        this.headers = new ItemList();
+        this.headers = new HeaderGroup();
         Preconditions.checkNotNull(sized, "Status line");
         statusLine = sized;
         protocolVersion = ((BasicStatusLine)sized).getProtocolVersion();
