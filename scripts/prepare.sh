@@ -59,3 +59,11 @@ for prog in driver host; do
   printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=com.torretro.dazhongcx.chuz\n' \
     "$T/res-out/$prog.ap_" "$ROOT/$man" > "$cfg/test_config.properties"
 done
+
+# 5. the native libraries' stand-ins (stubs/native/*.c) for java.library.path ($T/native)
+JH=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
+mkdir -p "$T/native"
+for c in stubs/native/*.c; do
+  so="$T/native/lib$(basename "$c" .c).so"
+  [ "$so" -nt "$c" ] || gcc -shared -fPIC -O2 -I"$JH/include" -I"$JH/include/linux" -o "$so" "$c"
+done

@@ -24,7 +24,7 @@ public class PageMonitor {
             return json;
         }
         String pageScheme = AccessibilityUtil.preferences.getString("scheme", "");
-        if (json.startsWith(SaasConfig.e()) || (!TextUtils.isEmpty(pageScheme)
+        if (json.startsWith(SaasConfig.getConfigValue105()) || (!TextUtils.isEmpty(pageScheme)
                 && json.startsWith(pageScheme))) {
             Uri uri = Uri.parse(json);
             Set<String> queryParameterNames = uri.getQueryParameterNames();
