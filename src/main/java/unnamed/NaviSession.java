@@ -3994,7 +3994,7 @@ public class NaviSession extends AbstractOrderNavigation {
                     }
                     // The current location joins the bounds only in state 65000.
                     if (orderState == 65000) {
-                        Location location = LocationServiceProxy.getInstance().getLatestLocation(true);
+                        Location location = LocationServiceProxy.getInstance().getLastLocation(true);
                         // getLatestLocation may return null, which would throw here, and the outer
                         // catch would log it.
                         mBounds.include(new LatLng(location.getLatitude(), location.getLongitude()));
@@ -5679,7 +5679,7 @@ public class NaviSession extends AbstractOrderNavigation {
             try {
                 resultObj.put("errorCode", 0);
                 resultObj.put("locations", JsonUtil.toJson(locations));
-                JsFunctionCallback cb = LocationServiceProxy.getInstance().getTraceCallback();
+                JsFunctionCallback cb = LocationServiceProxy.getInstance().getCallback();
                 if (cb != null) {
                     cb.callback(resultObj.toString());
                 }

@@ -330,7 +330,7 @@ public class RequestBuilder {
         String key;
         int lonE6;
         int latE6;
-        Location location = LocationServiceProxy.getInstance().getLatestLocation(false);
+        Location location = LocationServiceProxy.getInstance().getLastLocation(false);
         GeoPoint mapPoint = null;
         if (location != null) {
             mapPoint = new GeoPoint(location.getLongitude(), location.getLatitude());
@@ -473,7 +473,7 @@ public class RequestBuilder {
             eq = "" + Analytics.getEq();
         }
         putParam("eq", eq);
-        String pointAdcode = LocationServiceProxy.getInstance().getAdcode();
+        String pointAdcode = LocationServiceProxy.getInstance().getAdCode();
         if (!TextUtils.isEmpty(pointAdcode)) {
             putParam("_yy_adcode", pointAdcode);
         }

@@ -811,7 +811,7 @@ public class NewMapActivity extends WingActivity
                     ScreenStateReporter.getInstance(NewMapActivity.this).notifyEvent(NewMapActivity.this, "screen", "off");
                 } else if (action.equals("android.intent.action.SCREEN_ON")) {
                     if (WebPageHelper.isOfflineMode()) {
-                        LocationServiceProxy.getInstance().resumeLocation();
+                        LocationServiceProxy.getInstance().startLocation();
                     }
                     ScreenStateReporter.getInstance(NewMapActivity.this).notifyEvent(NewMapActivity.this, "screen", "on");
                 } else if (action.equals("android.net.conn.CONNECTIVITY_CHANGE") ) {
@@ -1126,7 +1126,7 @@ public class NewMapActivity extends WingActivity
         Analytics.getInstance().logMessage("NewMapActivity onDestroyOver", null);
         AjxInitializer.onStart();
         if (overlayManager != null) {
-            LocationServiceProxy.getInstance().removeListener(overlayManager);
+            LocationServiceProxy.getInstance().removeTraceListener(overlayManager);
             overlayManager.destroy();
         }
         activityReady = false;
@@ -1364,7 +1364,7 @@ public class NewMapActivity extends WingActivity
         }
         pageContainer.getLifecycle().pause();
         unregisterScreenReceiver();
-        LocationServiceProxy.getInstance().stopLocation();
+        LocationServiceProxy.getInstance().pauseLocation();
         NaviViewWrapper wrapper = mapHolder;
         if (wrapper != null) {
             wrapper.onPause();
@@ -1407,7 +1407,7 @@ public class NewMapActivity extends WingActivity
             wrapper.onResume();
         }
         if (overlayManager != null) {
-            LocationServiceProxy.getInstance().addListener(overlayManager);
+            LocationServiceProxy.getInstance().addTraceListener(overlayManager);
             overlayManager.resumeAll();
         }
         paused = false;

@@ -243,7 +243,7 @@ public abstract class LaunchBasePage<T extends LifecycleListener> extends Abstra
             ExifInterface eInterface = new ExifInterface(fileName);
             String latitude = eInterface.getAttribute(ExifInterface.TAG_GPS_LATITUDE);
             String longitude = eInterface.getAttribute(ExifInterface.TAG_GPS_LONGITUDE);
-            GeoPoint geop = LocationServiceProxy.getInstance().getLatestPosition(0);
+            GeoPoint geop = LocationServiceProxy.getInstance().getPoiItem(0);
             if (latitude == null || "".equals(latitude)) {
                 latitude = "" + geop.getLocation().getLatitude();
             }
