@@ -159,7 +159,7 @@ public class AdCacheManager {
                     adItem.videoFilePath = idToPathMap.get(adItem.backgroundImageMd5);
                 }
             }catch (Exception e){
-                LogUtil3.logException(e);
+                Logger2.logException(e);
             }
         }
 
@@ -285,7 +285,7 @@ public class AdCacheManager {
 
             return sb.toString();
         } catch (Throwable t) {
-            LogUtil3.logException(t);
+            Logger2.logException(t);
         } finally {
             IOUtils.closeQuietly(is);
         }
@@ -406,7 +406,7 @@ public class AdCacheManager {
                 if(new File(f.filePath).exists()) result.add(f);
             }
         }catch (JSONException e) {
-            LogUtil3.logException(e);
+            Logger2.logException(e);
         }
         return result;
     }
@@ -464,7 +464,7 @@ public class AdCacheManager {
             config.adItems = adItems;
             return config;
         } catch (Exception e) {
-            LogUtil3.logException(e);
+            Logger2.logException(e);
             return null;
         }
     }

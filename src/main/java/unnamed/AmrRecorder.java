@@ -103,7 +103,7 @@ public class AmrRecorder implements Runnable {
                 report.put("msg", msg.toString());
                 AjxLogger.report("native", "audio_silence", report);
              } catch (Exception e) {
-                LogUtil3.e(e);
+                Logger2.logException(e);
              }
 
           }
@@ -164,7 +164,7 @@ public class AmrRecorder implements Runnable {
        try {
       	  audioRecord.stop();
         } catch (IllegalStateException e) {
-           LogUtil3.e(e);
+           Logger2.logException(e);
         }
 
       // audioRecord is assumed non-null here; a restart that failed to create one would make this
@@ -197,7 +197,7 @@ public class AmrRecorder implements Runnable {
                   AmrRecorder.this.silentReadOffset = recordBuffer.length;
                }
             } catch (Exception e) {
-               LogUtil3.e(e);
+               Logger2.logException(e);
                // Re-asserts the interrupt; the loop still only ends when isRecording turns false.
                Thread.currentThread().interrupt();
             }
@@ -239,7 +239,7 @@ public class AmrRecorder implements Runnable {
                   report.put("Mode", "" + mode);
                   report.put("BluetoothScoOn",""+AmrRecorder.this.audioManager.isBluetoothScoOn());
                } catch (Exception e) {
-                  LogUtil3.e(e);
+                  Logger2.logException(e);
                }
             }
 
@@ -401,7 +401,7 @@ public class AmrRecorder implements Runnable {
                                     try {
                                         queue.put(this.databuff);
                                     } catch (InterruptedException e) {
-                                        LogUtil3.e(e);
+                                        Logger2.logException(e);
                                         Thread.currentThread().interrupt();
                                     }
                                 }
@@ -510,7 +510,7 @@ public class AmrRecorder implements Runnable {
                 this.audioRecord.registerAudioRecordingCallback(AsyncTask.THREAD_POOL_EXECUTOR, this.onRecordingConfigChange);
                 this.registerStatue = true;
             } catch (Exception e) {
-                LogUtil3.e(e);
+                Logger2.logException(e);
             }
         }
 
@@ -551,7 +551,7 @@ public class AmrRecorder implements Runnable {
             this.audioRecord.release();
             this.audioRecord = null;
         } catch (Exception e) {
-            LogUtil3.e(e);
+            Logger2.logException(e);
         }
 
         this.initRecordFailedTime = 0;

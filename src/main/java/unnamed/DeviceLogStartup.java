@@ -123,7 +123,7 @@ public class DeviceLogStartup extends BaseStartup<String> {
      * @param context Context
      */
     public final void initOptionalModule(Context context) {
-        if (AppEnvironment.isCheckDebugEnabled()) {
+        if (CloudConfig.isCheckDebugEnabled()) {
             DebugDetector.start(context);
         }
     }
@@ -135,7 +135,7 @@ public class DeviceLogStartup extends BaseStartup<String> {
         }
         try {
             ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-            int maxNum = AppEnvironment.getExitReasonMaxNum();
+            int maxNum = CloudConfig.getExitReasonMaxNum();
             // Passing 0 as the pid asks for every process of this package, capped at maxNum
             // entries.
             List<ApplicationExitInfo> traces = activityManager.getHistoricalProcessExitReasons(context.getPackageName(), 0, maxNum);

@@ -33,7 +33,7 @@ public class JsPageIndexAction extends JsAction {
                 }
             }
         } catch (Exception e) {
-            LogUtil3.logException(e);
+            Logger2.logException(e);
         }
     }
 }

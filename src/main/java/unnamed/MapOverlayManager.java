@@ -96,7 +96,7 @@ public class MapOverlayManager {
             this.snippets.put(id, str);
             this.selectedId = id;
         } catch (JSONException e) {
-            LogUtil3.e(e);
+            Logger2.logException(e);
         }
     }
 
@@ -117,7 +117,7 @@ public class MapOverlayManager {
                 callback.callback(event.toString());
             }
         } catch (JSONException e) {
-            LogUtil3.e(e);
+            Logger2.logException(e);
         }
     }
 
@@ -296,7 +296,7 @@ public class MapOverlayManager {
      * Leaves the current values unchanged when no config is present.
      */
     public final void loadOverlayConfig() {
-        JSONObject config = AppEnvironment.getTileOverlayConfig();
+        JSONObject config = CloudConfig.getTileOverlayConfig();
         if (config == null)
             return;
 
@@ -384,7 +384,7 @@ public class MapOverlayManager {
                 }
             }
         } catch (JSONException e) {
-            LogUtil3.e(e);
+            Logger2.logException(e);
         }
     }
 

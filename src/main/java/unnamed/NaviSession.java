@@ -323,7 +323,7 @@ public class NaviSession extends AbstractOrderNavigation {
                 } catch (JSONException e) {
                     // A failure to build the JSON drops this one event and only logs it. The
                     // listener does not throw.
-                    LogUtil3.e(e);
+                    Logger2.logException(e);
                 }
             };
 
@@ -348,7 +348,7 @@ public class NaviSession extends AbstractOrderNavigation {
                     object.put("data", dataObj);
                     RouteCallbackHolder.getInstance().dispatchEventCallbacks(object.toString());
                 } catch (JSONException e) {
-                    LogUtil3.e(e);
+                    Logger2.logException(e);
                 }
             }
         }
@@ -371,7 +371,7 @@ public class NaviSession extends AbstractOrderNavigation {
                     object.put("data", dataObj);
                     RouteCallbackHolder.getInstance().dispatchEventCallbacks(object.toString());
                 } catch (JSONException e) {
-                    LogUtil3.e(e);
+                    Logger2.logException(e);
                 }
             }
         }
@@ -413,7 +413,7 @@ public class NaviSession extends AbstractOrderNavigation {
                     object.put("data", dataObj);
                     RouteCallbackHolder.getInstance().dispatchEventCallbacks(object.toString());
                 } catch (JSONException e) {
-                    LogUtil3.e(e);
+                    Logger2.logException(e);
                 }
             }
         }
@@ -445,7 +445,7 @@ public class NaviSession extends AbstractOrderNavigation {
                 }
                 EventLog.trackJson("sdk", "sdk_calc_route_success", object.toString());
             } catch (Exception e) {
-                LogUtil3.e(e);
+                Logger2.logException(e);
             }
             // 限行、禁行、交通事件信息回传给 js
             if (NaviSession.getNaviService(NaviSession.this) != null) {
@@ -506,7 +506,7 @@ public class NaviSession extends AbstractOrderNavigation {
                         object.put("data", dataObj);
                         NaviSession.getRouteInfoCallback(NaviSession.this).callback(object.toString());
                     } catch (Exception e) {
-                        LogUtil3.e(e);
+                        Logger2.logException(e);
                     }
                 }
             }
@@ -547,7 +547,7 @@ public class NaviSession extends AbstractOrderNavigation {
                     object.put("estimatedTime", estimatedTime);
                     NaviSession.getRouteStatusCallback(NaviSession.this).callback(object.toString());
                 } catch (Exception e) {
-                    LogUtil3.e(e);
+                    Logger2.logException(e);
                 }
             }
         }
@@ -589,7 +589,7 @@ public class NaviSession extends AbstractOrderNavigation {
                 object.put("orderState", NaviSession.this.getOrderState());
                 ActionLog.report("dri-Navigation", "Calculatetheway", object);
             } catch (JSONException e) {
-                LogUtil3.e(e);
+                Logger2.logException(e);
             }
             Map<String, String> map = new ArrayMap<>();
             map.put("action", "OnSelectRouteListener.onSelectRouteId()");
@@ -609,7 +609,7 @@ public class NaviSession extends AbstractOrderNavigation {
                         object.put("data", dataObj);
                         RouteCallbackHolder.getInstance().dispatchEventCallbacks(object.toString());
                     } catch (JSONException e) {
-                        LogUtil3.e(e);
+                        Logger2.logException(e);
                     }
                 }
             }

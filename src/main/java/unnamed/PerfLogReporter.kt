@@ -26,7 +26,7 @@ class PerfLogReporter : BaseStartup<String>() {
             initSdk()
         } else {
             // 配置更新后再检查是否启用
-            AppEnvironment.addListener(ConfigListener {
+            CloudConfig.addListener(ConfigListener {
                 // Runs on each config update, and initialisation happens only when the switch then
                 // reads enabled.
                 initIfEnabled(this)
@@ -145,7 +145,7 @@ class PerfLogReporter : BaseStartup<String>() {
         @JvmStatic
         fun isEnabled(): Boolean {
             try {
-                val raw = AppEnvironment.getTrace()
+                val raw = CloudConfig.getTrace()
                 if (!TextUtils.isEmpty(raw)) {
                     val json = JSONObject(raw)
                     return json.optInt("enable", 1) == 1
@@ -209,7 +209,7 @@ class PerfLogReporter : BaseStartup<String>() {
             // This key is answered from environment config instead of prefs, but a put for it
             // still writes prefs.
             if ("resource_api_opt_enable" == key) {
-                return AppEnvironment.getLogReduceAndroidConfig()
+                return CloudConfig.getLogReduceAndroidConfig()
             }
             return prefs.getString3(key, defaultValue)
         }
@@ -220,7 +220,7 @@ class PerfLogReporter : BaseStartup<String>() {
          * The token is the same trace string that isEnabled parses for its switch.
          */
         override fun getValue(): String? {
-            return AppEnvironment.getTrace()
+            return CloudConfig.getTrace()
         }
     }
 }

@@ -242,7 +242,7 @@ public class SecurityApi {
             jsonExt.put("method", "post");
             jsonExt.put("retry_times", 1);
         } catch(JSONException e) {
-            LogUtil3.logException(e);
+            Logger2.logException(e);
         }
 
         HttpRequester httpRequester = new HttpRequester(AMapAppGlobal.getApplication());
@@ -389,7 +389,7 @@ public class SecurityApi {
             main.put("bodytransfer", false);
             main.put("isNew", true);
         } catch (JSONException e) {
-            LogUtil3.logException(e);
+            Logger2.logException(e);
         }
 
         return main.toString();
@@ -410,7 +410,7 @@ public class SecurityApi {
                 return 0;
             }
         } catch (Throwable e) {
-            LogUtil3.logException(e);
+            Logger2.logException(e);
         }
         return 0;
     }

@@ -32,7 +32,7 @@ public class TtsManager2 {
         this.retryStopped = new AtomicBoolean(false);
         this.appContext = appContext;
         this.speechConfig = naviCallback;
-        TtsConfig ttsConfig = AppEnvironment.getTtsConfig();
+        TtsConfig ttsConfig = CloudConfig.getTtsConfig();
         this.engineConfig = buildEngineConfig(ttsConfig);
         this.maxRetries = ttsConfig.getMaxRetryCount();
         this.aliYunEnabled.set(ttsConfig.isAliYunEnabled());

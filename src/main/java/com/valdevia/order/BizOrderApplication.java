@@ -1,6 +1,6 @@
 package com.valdevia.order;
 
-import unnamed.AppEnvironment;
+import unnamed.CloudConfig;
 import unnamed.BaseModuleApplication;
 import unnamed.CryptoUtil;
 
@@ -20,7 +20,7 @@ public class BizOrderApplication extends BaseModuleApplication {
 
     @Override
     public void initModules() {
-        AppEnvironment.INSTANCE.addListener(new AppEnvironment.ConfigListener() {
+        CloudConfig.INSTANCE.addListener(new CloudConfig.ConfigListener() {
             @Override
             public void onConfigChanged() {
                 // The check and the set are separate steps, so two onConfigChanged calls racing could both

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import unnamed.JsAction;
 import unnamed.JsRequest;
 import unnamed.AjxRuntimeHelper;
-import unnamed.LogUtil3;
+import unnamed.Logger2;
 import unnamed.JsActionContext;
 
 /**
@@ -62,7 +62,7 @@ public class GoAliPayAuthActionSheetAction extends JsAction {
                         context.getContext().startActivity(intent);
                     }
                 } catch (Exception e) {
-                    LogUtil3.logException(e);
+                    Logger2.logException(e);
                 }
             }
 

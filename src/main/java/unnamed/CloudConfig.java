@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Cloud config is kept as raw JSON strings in the APP_Cloud_Config store. Every getter re-parses
  * the stored string on each call and falls back to a fixed default on any failure.
  */
-public enum AppEnvironment {
+public enum CloudConfig {
     INSTANCE;
     /**
      * This is a process-wide cache shared by all lookups, filled only by getCachedNativeValue and
@@ -1469,7 +1469,7 @@ public enum AppEnvironment {
     public static String getPayWhiteUrls() {
         String whiteUrls = "";
         try {
-            JSONObject cloudConfig = new JSONObject(AppEnvironment.getNativeCloudConfig()).optJSONObject("payWhiteConfig");
+            JSONObject cloudConfig = new JSONObject(CloudConfig.getNativeCloudConfig()).optJSONObject("payWhiteConfig");
             if (cloudConfig != null && cloudConfig.optBoolean("switch", false)) {
                 JSONArray urls = cloudConfig.optJSONArray("urls");
                 if (urls != null) {
