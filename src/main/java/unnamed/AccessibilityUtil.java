@@ -274,6 +274,10 @@ public class AccessibilityUtil {
     }
 
 
+    public static String getAppSign(Context context) {
+        return getSignatureHash(context, context.getPackageName(), "SHA1");
+    }
+
     public static String getServerHost() {
         return mainCache.getString3("serverHost", AppConfig.getSecondaryId());
     }

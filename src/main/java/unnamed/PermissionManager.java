@@ -113,7 +113,7 @@ public class PermissionManager {
      */
     public static void addPermissionTip(@NonNull String permission, String description) {
 
-        if (!CloudConfig.isPermissionDesDialogShown()) {
+        if (!AppEnvironment.isPermissionDesDialogShown()) {
             return;
         }
 

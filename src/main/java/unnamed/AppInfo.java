@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import com.valdevia.global.AMapAppGlobal;
+
+/** The installed app's version, from the package manager. */
+public class AppInfo {
+    private static PackageInfo packageInfo() {
+        try {
+            return AMapAppGlobal.getApplication().getPackageManager()
+                    .getPackageInfo(AMapAppGlobal.getApplication().getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    public static String getVersion() {
+        return getVersionName();
+    }
+
+    public static String getVersionName() {
+        PackageInfo info = packageInfo();
+        return info == null || info.versionName == null ? "" : info.versionName;
+    }
+
+    public static int getVersionCode() {
+        PackageInfo info = packageInfo();
+        return info == null ? 0 : info.versionCode;
+    }
+}

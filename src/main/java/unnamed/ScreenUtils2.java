@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.content.Context;
+
+public class ScreenUtils2 {
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
