@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import unnamed.BasePresenter;
 import unnamed.Page2;
 import unnamed.PageParams;
 import unnamed.TopPage;
@@ -41,6 +42,9 @@ public abstract class AbstractBasePage<P> implements Page2 {
         mPresenter = createPresenter();
         onAttach(activity);
         onCreate(activity);
+        if (mPresenter instanceof BasePresenter) {
+            ((BasePresenter<?>) mPresenter).onPageCreated();
+        }
     }
 
     public void onAttach(Context context) {
@@ -154,5 +158,10 @@ public abstract class AbstractBasePage<P> implements Page2 {
         if (container != null) {
             container.remove(this);
         }
+    }
+
+    /** Starts an activity for a result; the result comes back through handleActivityResult. */
+    public void startActivityForResult(Intent intent, int requestCode) {
+        activity.startActivityForResult(intent, requestCode);
     }
 }
