@@ -113,7 +113,7 @@ public class PermissionManager {
      */
     public static void addPermissionTip(@NonNull String permission, String description) {
 
-        if (!AppEnvironment.isPermissionDesDialogShown()) {
+        if (!CloudConfig.isPermissionDesDialogShown()) {
             return;
         }
 
