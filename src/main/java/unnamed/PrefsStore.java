@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Map;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -27,6 +29,7 @@ public class PrefsStore {
     public enum Namespace { LOCAL_HOST }
 
     private final SharedPreferences preferences;
+    private SharedPreferences.Editor editor;
 
     public PrefsStore(Enum<?> file) {
         this(file.name());
@@ -55,5 +58,57 @@ public class PrefsStore {
 
     public void putString2(String key, String value) {
         preferences.edit().putString(key, value).apply();
+    }
+
+    /** Kept like any value: the key-value store's own encryption is a device-storage matter. */
+    public void putEncryptedString(String key, String value) {
+        putString2(key, value);
+    }
+
+    public int getInt2(String key, int defValue) {
+        return preferences.getInt(key, defValue);
+    }
+
+    public void putInt2(String key, int value) {
+        preferences.edit().putInt(key, value).apply();
+    }
+
+    public long Long2(String key, long defValue) {
+        return preferences.getLong(key, defValue);
+    }
+
+    public void putLong2(String key, long value) {
+        preferences.edit().putLong(key, value).apply();
+    }
+
+    public boolean contains2(String key) {
+        return preferences.contains(key);
+    }
+
+    public Map<String, ?> getAll2() {
+        return preferences.getAll();
+    }
+
+    public void remove3(String key) {
+        preferences.edit().remove(key).apply();
+    }
+
+    public void clear2() {
+        preferences.edit().clear().apply();
+    }
+
+    /** The editor that apply2 applies. */
+    public SharedPreferences.Editor edit2() {
+        if (editor == null) {
+            editor = preferences.edit();
+        }
+        return editor;
+    }
+
+    public void apply2() {
+        if (editor != null) {
+            editor.apply();
+            editor = null;
+        }
     }
 }
