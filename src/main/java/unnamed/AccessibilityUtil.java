@@ -70,7 +70,7 @@ public class AccessibilityUtil {
         if (data != null) {
             intent.putExtra("ajxData", String.valueOf(data));
         }
-        IntentLauncher.launch(intent);
+        IntentLauncher.startActivity(intent);
     }
 
 
@@ -288,7 +288,7 @@ public class AccessibilityUtil {
     public static String getRsaPublicKey() {
         FourInOneManager.TenantConfig tenantConfig = FourInOneManager.getTenantConfig();
         if (tenantConfig != null) {
-            return tenantConfig.rsaPublicKey;
+            return tenantConfig.publicKey;
         } else {
             return mainCache.getString3("netRSAPublicKey", AppConfig.getKeyY());
         }
@@ -495,7 +495,7 @@ public class AccessibilityUtil {
     public static String getSignSalt() {
         FourInOneManager.TenantConfig tenantConfig = FourInOneManager.getTenantConfig();
         if (tenantConfig != null) {
-            return tenantConfig.signSalt;
+            return tenantConfig.salt;
         }
         return mainCache.getString3("netSignSalt", AppConfig.getKeyZ());
     }

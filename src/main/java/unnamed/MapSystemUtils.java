@@ -87,7 +87,7 @@ public class MapSystemUtils {
         String upperCase2 = Build.BRAND.toUpperCase(Locale.getDefault());
         // The ROM property must be non-empty and the model must contain MI or HM, or the brand
         // must contain XIAOMI.
-        return (TextUtils.isEmpty(upperCase) || (!upperCase.contains("MI") && !upperCase.contains("HM") && (TextUtils.isEmpty(upperCase2) || !upperCase2.contains("XIAOMI")))) ? false : !TextUtils.isEmpty(SystemPropertyReader.getInstance().get("ro.miui.ui.version.name"));
+        return (TextUtils.isEmpty(upperCase) || (!upperCase.contains("MI") && !upperCase.contains("HM") && (TextUtils.isEmpty(upperCase2) || !upperCase2.contains("XIAOMI")))) ? false : !TextUtils.isEmpty(SystemPropertyReader.getSystemProperty(com.valdevia.global.AMapAppGlobal.getApplication(), "ro.miui.ui.version.name", ""));
     }
 
     /**
@@ -100,7 +100,7 @@ public class MapSystemUtils {
             int checkOpNoThrow = Build.VERSION.SDK_INT >= 29 ? appOpsManager.unsafeCheckOpNoThrow("android:fine_location", Binder.getCallingUid(), context.getPackageName()) : appOpsManager.checkOpNoThrow("android:fine_location", Binder.getCallingUid(), context.getPackageName());
             return checkOpNoThrow == 0 || checkOpNoThrow == 4 || checkOpNoThrow == 1;
         } catch (Throwable th) {
-            Logger2.error(th);
+            Logger2.logException(th);
             return true;
         }
     }

@@ -20,13 +20,13 @@ import java.util.Observable;
 import java.util.Observer;
 
 public class PermissionManager {
-    public static final String cameraPermissionText = ResourceHelper.getString4(R.string.permission_camera);
-    public static final String phonePermissionText = ResourceHelper.getString4(R.string.permission_phone);
-    public static final String locationPermissionText = ResourceHelper.getString4(R.string.permission_location);
-    public static final String audioPermissionText = ResourceHelper.getString4(R.string.permission_audio);
-    public static final String storagePermissionText = ResourceHelper.getString4(R.string.permission_storage);
-    public static final String contactsPermissionText = ResourceHelper.getString4(R.string.permission_contacts);
-    public static final String readSmsPermissionText = ResourceHelper.getString4(R.string.permission_read_sms);
+    public static final String cameraPermissionText = ResourceHelper.getString(R.string.permission_camera);
+    public static final String phonePermissionText = ResourceHelper.getString(R.string.permission_phone);
+    public static final String locationPermissionText = ResourceHelper.getString(R.string.permission_location);
+    public static final String audioPermissionText = ResourceHelper.getString(R.string.permission_audio);
+    public static final String storagePermissionText = ResourceHelper.getString(R.string.permission_storage);
+    public static final String contactsPermissionText = ResourceHelper.getString(R.string.permission_contacts);
+    public static final String readSmsPermissionText = ResourceHelper.getString(R.string.permission_read_sms);
     public final static HashMap<String, PermissionTip> pendingPermissionTips = new HashMap<>();
     public final static PermissionObservable permissionNotifier = new PermissionObservable();
 
@@ -62,7 +62,7 @@ public class PermissionManager {
     public static String buildPermissionTip(List<String> permissions) {
         String content = "";
         if (!permissions.isEmpty()) {
-            String splitter = ResourceHelper.getString4(R.string.permission_tip_splitter);
+            String splitter = ResourceHelper.getString(R.string.permission_tip_splitter);
             StringBuilder buffer = new StringBuilder();
             for (int i = 0; i < permissions.size(); i++) {
                 if (0 != i) {
@@ -70,7 +70,7 @@ public class PermissionManager {
                 }
                 buffer.append(getPermissionName(permissions.get(i)));
             }
-            String text = String.format(ResourceHelper.getString4(R.string.permission_tip), buffer.toString());
+            String text = String.format(ResourceHelper.getString(R.string.permission_tip), buffer.toString());
             content = text.replace("XXXX", AppConfig.getProductName());
         }
         return content;

@@ -11,4 +11,8 @@ public class MapsInitializer {
     public static ExceptionLogger getExceptionLogger() {
         return exceptionLogger;
     }
+
+    public static String getVersion() {
+        return "stand-in";
+    }
 }

@@ -138,7 +138,7 @@ public final class WebErrorPage extends AbstractBasePage<EmptyActivityCallbacks>
         // Open-error mode hides the refresh UI and the standard title bar. It shows the alternate
         // title layout, whose close icon leaves the same way back does.
         if (isOpenError) {
-            titleBar.setTitle(ResourceHelper.getString4(R.string.web_page_title_open_error));
+            titleBar.setTitle(ResourceHelper.getString(R.string.web_page_title_open_error));
             mRefreshIcon.setVisibility(View.GONE);
             mWebErrorTitle.setVisibility(View.GONE);
             mWebErrorText.setVisibility(View.GONE);
@@ -156,7 +156,7 @@ public final class WebErrorPage extends AbstractBasePage<EmptyActivityCallbacks>
                 }
             });
         } else {
-            titleBar.setTitle(ResourceHelper.getString4(R.string.web_page_title_error));
+            titleBar.setTitle(ResourceHelper.getString(R.string.web_page_title_error));
             mRefreshIcon.setVisibility(View.VISIBLE);
             mWebErrorTitle.setVisibility(View.VISIBLE);
             mWebErrorText.setVisibility(View.VISIBLE);
