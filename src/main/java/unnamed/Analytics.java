@@ -31,4 +31,14 @@ public class Analytics {
     public static void track(String module, String event, java.util.Map<String, String> detail) {
         log(module, event, String.valueOf(detail));
     }
+
+    private static final Analytics INSTANCE = new Analytics();
+
+    public static Analytics getInstance() {
+        return INSTANCE;
+    }
+
+    public void logMessage(String message, java.util.Map<String, String> extra) {
+        log("native", "message", extra == null ? message : message + " " + extra);
+    }
 }

@@ -1307,7 +1307,7 @@ public class NewMapActivity extends WingActivity
             if (!TextUtils.isEmpty(uri)) {
                 PageParams params = new PageParams();
                 params.putString("url", uri);
-                params.putExtra("jsData", data);
+                params.putObject("jsData", data);
                 Class pageClass = Ajx3Page.class;
                 if (data != null) {
                     try {
@@ -1505,7 +1505,7 @@ public class NewMapActivity extends WingActivity
 
     public final void startLifecycle() {
         pageContainer.getLifecycle().start();
-        lifecycleManager.start();
+        lifecycleManager.onStart();
         return;
     }
 
@@ -1519,7 +1519,7 @@ public class NewMapActivity extends WingActivity
 
     public final void stopLifecycle() {
         pageContainer.getLifecycle().stop();
-        lifecycleManager.stop();
+        lifecycleManager.onStop();
         return;
     }
 
