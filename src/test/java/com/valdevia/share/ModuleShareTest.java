@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,5 +99,22 @@ public class ModuleShareTest {
         JSONObject result = new JSONObject(answers.get(0));
         assertEquals(-100, result.getInt("errCode"));
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void channelMessageGoesToThatAppOrTellsItIsNotInstalled() {
+        String msg = "{\"channel\":\"" + DINGTALK + "\",\"shareMsg\":\"来坐我的车\"}";
+        Ajx.getInstance().invokeModuleMethod(page, "share", "activateShareChannel", msg);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals("应用未安装", ShadowToast.getTextOfLatestToast());
+
+        PackageInfo dingTalk = new PackageInfo();
+        dingTalk.packageName = DINGTALK;
+        shadowOf(app.getPackageManager()).installPackage(dingTalk);
+        Ajx.getInstance().invokeModuleMethod(page, "share", "activateShareChannel", msg);
+        Intent sent = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals(DINGTALK, sent.getPackage());
+        assertEquals("来坐我的车", sent.getStringExtra(Intent.EXTRA_TEXT));
     }
 }
