@@ -28,12 +28,12 @@ public class AgreementLinkTouchListener implements View.OnTouchListener {
         if (action != 0) {
             if (action == 1) {
                 GrantActivity activity = this.grantActivity;
-                TextView textView = activity.e;
+                TextView textView = activity.userAgreementLink;
                 GrantActivity grantActivity = this.grantActivity;
                 textView.setTextColor(activity.getResources().getColor(ResourceHelper.getInstance(grantActivity).getColorId(grantActivity.getResources().getString(R.string.key_liveness_home_agreementpage_bottom_button_before_click_color))));
-                this.grantActivity.e.getPaint().setUnderlineText(false);
+                this.grantActivity.userAgreementLink.getPaint().setUnderlineText(false);
                 GrantActivity current = this.grantActivity;
-                String language = current.y;
+                String language = current.language;
                 int i = UserAgreementActivity.e;
                 Intent intent = new Intent(current, UserAgreementActivity.class);
                 // Link type 0 selects the user agreement; the language extra comes from the
@@ -44,10 +44,10 @@ public class AgreementLinkTouchListener implements View.OnTouchListener {
             }
         } else {
             GrantActivity activity = this.grantActivity;
-            TextView textView = activity.e;
+            TextView textView = activity.userAgreementLink;
             GrantActivity grantActivity = this.grantActivity;
             textView.setTextColor(activity.getResources().getColor(ResourceHelper.getInstance(grantActivity).getColorId(grantActivity.getResources().getString(R.string.key_liveness_home_agreementpage_bottom_button_after_click_color))));
-            this.grantActivity.e.getPaint().setUnderlineText(true);
+            this.grantActivity.userAgreementLink.getPaint().setUnderlineText(true);
         }
         // Always consumes the event, so the view's own click handling never fires.
         return true;

@@ -167,7 +167,7 @@ public abstract class LivenessStarter {
             callback.getMediaSourcePath();
             throw null;
         }
-        int i = GrantActivity.C;
+        int i = GrantActivity.CONSTANT_ZERO;
         String language2;
         if (ConfigFlags.enabled) {
             if (callback != null) {
