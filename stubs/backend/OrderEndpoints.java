@@ -56,7 +56,7 @@ public class OrderEndpoints {
         b.on("passenger/cancel", OrderEndpoints::cancelOrder);
         b.on("passenger/pay", OrderEndpoints::payOrder);
         b.on("dzcx_cz/nm/regist/sub_channel_id", OrderEndpoints::subChannel);
-        b.on("dzcx_cz/m/sys/getMqttConfig", OrderEndpoints::mqttConfig);
+        b.on("dzcx_cz/nm/sys/mqtt/config", OrderEndpoints::mqttConfig);
         b.on("dzcx_cz/m/user/order/toWork", OrderEndpoints::toWork);
         b.on("dzcx_cz/m/v1/regist/check_workSeting", OrderEndpoints::workSetting);
         b.on("dzcx_cz/m/user/order/checkCanStartOrder", OrderEndpoints::canStart);
@@ -76,6 +76,7 @@ public class OrderEndpoints {
         b.on("dzcx_cz/m/user/order/czInitFare", OrderEndpoints::fare);
         b.on("dzcx_cz/m/user/order/orderFinish", OrderEndpoints::cashPaid);
         b.on("dzcx_cz/m/regist/tagCancel", c -> ok("ok"));
+        b.on("dzcx_cz/m/user/order/releaseOverPayOrder", OrderEndpoints::release);
     }
 
     // ---- the passenger's side -------------------------------------------------------------
@@ -444,6 +445,15 @@ public class OrderEndpoints {
             o.status = FINISHED;
         }
         return reply;
+    }
+
+    /** The driver stops waiting for the passenger to pay an ended trip (it stays unpaid). */
+    static Object release(Call c) {
+        Order o = own(c);
+        if (o == null || o.status != TRIP_ENDED) {
+            return fail(1, "订单状态已改变");
+        }
+        return ok("ok");
     }
 
     /** body: orderId. The passenger pays the fare the driver entered; the driver is told over MQTT. */

@@ -27,7 +27,7 @@ public class LoginTest {
     @Rule
     public BackendRule server = new BackendRule();
 
-    static Store.Driver driver(Store store, String phone, String password, int registerStep) {
+    public static Store.Driver driver(Store store, String phone, String password, int registerStep) {
         Store.Driver d = new Store.Driver();
         d.phone = phone;
         d.password = password;
@@ -37,7 +37,7 @@ public class LoginTest {
         return d;
     }
 
-    static void login(String phone, String password) {
+    public static void login(String phone, String password) {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.et_phone)).setText(phone);
         ((EditText) activity.findViewById(R.id.et_pwd)).setText(password);
@@ -45,7 +45,7 @@ public class LoginTest {
     }
 
     /** The next screen the app opens, waiting for the backend's answer. */
-    static Intent nextScreen() throws InterruptedException {
+    public static Intent nextScreen() throws InterruptedException {
         Intent[] next = new Intent[1];
         BackendRule.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return next[0];
@@ -89,5 +89,16 @@ public class LoginTest {
         Intent step = nextScreen();
         assertEquals(RegisterStepActivity.class.getName(), step.getComponent().getClassName());
         assertEquals(1, step.getIntExtra("param_step", -1));
+    }
+
+    @Test
+    public void aServerFailureShowsTheNetworkErrorAndStaysOnLogin() throws Exception {
+        server.backend.on("dzcx_cz/nm/V4/regist/czLogon4", c -> {
+            throw new IllegalStateException("database down");
+        });
+        login("13900000005", "secret1");
+        BackendRule.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(!UserInfoManager.isLoggedIn());
     }
 }

@@ -5,14 +5,15 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.torretro.dazhongcx.chuz.R;
 import com.torretro.dazhongcx.manager.UserInfoManager;
-import com.torretro.dazhongcx.model.CityItemBean;
+import com.torretro.dazhongcx.module.common.BusinessActivity;
 import com.torretro.dazhongcx.module.common.ChildBusinessActivity;
+import com.torretro.dazhongcx.module.common.SupportBankActivity;
 import com.torretro.dazhongcx.module.home.HomeActivity;
-import com.torretro.dazhongcx.module.login.fragment.StepFirstFragment;
 import com.torretro.dazhongcx.module.login.fragment.StepSecondFragment;
 import com.torretro.dazhongcx.module.login.fragment.StepThirdFragment;
 import com.torretro.dazhongcx.service.UploadPhotoService;
@@ -59,6 +60,18 @@ public class RegisterTest {
         return LoginTest.nextScreen();
     }
 
+    private static void pickFirstRow(Activity picker) throws InterruptedException {
+        pickFirstRow(picker.findViewById(android.R.id.content));
+    }
+
+    private static void pickFirstRow(android.view.View picker) throws InterruptedException {
+        RecyclerView list = picker.findViewById(R.id.rv_list);
+        BackendRule.await(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+    }
+
     @Test
     public void registerThroughEveryStepThenLogInAgain() throws Exception {
         Intent steps = firstPage();
@@ -74,23 +87,25 @@ public class RegisterTest {
         RegisterStepActivity activity = controller.get();
 
         // Step 1: city (from the server's list), its first business, a company of it, name, ID and bank card.
-        StepFirstFragment first = (StepFirstFragment) activity.getSupportFragmentManager().findFragmentByTag("step_first");
         activity.findViewById(R.id.tv_city).performClick();
-        CityItemBean city = new CityItemBean();
-        BackendRule.await(() -> first.getView() != null);
-        city.setId(1);
-        city.setArea("北京市");
-        first.onCitySelect(city);
+        BackendRule.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        pickFirstRow(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
         BackendRule.await(() -> ((android.widget.TextView) activity.findViewById(R.id.tv_business)).length() > 0);
+        BackendRule.tap(activity.findViewById(R.id.tv_business));
+        Intent business = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(business, LoginTest.nextScreen());
+        BusinessActivity businessPicker = Robolectric.buildActivity(BusinessActivity.class, business).setup().get();
+        pickFirstRow(businessPicker);
+        shadowOf(activity).receiveResult(business, Activity.RESULT_OK, shadowOf(businessPicker).getResultIntent());
         activity.findViewById(R.id.tv_child_business).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(pick, LoginTest.nextScreen());
         ChildBusinessActivity picker = Robolectric.buildActivity(ChildBusinessActivity.class, pick).setup().get();
-        android.support.v7.widget.RecyclerView list = picker.findViewById(R.id.rv_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        pickFirstRow(picker);
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        activity.findViewById(R.id.tv_support_bank).performClick();
+        SupportBankActivity banks = Robolectric.buildActivity(SupportBankActivity.class, LoginTest.nextScreen()).setup().get();
+        assertEquals(10, ((RecyclerView) banks.findViewById(R.id.rv_list)).getAdapter().getItemCount());
         type(activity, R.id.et_name, "张三");
         type(activity, R.id.et_id_card, "11010519491231002X");
         type(activity, R.id.et_bank_card, "6222020200112233446");
@@ -110,6 +125,8 @@ public class RegisterTest {
         assertEquals("P654321", driver.permissionLicense);
 
         // Step 3: three document photos from the album, uploaded to the server, then finish.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         StepThirdFragment third = (StepThirdFragment) activity.getSupportFragmentManager().findFragmentByTag("step_third");
         BackendRule.await(() -> third.getView() != null);
         int[] slots = {R.id.img_driving, R.id.img_running, R.id.img_permit};
@@ -119,7 +136,10 @@ public class RegisterTest {
                 out.write(("photo " + i).getBytes());
             }
             third.getView().findViewById(slots[i]).performClick();
-            third.onActivityResult(901, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_album).performClick();
+            Intent album = shadowOf(activity).getNextStartedActivityForResult().intent;
+            assertEquals(album, LoginTest.nextScreen());
+            shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
             int uploads = i + 1;
             BackendRule.await(() -> server.backend.store().files.size() == uploads);
         }
