@@ -130,6 +130,7 @@ public class RegisterTest {
         StepThirdFragment third = (StepThirdFragment) activity.getSupportFragmentManager().findFragmentByTag("step_third");
         BackendRule.await(() -> third.getView() != null);
         int[] slots = {R.id.img_driving, R.id.img_running, R.id.img_permit};
+        int files = server.backend.store().files.size();
         for (int i = 0; i < slots.length; i++) {
             File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + i + ".jpg");
             try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -140,7 +141,7 @@ public class RegisterTest {
             Intent album = shadowOf(activity).getNextStartedActivityForResult().intent;
             assertEquals(album, LoginTest.nextScreen());
             shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-            int uploads = i + 1;
+            int uploads = files + i + 1;
             BackendRule.await(() -> server.backend.store().files.size() == uploads);
         }
         BackendRule.await(() -> third.getView().findViewById(R.id.tv_finish_register).isEnabled());
