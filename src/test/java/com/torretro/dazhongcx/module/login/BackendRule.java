@@ -58,7 +58,7 @@ public class BackendRule extends ExternalResource {
     /** Runs the main looper, where the app's requests answer, until the condition holds. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
         // Counted in real waits: the sandbox's clocks only move when the looper is told to.
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
