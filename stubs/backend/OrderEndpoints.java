@@ -59,6 +59,9 @@ public class OrderEndpoints {
         b.on("dzcx_cz/nm/sys/mqtt/config", OrderEndpoints::mqttConfig);
         b.on("dzcx_cz/m/user/order/toWork", OrderEndpoints::toWork);
         b.on("dzcx_cz/m/v1/regist/check_workSeting", OrderEndpoints::workSetting);
+        b.on("dzcx_cz/m/user/rangeSetting", OrderEndpoints::rangeSetting);
+        b.on("dzcx_cz/m/v1/regist/workSeting", OrderEndpoints::saveWorkSetting);
+        b.on("dzcx_cz/m/user/routeSetting", OrderEndpoints::routeSetting);
         b.on("dzcx_cz/m/user/order/checkCanStartOrder", OrderEndpoints::canStart);
         b.on("dzcx_cz/m/czapp/index", OrderEndpoints::home);
         b.on("dzcx_cz/m/czapp/checkInfo", c -> ok("ok"));
@@ -227,6 +230,55 @@ public class OrderEndpoints {
                 .with("onCallType", d.onCallType).with("onBookType", d.onBookType).with("offBookType", d.offBookType)
                 .with("routeSwitch", d.routeSwitch).with("routeAddress", d.routeAddress).with("routeAddressGps", d.routeAddressGps)
                 .with("canEditRouteAddress", 1);
+    }
+
+    /** body: rangeSwitch, rangeMeter: take only orders this close. */
+    static Object rangeSetting(Call c) {
+        Driver d = c.driver();
+        if (d == null) {
+            return fail(1, "用户不存在");
+        }
+        int meter = c.num("rangeMeter", d.rangeMeter);
+        if (meter < 1000 || meter > 10000) {
+            return fail(1, "接单距离超出范围");
+        }
+        d.rangeSwitch = c.num("rangeSwitch", 0) == 1 ? 1 : 0;
+        d.rangeMeter = meter;
+        return ok("保存成功");
+    }
+
+    /** body: onCallType, onBookType, offBookType, routeSwitch, ... (SaveSettingInfo). */
+    static Object saveWorkSetting(Call c) {
+        Driver d = c.driver();
+        if (d == null) {
+            return fail(1, "用户不存在");
+        }
+        d.onCallType = c.num("onCallType", d.onCallType);
+        d.onBookType = c.num("onBookType", d.onBookType);
+        d.offBookType = c.num("offBookType", d.offBookType);
+        return ok("保存成功");
+    }
+
+    /** body: routeSwitch, routeAddress, routeAddressGps: take orders along the way home. */
+    static Object routeSetting(Call c) {
+        Driver d = c.driver();
+        if (d == null) {
+            return fail(1, "用户不存在");
+        }
+        int on = c.num("routeSwitch", 0) == 1 ? 1 : 0;
+        if (on == 1 && (c.str("routeAddress") == null || c.str("routeAddress").isEmpty())) {
+            return fail(1, "请选择顺路目的地");
+        }
+        d.routeSwitch = on;
+        if (on == 1) {
+            d.routeAddress = c.str("routeAddress");
+            d.routeAddressGps = c.str("routeAddressGps");
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("canEditRouteAddress", 1);
+        m.put("canOpenRouteSwitchToday", 1);
+        m.put("routeSwitch", d.routeSwitch);
+        return data(m);
     }
 
     static Object canStart(Call c) {
