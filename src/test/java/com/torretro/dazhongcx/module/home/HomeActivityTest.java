@@ -55,6 +55,8 @@ public class HomeActivityTest {
         Store.Driver driver = world.backend.store().drivers.get(DriverWorld.PHONE);
         assertEquals(View.VISIBLE, start.getVisibility());
         assertEquals(home.getString(R.string.home_out), start.getText());
+        // the home info fills the side menu
+        assertEquals("王师傅", ((android.widget.TextView) home.findViewById(R.id.tv_name)).getText().toString());
 
         DriverWorld.tap(start);
         assertTrue(DriverWorld.await(() -> driver.isWork == 1 && home.getString(R.string.home_close).equals(start.getText())));

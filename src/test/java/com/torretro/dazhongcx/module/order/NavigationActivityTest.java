@@ -88,12 +88,18 @@ public class NavigationActivityTest {
         DriverWorld.tap(action);
         DriverWorld.confirmDialog(navigation, "common_dialog");
         assertTrue(DriverWorld.await(() -> order.status == 11 && navigation.getString(R.string.on_the_way).equals(title.getText().toString())));
+        world.at(31.2360, 121.4820); // on the way
+        DriverWorld.pause(3);
+        world.at(31.2397, 121.4906);
+        DriverWorld.pause(3);
 
         DriverWorld.tap(action);
         DriverWorld.confirmDialog(navigation, "common_dialog");
         Intent tourEnd = world.awaitStarted(TourEndActivity.class);
         assertEquals(15, order.status);
         assertEquals(order.orderId, tourEnd.getStringExtra("order_id"));
+        // the trip's track, recorded from pick-up to the end, is uploaded
+        assertTrue(DriverWorld.await(() -> world.backend.store().files.keySet().stream().anyMatch(k -> k.endsWith(order.orderId + ".zip"))));
 
         TourEndActivity fare = Robolectric.buildActivity(TourEndActivity.class, tourEnd).setup().get();
         ((EditText) fare.findViewById(R.id.et_tourMoney)).setText("26.5");
