@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.alibaba.sdk.android.push.notification.CPushMessage;
 import com.torrofen.push.model.DZPushMessage;
+import com.torrofen.push.receiver.ALiMessageReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,12 +62,12 @@ public class DZPushDelegateServiceTest {
     }
 
     @Test
-    public void aPushThatComesOverBothChannelsIsHandedOnOnce() throws Exception {
+    public void aPushThatComesOverTheVendorChannelAndMqttIsHandedOnOnce() throws Exception {
         DZPush.init(RuntimeEnvironment.getApplication(), false, callback);
         DZPushDelegateService service = DZPushDelegateService.Companion.getGetInstance();
         String first = UUID.randomUUID().toString(), second = UUID.randomUUID().toString();
 
-        service.handleReceived(push(first), DZPushMessage.CREATOR.getSOURCE_ALI_MESSAGE());
+        new ALiMessageReceiver().onMessage(RuntimeEnvironment.getApplication(), new CPushMessage("a1", "", push(first)));
         service.handleReceived(push(first), DZPushMessage.CREATOR.getSOURCE_MQTT_MESSAGE());
         service.handleReceived(push(second), DZPushMessage.CREATOR.getSOURCE_MQTT_MESSAGE());
         awaitCount(2);
@@ -82,7 +84,7 @@ public class DZPushDelegateServiceTest {
         String id = UUID.randomUUID().toString();
         DZPushDelegateService.Companion.getGetInstance().handleReceived(push(id), DZPushMessage.CREATOR.getSOURCE_MQTT_MESSAGE());
         awaitCount(1);
-        DZPushDelegateService.Companion.getGetInstance().handleReceived(push(id), DZPushMessage.CREATOR.getSOURCE_ALI_NOTIFYCATION());
+        new ALiMessageReceiver().onNotificationOpened(RuntimeEnvironment.getApplication(), "新订单", "", push(id));
 
         assertEquals(2, received.size());
         assertEquals(DZPushMessage.CREATOR.getOPERATION_NOTIFICATION_OPENED(), received.get(1).getOperation());
