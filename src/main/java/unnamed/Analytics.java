@@ -16,10 +16,6 @@ public class Analytics {
         log(module, event, detail);
     }
 
-    public static void logEvent(String module, String event, java.util.Map<String, String> detail) {
-        log(module, event, String.valueOf(detail));
-    }
-
     public static void reportEvent(String module, String event, String detail) {
         log(module, event, detail);
     }
