@@ -12,12 +12,12 @@ public final class HttpVersion extends ProtocolVersion implements Serializable {
 
     static {
         // Checks only constant arguments, so none of these calls can fail.
-        ArgumentCheck.notBlank("HTTP", "Protocol name");
-        ArgumentCheck.notNegative(0, "Protocol minor version");
-        ArgumentCheck.notNegative(9, "Protocol minor version");
-        ArgumentCheck.notBlank("HTTP", "Protocol name");
-        ArgumentCheck.notNegative(1, "Protocol minor version");
-        ArgumentCheck.notNegative(0, "Protocol minor version");
+        Preconditions.checkNotBlank("HTTP", "Protocol name");
+        Preconditions.checkArgument(0, "Protocol minor version");
+        Preconditions.checkArgument(9, "Protocol minor version");
+        Preconditions.checkNotBlank("HTTP", "Protocol name");
+        Preconditions.checkArgument(1, "Protocol minor version");
+        Preconditions.checkArgument(0, "Protocol minor version");
         // Created after the checks so the constant is ready once class initialization ends.
         HTTP_1_1 = new HttpVersion(1, 1);
     }
