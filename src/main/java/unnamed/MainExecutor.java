@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Runs tasks on the main thread. */
+/** Runs work on the main thread. */
 public class MainExecutor {
     private static final MainExecutor INSTANCE = new MainExecutor();
 
