@@ -375,7 +375,7 @@ public abstract class BaseOrderOverlay implements NaviControl {
          }
 
          this.orderProperty.setBizSource(bizSource);
-         int remarkSwitch = CloudConfig.getEtravelRemarkSwitch();
+         int remarkSwitch = CloudConfig.getEtravelRemark();
          Map<String, String> markParams = new HashMap<>();
          markParams.put("action", "sctx.etravelRemark");
          markParams.put("orderId", this.getId());

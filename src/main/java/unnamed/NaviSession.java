@@ -3014,7 +3014,7 @@ public class NaviSession extends AbstractOrderNavigation {
         RouteCallbackHolder.getInstance().setMapListener(this);
         RouteCallbackHolder.getInstance().setGuidanceListener(cameraController);
         RouteCallbackHolder.getInstance().setOverlayOptions(this.routeOverlayOptions);
-        cameraController.getNaviView().setDriveGuideNaviAnimation(CloudConfig.isDriveGuideNaviAnimationEnabled());
+        cameraController.getNaviView().setDriveGuideNaviAnimation(CloudConfig.isDriveGuideAnimationShown());
         this.cameraHolder = cameraController;
         this.ajxContext2 = ajxContext;
         this.mapContainer = mapContainer;

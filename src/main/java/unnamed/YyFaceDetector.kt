@@ -33,7 +33,7 @@ internal class YyFaceDetector {
         var resultValue: String? = null
         runCatching {
             // Any parse failure is swallowed and leaves the result null.
-            val cloudConf = CloudConfig.livenessFaceConfig
+            val cloudConf = CloudConfig.getLivenessFaceConfig()
             if (!TextUtils.isEmpty(cloudConf)) {
                 JSONObject(cloudConf).run {
                     optJSONObject(configObjectKey)?.run {
@@ -59,7 +59,7 @@ internal class YyFaceDetector {
             // missing.
             try {
                 // 默认开启
-                val cloudConfig = CloudConfig.livenessFaceConfig
+                val cloudConfig = CloudConfig.getLivenessFaceConfig()
                 if (!TextUtils.isEmpty(cloudConfig)) {
                     JSONObject(cloudConfig).run {
                         // A missing enable key counts as enabled.
@@ -181,7 +181,7 @@ internal class YyFaceDetector {
     class ReportAbility : IReportAbility {
 
         override fun getReportConfig(): String? {
-            return CloudConfig.livenessReport
+            return CloudConfig.getLivenessReport()
         }
 
         override fun reportData(eventCode: String, jsonStr: String) {

@@ -1415,7 +1415,7 @@ public class NewMapActivity extends WingActivity
         // "1" on the first resume after creation, "2" afterwards.
         String engineMode = firstResume ? "1" : "2";
         BundleUpdateManager.getInstance().engineMode(engineMode);
-        boolean enabled = CloudConfig.isAndroidHtAbilityEnabled();
+        boolean enabled = CloudConfig.isHotAbilityEnabled();
         if (listening && enabled) {
             notifyWingStop();
         }
