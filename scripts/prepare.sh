@@ -61,7 +61,7 @@ for prog in driver host; do
 done
 
 # 5. the native libraries' stand-ins (stubs/native/*.c) for java.library.path ($T/native)
-JH=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
+JH=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
 mkdir -p "$T/native"
 for c in stubs/native/*.c; do
   so="$T/native/lib$(basename "$c" .c).so"
