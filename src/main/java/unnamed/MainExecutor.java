@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Runs work on the main thread. */
+/** Runs tasks on the main thread. */
 public class MainExecutor {
     private static final MainExecutor INSTANCE = new MainExecutor();
 
