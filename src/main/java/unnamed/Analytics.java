@@ -24,6 +24,10 @@ public class Analytics {
         log(module, event, detail);
     }
 
+    public static void logEvent(String module, String event, java.util.Map<String, String> detail) {
+        log(module, event, String.valueOf(detail));
+    }
+
     public static void track(String module, String event, java.util.Map<String, String> detail) {
         log(module, event, String.valueOf(detail));
     }
