@@ -42,6 +42,8 @@ public class ChuZuPushMessageManager {
      * 锁
      */
     private final Object pollLock = new Object();
+    /** resumePolling calls not yet seen by the worker (guarded by pollLock). */
+    private int wakeUps;
 
     /**
      * 待确认消息列表
@@ -76,7 +78,9 @@ public class ChuZuPushMessageManager {
         BackgroundTask push = new BackgroundTask() {
             @Override
             protected void doWork() {
-                synchronized (pollLock) {
+                // pollLock is held only while waiting: handling a message takes this manager's lock,
+                // which resumePolling holds while it takes pollLock.
+                {
                     while (true) {
                         try {
                             // While polling is disabled the worker only goes back to waiting.
@@ -93,8 +97,12 @@ public class ChuZuPushMessageManager {
                                     LogTagUtils.logPush("poll message is null");
                                 }
                             }
-                            // Waiting releases pollLock so resumePolling can take it and notify.
-                            pollLock.wait();
+                            synchronized (pollLock) {
+                                while (wakeUps == 0) {
+                                    pollLock.wait();
+                                }
+                                wakeUps = 0;
+                            }
                         } catch (InterruptedException e) {
                             // An interrupt is logged and the loop keeps running.
                             e.printStackTrace();
@@ -198,6 +206,7 @@ public class ChuZuPushMessageManager {
         pollEnabled = true;
         synchronized (pollLock) {
             // Wakes the worker for one poll pass.
+            wakeUps++;
             pollLock.notify();
         }
     }
