@@ -374,6 +374,16 @@ public class AccountEndpoints {
         }
         c.store.files.put(path, bytes);
         String url = c.backend.url() + path;
+        // The profile's own pictures are set on the driver the query names.
+        Store.Driver d = c.store.drivers.get(c.query.getOrDefault("phone", ""));
+        String bus = c.query.getOrDefault("busName", "");
+        if (d != null && bus.equals("czheadpic")) {
+            d.headPic = url;
+        } else if (d != null && bus.equals("alipayqrcode")) {
+            d.alipayQrCode = url;
+        } else if (d != null && bus.equals("wxpayqrcode")) {
+            d.wxQrCode = url;
+        }
         return data(url).with("filePath", url);
     }
 

@@ -312,7 +312,8 @@ public class OrderEndpoints {
                 .with("xhLicenseNumber", d.runLicense).with("permissionLicenseNumber", d.permissionLicense)
                 .with("isValid", 1).with("authStatus", d.registerStep == 0 ? 1 : 0).with("isWork", d.isWork)
                 .with("serviceStatus", "0").with("serviceTel", "")
-                .with("profitToday", profit).with("orderCountToday", String.valueOf(count));
+                .with("profitToday", profit).with("orderCountToday", String.valueOf(count))
+                .with("headPic", d.headPic).with("bakstr3", d.alipayQrCode).with("bakstr4", d.wxQrCode);
     }
 
     // ---- orders -------------------------------------------------------------------------------

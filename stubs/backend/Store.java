@@ -33,6 +33,8 @@ public class Store {
         public String cityId, city, companyId, companyName, superCompanyName;
         public String carNumber, runLicense, permissionLicense;
         public String driverLicenseUrl, runLicenseUrl, permissionLicenseUrl, otherFileUrl;
+        /** The profile photo and the payment QR codes (URLs of uploads here). */
+        public String headPic, alipayQrCode, wxQrCode;
         /** 1 while at work, taking orders (backend.OrderEndpoints). */
         public int isWork;
         /** The MQTT client id the app reported (sub_channel_id); its pushes go to this topic. */
