@@ -23,4 +23,22 @@ public class Analytics {
     public static void track(String module, String event, String detail) {
         log(module, event, detail);
     }
+
+    public static void logEvent(String module, String event, java.util.Map<String, String> detail) {
+        log(module, event, String.valueOf(detail));
+    }
+
+    public static void track(String module, String event, java.util.Map<String, String> detail) {
+        log(module, event, String.valueOf(detail));
+    }
+
+    private static final Analytics INSTANCE = new Analytics();
+
+    public static Analytics getInstance() {
+        return INSTANCE;
+    }
+
+    public void logMessage(String message, java.util.Map<String, String> extra) {
+        log("native", "message", extra == null ? message : message + " " + extra);
+    }
 }

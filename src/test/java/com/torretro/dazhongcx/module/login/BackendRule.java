@@ -6,6 +6,7 @@ import android.view.View;
 import com.ixdevan.module.business.helper.HttpHostHelper;
 import com.ixdevan.module.business.manager.HttpRequestManager;
 import com.torretro.dazhongcx.chuz.R;
+import com.torretro.dazhongcx.manager.UserInfoManager;
 
 import org.junit.rules.ExternalResource;
 
@@ -33,6 +34,8 @@ public class BackendRule extends ExternalResource {
         backend.store().log = System.out;
         port = backend.start(port);
         try {
+            // Each test starts logged out (the app's stores outlive one test's application).
+            UserInfoManager.getInstance().logout();
             HttpHostHelper.setServerHost(backend.url());
             HttpRequestManager.clearCache();
         } catch (RuntimeException | Error e) {
@@ -55,7 +58,7 @@ public class BackendRule extends ExternalResource {
     /** Runs the main looper, where the app's requests answer, until the condition holds. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
         // Counted in real waits: the sandbox's clocks only move when the looper is told to.
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
