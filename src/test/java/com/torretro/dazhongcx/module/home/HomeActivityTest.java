@@ -66,4 +66,23 @@ public class HomeActivityTest {
         DriverWorld.confirmDialog(home, "common_dialog");
         assertTrue(DriverWorld.await(() -> driver.isWork == 0 && home.getString(R.string.home_out).equals(start.getText())));
     }
+
+    @Test
+    public void anOrderUnderWayIsResumedFromTheHomeList() {
+        backend.OrderEndpoints.Order order = com.torretro.dazhongcx.module.order.NavigationActivityTest.grabbed(world);
+        order.status = 11;
+        HomeActivity home = logIn(world);
+        android.widget.ListView list = ((com.torretro.dazhongcx.widget.pullToRefresh.PullToRefreshListView)
+                home.findViewById(R.id.ptl_listview)).getRefreshableView();
+        assertTrue(DriverWorld.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1));
+        View row = null;
+        for (int i = 0; row == null || row.findViewById(R.id.tv_home_order_start) == null; i++) {
+            row = list.getAdapter().getView(i, null, list);
+        }
+        assertEquals("人民广场", ((android.widget.TextView) row.findViewById(R.id.tv_home_order_start)).getText().toString());
+
+        DriverWorld.tap(row);
+        Intent navigation = world.awaitStarted(com.torretro.dazhongcx.module.order.NavigationActivity.class);
+        assertEquals(order.orderId, navigation.getStringExtra("rgorderId"));
+    }
 }
