@@ -83,7 +83,7 @@ public class PageNavigator2 {
         lastOpenTime = now;
         lastOpenUrl = url;
 
-        if (url.startsWith(AppConfig.getBaseUrl()) || url.startsWith(AccessibilityUtil.schemePrefix)) {
+        if (url.startsWith(AppConfig.getScheme()) || url.startsWith(AccessibilityUtil.schemePrefix)) {
             openIntentPage(url, jsdata);
         } else if (url.startsWith("appurl")) {
             // The cast assumes jsdata is a String here; any other type throws ClassCastException.
@@ -122,7 +122,7 @@ public class PageNavigator2 {
         } else if (AccessibilityUtil.isSchemeEnabled()) {
             String scheme = AccessibilityUtil.configHolder.getString("scheme", "");
             if (TextUtils.isEmpty(scheme) || !url.startsWith(scheme)) return;
-            url = AppConfig.getBaseUrl() + url.substring(url.indexOf(":"));
+            url = AppConfig.getScheme() + url.substring(url.indexOf(":"));
             openIntentPage(url, jsdata);
         }
 
