@@ -70,7 +70,7 @@ public class OrderManager {
         MapHostActivity activity = AMapAppGlobal.getNewMapActivity();
         // The instanceof check also filters out null when there is no activity.
         if (activity instanceof MapHostActivity) {
-            RelativeLayout controlP = ((MapHostActivity) activity).getMapLayout();
+            RelativeLayout controlP = ((MapHostActivity) activity).getSctxView();
             if (controlP != null) {
                 return controlP;
             }

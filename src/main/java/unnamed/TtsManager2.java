@@ -84,7 +84,7 @@ public class TtsManager2 {
      * returns.
      */
     private void retryInit() {
-        boolean isNetworkConnectedByMode = NetworkUtil.isNetworkConnectedByMode(this.appContext);
+        boolean isNetworkConnectedByMode = NetworkUtils.isNetworkConnectedByMode(this.appContext);
         AliyunTtsBridge.getInstance().sendResult("retryInit", this.retryCount, "" + isNetworkConnectedByMode);
         if (!isNetworkConnectedByMode) {
             this.retryStopped.set(true);

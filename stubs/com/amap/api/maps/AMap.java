@@ -27,6 +27,14 @@ public class AMap {
         void onTouch(MotionEvent event);
     }
 
+    public interface OnMapLoadedListener {
+        void onMapLoaded();
+    }
+
+    public interface OnMarkerClickListener {
+        boolean onMarkerClick(Marker marker);
+    }
+
     private final UiSettings uiSettings = new UiSettings();
     private final List<Object> overlays = new ArrayList<>();
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 10);
@@ -37,6 +45,12 @@ public class AMap {
     private boolean mapCustomEnable;
     private OnCameraChangeListener cameraChangeListener;
     private OnMapTouchListener mapTouchListener;
+    private OnMapLoadedListener mapLoadedListener;
+    private OnMarkerClickListener markerClickListener;
+    private boolean loaded;
+    private int mapType = 1;
+    private boolean trafficEnabled;
+    private int renderFps = -1;
 
     public UiSettings getUiSettings() {
         return uiSettings;
@@ -123,5 +137,46 @@ public class AMap {
         if (mapTouchListener != null) {
             mapTouchListener.onTouch(event);
         }
+    }
+
+    public void setMapType(int type) {
+        mapType = type;
+    }
+
+    public int getMapType() {
+        return mapType;
+    }
+
+    public void setTrafficEnabled(boolean enabled) {
+        trafficEnabled = enabled;
+    }
+
+    public boolean isTrafficEnabled() {
+        return trafficEnabled;
+    }
+
+    public void setRenderFps(int fps) {
+        renderFps = fps;
+    }
+
+    /** Heard once the map view is created (at once, on the main thread, when it already is). */
+    public void setOnMapLoadedListener(OnMapLoadedListener listener) {
+        mapLoadedListener = listener;
+        if (loaded && listener != null) {
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(listener::onMapLoaded);
+        }
+    }
+
+    void onCreated() {
+        if (!loaded) {
+            loaded = true;
+            if (mapLoadedListener != null) {
+                new android.os.Handler(android.os.Looper.getMainLooper()).post(mapLoadedListener::onMapLoaded);
+            }
+        }
+    }
+
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+        markerClickListener = listener;
     }
 }

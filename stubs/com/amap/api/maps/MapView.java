@@ -30,6 +30,7 @@ public class MapView extends FrameLayout {
     }
 
     public void onCreate(Bundle savedInstanceState) {
+        map.onCreated();
     }
 
     public void onResume() {

@@ -3,6 +3,23 @@ package com.amap.api.maps;
 
 public class UiSettings {
     private boolean myLocationButtonEnabled, zoomControlsEnabled = true;
+    private boolean rotateGesturesEnabled = true, gestureScaleByMapCenter, zoomInByScreenCenter;
+
+    public void setRotateGesturesEnabled(boolean enabled) {
+        rotateGesturesEnabled = enabled;
+    }
+
+    public boolean isRotateGesturesEnabled() {
+        return rotateGesturesEnabled;
+    }
+
+    public void setGestureScaleByMapCenter(boolean byCenter) {
+        gestureScaleByMapCenter = byCenter;
+    }
+
+    public void setZoomInByScreenCenter(boolean byCenter) {
+        zoomInByScreenCenter = byCenter;
+    }
 
     public void setMyLocationButtonEnabled(boolean enabled) {
         myLocationButtonEnabled = enabled;

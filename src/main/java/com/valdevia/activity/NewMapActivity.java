@@ -116,7 +116,7 @@ import unnamed.SchemeRouter;
 import unnamed.DeviceInfo;
 import unnamed.TopPage;
 import unnamed.PageNavigator2;
-import unnamed.NetworkUtil;
+import unnamed.NetworkUtils;
 import unnamed.AppConfig;
 import unnamed.PageStackEntry;
 import unnamed.AdCacheManager;
@@ -815,7 +815,7 @@ public class NewMapActivity extends WingActivity
                     }
                     ScreenStateReporter.getInstance(NewMapActivity.this).notifyEvent(NewMapActivity.this, "screen", "on");
                 } else if (action.equals("android.net.conn.CONNECTIVITY_CHANGE") ) {
-                    String networkType = NetworkUtil.getNetworkType();
+                    String networkType = NetworkUtils.getNetworkName(context);
                     ScreenStateReporter.getInstance(NewMapActivity.this).notifyEvent(NewMapActivity.this, "network", networkType);
                 }
             }

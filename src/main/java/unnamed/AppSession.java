@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The analytics session of the host: which AJX pages are open (popup pages report their opening
+ * and closing), whether an AJX page is active, and whether auto-tracking is on (cloud switch).
+ */
+public class AppSession {
+    private static final AppSession INSTANCE = new AppSession();
+    private final List<String> openPages = new ArrayList<>();
+    private boolean ajxPageActive;
+    private boolean autotrackEnabled;
+
+    public static AppSession getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized void clearSession() {
+        openPages.clear();
+        ajxPageActive = false;
+    }
+
+    public synchronized void setAjxPageActive(boolean active) {
+        ajxPageActive = active;
+    }
+
+    public synchronized void setAutotrackEnabled(boolean enabled) {
+        autotrackEnabled = enabled;
+    }
+
+    public synchronized void onPageOpened(String pagePath, View view, Object data) {
+        openPages.add(pagePath);
+    }
+
+    public synchronized void onPageClosed(String pagePath, View view) {
+        openPages.remove(pagePath);
+    }
+}
