@@ -149,7 +149,7 @@ import unnamed.DebugDetector;
 import unnamed.Page2;
 import unnamed.PageAttachHandler;
 import unnamed.ServiceLocator3;
-import unnamed.RouteSearchHelper;
+import com.amap.sctx.request.route.RouteSearchHelper;
 import unnamed.ProductHelper;
 import unnamed.ActivityContract;
 import unnamed.RouteOverlayOptions2;

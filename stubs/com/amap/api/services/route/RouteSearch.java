@@ -48,6 +48,7 @@ public class RouteSearch {
         private final FromAndTo fromAndTo;
         private final int mode;
         private final List<LatLonPoint> passedBy;
+        private String extensions = "base";
 
         public DriveRouteQuery(FromAndTo fromAndTo, int mode, List<LatLonPoint> passedBy,
                                List<List<LatLonPoint>> avoidPolygons, String avoidRoad) {
@@ -66,6 +67,18 @@ public class RouteSearch {
 
         public List<LatLonPoint> getPassedByPoints() {
             return passedBy;
+        }
+
+        public void setExtensions(String extensions) {
+            this.extensions = extensions;
+        }
+    }
+
+    public static class WalkRouteQuery {
+        private final FromAndTo fromAndTo;
+
+        public WalkRouteQuery(FromAndTo fromAndTo) {
+            this.fromAndTo = fromAndTo;
         }
     }
 
@@ -90,6 +103,18 @@ public class RouteSearch {
             public void run() {
                 if (listener != null) {
                     listener.onDriveRouteSearched(result, result == null ? 1901 : 1000);
+                }
+            }
+        });
+    }
+
+    /** Walking routes are not computed here: the answer is no result, code 1901. */
+    public void calculateWalkRouteAsyn(WalkRouteQuery query) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onWalkRouteSearched(null, 1901);
                 }
             }
         });

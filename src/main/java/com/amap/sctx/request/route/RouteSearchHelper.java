@@ -10,6 +10,8 @@ import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
 
+import java.util.List;
+
 /**
  * Runs one-shot drive or walk searches through RouteSearch and reports the results to a single
  * callback.
@@ -27,8 +29,36 @@ public class RouteSearchHelper {
     }
 
 
+    private RouteSearch search;
+
     public RouteSearchHelper(Context context) {
         this.context = context;
+    }
+
+    /** The search this helper runs queries on; made on first use. */
+    public RouteSearch getSearch() {
+        if (search == null) {
+            search = new RouteSearch(context);
+        }
+        return search;
+    }
+
+    /** A drive query: from and to, mode, via points, avoid areas and road; "all" asks for detail. */
+    public static class RouteQuery {
+        private final RouteSearch.DriveRouteQuery query;
+
+        public RouteQuery(RouteSearch.FromAndTo fromAndTo, int mode, List<LatLonPoint> passedBy,
+                          List<List<LatLonPoint>> avoidPolygons, String avoidRoad) {
+            query = new RouteSearch.DriveRouteQuery(fromAndTo, mode, passedBy, avoidPolygons, avoidRoad);
+        }
+
+        public void setStrategy(String extensions) {
+            query.setExtensions(extensions);
+        }
+
+        public RouteSearch.DriveRouteQuery getQuery() {
+            return query;
+        }
     }
 
 
