@@ -84,7 +84,10 @@ public class OrderEndpoints {
 
     // ---- the passenger's side -------------------------------------------------------------
 
-    /** body: phone, name, startPlace, startGps "lng,lat", endPlace, endGps, bookDate (ms, optional). */
+    /**
+     * body: phone, name, startPlace, startGps "lng,lat", endPlace, endGps, bookDate (ms, optional),
+     * dispatchMode (optional: how the platform hands the order out, 5 grab, 6 recommend, 8 assign).
+     */
     static synchronized Object placeOrder(Call c) throws Exception {
         Order o = new Order();
         o.orderId = "CZ" + c.store.nextId();
@@ -101,6 +104,7 @@ public class OrderEndpoints {
         String book = c.str("bookDate");
         o.bookDate = book == null ? 0 : Long.parseLong(book);
         o.orderStyle = o.bookDate > 0 ? "existBookOrder" : "existActualOrder";
+        o.dispatchMode = c.num("dispatchMode", o.dispatchMode);
         c.store.orders.put(o.orderId, o);
         int sent = 0;
         for (Driver d : c.store.drivers.values()) {

@@ -5,8 +5,11 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.ixdevan.module.base.app.AppContext;
-import com.torretro.dazhongcx.push.CZPush;
+import com.torretro.dazhongcx.manager.AppActivityManager;
+import com.torretro.dazhongcx.model.eventBusEntity.OrderObtainEntity;
 import com.torretro.dazhongcx.push.CZPushModel;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screens opened from pushes, notifications and menus, by class name, with the extras each screen
@@ -91,19 +94,16 @@ public class IntentUtils {
     }
 
     /**
-     * Opens the new-order screen for a recommended or assigned order.
+     * A recommended or assigned order goes to home as a grabbed one does: home asks for its pending
+     * info and opens the new-order screen with its watch and grab times.
      */
     public static void startFromPush(CZPushModel model) {
-        Bundle bundle = orderExtras(model.getOrderId());
-        bundle.putSerializable("dzpush_message", model);
-        bundle.putString("orderId", model.getOrderId());
-        bundle.putString("orderType", model.getDataType());
-        bundle.putInt("dispatchMode", model.getDispatchMode());
-        bundle.putInt("round", model.getRound());
-        bundle.putString("startGps", model.getStartGps());
-        bundle.putString("pushDescription", model.getPushDescripetion());
-        bundle.putBoolean("isAssign", model.getDispatchMode() == CZPush.modeAssign);
-        start(null, "order.ShowOrderActivity", bundle);
+        if (AppActivityManager.getAppManager().isHomeActivityRunning()) {
+            EventBus.getDefault().post(new OrderObtainEntity(model.getOrderId(), model.getDataType(), model.getRound(),
+                    model.getStartGps(), model.getDispatchMode()));
+        } else {
+            startHomeFromPush(model);
+        }
     }
 
     /**

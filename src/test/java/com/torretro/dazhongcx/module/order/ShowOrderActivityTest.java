@@ -94,4 +94,17 @@ public class ShowOrderActivityTest {
         assertTrue(DriverWorld.await(() -> ShadowToast.showedToast(shown.getString(R.string.grab_failed_and_retry))));
         assertTrue(!shown.isFinishing());
     }
+
+    @Test
+    public void anAssignedOrderIsShownWithItsGrabTime() throws Exception {
+        online(world, driver);
+        world.passenger("order", "phone", "13900000000", "name", "李女士", "startPlace", "人民广场",
+                "startGps", "121.4757,31.2335", "endPlace", "外滩", "endGps", "121.4906,31.2397", "dispatchMode", 8);
+        Intent shown = world.awaitStarted(ShowOrderActivity.class);
+        assertEquals(8, shown.getIntExtra("dispatchMode", -1));
+        ShowOrderActivity screen = Robolectric.buildActivity(ShowOrderActivity.class, shown).setup().get();
+        DriverWorld.pause(1);
+        assertTrue(!screen.isFinishing());
+        assertTrue(((TextView) screen.findViewById(R.id.tv_show_seconds)).getText().toString().endsWith("抢单"));
+    }
 }
