@@ -10,6 +10,9 @@ import backend.DriverBackend.Reply;
 import backend.Store.Driver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
@@ -58,6 +61,7 @@ public class OrderEndpoints {
         b.on("dzcx_cz/nm/regist/sub_channel_id", OrderEndpoints::subChannel);
         b.on("dzcx_cz/nm/sys/mqtt/config", OrderEndpoints::mqttConfig);
         b.on("dzcx_cz/m/user/order/toWork", OrderEndpoints::toWork);
+        b.on("dzcx_cz/m/v1/gps/uploadGpsInfoV1", OrderEndpoints::gps);
         b.on("dzcx_cz/m/v1/regist/check_workSeting", OrderEndpoints::workSetting);
         b.on("dzcx_cz/m/user/rangeSetting", OrderEndpoints::rangeSetting);
         b.on("dzcx_cz/m/v1/regist/workSeting", OrderEndpoints::saveWorkSetting);
@@ -283,6 +287,19 @@ public class OrderEndpoints {
         m.put("canOpenRouteSwitchToday", 1);
         m.put("routeSwitch", d.routeSwitch);
         return data(m);
+    }
+
+    /** body (an object, or that object as JSON text): gps {lat, lon, ...}, driver, car, device, client. */
+    static Object gps(Call c) {
+        JsonElement body = JsonParser.parseString(new String(c.raw, StandardCharsets.UTF_8)).getAsJsonObject().get("body");
+        JsonObject gps = (body.isJsonPrimitive() ? JsonParser.parseString(body.getAsString()) : body).getAsJsonObject().getAsJsonObject("gps");
+        Driver d = c.driver();
+        if (d == null || gps == null) {
+            return fail(1, "位置无效");
+        }
+        d.lat = gps.get("lat").getAsDouble();
+        d.lng = gps.get("lon").getAsDouble();
+        return ok("ok");
     }
 
     static Object canStart(Call c) {

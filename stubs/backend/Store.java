@@ -42,6 +42,8 @@ public class Store {
         /** Order settings (check_workSeting). */
         public int rangeSwitch, rangeMeter = 3000, onCallType = 1, onBookType = 1, offBookType = 1, routeSwitch;
         public String routeAddress, routeAddressGps;
+        /** The car's last position the app uploaded (GPS upload). */
+        public double lat, lng;
     }
 
     /** A taxi company (a branch of a business), in one city. */

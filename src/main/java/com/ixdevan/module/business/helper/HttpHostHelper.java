@@ -26,10 +26,11 @@ public class HttpHostHelper {
     }
 
     /**
-     * The condition is always true, so the fixed location host is always returned.
+     * The fixed location host, unless a host is configured (the developer host switch): then GPS
+     * goes to the configured server as every other request does.
      */
     public static String getGpsHost() {
-        return "release".equals("release")?"https://location.example/":getServerHost();
+        return TextUtils.isEmpty(SharePreferHelper.getDevelopConfigUrl())?"https://location.example/":getServerHost();
     }
 
     /**

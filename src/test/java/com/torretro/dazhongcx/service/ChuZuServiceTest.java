@@ -1,0 +1,42 @@
+package com.torretro.dazhongcx.service;
+
+import static org.junit.Assert.assertTrue;
+
+import com.torrofen.push.DZPush;
+import com.torretro.dazhongcx.module.home.HomeActivityTest;
+import com.torretro.dazhongcx.testing.DriverWorld;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChuZuServiceTest {
+    private DriverWorld world;
+
+    @Before
+    public void setUp() throws Exception {
+        world = new DriverWorld();
+    }
+
+    @After
+    public void tearDown() {
+        DZPush.stop();
+        world.close();
+    }
+
+    /** The work service hands each position to the daemon service, which uploads it to the server. */
+    @Test
+    public void theCarsPositionIsUploaded() {
+        HomeActivityTest.logIn(world);
+        Robolectric.buildService(ChuZuService.class).create();
+        world.at(31.2400, 121.4900);
+        Store.Driver driver = world.backend.store().drivers.get(DriverWorld.PHONE);
+        assertTrue(DriverWorld.await(() -> driver.lat == 31.24 && driver.lng == 121.49));
+    }
+}
