@@ -10,6 +10,9 @@ import backend.DriverBackend.Reply;
 import backend.Store.Driver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
@@ -58,6 +61,7 @@ public class OrderEndpoints {
         b.on("dzcx_cz/nm/regist/sub_channel_id", OrderEndpoints::subChannel);
         b.on("dzcx_cz/nm/sys/mqtt/config", OrderEndpoints::mqttConfig);
         b.on("dzcx_cz/m/user/order/toWork", OrderEndpoints::toWork);
+        b.on("dzcx_cz/m/v1/gps/uploadGpsInfoV1", OrderEndpoints::gps);
         b.on("dzcx_cz/m/v1/regist/check_workSeting", OrderEndpoints::workSetting);
         b.on("dzcx_cz/m/user/rangeSetting", OrderEndpoints::rangeSetting);
         b.on("dzcx_cz/m/v1/regist/workSeting", OrderEndpoints::saveWorkSetting);
@@ -84,7 +88,10 @@ public class OrderEndpoints {
 
     // ---- the passenger's side -------------------------------------------------------------
 
-    /** body: phone, name, startPlace, startGps "lng,lat", endPlace, endGps, bookDate (ms, optional). */
+    /**
+     * body: phone, name, startPlace, startGps "lng,lat", endPlace, endGps, bookDate (ms, optional),
+     * dispatchMode (optional: how the platform hands the order out, 5 grab, 6 recommend, 8 assign).
+     */
     static synchronized Object placeOrder(Call c) throws Exception {
         Order o = new Order();
         o.orderId = "CZ" + c.store.nextId();
@@ -101,6 +108,7 @@ public class OrderEndpoints {
         String book = c.str("bookDate");
         o.bookDate = book == null ? 0 : Long.parseLong(book);
         o.orderStyle = o.bookDate > 0 ? "existBookOrder" : "existActualOrder";
+        o.dispatchMode = c.num("dispatchMode", o.dispatchMode);
         c.store.orders.put(o.orderId, o);
         int sent = 0;
         for (Driver d : c.store.drivers.values()) {
@@ -279,6 +287,19 @@ public class OrderEndpoints {
         m.put("canOpenRouteSwitchToday", 1);
         m.put("routeSwitch", d.routeSwitch);
         return data(m);
+    }
+
+    /** body (an object, or that object as JSON text): gps {lat, lon, ...}, driver, car, device, client. */
+    static Object gps(Call c) {
+        JsonElement body = JsonParser.parseString(new String(c.raw, StandardCharsets.UTF_8)).getAsJsonObject().get("body");
+        JsonObject gps = (body.isJsonPrimitive() ? JsonParser.parseString(body.getAsString()) : body).getAsJsonObject().getAsJsonObject("gps");
+        Driver d = c.driver();
+        if (d == null || gps == null) {
+            return fail(1, "位置无效");
+        }
+        d.lat = gps.get("lat").getAsDouble();
+        d.lng = gps.get("lon").getAsDouble();
+        return ok("ok");
     }
 
     static Object canStart(Call c) {
