@@ -48,7 +48,7 @@ public class PolygonOverlay implements Showable {
                 points[i] = new LatLng(datas.getDouble(i * 2 + 1), datas.getDouble(i * 2));
             }
         } catch (JSONException e) {
-            ExceptionLogger.log(e);
+            Logger2.logException(e);
             return false;
         }
         return true;

@@ -10,6 +10,8 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
+import com.amap.api.maps.model.Polygon;
+import com.amap.api.maps.model.PolygonOptions;
 import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
 
@@ -54,6 +56,24 @@ public class AMap {
         moveCamera(update);
     }
 
+    public interface CancelableCallback {
+        void onFinish();
+
+        void onCancel();
+    }
+
+    public void animateCamera(CameraUpdate update, CancelableCallback callback) {
+        animateCamera(update, 0, callback);
+    }
+
+    /** No animation here: the camera moves at once and the callback hears the end. */
+    public void animateCamera(CameraUpdate update, long durationMs, CancelableCallback callback) {
+        moveCamera(update);
+        if (callback != null) {
+            callback.onFinish();
+        }
+    }
+
     public CameraPosition getCameraPosition() {
         return camera;
     }
@@ -68,6 +88,10 @@ public class AMap {
 
     public Polyline addPolyline(PolylineOptions options) {
         return new Polyline(options, overlays);
+    }
+
+    public Polygon addPolygon(PolygonOptions options) {
+        return new Polygon(options, overlays);
     }
 
     /** What is on the map now: markers, circles and polylines. */

@@ -30,6 +30,10 @@ public final class CameraUpdateFactory {
         return new CameraUpdate(center, zoom);
     }
 
+    public static CameraUpdate newLatLngBoundsRect(LatLngBounds bounds, int paddingLeft, int paddingRight, int paddingTop, int paddingBottom) {
+        return newLatLngBounds(bounds, 0, 0, 0);
+    }
+
     public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
         return newLatLngBounds(bounds, 0, 0, padding);
     }

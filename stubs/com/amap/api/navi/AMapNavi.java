@@ -271,6 +271,15 @@ public class AMapNavi {
                 int remaining = (int) distance(here, path.getEndPoint());
                 info.setPathRetainDistance(remaining);
                 info.setPathRetainTime((int) (remaining / SPEED_MPS));
+                List<NaviLatLng> ways = path.getWayPoint();
+                if (ways != null && !ways.isEmpty()) {
+                    com.amap.api.navi.model.AMapNaviToViaInfo[] toVia = new com.amap.api.navi.model.AMapNaviToViaInfo[ways.size()];
+                    for (int i = 0; i < toVia.length; i++) {
+                        int d = (int) distance(here, ways.get(i));
+                        toVia[i] = new com.amap.api.navi.model.AMapNaviToViaInfo(i, d, (int) (d / SPEED_MPS), 0);
+                    }
+                    info.setToViaInfo(toVia);
+                }
                 for (AMapNaviListener l : listeners) {
                     l.onNaviInfoUpdate(info);
                 }

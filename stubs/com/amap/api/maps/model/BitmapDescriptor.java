@@ -18,6 +18,12 @@ public class BitmapDescriptor {
         return bitmap == null ? 0 : bitmap.getHeight();
     }
 
+    public void recycle() {
+        if (bitmap != null) {
+            bitmap.recycle();
+        }
+    }
+
     public Bitmap getBitmap() {
         return bitmap;
     }

@@ -7,6 +7,26 @@ public final class BitmapDescriptorFactory {
     private BitmapDescriptorFactory() {
     }
 
+    /** The drawable resource of the running application, drawn into a bitmap (null when it has none). */
+    public static BitmapDescriptor fromResource(int resId) {
+        try {
+            android.content.Context context = (android.content.Context) Class.forName("android.app.ActivityThread")
+                    .getMethod("currentApplication").invoke(null);
+            Bitmap bitmap = android.graphics.BitmapFactory.decodeResource(context.getResources(), resId);
+            if (bitmap == null) {
+                android.graphics.drawable.Drawable d = context.getDrawable(resId);
+                int w = Math.max(1, d.getIntrinsicWidth());
+                int h = Math.max(1, d.getIntrinsicHeight());
+                bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+                d.setBounds(0, 0, w, h);
+                d.draw(new android.graphics.Canvas(bitmap));
+            }
+            return fromBitmap(bitmap);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            return fromBitmap(null);
+        }
+    }
+
     public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
         return new BitmapDescriptor(bitmap);
     }

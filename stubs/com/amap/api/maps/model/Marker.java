@@ -3,7 +3,7 @@ package com.amap.api.maps.model;
 
 import java.util.List;
 
-public class Marker {
+public class Marker extends BaseOverlay {
     private final List<Object> overlays;
     private LatLng position;
     private float rotateAngle;

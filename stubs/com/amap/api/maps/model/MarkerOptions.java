@@ -6,6 +6,9 @@ public class MarkerOptions {
     BitmapDescriptor icon;
     float anchorU = 0.5f, anchorV = 1f;
     String title;
+    float zIndex;
+    boolean flat;
+    boolean draggable;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -25,6 +28,21 @@ public class MarkerOptions {
 
     public MarkerOptions title(String title) {
         this.title = title;
+        return this;
+    }
+
+    public MarkerOptions zIndex(float zIndex) {
+        this.zIndex = zIndex;
+        return this;
+    }
+
+    public MarkerOptions setFlat(boolean flat) {
+        this.flat = flat;
+        return this;
+    }
+
+    public MarkerOptions draggable(boolean draggable) {
+        this.draggable = draggable;
         return this;
     }
 

@@ -4,7 +4,7 @@ package com.amap.api.maps.model;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Polyline {
+public class Polyline extends BaseOverlay {
     private final List<LatLng> points;
     private final List<Object> overlays;
 

@@ -8,6 +8,9 @@ public class PolylineOptions {
     final List<LatLng> points = new ArrayList<>();
     float width = 10;
     int color;
+    float zIndex;
+    LineCapType lineCapType;
+    BitmapDescriptor customTexture;
 
     public PolylineOptions add(LatLng... latLngs) {
         for (LatLng p : latLngs) {
@@ -31,6 +34,25 @@ public class PolylineOptions {
     public PolylineOptions color(int color) {
         this.color = color;
         return this;
+    }
+
+    public PolylineOptions zIndex(float zIndex) {
+        this.zIndex = zIndex;
+        return this;
+    }
+
+    public PolylineOptions lineCapType(LineCapType type) {
+        lineCapType = type;
+        return this;
+    }
+
+    public PolylineOptions setCustomTexture(BitmapDescriptor texture) {
+        customTexture = texture;
+        return this;
+    }
+
+    public enum LineCapType {
+        LineCapButt, LineCapSquare, LineCapArrow, LineCapRound
     }
 
     public List<LatLng> getPoints() {

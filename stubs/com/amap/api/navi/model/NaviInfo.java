@@ -10,6 +10,11 @@ public class NaviInfo {
     private int naviType;
     private long pathId;
     private int iconType;
+    private int curStepRetainDistance;
+    private String nextRoadName = "";
+    private AMapExitDirectionInfo exitDirectionInfo;
+    private int routeRemainLightCount;
+    private AMapNaviToViaInfo[] toViaInfo;
 
     public int getPathRetainDistance() { return pathRetainDistance; }
     public void setPathRetainDistance(int d) { this.pathRetainDistance = d; }
@@ -26,4 +31,12 @@ public class NaviInfo {
     public void setPathId(long id) { this.pathId = id; }
     public int getIconType() { return iconType; }
     public void setCurrentRoadName(String n) { this.currentRoadName = n; }
+    public int getCurStepRetainDistance() { return curStepRetainDistance; }
+    public void setCurStepRetainDistance(int d) { this.curStepRetainDistance = d; }
+    public String getNextRoadName() { return nextRoadName; }
+    public void setNextRoadName(String n) { this.nextRoadName = n; }
+    public AMapExitDirectionInfo getExitDirectionInfo() { return exitDirectionInfo; }
+    public int getRouteRemainLightCount() { return routeRemainLightCount; }
+    public AMapNaviToViaInfo[] getToViaInfo() { return toViaInfo; }
+    public void setToViaInfo(AMapNaviToViaInfo[] info) { this.toViaInfo = info; }
 }
