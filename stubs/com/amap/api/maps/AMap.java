@@ -90,6 +90,10 @@ public class AMap {
         return new Polyline(options, overlays);
     }
 
+    public com.amap.api.maps.model.CrossOverlay addCrossOverlay(com.amap.api.maps.model.CrossOverlayOptions options) {
+        return new com.amap.api.maps.model.CrossOverlay(options, overlays);
+    }
+
     public Polygon addPolygon(PolygonOptions options) {
         return new Polygon(options, overlays);
     }

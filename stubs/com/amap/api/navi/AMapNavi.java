@@ -112,7 +112,7 @@ public class AMapNavi {
     public void switchParallelRoad(int type) {
         main.post(() -> {
             for (ParallelRoadListener l : parallelRoadListeners) {
-                l.notifyParallelRoad(type);
+                l.notifyParallelRoad(new com.amap.api.navi.enums.AMapNaviParallelRoadStatus(type, 0));
             }
         });
     }

@@ -1,6 +1,8 @@
-// Stand-in for the navigation SDK (com.amap.api.navi): callbacks as no-op defaults.
+// Stand-in for the navigation SDK (com.amap.api.navi): hears the parallel road state.
 package com.amap.api.navi;
 
+import com.amap.api.navi.enums.AMapNaviParallelRoadStatus;
+
 public interface ParallelRoadListener {
-    void notifyParallelRoad(int type);
+    void notifyParallelRoad(AMapNaviParallelRoadStatus status);
 }

@@ -2,4 +2,17 @@
 package com.amap.api.navi.model;
 
 public class AMapModelCross {
+    private byte[] picBuf1;
+
+    public AMapModelCross() {
+    }
+
+    public AMapModelCross(byte[] picBuf1) {
+        this.picBuf1 = picBuf1;
+    }
+
+    /** The engine's vector data of the junction model. */
+    public byte[] getPicBuf1() {
+        return picBuf1;
+    }
 }

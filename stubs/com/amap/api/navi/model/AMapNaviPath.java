@@ -24,6 +24,10 @@ public class AMapNaviPath {
     public List<NaviLatLng> getCoordList() { return coordList; }
     public List<NaviLatLng> getWayPoint() { return wayPoints; }
     public int getAllLength() { return allLength; }
+    /** The engine here has no restriction, closure or limit data: none on any route. */
+    public AMapRestrictionInfo getRestrictionInfo() { return null; }
+    public List<AMapNaviForbiddenInfo> getForbiddenInfos() { return new java.util.ArrayList<>(); }
+    public List<AMapNaviLimitInfo> getLimitInfos() { return new java.util.ArrayList<>(); }
     public int getAllTime() { return allTime; }
     public NaviLatLng getStartPoint() { return coordList.get(0); }
     public NaviLatLng getEndPoint() { return coordList.get(coordList.size() - 1); }
