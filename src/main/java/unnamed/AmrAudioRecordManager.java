@@ -52,17 +52,17 @@ public class AmrAudioRecordManager {
         if (manager.isRunning()) {
             return true;
         }
-        if (!PermissionHelper.getInstance().hasPermissions(AMapAppGlobal.getApplication(), new String[]{"android.permission.RECORD_AUDIO"})) {
+        if (!PermissionManager.getInstance().hasPermissions(AMapAppGlobal.getApplication(), new String[]{"android.permission.RECORD_AUDIO"})) {
             Map<String, String> map = new HashMap<>();
             map.put("action", "no audio record Permission");
-            AjxLogger.log("sdk", "audio_record", map);
+            Analytics.logEvent("sdk", "audio_record", map);
             return false;
         } else if (!manager.isCheckExpired() && manager.getLastCheckResult()) {
             // A successful check from the last two seconds is reused
             Map<String, String> map = new HashMap<>();
             map.put("action", "isAudioRecordCanUse");
             map.put("flag", "cache(true)");
-            AjxLogger.log("sdk", "audio_record", map);
+            Analytics.logEvent("sdk", "audio_record", map);
             return true;
         } else {
             // Marked true before probing so the timestamp is refreshed even if the probe leaves
@@ -82,7 +82,7 @@ public class AmrAudioRecordManager {
                     Map<String, String> map = new HashMap<>();
                     map.put("action", "isAudioRecordCanUse");
                     map.put("flag", "exception(false)");
-                    AjxLogger.log("sdk", "audio_record", map);
+                    Analytics.logEvent("sdk", "audio_record", map);
                     manager.setCheckResult(false);
                     return false;
                 }
@@ -93,23 +93,23 @@ public class AmrAudioRecordManager {
                     Map<String, String> map = new HashMap<>();
                     map.put("action", "isAudioRecordCanUse");
                     map.put("flag", "state(false)");
-                    AjxLogger.log("sdk", "audio_record", map);
+                    Analytics.logEvent("sdk", "audio_record", map);
                     return false;
                 }
             } catch (Exception e) {
-                LogUtil.e(e);
+                Logger2.logException(e);
             } finally {
                 try {
                     audioRecord.stop();
                     audioRecord.release();
                 } catch (Exception e) {
-                    LogUtil.e(e);
+                    Logger2.logException(e);
                 }
             }
             Map<String, String> map = new ArrayMap<>();
             map.put("action", "isAudioRecordCanUse");
             map.put("flag", "result(true)");
-            AjxLogger.log("sdk", "audio_record", map);
+            Analytics.logEvent("sdk", "audio_record", map);
             manager.setCheckResult(true);
             return true;
         }
@@ -180,10 +180,10 @@ public class AmrAudioRecordManager {
         map.put("mInitialized", "" + this.initialized);
         if (this.running) {
             map.put("msg", "mIsRunning == true，return");
-            AjxLogger.log("native", "audio_record", map);
+            Analytics.logEvent("native", "audio_record", map);
             return;
         }
-        AjxLogger.log("native", "audio_record", map);
+        Analytics.logEvent("native", "audio_record", map);
         // Playback is stopped first so it does not run alongside recording.
         if (AudioPlayerManager.getInstance().isPlaying()) {
             AudioPlayerManager.getInstance().stop(5);
@@ -224,7 +224,7 @@ public class AmrAudioRecordManager {
         map.put("action", "AmrAudioRecordManager.stop()");
         map.put("mIsRunning", "" + this.running);
         map.put("mInitialized", "" + this.initialized);
-        AjxLogger.log("native", "audio_record", map);
+        Analytics.logEvent("native", "audio_record", map);
         if (!this.running) {
             return;
         }
@@ -247,21 +247,21 @@ public class AmrAudioRecordManager {
     public void setBufferDuration(long duration) {
         AmrFileConsumer consumer = this.fileConsumer;
         if (consumer != null) {
-            consumer.setBufferDuration(duration);
+            consumer.stopListener(duration);
         }
     }
 
     public void setRecordLimit(long limit) {
         AmrFileConsumer consumer = this.fileConsumer;
         if (consumer != null) {
-            consumer.setRecordLimit(limit);
+            consumer.stopAndRemoveListener(limit);
         }
     }
 
     public void setRecordDelay(long delay) {
         AmrFileConsumer consumer = this.fileConsumer;
         if (consumer != null) {
-            consumer.setRecordDelay(delay);
+            consumer.removeListener(delay);
         }
     }
 
@@ -302,7 +302,7 @@ public class AmrAudioRecordManager {
                 Map<String, String> map = new android.support.ajx3.util.ArrayMap<>();
                 map.put("action", "AmrAudioRecordManager.initPcmConsumers()");
                 map.put("pcmConsPendingListSize", "" + this.pcmConsumers.size());
-                AjxLogger.log("native", "audio_record", map);
+                Analytics.logEvent("native", "audio_record", map);
             }
         }
     }

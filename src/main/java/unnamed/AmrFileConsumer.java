@@ -106,7 +106,7 @@ public class AmrFileConsumer implements Runnable, AudioSink {
             bytesWritten += length;
         } else {
             if (bufferListener != null) {
-                enqueue(bufferListener.takeBuffer());
+                enqueue(bufferListener.readAll());
             }
             bytesWritten = length;
         }
@@ -125,7 +125,7 @@ public class AmrFileConsumer implements Runnable, AudioSink {
         // when the name collides.
         do {
             int id = BinaryRecordManager.getInstance().nextId();
-            long time = TimeUtil.now();
+            long time = System.currentTimeMillis();
             RawFrame frame = new RawFrame();
             frame.setStartTime(time);
             BinaryRecordManager.getInstance().put(id, frame);

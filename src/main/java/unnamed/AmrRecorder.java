@@ -31,7 +31,7 @@ public class AmrRecorder implements Runnable {
 
     // Guard with synchronized on this list; the record thread iterates it while addConsumer may
     // run on another thread.
-    public final List<AudioFrameListener> pcmConsumer = new ArrayList();  //录音监听器实例
+    public final List<PcmConsumer> pcmConsumer = new ArrayList();  //录音监听器实例
 
     public volatile boolean isRecording;//录音状态
 
@@ -101,7 +101,7 @@ public class AmrRecorder implements Runnable {
                 Map<String, String> report = new ArrayMap<>();
                 report.put("action", "AmrRecorder onRecordingConfigChange");
                 report.put("msg", msg.toString());
-                AjxLogger.report("native", "audio_silence", report);
+                Analytics.logEvent("native", "audio_silence", report);
              } catch (Exception e) {
                 Logger2.logException(e);
              }
@@ -119,9 +119,9 @@ public class AmrRecorder implements Runnable {
         //正在录音返回
         if (this.isRecording) {
             report.put("msg", "mIsRecording == true，return");
-            AjxLogger.report("native", "audio_record", report);
+            Analytics.logEvent("native", "audio_record", report);
         } else {
-            AjxLogger.report("native", "audio_record", report);
+            Analytics.logEvent("native", "audio_record", report);
            // All retry counters start from zero for each session, so limits from an earlier
            // session do not carry over.
            audioSilentReadCount = 0;
@@ -173,7 +173,7 @@ public class AmrRecorder implements Runnable {
       audioRecord = null;
       Map<String, String> report4 = new ArrayMap<>();
       report4.put("action", "AmrRecorder stop");
-      AjxLogger.report("native", "audio_record", report4);
+      Analytics.logEvent("native", "audio_record", report4);
     }
 
    //将录音数据攒满缓冲区后计算音量，音量为0时上报并重启录音
@@ -243,7 +243,7 @@ public class AmrRecorder implements Runnable {
                }
             }
 
-            AjxLogger.report("native", "audio_silence", report);
+            Analytics.logEvent("native", "audio_silence", report);
             // Mode 2 and 3 are in-call and in-communication; silence there or in background is
             // only reported, not restarted.
             if (!AjxInitializer.isAppInBackground() && mode != 2 && mode != 3) {
@@ -336,7 +336,7 @@ public class AmrRecorder implements Runnable {
       report2.put("tryCount", "" + this.retryModulusCount);
       report2.put("read", "" + read);
       report2.put("AppEnterBackground", "" + AjxInitializer.isAppInBackground());
-      AjxLogger.report("native", "audio_record", report2);
+      Analytics.logEvent("native", "audio_record", report2);
    }
 
     public final void reportInitError(String msg) {
@@ -346,14 +346,14 @@ public class AmrRecorder implements Runnable {
         report.put("detailMessage", msg);
         report.put("hasPermission", "" + PermissionManager.getInstance().hasPermissions(AMapAppGlobal.getApplication(), new String[]{"android.permission.RECORD_AUDIO"}));
         report.put("AppEnterBackground", "" + AjxInitializer.isAppInBackground());
-        AjxLogger.report("native", "audio_record", report);
+        Analytics.logEvent("native", "audio_record", report);
     }
 
     public void run() {
         Map<String, String> report = new ArrayMap<>();
         report.put("action", "AmrRecorder Thread run()");
         report.put("pcmConsumerSize", "" + this.pcmConsumer.size());
-        AjxLogger.report("native", "audio_record", report);
+        Analytics.logEvent("native", "audio_record", report);
 
         // The outer loop never repeats; once isRecording is false, or after the break below, the
         // method returns and the thread ends.
@@ -376,7 +376,7 @@ public class AmrRecorder implements Runnable {
 
                             report2.put("action", "AudioRecord.StateError");
                             report2.put("state", states);
-                            AjxLogger.report("native", "audio_record", report2);
+                            Analytics.logEvent("native", "audio_record", report2);
                         }
                     } else {
                         this.lastReadTime = System.currentTimeMillis();
@@ -393,8 +393,8 @@ public class AmrRecorder implements Runnable {
                                     Iterator iterator = this.pcmConsumer.iterator();
 
                                     while(iterator.hasNext()) {
-                                        AudioFrameListener each = (AudioFrameListener) iterator.next();
-                                        each.onAudioFrame(this.databuff, read);
+                                        PcmConsumer each = (PcmConsumer) iterator.next();
+                                        each.onPcmData(this.databuff, read);
                                     }
                                 }
 								 if (mIsLimitaSilentCheck) {
@@ -449,7 +449,7 @@ public class AmrRecorder implements Runnable {
                     Map<String, String> report4 = new ArrayMap<>();
                     report4.put("action", "AmrRecorder.run()_Exception");
                     report4.put("exception", e.getMessage());
-                    AjxLogger.report("native", "audio_record", report4);
+                    Analytics.logEvent("native", "audio_record", report4);
                 }
             }
 
@@ -469,7 +469,7 @@ public class AmrRecorder implements Runnable {
                 report.put("startTime", noRecodingInfoArr[1]);
                 report.put("reason", noRecodingInfoArr[2]);
                 report.put("endTime", "" + System.currentTimeMillis());
-                AjxLogger.report("native", "audio_record", report);
+                Analytics.logEvent("native", "audio_record", report);
             }
 
             this.preferenceStore.remove("NoRecodingInfo");
@@ -478,7 +478,7 @@ public class AmrRecorder implements Runnable {
     }
 
     public final void setEnterRecordingTime(String reason) {
-        String orderId = AccountManager.getInstance().getOrderId();
+        String orderId = OrderManager2.getInstance().getOrderId();
         String noRecodingInfo = this.preferenceStore.getString("NoRecodingInfo", "");
         // Only the first failure per order is kept, so a repeated failure does not move the start
         // time forward.
@@ -491,7 +491,7 @@ public class AmrRecorder implements Runnable {
         }
     }
 
-    public void addConsumer(AudioFrameListener consumer) {
+    public void addConsumer(PcmConsumer consumer) {
         if (consumer == null) {
         } else {
             synchronized (this.pcmConsumer) {
@@ -545,7 +545,7 @@ public class AmrRecorder implements Runnable {
             Map<String, String> report = new ArrayMap<>();
             report.put("action", "AmrRecorder reStartRecord");
             report.put("reason", reason);
-            AjxLogger.report("native", "audio_record", report);
+            Analytics.logEvent("native", "audio_record", report);
             this.unregisterRecordingCallback();
             this.audioRecord.stop();
             this.audioRecord.release();

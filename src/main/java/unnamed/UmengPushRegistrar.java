@@ -13,7 +13,7 @@ import org.android.agoo.oppo.OppoRegister;
 import org.android.agoo.vivo.VivoRegister;
 import org.android.agoo.xiaomi.MiPushRegistar;
 
-public final class UmengPushRegistrar implements PushService {
+public final class UmengPushRegistrar implements IPushService {
 
     @Override
     public void initUmeng(Application application, String appKey, String appSecret,
