@@ -21,13 +21,13 @@ public class H5PageNavigator implements PageRouter {
             topPageContext.startPage(WebViewPage.class, params);
         } else {
             // 99 is the request code for the result.
-            page2.startPageForResult(WebViewPage.class, params, 99);
+            page2.launch(WebViewPage.class, params, 99);
         }
 
         Activity act = AMapAppGlobal.getTopActivity();
         // Clears any callback on the top activity after the page has been opened.
         if (act instanceof H5Host) {
-            ((H5Host) act).setCallback(null);
+            ((H5Host) act).handleCallback(null);
         }
     }
 
@@ -42,11 +42,11 @@ public class H5PageNavigator implements PageRouter {
 
 
         // flags is passed as the request code, not as launch flags.
-        page2.startPageForResult(WebViewPage.class, params, flags);
+        page2.launch(WebViewPage.class, params, flags);
 
         Activity act = AMapAppGlobal.getTopActivity();
         if (act instanceof H5Host) {
-            ((H5Host) act).setCallback(null);
+            ((H5Host) act).handleCallback(null);
         }
     }
 }

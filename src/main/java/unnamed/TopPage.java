@@ -11,7 +11,7 @@ import com.valdevia.pages.fragmentcontainer.page.PageTheme;
  * The page container of the map activity: pushed pages stack up in the container view, only the
  * top one shows; the activity's lifecycle reaches the top page through getLifecycle().
  */
-public class TopPage implements PageRouter2 {
+public class TopPage implements PageRouter2, PageContext {
     public final Activity activity;
     public final ViewGroup container;
     public final Class<? extends PageEntry> entryClass;
@@ -25,6 +25,7 @@ public class TopPage implements PageRouter2 {
         this.entryClass = entryClass;
         this.alertStack = alertStack;
         PageManager.current = pageManager;
+        ControllerFactory.pageContext = this;
     }
 
     public PageManager getPageManager() {
@@ -38,6 +39,11 @@ public class TopPage implements PageRouter2 {
     @Override
     public void addPage(Class<?> pageClass, PageParams params) {
         push(pageClass, params, null, -1);
+    }
+
+    @Override
+    public void startPage(Class<?> pageClass, PageParams params) {
+        addPage(pageClass, params);
     }
 
     public void push(Class<?> pageClass, PageParams params, Page2 launcher, int requestCode) {

@@ -1,0 +1,11 @@
+package unnamed;
+
+/** Hands out the page container of the map activity. */
+public final class ControllerFactory {
+    static PageContext pageContext;
+
+    /** The page container, or null before the map activity has made one. */
+    public static PageContext getPageContext() {
+        return pageContext;
+    }
+}

@@ -1,0 +1,87 @@
+package com.valdevia.webivew.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.H5Config;
+import unnamed.H5PageNavigator;
+import unnamed.PageManager;
+import unnamed.PageStack;
+import unnamed.PageStackEntry;
+import unnamed.TopPage;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebViewPageTest {
+    private static final String URL = "http://127.0.0.1:8099/help.html";
+
+    @Before
+    public void container() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout content = new FrameLayout(activity);
+        activity.setContentView(content);
+        new TopPage(activity, content, PageStackEntry.class, new PageStack(content));
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void routerOpensTheH5PageOnItsUrl() {
+        new H5PageNavigator().openPage(null, new H5Config(URL));
+
+        WebViewPage page = (WebViewPage) PageManager.getCurrentPage();
+        assertEquals(URL, page.getPageUrl());
+        assertEquals(URL, shadowOf(findWebView(page.getContentView())).getLastLoadedUrl());
+    }
+
+    @Test
+    public void backClosesThePageUnlessTheH5InterceptsIt() {
+        new H5PageNavigator().openPage(null, new H5Config(URL));
+        WebViewPage page = (WebViewPage) PageManager.getCurrentPage();
+
+        page.setIntercepted(true);
+        page.onBackPressed();
+        assertSame(page, PageManager.getCurrentPage());
+
+        page.setIntercepted(false);
+        page.onBackPressed();
+        assertNull(PageManager.getCurrentPage());
+    }
+
+    @Test
+    public void titleBarShowsThePageTitle() {
+        new H5PageNavigator().openPage(null, new H5Config(URL));
+        WebViewPage page = (WebViewPage) PageManager.getCurrentPage();
+        WebView webView = findWebView(page.getContentView());
+        shadowOf(webView).getWebChromeClient().onReceivedTitle(webView, "帮助");
+        com.valdevia.widget.ui.TitleBar bar = page.getContentView().findViewById(com.autonavi.minimap.common.R.id.titleBar);
+        assertTrue("帮助".contentEquals(bar.getmTitleTView().getText()));
+    }
+}
