@@ -337,7 +337,7 @@ public class NetworkOkHttpClient implements INetworkClient {
             }else if (request instanceof PostRequest) {
                 PostRequest postRequest = (PostRequest) request;
                 if (postRequest.getBody() != null) {
-                    RequestBody requestBody = RequestBody.create(postRequest.getBody(),MediaType.get(postRequest.getContentType()));
+                    RequestBody requestBody = RequestBody.create(MediaType.get(postRequest.getContentType()), postRequest.getBody());
                     reqBuilder.post(requestBody);
                 }
             }
