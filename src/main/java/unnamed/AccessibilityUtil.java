@@ -37,7 +37,7 @@ public class AccessibilityUtil {
     public static boolean enabled = false;
     public static boolean ready = false;
     public static boolean inBackground = false;
-    public static String placeholder = "dddyyd";
+    public static String schemePrefix = "dddyyd";
     public static final PrefsStore yyCache = new PrefsStore(PrefsStore.PrefFile.save_yy_pid);
     public static final PrefsStore mainCache = new PrefsStore(PrefsStore.PrefFile.save_mult_cp);
 
@@ -498,5 +498,74 @@ public class AccessibilityUtil {
             return tenantConfig.salt;
         }
         return mainCache.getString3("netSignSalt", AppConfig.getKeyZ());
+    }
+
+    /** Accessibility on: set from the cloud config and from the value saved for the AJX pages. */
+    public static volatile boolean accessibilityOn = false;
+    public static volatile boolean pendingScheme = false;
+    public static volatile boolean schemeHandled = false;
+
+    public static boolean isAccessibilityOn() {
+        return accessibilityOn;
+    }
+
+    public static void setAccessibilityEnabled(boolean on) {
+        accessibilityOn = on;
+    }
+
+    /** The saved "ajx_accessibility" value, loaded when the map activity starts. */
+    public static void setAjxAccessibility(boolean on) {
+        accessibilityOn = on;
+    }
+
+    /** The system's own accessibility (a screen reader) is on. */
+    public static boolean isSystemAccessibilityOn() {
+        android.view.accessibility.AccessibilityManager am = (android.view.accessibility.AccessibilityManager)
+                AMapAppGlobal.getApplication().getSystemService(Context.ACCESSIBILITY_SERVICE);
+        return am != null && am.isEnabled() && am.isTouchExplorationEnabled();
+    }
+
+    public static boolean hasPendingScheme() {
+        return pendingScheme && !schemeHandled;
+    }
+
+    public static void setPendingScheme(boolean pending) {
+        pendingScheme = pending;
+    }
+
+    public static void setSchemeHandled(boolean handled) {
+        schemeHandled = handled;
+    }
+
+    public static String getTenantId() {
+        return AppConfig.getTenantId();
+    }
+
+    /** The installed package is the driver one (RemotePackageConfig type 1). */
+    public static boolean isDriverMode() {
+        return com.autonavi.common.utils.RemotePackageConfig.getType(AMapAppGlobal.getApplication()) == 1;
+    }
+
+    /** The build runs the SaaS engine: per-tenant bundles from the bundle manager. */
+    public static boolean isSaasMode() {
+        return Boolean.parseBoolean(AppConfig.setting("saas_mode"));
+    }
+
+    public static boolean isNewEngine() {
+        return isSaasMode();
+    }
+
+    /** A customised build: it keeps its given base bundle (see FileUtils2.shouldSkipUpdate). */
+    public static boolean isCustomVersion() {
+        return Boolean.parseBoolean(AppConfig.setting("custom_version"));
+    }
+
+    public static boolean isUpdateDisabled() {
+        return Boolean.parseBoolean(AppConfig.setting("update_disabled"));
+    }
+
+    /** The version of the bundle downloaded for the customised build ("" when none). */
+    public static String getDownloadVersion() {
+        return mainCache.getString3("downloadVersion", "");
     }
 }

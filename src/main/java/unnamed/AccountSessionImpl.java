@@ -65,7 +65,7 @@ public class AccountSessionImpl implements AppServiceLifecycle {
         // cleared, then the download page is opened.
         BundleUpdateManager.getInstance().cancelUpdateAll();
         clearLoginToken();
-        AccessibilityUtil.clearEids();
+        AccessibilityUtil.clearAllCaches();
 
         PageRouter2 router = PageRegistry.getCurrentPage();
         PageParams p = new PageParams();
@@ -84,7 +84,7 @@ public class AccountSessionImpl implements AppServiceLifecycle {
         BundleUpdateManager.getInstance().startWithCallback(false, false, new BundleUpdateManager.StartCallback() {
             @Override
             public void onReady() {
-                Analytics.trackEvent("native", "oneAPP", "logoutCP HeaderEid: " + AccessibilityUtil.getHeaderEid() + " yyEid:" + AccessibilityUtil.getYyEid());
+                Analytics.trackEvent("native", "oneAPP", "logoutCP HeaderEid: " + AccessibilityUtil.getEid() + " yyEid:" + AccessibilityUtil.getYyEid());
             }
 
             @Override

@@ -1343,7 +1343,7 @@ public class BundleUpdateManager {
     }
 
     public void applyConstConfig(String initJsStr, String changeType) {
-        PrefsStore cfg = SchemeRouter.configStore;
+        PrefsStore cfg = AccessibilityUtil.mainCache;
         Analytics.track("native", "oneAPP", changeType + " switchFlag:" + AjxPrefs.getSwitchFlag(context));
         if (!TextUtils.isEmpty(initJsStr)) {
             try {
@@ -1689,7 +1689,7 @@ public class BundleUpdateManager {
 
     public final void finishStart(boolean isEngine, StartCallback callback, boolean useBase) {
         if (isEngine) {
-            PrefsStore cfg = SchemeRouter.configStore;
+            PrefsStore cfg = AccessibilityUtil.mainCache;
             // Engine start fails (status 8) without a productId. It also fails (status 9) when the
             // bundled eid differs from the current tenant id.
             if (TextUtils.isEmpty(cfg.getString3("productId", ""))) {

@@ -68,7 +68,7 @@ public class DeviceInfoProvider implements SpeedConfig {
      * otherwise it passes the "data" string.
      */
     public final void fetchCredentials(final UrlCallback listener) {
-        String url = AccessibilityUtil.getServerUrl() + "/api/v1/opsx/system/getCredentials";
+        String url = AccessibilityUtil.getServerHost() + "/api/v1/opsx/system/getCredentials";
         ArrayList<String> headData = new ArrayList<>();
         headData.add("_yy_eid");
         headData.add("channel");

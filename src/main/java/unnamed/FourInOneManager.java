@@ -213,7 +213,7 @@ public class FourInOneManager {
             @Override
             public void onReady() {
                 setSwitchState(1);
-                Analytics.log("native", "oneAPP", "FourInOne HeaderEid: " + AccessibilityUtil.getHeaderEid() + " yyEid:" + AccessibilityUtil.getYyEid());
+                Analytics.log("native", "oneAPP", "FourInOne HeaderEid: " + AccessibilityUtil.getEid() + " yyEid:" + AccessibilityUtil.getYyEid());
             }
 
             @Override

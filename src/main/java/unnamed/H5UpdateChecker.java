@@ -70,7 +70,7 @@ public class H5UpdateChecker {
     public void requestVersions(@Nullable Map<String, Object> params) {
         // Parameters are collected best effort; a failure mid-way still sends whatever was put so
         // far.
-        String url = AccessibilityUtil.getServerUrl() + "/h5/v1/admin/versionAcquire";
+        String url = AccessibilityUtil.getServerHost() + "/h5/v1/admin/versionAcquire";
         HashMap<String, Object> paramMap = new HashMap<>();
         try {
             paramMap.put("appBusiness", DataCleaner.getAppBusiness());

@@ -138,17 +138,17 @@ public class MultiImageSplashAd {
      * opens, the marks are cleared and no click is tracked.
      */
     public final void handleLinkClick(String linkUrl) {
-        if (AccessibilityUtil.isEnabled()) {
-            String savedScheme = AccessibilityUtil.prefs.getString3("scheme", "");
+        if (AccessibilityUtil.getEnabled()) {
+            String savedScheme = AccessibilityUtil.mainCache.getString3("scheme", "");
             if (linkUrl.startsWith(AppConfig.getSchemePrefix())) {
-                AccessibilityUtil.openScheme(linkUrl, null);
+                AccessibilityUtil.openWithData(linkUrl, null);
                 clickedIndex = currentIndex;
                 navigating = true;
             } else {
                 if (!TextUtils.isEmpty(savedScheme) && linkUrl.startsWith(savedScheme)) {
                     // Swaps the saved scheme for the app prefix while keeping everything from the
                     // colon on, for example "other:x" opens as prefix + ":x".
-                    AccessibilityUtil.openScheme(AppConfig.getSchemePrefix() + linkUrl.substring(linkUrl.indexOf(":")), null);
+                    AccessibilityUtil.openWithData(AppConfig.getSchemePrefix() + linkUrl.substring(linkUrl.indexOf(":")), null);
                     clickedIndex = currentIndex;
                     navigating = true;
                 } else {
@@ -178,7 +178,7 @@ public class MultiImageSplashAd {
             }
         } else {
             if (linkUrl.startsWith(AppConfig.getSchemePrefix())) {
-                AccessibilityUtil.openScheme(linkUrl, null);
+                AccessibilityUtil.openWithData(linkUrl, null);
                 clickedIndex = currentIndex;
                 navigating = true;
             } else {

@@ -119,8 +119,8 @@ public class PageNavigator2 {
                 pendingUrl = url;
             }
             openAjxPage(url, env, jsdata, pageId, xml, css, ajxData);
-        } else if (AccessibilityUtil.isSchemeEnabled()) {
-            String scheme = AccessibilityUtil.configHolder.getString("scheme", "");
+        } else if (AccessibilityUtil.getEnabled()) {
+            String scheme = AccessibilityUtil.mainCache.getString3("scheme", "");
             if (TextUtils.isEmpty(scheme) || !url.startsWith(scheme)) return;
             url = AppConfig.getScheme() + url.substring(url.indexOf(":"));
             openIntentPage(url, jsdata);

@@ -114,12 +114,12 @@ public class SplashAdController {
     public final void openScheme(String url) {
         try {
             PageRouter2 pageRouter = PageRegistry.getCurrentPage();
-            if (AccessibilityUtil.isEnabled()) {
-                String string = AccessibilityUtil.config.getString("scheme", "");
+            if (AccessibilityUtil.getEnabled()) {
+                String string = AccessibilityUtil.mainCache.getString3("scheme", "");
                 if (url.startsWith(AppConfig.getScheme()))
-                    AccessibilityUtil.openUrl(url, null);
+                    AccessibilityUtil.openWithData(url, null);
                 else if (!TextUtils.isEmpty(string) && url.startsWith(string))
-                    AccessibilityUtil.openUrl(AppConfig.getScheme() + url.substring(url.indexOf(":")), null);
+                    AccessibilityUtil.openWithData(AppConfig.getScheme() + url.substring(url.indexOf(":")), null);
                 else if (url.startsWith("http://") || url.startsWith("https://")) {
                     PageParams pageParams = new PageParams();
                     pageParams.put("h5_config", new H5Config(url));
@@ -137,7 +137,7 @@ public class SplashAdController {
                     return;
                 }
             } else if (url.startsWith(AppConfig.getScheme()))
-                AccessibilityUtil.openUrl(url, null);
+                AccessibilityUtil.openWithData(url, null);
             else {
                 PageParams pageParams = new PageParams();
                 pageParams.put("h5_config", new H5Config(url));

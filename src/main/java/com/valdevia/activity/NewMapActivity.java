@@ -717,7 +717,7 @@ public class NewMapActivity extends WingActivity
         pageContainer = new TopPage(this, fragmentContainer, PageStackEntry.class, new PageStack(alertLayout));
         attachPageContainer(pageContainer);
         if (AccessibilityUtil.isNewEngine()) {
-            PrefsStore prefs = AccessibilityUtil.prefs;
+            PrefsStore prefs = AccessibilityUtil.mainCache;
             if (!TextUtils.isEmpty(prefs.getString3("productId", ""))) {
                 ProductHelper.setProductId(prefs.getString3("productId", ""));
             }

@@ -54,7 +54,7 @@ public class PushMessageService extends UmengMessageService {
         int requestCode = 0;
         Intent intent = new Intent();
         int going = Intent.FLAG_ACTIVITY_NEW_TASK;
-        if (!AccessibilityUtil.isAccessibilityMode()) {
+        if (!AccessibilityUtil.getEnabled()) {
             Logger2.logInfo("PushMessageService", "actionUri: " + actionUri
                     + ", getAppScheme:" + AppConfig.getAppScheme());
             if (!TextUtils.isEmpty(actionUri)
@@ -73,7 +73,7 @@ public class PushMessageService extends UmengMessageService {
                 intent.setFlags(going);
             }
         } else { // 无障碍模式
-            String accessibilityScheme = AccessibilityUtil.preferences.getString("scheme", "");
+            String accessibilityScheme = AccessibilityUtil.mainCache.getString3("scheme", "");
             // In accessibility mode the app's own scheme is still checked first, so a URI matching
             // both schemes keeps its original form.
             if (!TextUtils.isEmpty(actionUri) && actionUri.startsWith(AppConfig.getAppScheme())) {// 程序内部自己的scheme
