@@ -1542,7 +1542,7 @@ public class BundleUpdateManager {
             restoreOrInitialize();
         }
         // 距上次检查时间过短时不请求，只扫描本地资源
-        if (System.currentTimeMillis() - lastCheckTime < CloudConfig.getAjxUpdateConfig().minCheckInterval && TextUtils.equals("2", mode)) {
+        if (System.currentTimeMillis() - lastCheckTime < CloudConfig.getAjxUpdateConfig().cacheTimeout && TextUtils.equals("2", mode)) {
             if (!engineLoader.isBusy() && !checking && !TextUtils.isEmpty(LegacyAjxPrefs.getLegacyLocalBundleVersion(context))) {
                 engineLoader.scanLegacyLocalBundles();
             }

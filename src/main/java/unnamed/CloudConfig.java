@@ -1336,9 +1336,9 @@ public enum CloudConfig {
                 // 3,600,000 ms. Zero or negative values fall back to the same one hour.
                 if (updateInterval > 0) {
                     // The 1000L literal makes the multiplication run in long arithmetic.
-                    config.updateIntervalMs = updateInterval * 60 * 1000L;
+                    config.cacheTimeout = updateInterval * 60 * 1000L;
                 } else {
-                    config.updateIntervalMs = 3600000L;
+                    config.cacheTimeout = 3600000L;
                 }
 
                 config.completeCheck = updateConfigObj.optInt("completeCheck") == 1;

@@ -74,7 +74,7 @@ public class PageNavigator2 {
             jsonObject.put("page", url);
             jsonObject.put("action", "onJsServiceOpenPage");
             jsonObject.put("param", jsdata + "");
-            jsonObject.put("isEmulator", AccessibilityUtil.isEmulator(AMapAppGlobal.getApplication()));
+            jsonObject.put("isEmulator", AccessibilityUtil.detectEmulator(AMapAppGlobal.getApplication()));
             Analytics.logEvent("native",
                     "pageSwitch", jsonObject.toString());
         } catch (Exception e) {
