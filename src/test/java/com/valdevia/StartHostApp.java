@@ -59,6 +59,13 @@ public class StartHostApp {
         if (accept == null) {
             return;
         }
+        // "不同意" shows the tips panel (exit, or look again); looking again returns to the agreement
+        View notUse = find(splash.get(), "tv_not_use");
+        if (notUse != null) {
+            notUse.performClick();
+            show("refused", splash.get());
+            find(splash.get(), "tv_tips_again").performClick();
+        }
         accept.performClick();
         Intent next = Shadows.shadowOf(splash.get()).getNextStartedActivity();
         System.out.println("agree -> " + (next == null ? "nothing started" : next.getComponent().getClassName())
