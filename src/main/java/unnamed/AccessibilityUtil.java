@@ -537,10 +537,6 @@ public class AccessibilityUtil {
         schemeHandled = handled;
     }
 
-    public static String getTenantId() {
-        return AppConfig.getTenantId();
-    }
-
     /** The installed package is the driver one (RemotePackageConfig type 1). */
     public static boolean isDriverMode() {
         return com.autonavi.common.utils.RemotePackageConfig.getType(AMapAppGlobal.getApplication()) == 1;

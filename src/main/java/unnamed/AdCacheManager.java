@@ -317,22 +317,22 @@ public class AdCacheManager {
             PreferenceStore store = new PreferenceStore("yy_sp_ad_pc");
             String dataMapKey = store.getString("yy_sp_key_service_data_pc_name", "");
             // This tenant's data is written before the name list is updated.
-            store.putEncryptedString("yy_sp_key_service_data_pc_" + SchemeRouter.getTenantId(), serviceData);
+            store.putEncryptedString("yy_sp_key_service_data_pc_" + AccessibilityUtil.getYyEid(), serviceData);
             if (!TextUtils.isEmpty(dataMapKey)) {
                 String[] split = dataMapKey.split(",");
                 int flag = 0;
                 for (String str : split) {
-                    if (!TextUtils.equals("yy_sp_key_service_data_pc_" + SchemeRouter.getTenantId(), str)){
+                    if (!TextUtils.equals("yy_sp_key_service_data_pc_" + AccessibilityUtil.getYyEid(), str)){
                         flag ++;
                     }
                 }
                 // The key is appended only when no existing entry equals it, so the name list
                 // never holds this tenant twice.
                 if (flag == split.length) {
-                    store.putEncryptedString("yy_sp_key_service_data_pc_name", dataMapKey + ",yy_sp_key_service_data_pc_" + SchemeRouter.getTenantId());
+                    store.putEncryptedString("yy_sp_key_service_data_pc_name", dataMapKey + ",yy_sp_key_service_data_pc_" + AccessibilityUtil.getYyEid());
                 }
             } else {
-                store.putEncryptedString("yy_sp_key_service_data_pc_name", "yy_sp_key_service_data_pc_" + SchemeRouter.getTenantId());
+                store.putEncryptedString("yy_sp_key_service_data_pc_name", "yy_sp_key_service_data_pc_" + AccessibilityUtil.getYyEid());
             }
         }
     }
@@ -346,7 +346,7 @@ public class AdCacheManager {
         if (!SchemeRouter.isPcMode()) {
             return new PreferenceStore("yy_sp_ad").getString("yy_sp_key_data_400", "");
         } else {
-            return new PreferenceStore("yy_sp_ad_pc").getString("yy_sp_key_service_data_pc_" + SchemeRouter.getTenantId(), "");
+            return new PreferenceStore("yy_sp_ad_pc").getString("yy_sp_key_service_data_pc_" + AccessibilityUtil.getYyEid(), "");
         }
     }
 

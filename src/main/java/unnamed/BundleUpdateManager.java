@@ -175,7 +175,7 @@ public class BundleUpdateManager {
         params.put("packages", pkgs);
         //多CP模式，添加参数Tenant_id
         if (SchemeRouter.isMultiMode()) {
-            params.put("tenantId", SchemeRouter.getTenantId());
+            params.put("tenantId", AccessibilityUtil.getYyEid());
         }
     }
 
@@ -184,7 +184,7 @@ public class BundleUpdateManager {
         // mode when there is no usable local base, the stored version mismatches, or the update is
         // to be skipped. The caller then opens the page for a full download.
         String engineVersion = TextUtils.isEmpty(this.engineVersion) ? readEngineVersion() : this.engineVersion;
-        boolean versionMismatch = FileUtils2.isVersionMismatch(AjxPrefs.getStoredVersion(context, SchemeRouter.getTenantId()));
+        boolean versionMismatch = FileUtils2.isVersionMismatch(AjxPrefs.getStoredVersion(context, AccessibilityUtil.getYyEid()));
         boolean skipUpdate = FileUtils2.shouldSkipUpdate(getBaseBundleDir());
         if (!SchemeRouter.isTenantModeOn() && (multiBundles.isEmpty() || multiBundleNames.isEmpty() || !FileUtils2.isBundleValid(getBaseBundleDir()) || versionMismatch || skipUpdate)) {
             // Caches are wiped only for the version or skip cases, so stale files are not reused
@@ -192,7 +192,7 @@ public class BundleUpdateManager {
             if (versionMismatch || skipUpdate) clearCaches();
             params.put("engine", engineVersion);
             params.put("packages", new JSONObject());
-            params.put("tenantId", SchemeRouter.getTenantId());
+            params.put("tenantId", AccessibilityUtil.getYyEid());
             return true;
         }
         JSONObject pkgs = new JSONObject();
@@ -218,7 +218,7 @@ public class BundleUpdateManager {
         params.put("engine", this.engineVersion);
         params.put("packages", pkgs);
         //多CP模式，添加参数Tenant_id
-        params.put("tenantId", SchemeRouter.getTenantId());
+        params.put("tenantId", AccessibilityUtil.getYyEid());
         return false;
     }
 
@@ -234,7 +234,7 @@ public class BundleUpdateManager {
      * 获取差量更新目录名称
      */
     public String getDiffDirName() {
-        String diffDirName = SchemeRouter.getTenantId() + "/ajxdiff";
+        String diffDirName = AccessibilityUtil.getYyEid() + "/ajxdiff";
         // A fixed diff dir is shared by every tenant. Otherwise each tenant id gets its own
         // subdir.
         return SchemeRouter.isFixedDiffDir() ? "ajx_diff" : diffDirName;
@@ -269,7 +269,7 @@ public class BundleUpdateManager {
     }
 
     public String getBaseBundleDir() {
-        String diffDirName = context.getFilesDir() + "/" + SchemeRouter.getTenantId() + "/ajxbase";
+        String diffDirName = context.getFilesDir() + "/" + AccessibilityUtil.getYyEid() + "/ajxbase";
         File file = new File(diffDirName);
         return file.getAbsolutePath();
     }
@@ -1016,7 +1016,7 @@ public class BundleUpdateManager {
             pageParams.putInt("down_files_total", 0);
             finalPage.openPage(NativeDownLoadPage.class, pageParams);
             final HttpClient httpClient = new HttpClient(context);
-            String str = SchemeRouter.getServerHost() + "/api/v1/common/ajx/update/web";
+            String str = AccessibilityUtil.getServerHost() + "/api/v1/common/ajx/update/web";
             ArrayList<String> list = new ArrayList<>();
             list.add("_yy_eid");
             list.add("_yy_ts");
@@ -1089,7 +1089,7 @@ public class BundleUpdateManager {
         }
         statSessionId = EventTracker.createSessionId();
         HttpClient client = new HttpClient(context);
-        String url = SchemeRouter.getServerHost() + "/api/v1/common/ajx/update/web";
+        String url = AccessibilityUtil.getServerHost() + "/api/v1/common/ajx/update/web";
         HashMap<String, Object> params = new HashMap<>();
         fillMultiRequestParams(params);
         ArrayList<String> headers = new ArrayList<>();
@@ -1370,7 +1370,7 @@ public class BundleUpdateManager {
                 cfg.putString2("connectionHost", connectionHost);
                 cfg.putString2("name", name);
 
-                Analytics.track("native", "oneAPP", "HeaderEid: " + SchemeRouter.getHeaderId());
+                Analytics.track("native", "oneAPP", "HeaderEid: " + AccessibilityUtil.getEid());
             } catch (JSONException e) {
                 Logger2.logException(e);
             }
@@ -1553,7 +1553,7 @@ public class BundleUpdateManager {
             checking = true;
             lastCheckTime = System.currentTimeMillis();
             HttpClient httpClient = new HttpClient(context);
-            String url = SchemeRouter.getServerHost() + "/api/v1/common/ajx/update/web";
+            String url = AccessibilityUtil.getServerHost() + "/api/v1/common/ajx/update/web";
             HashMap<String, Object> params = new HashMap<>();
             fillRequestParams(params);
             if (OneAppConfig.getForcedConfig() != null) {
@@ -1697,8 +1697,8 @@ public class BundleUpdateManager {
                 callback.onError();
                 return;
             }
-            ProductHelper.applyProductId(cfg.getString3("productId", ""));
-            if (!TextUtils.equals(SchemeRouter.getTenantId(), cfg.getString3("eid", ""))) {
+            ProductHelper.setProductId(cfg.getString3("productId", ""));
+            if (!TextUtils.equals(AccessibilityUtil.getYyEid(), cfg.getString3("eid", ""))) {
                 AjxPrefs.setUpdateStatus(9, context, -1);
                 callback.onError();
             } else {
@@ -1727,8 +1727,8 @@ public class BundleUpdateManager {
         try {
             json.put("type", isEngine);
             json.put("switchFlag", AjxPrefs.getSwitchFlag(context));
-            json.put("headerid", SchemeRouter.getHeaderId());
-            json.put("yyEid", SchemeRouter.getTenantId());
+            json.put("headerid", AccessibilityUtil.getEid());
+            json.put("yyEid", AccessibilityUtil.getYyEid());
         } catch (JSONException ex) {
             Logger2.logException(ex);
         }

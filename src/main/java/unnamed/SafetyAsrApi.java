@@ -357,7 +357,7 @@ public class SafetyAsrApi {
         final String adCode = LocationServiceProxy.getInstance().getAdCode();
         HashMap<String, Object> paramsMap = new HashMap<>();
 
-        paramsMap.put("tenantId", AccessibilityUtil.getTenantId());
+        paramsMap.put("tenantId", AccessibilityUtil.getYyEid());
         // adcode is always sent, even when it is null.
         paramsMap.put("adcode", adCode); // 不管有没有
         paramsMap.put("content", segment.content);
@@ -411,7 +411,7 @@ public class SafetyAsrApi {
         final String adcode = normalizeAdcode(originalAdCode);
 
         HashMap<String, Object> paramsMap = new HashMap<>();
-        paramsMap.put("tenantId", AccessibilityUtil.getTenantId());
+        paramsMap.put("tenantId", AccessibilityUtil.getYyEid());
         paramsMap.put("originalAdCode", originalAdCode);
         paramsMap.put("adcode", adcode);
         // Falls back to the default device id when DeviceInfo.getDiu() is empty.

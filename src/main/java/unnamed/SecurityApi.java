@@ -118,7 +118,7 @@ public class SecurityApi {
         params.put("sdkCode", "AED");
         params.put("sdkVersion", yiTongVersion);
         params.put("appKey", "YOUR_APP_KEY");
-        params.put("tenantId", SchemeRouter.getTenantId());
+        params.put("tenantId", AccessibilityUtil.getYyEid());
         params.put("originalAdCode", adCode);
         params.put("configVersion", aedVersion);
         params.put("md5", md5);
@@ -194,7 +194,7 @@ public class SecurityApi {
         params.put("orderId",r.orderId);
         params.put("orderType",r.orderType);
         params.put("ts",r.ts);
-        params.put("tenantId",SchemeRouter.getTenantId());
+        params.put("tenantId",AccessibilityUtil.getYyEid());
 
         ArrayList<String> headerKeys = new ArrayList<>();
         headerKeys.add("tenantId");
@@ -220,7 +220,7 @@ public class SecurityApi {
         params.put("orderId", r.orderId);
         params.put("orderType", r.orderType);
         params.put("orderChannel", r.source);
-        params.put("tenantId", SchemeRouter.getTenantId());
+        params.put("tenantId", AccessibilityUtil.getYyEid());
         params.put("sdkCode", r.sdkCode);
 
         // 回传内容
@@ -264,7 +264,7 @@ public class SecurityApi {
         // text "null".
         String Url = urlTemp + "?";
         Url += "tenantId=";
-        Url += SchemeRouter.getTenantId();
+        Url += AccessibilityUtil.getYyEid();
         Url += "&";
 
         Url += "orderId=";

@@ -257,16 +257,16 @@ public class SplashAdController2 {
     public final void jumpToUrl(String url) {
         try {
             PageRouter2 pageRouter = PageRegistry.getCurrentPage();
-            if (SchemeRouter.isEnabled()) {
+            if (AccessibilityUtil.getEnabled()) {
                 String scheme = AccessibilityUtil.mainCache.getString3("scheme", "");
                 // Scheme handling applies only while the router is enabled; otherwise only the
                 // host prefix is opened directly and everything else loads as a web page.
                 if (url.startsWith(AppConfig.getSchemeHost())) {
-                    SchemeRouter.openScheme(url, null);
+                    AccessibilityUtil.openWithData(url, null);
                 } else if (!TextUtils.isEmpty(scheme) && url.startsWith(scheme)) {
                     // Replaces the configured scheme prefix with the app's scheme host and keeps
                     // everything from the first colon.
-                    SchemeRouter.openScheme(AppConfig.getSchemeHost() + url.substring(url.indexOf(":")), null);
+                    AccessibilityUtil.openWithData(AppConfig.getSchemeHost() + url.substring(url.indexOf(":")), null);
                 } else if (url.startsWith("http://") || url.startsWith("https://")) {
                     PageParams pageParams = new PageParams();
                     pageParams.put("h5_config", new H5Config(url));
@@ -287,7 +287,7 @@ public class SplashAdController2 {
                     return;
                 }
             } else if (url.startsWith(AppConfig.getSchemeHost())) {
-                SchemeRouter.openScheme(url, null);
+                AccessibilityUtil.openWithData(url, null);
             } else {
                 PageParams pageParams = new PageParams();
                 pageParams.put("h5_config", new H5Config(url));
