@@ -31,4 +31,15 @@ public class CryptoUtil {
             return null;
         }
     }
+
+    /** Text through the string crypto; null when it gives nothing. */
+    public static String encrypt(String text) {
+        String cipher = SGImp.getInstance().encrypt(text, text.length(), 0);
+        return android.text.TextUtils.isEmpty(cipher) ? null : cipher;
+    }
+
+    /** The text that encrypt(String) took; null when the data is not its output. */
+    public static String decrypt(String data) {
+        return SGImp.getInstance().decrypt(data);
+    }
 }
