@@ -45,8 +45,8 @@ public class DomainLookup {
      * store entirely.
      */
     public static PrefsStore prefs = new PrefsStore(PrefsStore.Namespace.LOCAL_HOST);
-    public PrefsStore.Cancellable timer = null;
-    public PrefsStore.Cancellable lookupDisposable = null;
+    public Cancellable timer = null;
+    public Cancellable lookupDisposable = null;
     // 上一次轮询请求时间
     public long hostRequestTime = 0;
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.util.Util;
+
 import java.util.Collections;
 import java.util.Set;
 import java.util.WeakHashMap;
@@ -47,6 +49,19 @@ public class LifecycleManager implements LifecycleOwner {
         isStarted = false;
         for (LifecycleObserver observer : Util.getSnapshot(lifecycleObservers)) {
             observer.onStop();
+        }
+    }
+
+    /** The host activity paused: every observer is told. */
+    public void pauseAllPages() {
+        for (LifecycleObserver observer : Util.getSnapshot(lifecycleObservers)) {
+            observer.onPause();
+        }
+    }
+
+    public void resumeAllPages() {
+        for (LifecycleObserver observer : Util.getSnapshot(lifecycleObservers)) {
+            observer.onResume();
         }
     }
 
