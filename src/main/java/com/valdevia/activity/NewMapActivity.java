@@ -302,6 +302,13 @@ public class NewMapActivity extends WingActivity
         }
     }
 
+    public void clearOverlayMode() {
+        OverlayManager oso = overlayManager;
+        if (oso != null) {
+            oso.clearOverlays();
+        }
+    }
+
     /**
      * Keeps only the newest request, judged by requestTime. Every older drive request has its
      * search cancelled; every older plain request with an overlay is marked cancelled and done and
