@@ -8,4 +8,7 @@ public interface Page2 extends PageRouter2, PageEvents {
     void onBackPressed();
 
     void finish();
+
+    /** Hands the page a result event (OK, CANCEL) with its data, as its result on closing. */
+    void dispatchEvent(PageEvents.Event event, PageParams data);
 }

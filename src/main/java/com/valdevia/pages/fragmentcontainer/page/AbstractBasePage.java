@@ -12,7 +12,9 @@ import android.widget.FrameLayout;
 
 import unnamed.BasePresenter;
 import unnamed.Page2;
+import unnamed.PageEvents;
 import unnamed.PageParams;
+import unnamed.ResultConverter;
 import unnamed.TopPage;
 
 /**
@@ -138,6 +140,11 @@ public abstract class AbstractBasePage<P> implements Page2 {
     public void setPageResult(int resultCode, PageParams data) {
         this.resultCode = resultCode;
         this.resultData = data;
+    }
+
+    @Override
+    public void dispatchEvent(PageEvents.Event event, PageParams data) {
+        setPageResult(ResultConverter.toInt(event), data);
     }
 
     public int getResultCode() {
