@@ -78,7 +78,8 @@ public class BundleUpdateManager {
      */
     public boolean skipLocalCache = false;
     public boolean readyPending = false;
-    public boolean ready = false;
+    public boolean engineReady = false;
+    public boolean switching = false;
     public boolean switchPending = false;
     public List<String> patchIds = new ArrayList<>();
     public List<List<AjxRequest>> rollbackPatches = new ArrayList<>();
@@ -1014,7 +1015,7 @@ public class BundleUpdateManager {
             pageParams.putObject("call_back_info", callback);
             pageParams.putInt("only_load_no_down", 0);
             pageParams.putInt("down_files_total", 0);
-            finalPage.openPage(NativeDownLoadPage.class, pageParams);
+            finalPage.addPage(NativeDownLoadPage.class, pageParams);
             final HttpClient httpClient = new HttpClient(context);
             String str = SchemeRouter.getServerHost() + "/api/v1/common/ajx/update/web";
             ArrayList<String> list = new ArrayList<>();
@@ -1075,7 +1076,7 @@ public class BundleUpdateManager {
             pageParams.putObject("call_back_info", callback);
             pageParams.putInt("only_load_no_down", 2);
             pageParams.putInt("down_files_total", 0);
-            finalPage.openPage(NativeDownLoadPage.class, pageParams);
+            finalPage.addPage(NativeDownLoadPage.class, pageParams);
         }
     }
 
@@ -1702,9 +1703,9 @@ public class BundleUpdateManager {
                 AjxPrefs.setUpdateStatus(9, context, -1);
                 callback.onError();
             } else {
-                // ready takes the value of readyPending, which is always reset to false
+                // engineReady takes the value of readyPending, which is always reset to false
                 // afterwards.
-                this.ready = this.readyPending;
+                this.engineReady = this.readyPending;
                 callback.onReady();
                 AjxPrefs.setStartDone(context, true);
                 String appId = AppConstants.appId;
@@ -1713,10 +1714,10 @@ public class BundleUpdateManager {
             }
         } else {
             callback.onReady();
-            // In the non-engine path, ready and start-done are set only when the base bundle was
+            // In the non-engine path, engineReady and start-done are set only when the base bundle was
             // preferred.
             if (useBase) {
-                this.ready = true;
+                this.engineReady = true;
                 AjxPrefs.setStartDone(context, true);
             }
             String appId = AppConstants.appId;

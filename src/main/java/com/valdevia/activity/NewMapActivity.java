@@ -1421,7 +1421,7 @@ public class NewMapActivity extends WingActivity
         SessionCleaner.endSession();
         // "1" on the first resume after creation, "2" afterwards.
         String engineMode = firstResume ? "1" : "2";
-        BundleUpdateManager.getInstance().engineMode(engineMode);
+        BundleUpdateManager.getInstance().checkUpdate(engineMode);
         boolean enabled = CloudConfig.isHotAbilityEnabled();
         if (listening && enabled) {
             notifyWingStop();
