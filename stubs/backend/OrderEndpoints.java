@@ -237,7 +237,8 @@ public class OrderEndpoints {
                 .with("rangeMaxMeter", 10000).with("rangeMinMeter", 1000).with("rangeStepMeter", 500)
                 .with("onCallType", d.onCallType).with("onBookType", d.onBookType).with("offBookType", d.offBookType)
                 .with("routeSwitch", d.routeSwitch).with("routeAddress", d.routeAddress).with("routeAddressGps", d.routeAddressGps)
-                .with("canEditRouteAddress", 1);
+                .with("routeCity", d.routeCity).with("routeCityId", d.routeCityId).with("canEditRouteAddress", 1)
+                .with("canOpenRouteSwitchToday", 1);
     }
 
     /** body: rangeSwitch, rangeMeter: take only orders this close. */
@@ -267,7 +268,7 @@ public class OrderEndpoints {
         return ok("保存成功");
     }
 
-    /** body: routeSwitch, routeAddress, routeAddressGps: take orders along the way home. */
+    /** body: routeSwitch, routeAddress, routeAddressGps, routeCity, routeCityId: take orders along the way home. */
     static Object routeSetting(Call c) {
         Driver d = c.driver();
         if (d == null) {
@@ -281,6 +282,12 @@ public class OrderEndpoints {
         if (on == 1) {
             d.routeAddress = c.str("routeAddress");
             d.routeAddressGps = c.str("routeAddressGps");
+            d.routeCity = c.str("routeCity");
+            d.routeCityId = c.str("routeCityId");
+            if (d.routeCityId != null) {
+                d.recentRouteCities.remove(d.routeCityId);
+                d.recentRouteCities.add(0, d.routeCityId);
+            }
         }
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("canEditRouteAddress", 1);

@@ -41,7 +41,7 @@ public class Store {
         public String clientId;
         /** Order settings (check_workSeting). */
         public int rangeSwitch, rangeMeter = 3000, onCallType = 1, onBookType = 1, offBookType = 1, routeSwitch;
-        public String routeAddress, routeAddressGps;
+        public String routeAddress, routeAddressGps, routeCity, routeCityId;
         /** The car's last position the app uploaded (GPS upload). */
         public double lat, lng;
     }

@@ -1,12 +1,30 @@
 package com.torretro.dazhongcx.model;
 
-import java.io.Serializable;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 /**
  * A city in the city picker; index is the first letter of its pinyin ("*" when unknown), by which
- * the list is sorted.
+ * the list is sorted. The picker hands it back as a Parcelable extra.
  */
-public class SelectCityItemBean implements Serializable, Comparable<SelectCityItemBean> {
+public class SelectCityItemBean implements Parcelable, Comparable<SelectCityItemBean> {
+    public static final Creator<SelectCityItemBean> CREATOR = new Creator<SelectCityItemBean>() {
+        @Override
+        public SelectCityItemBean createFromParcel(Parcel in) {
+            SelectCityItemBean bean = new SelectCityItemBean();
+            bean.city = in.readString();
+            bean.cityId = in.readString();
+            bean.province = in.readString();
+            bean.index = in.readString();
+            return bean;
+        }
+
+        @Override
+        public SelectCityItemBean[] newArray(int size) {
+            return new SelectCityItemBean[size];
+        }
+    };
+
     private String city;
     private String cityId;
     private String province;
@@ -35,5 +53,18 @@ public class SelectCityItemBean implements Serializable, Comparable<SelectCityIt
     @Override
     public int compareTo(SelectCityItemBean other) {
         return String.valueOf(index).compareTo(String.valueOf(other.index));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(city);
+        dest.writeString(cityId);
+        dest.writeString(province);
+        dest.writeString(index);
     }
 }

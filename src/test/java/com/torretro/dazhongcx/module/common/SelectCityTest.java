@@ -37,7 +37,7 @@ public class SelectCityTest {
         // Row 0 holds the recent cities; the full list follows in index order: 北京 (B), 福州 (F), 上海 (S).
         list.findViewHolderForAdapterPosition(3).itemView.performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        SelectCityItemBean city = (SelectCityItemBean) shadowOf(activity).getResultIntent().getSerializableExtra("select_city");
+        SelectCityItemBean city = shadowOf(activity).getResultIntent().getParcelableExtra("select_city");
         assertEquals("上海市", city.getCity());
         assertEquals("3", city.getCityId());
     }

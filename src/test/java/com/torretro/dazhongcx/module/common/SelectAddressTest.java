@@ -1,0 +1,87 @@
+package com.torretro.dazhongcx.module.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.torretro.dazhongcx.chuz.R;
+import com.torretro.dazhongcx.manager.UserInfoManager;
+import com.torretro.dazhongcx.model.PoiSearchItemBean;
+import com.torretro.dazhongcx.module.home.HomeActivityTest;
+import com.torretro.dazhongcx.module.order.OrderSettingActivity;
+import com.torretro.dazhongcx.testing.DriverWorld;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+import backend.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class SelectAddressTest {
+    private DriverWorld world;
+
+    @Before
+    public void setUp() throws Exception {
+        world = new DriverWorld();
+    }
+
+    @After
+    public void tearDown() {
+        world.close();
+    }
+
+    private static void layOut(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+    }
+
+    /** Turning on orders along the way: pick the route city, then an address the driver went to before. */
+    @Test
+    public void theDriverSetsTheRouteCityAndAddress() {
+        HomeActivityTest.logIn(world);
+        Store.Driver driver = world.backend.store().drivers.get(DriverWorld.PHONE);
+        PoiSearchItemBean before = com.alibaba.fastjson.JSON.parseObject(
+                "{\"shortAddress\":\"福州站\",\"longitude\":119.3157,\"latitude\":26.1146}", PoiSearchItemBean.class);
+        UserInfoManager.getInstance().saveAlongAddressHistory(new ArrayList<>(java.util.Collections.singletonList(before)));
+
+        OrderSettingActivity settings = Robolectric.buildActivity(OrderSettingActivity.class).setup().get();
+        DriverWorld.pause(1);
+        DriverWorld.tap(settings.findViewById(R.id.sb_along_box));
+        Intent started = world.awaitStarted(SelectAddressActivity.class);
+        SelectAddressActivity screen = Robolectric.buildActivity(SelectAddressActivity.class, started).setup().get();
+        TextView city = screen.findViewById(R.id.tv_city);
+        assertEquals("上海市", city.getText().toString());
+
+        DriverWorld.tap(city);
+        Intent forCity = shadowOf(screen).getNextStartedActivityForResult().intent;
+        SelectCityActivity picker = Robolectric.buildActivity(SelectCityActivity.class, forCity).setup().get();
+        RecyclerView cities = picker.findViewById(R.id.rv_list);
+        assertTrue(DriverWorld.await(() -> cities.getAdapter() != null && cities.getAdapter().getItemCount() == 3));
+        layOut(cities);
+        cities.findViewHolderForAdapterPosition(1).itemView.performClick(); // 福州, between 北京 and 上海
+        shadowOf(screen).receiveResult(forCity, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals("福州市", city.getText().toString());
+
+        RecyclerView list = screen.findViewById(R.id.rv_list);
+        layOut(list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        DriverWorld.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure));
+        assertTrue(DriverWorld.await(screen::isFinishing));
+        assertEquals(1, driver.routeSwitch);
+        assertEquals("福州站", driver.routeAddress);
+        assertEquals("119.3157,26.1146", driver.routeAddressGps);
+        assertEquals("2", driver.routeCityId);
+    }
+}
