@@ -10,6 +10,8 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
+import com.amap.api.maps.model.Polygon;
+import com.amap.api.maps.model.PolygonOptions;
 import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
 
@@ -27,6 +29,14 @@ public class AMap {
         void onTouch(MotionEvent event);
     }
 
+    public interface OnMapLoadedListener {
+        void onMapLoaded();
+    }
+
+    public interface OnMarkerClickListener {
+        boolean onMarkerClick(Marker marker);
+    }
+
     private final UiSettings uiSettings = new UiSettings();
     private final List<Object> overlays = new ArrayList<>();
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 10);
@@ -37,6 +47,12 @@ public class AMap {
     private boolean mapCustomEnable;
     private OnCameraChangeListener cameraChangeListener;
     private OnMapTouchListener mapTouchListener;
+    private OnMapLoadedListener mapLoadedListener;
+    private OnMarkerClickListener markerClickListener;
+    private boolean loaded;
+    private int mapType = 1;
+    private boolean trafficEnabled;
+    private int renderFps = -1;
 
     public UiSettings getUiSettings() {
         return uiSettings;
@@ -54,6 +70,24 @@ public class AMap {
         moveCamera(update);
     }
 
+    public interface CancelableCallback {
+        void onFinish();
+
+        void onCancel();
+    }
+
+    public void animateCamera(CameraUpdate update, CancelableCallback callback) {
+        animateCamera(update, 0, callback);
+    }
+
+    /** No animation here: the camera moves at once and the callback hears the end. */
+    public void animateCamera(CameraUpdate update, long durationMs, CancelableCallback callback) {
+        moveCamera(update);
+        if (callback != null) {
+            callback.onFinish();
+        }
+    }
+
     public CameraPosition getCameraPosition() {
         return camera;
     }
@@ -68,6 +102,14 @@ public class AMap {
 
     public Polyline addPolyline(PolylineOptions options) {
         return new Polyline(options, overlays);
+    }
+
+    public com.amap.api.maps.model.CrossOverlay addCrossOverlay(com.amap.api.maps.model.CrossOverlayOptions options) {
+        return new com.amap.api.maps.model.CrossOverlay(options, overlays);
+    }
+
+    public Polygon addPolygon(PolygonOptions options) {
+        return new Polygon(options, overlays);
     }
 
     /** What is on the map now: markers, circles and polylines. */
@@ -123,5 +165,46 @@ public class AMap {
         if (mapTouchListener != null) {
             mapTouchListener.onTouch(event);
         }
+    }
+
+    public void setMapType(int type) {
+        mapType = type;
+    }
+
+    public int getMapType() {
+        return mapType;
+    }
+
+    public void setTrafficEnabled(boolean enabled) {
+        trafficEnabled = enabled;
+    }
+
+    public boolean isTrafficEnabled() {
+        return trafficEnabled;
+    }
+
+    public void setRenderFps(int fps) {
+        renderFps = fps;
+    }
+
+    /** Heard once the map view is created (at once, on the main thread, when it already is). */
+    public void setOnMapLoadedListener(OnMapLoadedListener listener) {
+        mapLoadedListener = listener;
+        if (loaded && listener != null) {
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(listener::onMapLoaded);
+        }
+    }
+
+    void onCreated() {
+        if (!loaded) {
+            loaded = true;
+            if (mapLoadedListener != null) {
+                new android.os.Handler(android.os.Looper.getMainLooper()).post(mapLoadedListener::onMapLoaded);
+            }
+        }
+    }
+
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+        markerClickListener = listener;
     }
 }
