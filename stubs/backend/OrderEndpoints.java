@@ -1,8 +1,8 @@
 // Stand-in for the driver app's backend (part of backend.DriverBackend): orders. Going on and off
 // work, the home screen's data, the passenger's side (its own HTTP input "passenger/order": a
 // passenger places an order, which is published over MQTT to every driver at work, cancels it or
-// pays the fare), grabbing and rejecting, picking up, the trip, its end and fare, the order lists
-// and details.
+// pays the fare), grabbing and rejecting, the reminder before a booked order, picking up, the trip,
+// its end and fare, the order lists and details.
 package backend;
 
 import backend.DriverBackend.Call;
@@ -29,6 +29,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import static backend.DriverBackend.data;
 import static backend.DriverBackend.fail;
@@ -422,10 +425,36 @@ public class OrderEndpoints {
         }
         o.status = TO_PASSENGER;
         o.driverPhone = d.phone;
+        if (o.bookDate > 0) {
+            remind(c.store, d, o);
+        }
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("voiceMsg", "抢单成功，请尽快去接乘客");
         return data(m);
     }
+
+    /** Half an hour before a booked order starts (at once when it is nearer), its driver is reminded. */
+    static void remind(Store store, Driver d, Order o) {
+        long delay = Math.max(0, o.bookDate - 30 * 60 * 1000L - System.currentTimeMillis());
+        REMINDERS.schedule(() -> {
+            if (o.status == TO_PASSENGER && d.phone.equals(o.driverPhone) && d.clientId != null) {
+                Map<String, Object> biz = new LinkedHashMap<>();
+                biz.put("orderId", o.orderId);
+                biz.put("dataType", "bookOrderRemid");
+                try {
+                    publish(store, d, "bookOrderRemid", biz);
+                } catch (Exception e) {
+                    // the broker is gone with the server
+                }
+            }
+        }, delay, TimeUnit.MILLISECONDS);
+    }
+
+    private static final ScheduledExecutorService REMINDERS = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "booked-order-reminders");
+        t.setDaemon(true);
+        return t;
+    });
 
     static Object reject(Call c) {
         Order o = c.store.orders.get(String.valueOf(c.str("orderId")));
