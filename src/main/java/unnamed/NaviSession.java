@@ -2572,7 +2572,7 @@ public class NaviSession extends AbstractOrderNavigation {
     // ==================== Views and controls ====================
 
     /** Route overlay manager for the driver's navigation (scale, markers, route lines) */
-    public DriverRouteManager driverManager;
+    public NaviOverlays driverManager;
     public JsFunctionCallback eventCallback;
     public JsFunctionCallback parallelRoadCallback;
     public JsFunctionCallback calculateCallback;

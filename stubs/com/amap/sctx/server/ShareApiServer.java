@@ -52,6 +52,7 @@ public class ShareApiServer {
     private final Map<String, JSONObject> cloudConfigs = new LinkedHashMap<>();
     private final Map<String, String> restrictions = new HashMap<>();
     private final Map<String, JSONArray> pushes = new HashMap<>();
+    private JSONObject proxyConfig;
 
     private volatile boolean print;
 
@@ -102,6 +103,19 @@ public class ShareApiServer {
             throw new IllegalArgumentException(e);
         }
         cloudConfigs.put(key, o);
+    }
+
+    /** The navigation proxy's config: the host for the navigation engine's requests on these paths. */
+    public synchronized void putProxyConfig(String host, String... whiteUrls) {
+        try {
+            JSONArray urls = new JSONArray();
+            for (String u : whiteUrls) {
+                urls.put(java.net.URLEncoder.encode(u, "UTF-8"));
+            }
+            proxyConfig = new JSONObject().put("urlPattern", new JSONObject().put("host", host).put("whiteUrls", urls));
+        } catch (Exception e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     /** The restriction rules of a city (JSON text of "data"). */
@@ -196,6 +210,8 @@ public class ShareApiServer {
                     return traceSearch(params).toString();
                 case "v1/transportation/restrict/area":
                     return restriction(body).toString();
+                case "v1/lbs-sctx/cloud/control":
+                    return ok(proxyConfig).toString();
                 default:
                     return ok(null).toString();
             }

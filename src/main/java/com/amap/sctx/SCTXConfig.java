@@ -12,7 +12,7 @@ import com.amap.sctx.core.proxy.SctxProxyManager;
 /**
  * SDK-wide settings: the application context, the key, device ids and error texts. init sets the
  * SDK up once: network watch and logs, cloud configs (the cached ones now, fresh ones for the next
- * start) and the navigation network proxy.
+ * start) and the navigation network proxy with its config (the cached one, then the server's).
  */
 public class SCTXConfig {
     private static volatile Context applicationContext;
@@ -28,6 +28,7 @@ public class SCTXConfig {
         SLogManager.getInstance().initSLog(applicationContext);
         CloudConfigManager.getInstance().loadCachedConfigs();
         CloudConfigManager.getInstance().fetchCloudConfigAsync();
+        SctxProxyManager.getInstance().loadConfigOnce(applicationContext);
         SctxProxyManager.getInstance().initNaviProxy(applicationContext);
     }
 
