@@ -126,7 +126,7 @@ import pl.droidsonroids.gif.GifDrawable;
  *
  * 封装单个订单的导航生命周期
  */
-public class NaviSession extends AbstractOrderNavigation {
+public class NaviSession extends BaseOrderOverlay {
 
     // ==================== 静态单例 ====================
 
@@ -380,7 +380,7 @@ public class NaviSession extends AbstractOrderNavigation {
         public void onArriveWayPoint(WayPointInfo info) {
             LatLng position = info.getPosition();
             HashMap<String, String> map = new HashMap<>(8);
-            AbstractOrderNavigation session = NaviSession.this;
+            BaseOrderOverlay session = NaviSession.this;
             // For a multi-order trip the waypoint is identified by order and sub-order ids with
             // type "2". Otherwise it is identified by its coordinates with type "1".
             if (session.isMultiOrder) {
