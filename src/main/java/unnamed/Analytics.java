@@ -28,6 +28,10 @@ public class Analytics {
         log(module, event, String.valueOf(detail));
     }
 
+    public static void reportEvent(String module, String event, java.util.Map<String, String> detail) {
+        log(module, event, String.valueOf(detail));
+    }
+
     public static void track(String module, String event, java.util.Map<String, String> detail) {
         log(module, event, String.valueOf(detail));
     }

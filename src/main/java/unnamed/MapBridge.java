@@ -584,10 +584,10 @@ public class MapBridge {
      * 创建点聚合覆盖物并注册。
      */
     public int addPointCluster(String params) {
-        // The cluster is registered whatever init does with the params.
+        // The cluster is registered whatever the params hold.
         nextId++;
         PointCluster pointCluster = new PointCluster(mapController.getMap(), nextId);
-        pointCluster.init(params);
+        pointCluster.setCoveredFromJson(params);
         this.pointClusters.put(nextId, pointCluster);
         return nextId;
     }
@@ -601,8 +601,8 @@ public class MapBridge {
         // The cluster is unregistered before it is destroyed, and its item ids are read before
         // destroy. Its points are then dropped from pointItems as well.
         pointClusters.remove(clusterId);
-        List<Integer> pointIds = pointCluster.getItemIds();
-        pointCluster.destroy();
+        List<Integer> pointIds = pointCluster.getIds();
+        pointCluster.clear();
         for (int pointId : pointIds) {
             pointItems.remove(pointId);
         }
@@ -697,10 +697,10 @@ public class MapBridge {
     public Object[] getPointItemPosition(int pointId) {
         PointItem pointItem = pointItems.get(pointId);
         if (pointItem != null) {
-            double[] position = pointItem.getPosition();
-            // The result is {latitude-or-first, second} boxed as Objects, or null when the point
-            // does not exist.
-            return new Object[]{position[0], position[1]};
+            LatLng position = pointItem.getPosition();
+            // The result is {latitude, longitude} boxed as Objects, or null when the point does
+            // not exist.
+            return new Object[]{position.latitude, position.longitude};
         }
         return null;
     }
@@ -712,7 +712,7 @@ public class MapBridge {
         PointCluster pointCluster = pointClusters.get(cellId);
         if (pointCluster != null) {
             // Note the inverted flag: 0 means visible, and any other value hides the item.
-            pointCluster.setVisible(pointId, visible == 0);
+            pointCluster.setItemVisible(pointId, visible == 0);
         }
     }
 
@@ -740,14 +740,14 @@ public class MapBridge {
     public void removeClusterItem(int clusterId, int pointId) {
         PointCluster pointCluster = pointClusters.get(clusterId);
         if (pointCluster == null) return;
-        pointCluster.removeItemById(pointId);
+        pointCluster.deleteItem(pointId);
     }
 
     public void removeClusterItems(int clusterId, int[] pointId) {
         PointCluster pointCluster = pointClusters.get(clusterId);
         if (pointCluster == null) return;
         for (int id : pointId) {
-            pointCluster.removeItemById(id);
+            pointCluster.deleteItem(id);
         }
     }
 
@@ -765,10 +765,10 @@ public class MapBridge {
         // are recorded so that fitBoundsToOverlays can frame it.
         nextId++;
         PolygonOverlay polygonOverlay = new PolygonOverlay(mapController.getMap(), nextId);
-        polygonOverlay.load(options);
+        polygonOverlay.parseOptions(options);
         polygonOverlay.show();
         polygons.put(nextId, polygonOverlay);
-        overlayBounds.put(nextId, polygonOverlay.getBounds());
+        overlayBounds.put(nextId, polygonOverlay.getPoints());
         return nextId;
     }
 
@@ -778,7 +778,7 @@ public class MapBridge {
     public void removePolygonOverlay(int polygonId) {
         PolygonOverlay polygonOverlay = polygons.get(polygonId);
         if (polygonOverlay != null) {
-            polygonOverlay.remove();
+            polygonOverlay.removePolygon();
             polygons.remove(polygonId);
         }
         // The camera is refitted only when this polygon had recorded bounds. Once the last one is
@@ -799,7 +799,7 @@ public class MapBridge {
             for (int id : polygons.keySet()) {
                 PolygonOverlay polygonOverlay = polygons.get(id);
                 if (polygonOverlay != null) {
-                    polygonOverlay.remove();
+                    polygonOverlay.removePolygon();
                     polygons.remove(id);
                 }
             }
@@ -1178,7 +1178,7 @@ public class MapBridge {
      */
     public final void notifyTargetChanged(LatLng position) {
         for (PointCluster cluster : pointClusters.values()) {
-            cluster.setTarget(position);
+            cluster.updateOverlaps(position);
         }
     }
 
@@ -1193,7 +1193,7 @@ public class MapBridge {
             return cluster;
         }
         for (PointCluster clusterItem : pointClusters.values()) {
-            Showable item = clusterItem.findItem(id);
+            Showable item = clusterItem.getItem(id);
             if (item != null) {
                 return item;
             }
@@ -1301,13 +1301,13 @@ public class MapBridge {
     public final void clearOverlayObjects() {
         // This only destroys the objects on the map. The maps that hold them are not changed here.
         for (PointCluster pointCluster : pointClusters.values()) {
-            pointCluster.destroy();
+            pointCluster.clear();
         }
         for (MarkerOverlay markerOverlay : markers.values()) {
             markerOverlay.remove();
         }
         for (PolygonOverlay polygonOverlay : polygons.values()) {
-            polygonOverlay.remove();
+            polygonOverlay.removePolygon();
         }
     }
     

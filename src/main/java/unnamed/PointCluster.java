@@ -32,6 +32,8 @@ public class PointCluster implements Showable {
     public boolean covered;
 
     public Map<Integer, PointItem> items = new HashMap<>();
+    public int state;
+    public final Map<Integer, int[]> styleHeights = new HashMap<>();
 
     public PointCluster(AMap map, int id) {
         visible = true;
@@ -201,6 +203,32 @@ public class PointCluster implements Showable {
         }
 
         return items.get(id);
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    /** Heights of a style's icon, inactive icon and border, in pixels (-1: not given). */
+    public void setStyleHeights(int styleId, int iconHeight, int inactiveHeight, int borderHeight) {
+        styleHeights.put(styleId, new int[]{iconHeight, inactiveHeight, borderHeight});
+    }
+
+    /** A new icon for one item: JSON {icon: snapshot cache id}. */
+    public void setIcon(int id, String iconJson) {
+        PointItem item = items.get(id);
+        if (item == null) {
+            return;
+        }
+        try {
+            item.setIconId(new JSONObject(iconJson).getInt("icon"));
+        } catch (JSONException e) {
+            Logger2.logException(e);
+        }
     }
 
     public List<Integer> getIds() {

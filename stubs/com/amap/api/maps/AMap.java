@@ -19,6 +19,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AMap {
+    public interface OnMapClickListener {
+        void onMapClick(LatLng latLng);
+    }
+
+    public interface OnPOIClickListener {
+        void onPOIClick(com.amap.api.maps.model.Poi poi);
+    }
+
     public interface OnCameraChangeListener {
         void onCameraChange(CameraPosition position);
 
@@ -92,6 +100,10 @@ public class AMap {
 
     public com.amap.api.maps.model.CrossOverlay addCrossOverlay(com.amap.api.maps.model.CrossOverlayOptions options) {
         return new com.amap.api.maps.model.CrossOverlay(options, overlays);
+    }
+
+    public com.amap.api.maps.model.HeatMapLayer addHeatMapLayer(com.amap.api.maps.model.HeatMapLayerOptions options) {
+        return new com.amap.api.maps.model.HeatMapLayer(options, overlays);
     }
 
     public Polygon addPolygon(PolygonOptions options) {

@@ -14,6 +14,6 @@ public class CameraUpdate {
     }
 
     CameraPosition apply(CameraPosition from) {
-        return new CameraPosition(target != null ? target : from.target, Float.isNaN(zoom) ? from.zoom : zoom);
+        return new CameraPosition(target != null ? target : from.target, Float.isNaN(zoom) ? from.zoom : zoom, from.tilt, from.bearing);
     }
 }

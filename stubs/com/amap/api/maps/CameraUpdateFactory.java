@@ -12,6 +12,10 @@ public final class CameraUpdateFactory {
         return new CameraUpdate(latLng, Float.NaN);
     }
 
+    public static CameraUpdate newLatLng(LatLng latLng) {
+        return changeLatLng(latLng);
+    }
+
     public static CameraUpdate zoomTo(float zoom) {
         return new CameraUpdate(null, zoom);
     }

@@ -46,6 +46,8 @@ public class AjxContext implements IAjxContext {
 
     @Override public AjxDomTree getDomTree() { return domTree; }
 
+    @Override public JsContext getJsContext() { return new JsContext(domTree); }
+
     @Override
     public void invokeJsEvent(EventInfo eventInfo) {
         jsEvents.add(eventInfo);

@@ -20,4 +20,6 @@ public interface IAjxContext {
     void invokeJsEvent(EventInfo eventInfo);
 
     void setTimelineListener(IAjxTimelineListener listener);
+
+    JsContext getJsContext();
 }

@@ -19,6 +19,16 @@ public class AjxDomTree {
         return root;
     }
 
+    /** The view bound to this node id, or null. */
+    public View findViewByNodeId(long id) {
+        for (Map.Entry<View, Long> e : nodeIds.entrySet()) {
+            if (e.getValue() == id) {
+                return e.getKey();
+            }
+        }
+        return null;
+    }
+
     public long getNodeId(View view) {
         Long id = nodeIds.get(view);
         if (id == null) {
