@@ -222,10 +222,10 @@ public class WalkNaviController extends Observable implements AMapNaviListener, 
         try {
             logData.put("action", "startNavi");
         } catch (JSONException e) {
-            ErrorLogger.report(e);
+            ErrorLogger.log(e);
         }
 
-        Analytics.record("native", "walkNavi", logData.toString());
+        Analytics.log("native", "walkNavi", logData.toString());
     }
 
     /**
@@ -248,10 +248,10 @@ public class WalkNaviController extends Observable implements AMapNaviListener, 
         try {
             logData.put("action", "stopNavi");
         } catch (JSONException e) {
-            ErrorLogger.report(e);
+            ErrorLogger.log(e);
         }
 
-        Analytics.record("native", "walkNavi", logData.toString());
+        Analytics.log("native", "walkNavi", logData.toString());
     }
 
     public final void sendNaviMapMode() {
@@ -261,7 +261,7 @@ public class WalkNaviController extends Observable implements AMapNaviListener, 
             // Always reports mode 0, whether navigation starts, stops or is destroyed.
             navImode.put("naviMapMode", 0);
         } catch (JSONException e) {
-            ErrorLogger.report(e);
+            ErrorLogger.log(e);
         }
 
         this.sendCallback(9, navImode);
@@ -288,7 +288,7 @@ public class WalkNaviController extends Observable implements AMapNaviListener, 
             NaviLatLng startPoint_ = new NaviLatLng(startPoint.latitude, startPoint.longitude);
             this.naviService.calculateWalkRoute(startPoint_);
         } catch (Exception e) {
-            ErrorLogger.report(e);
+            ErrorLogger.log(e);
         }
 
     }
@@ -351,7 +351,7 @@ public class WalkNaviController extends Observable implements AMapNaviListener, 
                 data.put("expDate", 90000);
                 this.sendCallback(8, data);
             } catch (JSONException e) {
-                ErrorLogger.report(e);
+                ErrorLogger.log(e);
             }
         }
 
@@ -370,10 +370,10 @@ public class WalkNaviController extends Observable implements AMapNaviListener, 
         try {
             logData.put("action", "onArrivedDestination");
         } catch (JSONException e) {
-            ErrorLogger.report(e);
+            ErrorLogger.log(e);
         }
 
-        Analytics.record("native", "walkNavi", logData.toString());
+        Analytics.log("native", "walkNavi", logData.toString());
     }
 
     @Override
@@ -390,10 +390,10 @@ public class WalkNaviController extends Observable implements AMapNaviListener, 
             logData.put("code", result.getErrorCode());
             logData.put("detail", result.getErrorDetail());
         } catch (JSONException e) {
-            ErrorLogger.report(e);
+            ErrorLogger.log(e);
         }
 
-        Analytics.record("native", "walkNavi", logData.toString());
+        Analytics.log("native", "walkNavi", logData.toString());
     }
 
     @Override
@@ -404,10 +404,10 @@ public class WalkNaviController extends Observable implements AMapNaviListener, 
         try {
             logData.put("action", "recalculateRouteForYaw");
         } catch (JSONException e) {
-            ErrorLogger.report(e);
+            ErrorLogger.log(e);
         }
 
-        Analytics.record("native", "walkNavi", logData.toString());
+        Analytics.log("native", "walkNavi", logData.toString());
     }
 
     @Override
@@ -449,10 +449,10 @@ public class WalkNaviController extends Observable implements AMapNaviListener, 
             logData.put("calType", result.getCalcRouteType());
             logData.put("routeId", result.getRouteid());
         } catch (JSONException e) {
-            ErrorLogger.report(e);
+            ErrorLogger.log(e);
         }
 
-        Analytics.record("native", "walkNavi", logData.toString());
+        Analytics.log("native", "walkNavi", logData.toString());
     }
 
     @Override
@@ -471,7 +471,7 @@ public class WalkNaviController extends Observable implements AMapNaviListener, 
         try {
             status.put("GPSiSWeak", gpsStatus);
         } catch (JSONException e) {
-            ErrorLogger.report(e);
+            ErrorLogger.log(e);
         }
 
         this.sendCallback(7, status);
@@ -481,10 +481,10 @@ public class WalkNaviController extends Observable implements AMapNaviListener, 
             logData.put("action", "updateGPSSignal");
             logData.put("data", gpsStatus);
         } catch (JSONException e) {
-            ErrorLogger.report(e);
+            ErrorLogger.log(e);
         }
 
-        Analytics.record("native", "walkNavi", logData.toString());
+        Analytics.log("native", "walkNavi", logData.toString());
     }
 
     @Override
@@ -548,10 +548,10 @@ public class WalkNaviController extends Observable implements AMapNaviListener, 
         try {
             logData.put("action", "continueWalkNavi");
         } catch (JSONException e) {
-            ErrorLogger.report(e);
+            ErrorLogger.log(e);
         }
 
-        Analytics.record("native", "walkNavi", logData.toString());
+        Analytics.log("native", "walkNavi", logData.toString());
     }
 
     public final void sendOperatingState(int state) {
@@ -560,7 +560,7 @@ public class WalkNaviController extends Observable implements AMapNaviListener, 
         try {
             status.put("isWalkOperating", state);
         } catch (JSONException e) {
-            ErrorLogger.report(e);
+            ErrorLogger.log(e);
         }
 
         this.sendCallback(3, status);
@@ -603,7 +603,7 @@ public class WalkNaviController extends Observable implements AMapNaviListener, 
 
             this.removeRouteMarkers();
         } catch (Exception e) {
-            ErrorLogger.report(e);
+            ErrorLogger.log(e);
         }
 
         JSONObject logData = new JSONObject();
@@ -611,10 +611,10 @@ public class WalkNaviController extends Observable implements AMapNaviListener, 
         try {
             logData.put("action", "cleanWalkHandle");
         } catch (JSONException e) {
-            ErrorLogger.report(e);
+            ErrorLogger.log(e);
         }
 
-        Analytics.record("native", "walkNavi", logData.toString());
+        Analytics.log("native", "walkNavi", logData.toString());
     }
 
     public final NaviViewWrapper getMapFragment() {
@@ -634,7 +634,7 @@ public class WalkNaviController extends Observable implements AMapNaviListener, 
             callback.put("orderId", this.routeConfig.orderId);
             this.jsCallback.callback(callback.toString());
         } catch (Exception e) {
-            ErrorLogger.report(e);
+            ErrorLogger.log(e);
         }
 
     }

@@ -10,4 +10,12 @@ public final class UiExecutor {
     public static void post(Runnable task) {
         HANDLER.post(task);
     }
+
+    public static void postDelayed(Runnable task, long delayMs) {
+        HANDLER.postDelayed(task, delayMs);
+    }
+
+    public static void removeCallbacks(Runnable task) {
+        HANDLER.removeCallbacks(task);
+    }
 }

@@ -29,6 +29,15 @@ public class AMapNaviPath {
     public List<AMapNaviForbiddenInfo> getForbiddenInfos() { return new java.util.ArrayList<>(); }
     public List<AMapNaviLimitInfo> getLimitInfos() { return new java.util.ArrayList<>(); }
     public int getAllTime() { return allTime; }
+    /** The smallest box holding every point of the path. */
+    public com.amap.api.maps.model.LatLngBounds getBoundsForPath() {
+        com.amap.api.maps.model.LatLngBounds.Builder builder = com.amap.api.maps.model.LatLngBounds.builder();
+        for (NaviLatLng p : coordList) {
+            builder.include(new com.amap.api.maps.model.LatLng(p.getLatitude(), p.getLongitude()));
+        }
+        return builder.build();
+    }
+
     public NaviLatLng getStartPoint() { return coordList.get(0); }
     public NaviLatLng getEndPoint() { return coordList.get(coordList.size() - 1); }
 }
