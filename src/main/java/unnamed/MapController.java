@@ -2,8 +2,12 @@ package unnamed;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdate;
+import com.amap.api.maps.Projection;
 import com.amap.api.maps.UiSettings;
+import com.amap.api.maps.model.AMapGestureListener;
 import com.amap.api.maps.model.CameraPosition;
+import com.amap.api.maps.model.HeatMapLayer;
+import com.amap.api.maps.model.HeatMapLayerOptions;
 import com.amap.api.maps.model.Marker;
 
 /**
@@ -64,6 +68,30 @@ public class MapController {
 
     public void setCameraChangeListener(AMap.OnCameraChangeListener listener) {
         getMap().setOnCameraChangeListener(listener);
+    }
+
+    public void setGestureListener(AMapGestureListener listener) {
+        getMap().setAMapGestureListener(listener);
+    }
+
+    public void setClickListener(AMap.OnMapClickListener listener) {
+        getMap().setOnMapClickListener(listener);
+    }
+
+    public void setPoiClickListener(AMap.OnPOIClickListener listener) {
+        getMap().setOnPOIClickListener(listener);
+    }
+
+    public Projection getProjection() {
+        return getMap().getProjection();
+    }
+
+    public void animateCamera(CameraUpdate update, AMap.CancelableCallback callback) {
+        getMap().animateCamera(update, callback);
+    }
+
+    public HeatMapLayer addHeatMap(HeatMapLayerOptions options) {
+        return getMap().addHeatMapLayer(options);
     }
 
     private boolean dispatchMarkerClick(Marker marker) {

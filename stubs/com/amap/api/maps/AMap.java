@@ -165,6 +165,35 @@ public class AMap {
         mapCustomEnable = enable;
     }
 
+    private android.view.View view;
+    private com.amap.api.maps.model.AMapGestureListener gestureListener;
+    private OnMapClickListener mapClickListener;
+    private OnPOIClickListener poiClickListener;
+
+    void attach(android.view.View view) {
+        this.view = view;
+    }
+
+    int[] viewSize() {
+        return view == null ? new int[]{0, 0} : new int[]{view.getWidth(), view.getHeight()};
+    }
+
+    public Projection getProjection() {
+        return new Projection(this);
+    }
+
+    public void setAMapGestureListener(com.amap.api.maps.model.AMapGestureListener listener) {
+        gestureListener = listener;
+    }
+
+    public void setOnMapClickListener(OnMapClickListener listener) {
+        mapClickListener = listener;
+    }
+
+    public void setOnPOIClickListener(OnPOIClickListener listener) {
+        poiClickListener = listener;
+    }
+
     public void setOnCameraChangeListener(OnCameraChangeListener listener) {
         cameraChangeListener = listener;
     }
@@ -173,9 +202,18 @@ public class AMap {
         mapTouchListener = listener;
     }
 
+    /** Touches reach the touch listener; a lifted finger is a tap for the gesture and click listeners. */
     void dispatchTouch(MotionEvent event) {
         if (mapTouchListener != null) {
             mapTouchListener.onTouch(event);
+        }
+        if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+            if (gestureListener != null) {
+                gestureListener.onSingleTap(event.getX(), event.getY());
+            }
+            if (mapClickListener != null) {
+                mapClickListener.onMapClick(getProjection().fromScreenLocation(new android.graphics.Point((int) event.getX(), (int) event.getY())));
+            }
         }
     }
 

@@ -13,10 +13,12 @@ public class MapView extends FrameLayout {
 
     public MapView(Context context) {
         super(context);
+        map.attach(this);
     }
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        map.attach(this);
     }
 
     public AMap getMap() {
