@@ -86,6 +86,7 @@ import com.amap.sctx.driver.routeintersection.NextSectionAction;
 import com.amap.sctx.driver.routeintersection.RouteIntersectionInfo;
 import com.amap.sctx.service.SCTXServiceManager;
 import com.amap.sctx.service.interfaces.IAMapNaviService;
+import com.amap.sctx.service.interfaces.SCTXAMapNaviListener;
 import com.amap.sctx.trace.SCTXTraceLocation;
 import com.autonavi.base.ae.gmap.gloverlay.AVectorCrossAttr;
 import com.autonavi.common.json.JsonUtil;
@@ -708,7 +709,7 @@ public class NaviSession extends BaseOrderOverlay {
     public View cameraContainer = null;
 
     // 监听实例
-    public NaviListener naviListener = new NaviListener() {
+    public SCTXAMapNaviListener naviListener = new SCTXAMapNaviListener() {
         // 位置接近提醒点时回调并移除该点
         public final void checkPointAlert(AMapNaviLocation location) {
             try {
@@ -1904,13 +1905,13 @@ public class NaviSession extends BaseOrderOverlay {
     public RelativeLayout middleContainer = null;
     public boolean middleAdded = false;
 
-    public final NaviViewListener naviCallback = new NaviViewListener() {
+    public final GuideCallbackHolder naviCallback = new GuideCallbackHolder() {
         private void resetToNormalView() {
             NaviSession.getCameraHolder(NaviSession.this).setViewMode(0);
         }
 
         @Override
-        public void onTrackModeChanged(CameraController.TrackMode trackMode) {
+        public void onAngleModeChanged(CameraController.AngleMode trackMode) {
             Map extras = new ArrayMap<>();
             extras.put("action", "sdk.changeTrackMode");
             extras.put("type", "" + trackMode);
@@ -1919,7 +1920,7 @@ public class NaviSession extends BaseOrderOverlay {
         }
 
         @Override
-        public void onMapTypeChanged(CameraController.MapTypeEvent event) {
+        public void onMapModeChanged(CameraController.MapMode event) {
             int mapType = MapManager.getInstance().getMap().getMapType();
             int style;
             // night map types use style 1, all others style 2
