@@ -618,7 +618,7 @@ public class WalkNaviController extends Observable implements AMapNaviListener, 
     }
 
     public final NaviViewWrapper getMapFragment() {
-        return AMapAppGlobal.getNewMapActivity().getNaviViewWrapper();
+        return ((MapHostActivity) AMapAppGlobal.getNewMapActivity()).getMapView();
     }
 
     /**

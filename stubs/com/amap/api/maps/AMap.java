@@ -174,7 +174,11 @@ public class AMap {
         this.view = view;
     }
 
+    /** Twice the camera target's screen point: the view's size, or what setPointToCenter gave. */
     int[] viewSize() {
+        if (pointToCenter != null) {
+            return new int[]{pointToCenter.x * 2, pointToCenter.y * 2};
+        }
         return view == null ? new int[]{0, 0} : new int[]{view.getWidth(), view.getHeight()};
     }
 
@@ -202,10 +206,32 @@ public class AMap {
         mapTouchListener = listener;
     }
 
+    private final List<OnMapTouchListener> touchListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private android.graphics.Point pointToCenter;
+
+    /** Further touch listeners, heard after the one set with setOnMapTouchListener. */
+    public void addOnMapTouchListener(OnMapTouchListener listener) {
+        if (listener != null && !touchListeners.contains(listener)) {
+            touchListeners.add(listener);
+        }
+    }
+
+    public void removeOnMapTouchListener(OnMapTouchListener listener) {
+        touchListeners.remove(listener);
+    }
+
+    /** The screen point the camera target is drawn at. */
+    public void setPointToCenter(int x, int y) {
+        pointToCenter = new android.graphics.Point(x, y);
+    }
+
     /** Touches reach the touch listener; a lifted finger is a tap for the gesture and click listeners. */
     void dispatchTouch(MotionEvent event) {
         if (mapTouchListener != null) {
             mapTouchListener.onTouch(event);
+        }
+        for (OnMapTouchListener l : touchListeners) {
+            l.onTouch(event);
         }
         if (event.getActionMasked() == MotionEvent.ACTION_UP) {
             if (gestureListener != null) {
