@@ -211,7 +211,8 @@ public class ShareApiServer {
                 case "v1/transportation/restrict/area":
                     return restriction(body).toString();
                 case "v1/lbs-sctx/cloud/control":
-                    return ok(proxyConfig).toString();
+                    return ok(proxyConfig != null ? proxyConfig
+                            : new JSONObject().put("urlPattern", new JSONObject().put("host", "").put("whiteUrls", new JSONArray()))).toString();
                 default:
                     return ok(null).toString();
             }
