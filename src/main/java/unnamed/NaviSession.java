@@ -1868,7 +1868,7 @@ public class NaviSession extends BaseOrderOverlay {
             extras.put("isInNavi", "" + NaviSession.this.isNaviRunning());
             extras.put("type", "" + networkType);
             extras.put("hasCountDownNetwork", "" + NaviSession.hasNetworkCountdown(NaviSession.this));
-            Analytics.trackEvent("sdk", "network_state", extras);
+            Analytics.track("sdk", "network_state", extras);
 
             // When the network is lost, the countdown flag is set and a timeout is scheduled. When
             // any network returns while that flag is set, the route is recalculated. Network
@@ -1916,7 +1916,7 @@ public class NaviSession extends BaseOrderOverlay {
             extras.put("action", "sdk.changeTrackMode");
             extras.put("type", "" + trackMode);
             extras.put("state", RouteOrderCache.getInstance().getMapStore().getString("caption", ""));
-            Analytics.trackEvent("sdk", "sdk_callback", extras);
+            Analytics.track("sdk", "sdk_callback", extras);
         }
 
         @Override
@@ -1940,7 +1940,7 @@ public class NaviSession extends BaseOrderOverlay {
                 extras.put("action", "onMapTypeChanged");
                 extras.put("orderId", NaviSession.this.getOrderId());
                 extras.put("mapMode", "" + style);
-                Analytics.trackEvent("sdk", "sdk_callback", extras);
+                Analytics.track("sdk", "sdk_callback", extras);
             }
         }
 
@@ -2033,7 +2033,7 @@ public class NaviSession extends BaseOrderOverlay {
             Map extras = new ArrayMap<>();
             extras.put("action", "onNaviViewShowMode");
             extras.put("type", "" + mode);
-            Analytics.trackEvent("sdk", "navi_show_mode", extras);
+            Analytics.track("sdk", "navi_show_mode", extras);
         }
 
         @Override
@@ -2056,7 +2056,7 @@ public class NaviSession extends BaseOrderOverlay {
                 extras.put("orderId", NaviSession.this.getOrderId());
                 extras.put("code", "" + code);
                 extras.put("naviModule", "" + module);
-                Analytics.trackEvent("sdk", "sdk_callback", extras);
+                Analytics.track("sdk", "sdk_callback", extras);
                 NaviEventCenter.getInstance().sendEvent("onNaviError", null);
                 try {
                     JSONObject object = new JSONObject();
@@ -2468,7 +2468,7 @@ public class NaviSession extends BaseOrderOverlay {
                                     Map<String, String> extras = new ArrayMap<>();
                                     extras.put("action", "uploadRouteFail");
                                     extras.put("routePath", uploadedRoute.toString());
-                                    Analytics.trackEvent("sdk", "sdk_calc_route_upload_fail", extras);
+                                    Analytics.track("sdk", "sdk_calc_route_upload_fail", extras);
                                 } else {
                                     try {
                                         // Success is assumed unless the body parses and its "code"
@@ -3101,7 +3101,7 @@ public class NaviSession extends BaseOrderOverlay {
                         object2.put("flag", getmParallelRoadStatusFlag);
                         object2.put("hwflag", getmElevatedRoadStatusFlag);
                         object.put("data", object2);
-                        RouteCallbackHolder.getInstance().sendMessage(object.toString());
+                        RouteCallbackHolder.getInstance().dispatchEventCallbacks(object.toString());
                     } catch (JSONException e) {
                         Logger2.logException(e);
                     }

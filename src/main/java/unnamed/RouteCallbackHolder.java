@@ -12,7 +12,7 @@ import java.util.List;
 public class RouteCallbackHolder {
 
     public NaviSession mapListener;
-    public MapView guidanceListener;
+    public NaviViewWrapper guidanceListener;
     public RouteOverlayOptions overlayOptions;
     public List<JsFunctionCallback> onDataCallbacks = new ArrayList<>();
     public List<JsFunctionCallback> onEventCallbacks = new ArrayList<>();
@@ -50,7 +50,7 @@ public class RouteCallbackHolder {
         }
     }
 
-    public MapView getGuidanceListener() {
+    public NaviViewWrapper getGuidanceListener() {
         return guidanceListener;
     }
 
@@ -111,7 +111,7 @@ public class RouteCallbackHolder {
         }
     }
 
-    public void setGuidanceListener(MapView listener) {
+    public void setGuidanceListener(NaviViewWrapper listener) {
         this.guidanceListener = listener;
     }
 

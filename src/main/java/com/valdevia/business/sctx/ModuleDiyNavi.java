@@ -57,8 +57,8 @@ public class ModuleDiyNavi extends AbstractModule {
             mNaviDataCallback = callback;
             // Removing before adding keeps a callback registered once even if the script sets the
             // same one again.
-            RouteCallbackHolder.getInstance().removeNaviDataCallback(callback);
-            RouteCallbackHolder.getInstance().addNaviDataCallback(callback);
+            RouteCallbackHolder.getInstance().removeCallback(callback);
+            RouteCallbackHolder.getInstance().addCallback(callback);
         }
     }
 
@@ -66,44 +66,44 @@ public class ModuleDiyNavi extends AbstractModule {
     public void setNaviEventListener(JsFunctionCallback callback) {
         if (callback != null) {
             mNaviEventListener = callback;
-            RouteCallbackHolder.getInstance().removeNaviEventListener(callback);
-            RouteCallbackHolder.getInstance().addNaviEventListener(callback);
+            RouteCallbackHolder.getInstance().removeEventCallback(callback);
+            RouteCallbackHolder.getInstance().addEventCallback(callback);
         }
     }
 
     @AjxMethod("stopPreviewNavi")
     public void stopPreviewNavi() {
         // 关闭pv展示，展示回自车状态
-        RouteCallbackHolder.getInstance().getNaviSession().setPreviewing(false);
-        RouteCallbackHolder.getInstance().getNaviViewHolder().getNaviView().setNaviShowMode(1);
+        RouteCallbackHolder.getInstance().getMapListener().setPreviewing(false);
+        RouteCallbackHolder.getInstance().getGuidanceListener().getNaviView().setNaviShowMode(1);
     }
 
     @AjxMethod("previewNavi")
     public void previewNavi() {
         // 反向pv展示路线
-        final SCTXNaviViewOptions naviViewOptions = RouteCallbackHolder.getInstance().getNaviSession().getNaviViewOptions();
-        SCTXNaviView naviView = RouteCallbackHolder.getInstance().getNaviViewHolder().getNaviView();
-        RouteOverlayOptions routeOverlayOptions = RouteCallbackHolder.getInstance().getRouteOverlayOptions();
+        final SCTXNaviViewOptions naviViewOptions = RouteCallbackHolder.getInstance().getMapListener().getNaviViewOptions();
+        SCTXNaviView naviView = RouteCallbackHolder.getInstance().getGuidanceListener().getNaviView();
+        RouteOverlayOptions routeOverlayOptions = RouteCallbackHolder.getInstance().getOverlayOptions();
         // Options are only pushed to the view when all three parts exist; the show mode below is
         // still set and needs a view.
         if (naviViewOptions != null && naviView != null && routeOverlayOptions != null) {
             naviViewOptions.setRouteOverlayOptions(routeOverlayOptions);
             naviView.setSCTXNaviViewOptions(naviViewOptions);
         }
-        RouteCallbackHolder.getInstance().getNaviSession().setPreviewing(false);
-        RouteCallbackHolder.getInstance().getNaviViewHolder().getNaviView().setNaviShowMode(2);
+        RouteCallbackHolder.getInstance().getMapListener().setPreviewing(false);
+        RouteCallbackHolder.getInstance().getGuidanceListener().getNaviView().setNaviShowMode(2);
     }
 
     @AjxMethod("continueNavi")
     public void continueNavi() {
         // 开始导航
-        RouteCallbackHolder.getInstance().getNaviSession().setPreviewing(false);
-        RouteCallbackHolder.getInstance().getNaviViewHolder().getNaviView().setNaviShowMode(1);
+        RouteCallbackHolder.getInstance().getMapListener().setPreviewing(false);
+        RouteCallbackHolder.getInstance().getGuidanceListener().getNaviView().setNaviShowMode(1);
     }
 
     @AjxMethod("setMenuClick")
     public void setMenuClick() {
-        RouteCallbackHolder.getInstance().getNaviSession().showNaviSettings();
+        RouteCallbackHolder.getInstance().getMapListener().showNaviSettings();
     }
 
     @AjxMethod(value = "getTrafficStatus", invokeMode = "sync")
@@ -122,8 +122,8 @@ public class ModuleDiyNavi extends AbstractModule {
             // A missing "isOpen" key keeps traffic on (1).
             mTrafficStatus =  json.optInt(KEY_IS_OPEN, 1);
             mSdkMap.setTrafficEnabled(mTrafficStatus == 1);
-            final SCTXNaviViewOptions naviViewOptions = RouteCallbackHolder.getInstance().getNaviSession().getNaviViewOptions();
-            SCTXNaviView naviView = RouteCallbackHolder.getInstance().getNaviViewHolder().getNaviView();
+            final SCTXNaviViewOptions naviViewOptions = RouteCallbackHolder.getInstance().getMapListener().getNaviViewOptions();
+            SCTXNaviView naviView = RouteCallbackHolder.getInstance().getGuidanceListener().getNaviView();
             if (naviViewOptions != null && naviView != null) {
                 boolean drawTrafficLine = mTrafficStatus == 1;
                 naviViewOptions.setDrawTrafficLine(drawTrafficLine);
@@ -136,7 +136,7 @@ public class ModuleDiyNavi extends AbstractModule {
 
     @AjxMethod("refreshNavi")
     public void refreshNavi() {
-        NaviSession naviSession = RouteCallbackHolder.getInstance().getNaviSession();
+        NaviSession naviSession = RouteCallbackHolder.getInstance().getMapListener();
         if (CloudConfig.isCustomRerouteEnabled()) {
             naviSession.recalculateRoute();
         } else {
@@ -147,7 +147,7 @@ public class ModuleDiyNavi extends AbstractModule {
 
     @AjxMethod("selectRouteIntersection")
     public void selectRouteIntersection(String params) {
-        NaviSession naviSession = RouteCallbackHolder.getInstance().getNaviSession();
+        NaviSession naviSession = RouteCallbackHolder.getInstance().getMapListener();
         naviSession.selectRouteIntersection(params);
     }
 
@@ -209,11 +209,11 @@ public class ModuleDiyNavi extends AbstractModule {
             return;
         }
 
-        NaviSession naviSession = RouteCallbackHolder.getInstance().getNaviSession();
+        NaviSession naviSession = RouteCallbackHolder.getInstance().getMapListener();
         if (naviSession == null) return;
 
         final SCTXNaviViewOptions naviViewOptions = naviSession.getNaviViewOptions();
-        SCTXNaviView naviView = RouteCallbackHolder.getInstance().getNaviViewHolder().getNaviView();
+        SCTXNaviView naviView = RouteCallbackHolder.getInstance().getGuidanceListener().getNaviView();
         try {
             JSONObject json = new JSONObject(params);
             String x = json.optString("x", "0");
@@ -231,7 +231,7 @@ public class ModuleDiyNavi extends AbstractModule {
             if (naviViewOptions != null && naviView != null) {
                 naviViewOptions.setPointToCenter(centerX, centerY);
                 naviView.setSCTXNaviViewOptions(naviViewOptions);
-                RouteCallbackHolder.getInstance().getNaviViewHolder().getNaviView().setNaviShowMode(1);
+                RouteCallbackHolder.getInstance().getGuidanceListener().getNaviView().setNaviShowMode(1);
             }
         } catch (JSONException e) {
             Logger2.logException(e);
@@ -250,7 +250,7 @@ public class ModuleDiyNavi extends AbstractModule {
             String typeStr = json.optString("type", "0");
             // A non-integer "type" throws NumberFormatException, which is not caught here.
             int type = Integer.parseInt(typeStr);
-            NaviSession naviSession = RouteCallbackHolder.getInstance().getNaviSession();
+            NaviSession naviSession = RouteCallbackHolder.getInstance().getMapListener();
             naviSession.switchParallelRoad(type);
         } catch (JSONException e) {
             Logger2.logException(e);
@@ -262,7 +262,7 @@ public class ModuleDiyNavi extends AbstractModule {
         super.onModuleDestroy();
         // The last callbacks set here are unregistered so the shared holder does not keep this
         // module's script functions.
-        RouteCallbackHolder.getInstance().removeNaviDataCallback(mNaviDataCallback);
-        RouteCallbackHolder.getInstance().removeNaviEventListener(mNaviEventListener);
+        RouteCallbackHolder.getInstance().removeCallback(mNaviDataCallback);
+        RouteCallbackHolder.getInstance().removeEventCallback(mNaviEventListener);
     }
 }
