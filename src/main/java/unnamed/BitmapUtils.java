@@ -397,6 +397,11 @@ public class BitmapUtils {
      * An OutOfMemoryError is reported and then turned into a thrown exception, so callers never
      * receive a null bitmap from here.
      */
+    /** A camera frame as an upright bitmap. */
+    public static Bitmap fromImageProxy(androidx.camera.core.ImageProxy proxy, int rotationDegrees) {
+        return rotateBitmap(rotationDegrees, proxy.toBitmap());
+    }
+
     public static Bitmap rotateBitmap(int angle, Bitmap bitmap) {
         Matrix matrix = new Matrix();
         matrix.postRotate(angle);

@@ -27,7 +27,7 @@ public class CameraHelper {
 
     public static void setCaptureCallback(CaptureCallback captureCallback) {
         // Held in a static field, so the most recent callback replaces any earlier one.
-        CameraCallbackHolder.captureCallback = captureCallback;
+        CameraConfig.callback = captureCallback;
     }
 
     public interface CaptureCallback {

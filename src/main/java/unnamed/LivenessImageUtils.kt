@@ -15,6 +15,9 @@ import java.io.File
 import java.nio.ByteBuffer
 import org.json.JSONObject
 
+/** Frame conversion, the detect config from its JSON, and files of a liveness session. */
+object LivenessImageUtils {
+
 fun ImageProxy.toBitmap(): Bitmap? {
     var result: Bitmap? = null
     val width = this.width
@@ -139,7 +142,7 @@ fun closeQuietly(closeable: Closeable?) {
 fun isImageReportEnabled(): Boolean {
     // Null config or bad JSON leads to false.
     runCatching {
-        val reportConfig = YYFaceSDK.getReportAbility()?.reportConfig
+        val reportConfig = YYFaceSDK.reportAbility?.getReportConfig()
         return JSONObject(reportConfig).optBoolean("yy_img_report", false)
     }
     return false
@@ -218,4 +221,5 @@ fun deleteRecursively(directory: File): Boolean {
         DetectLogger.logError(null, null, error)
     }
     return false
+}
 }

@@ -61,7 +61,7 @@ public class MediaImageUtil {
             Map<String, String> arrayMap = new ArrayMap<>();
             arrayMap.put("action", "mediaStoreUriToFile");
             arrayMap.put("reason", e.getMessage());
-            Analytics.report("native", "addPhoto", arrayMap);
+            Analytics.logEvent("native", "addPhoto", arrayMap);
             return null;
         }
     }

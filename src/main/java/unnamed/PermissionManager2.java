@@ -51,11 +51,37 @@ public class PermissionManager2 {
         requestPermissions(activity, new String[]{permission}, handler);
     }
 
+    /** The answer to a request made with the text that explains it. */
+    public interface GrantCallback {
+        void onResult(PermissionResult result);
+    }
+
+    /** desc shows while the system asks. */
+    public void requestPermission(Activity activity, String permission, String desc, GrantCallback callback) {
+        requestPermissions(activity, new String[]{permission}, desc, new ItemMeta() {
+            @Override
+            public void onResult(PermissionResult result) {
+                callback.onResult(result);
+            }
+
+            @Override
+            public void showPermissionTips(List<String> pendingPermissions, String text) {
+                if (text != null && !text.isEmpty()) {
+                    ToastHelper.showToast(text);
+                }
+            }
+        });
+    }
+
+    public void requestPermissions(Activity activity, String[] permissions, ItemMeta handler) {
+        requestPermissions(activity, permissions, null, handler);
+    }
+
     /**
      * All granted: the handler hears at once. Otherwise the tips of the missing permissions show
      * while the system asks.
      */
-    public void requestPermissions(Activity activity, String[] permissions, ItemMeta handler) {
+    public void requestPermissions(Activity activity, String[] permissions, String desc, ItemMeta handler) {
         List<String> missing = new ArrayList<>();
         for (String permission : permissions) {
             if (!hasPermission(activity, permission)) {
@@ -69,8 +95,8 @@ public class PermissionManager2 {
             return;
         }
         int requestCode = nextRequestCode++;
-        pending.put(requestCode, new StringGroup(requestCode, missing, null, handler));
-        handler.showPermissionTips(missing, null);
+        pending.put(requestCode, new StringGroup(requestCode, missing, desc, handler));
+        handler.showPermissionTips(missing, desc);
         ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), requestCode);
     }
 

@@ -70,6 +70,11 @@ public class PermissionResult {
         return isEmpty;
     }
 
+    /** Every permission asked for was granted. */
+    public boolean isGranted() {
+        return hasNoDenied();
+    }
+
     public boolean isGranted(String permission) {
         return this.grantedPermissions.contains(permission);
     }

@@ -121,7 +121,7 @@ public class VideoUtils {
         if (!dirFile.exists()) {
             dirFile.mkdirs();
         }
-        String savePath = BitmapUtil.saveBitmapToDirectory(thumbDir, bitmap, thumbName + ".jpg");
+        String savePath = BitmapUtils.saveBitmapToDirectory(thumbDir, bitmap, thumbName + ".jpg");
         bitmap.recycle();
 
         File videoFile = new File(savePath);

@@ -41,7 +41,7 @@ import unnamed.MediaImageUtil;
 import unnamed.PageParams;
 import unnamed.PickerHost;
 import unnamed.ToastHelper;
-import unnamed.VideoUtil;
+import unnamed.VideoUtils;
 
 /**
  * Base for the transparent camera and gallery pages. It turns the picked or captured file into one
@@ -71,6 +71,8 @@ public abstract class LaunchBasePage<T extends LifecycleListener> extends Abstra
     public final Handler handler = new WeakPageHandler(this);
     public int source = 1;
     public int selectType = 0;
+    /** 2: the page records a video (LaunchOnlyVideoPage). */
+    public int launchType;
     public boolean needErrorCallBack = false;//默认不需要回调
     public int needCompress;
     public int shotOrientation;
@@ -198,12 +200,12 @@ public abstract class LaunchBasePage<T extends LifecycleListener> extends Abstra
      */
     private void extractVideoInfo(String videoPath, File videoFile) {
         try {
-            String thumbPath = VideoUtil.createVideoThumbnail(videoPath, null, null);
+            String thumbPath = VideoUtils.saveThumbnail(videoPath, null, null);
             if (TextUtils.isEmpty(thumbPath)) {
                 handler.sendEmptyMessage(3);
                 return;
             }
-            double duration = VideoUtil.getVideoDuration(getActivity(), videoPath);
+            double duration = VideoUtils.getDuration(getActivity(), videoPath);
             Message msg = new Message();
             Bundle data = new Bundle();
             String fileMd5 = MD5Util.getFileMD5(videoFile);

@@ -36,6 +36,16 @@ public class EventInfo {
             return this;
         }
 
+        /** The event's content is the JSON object's entries. */
+        public Builder setContent(org.json.JSONObject json) {
+            content.clear();
+            for (java.util.Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                content.put(key, json.opt(key));
+            }
+            return this;
+        }
+
         public Builder addContent(String key, Object value) {
             content.put(key, value);
             return this;

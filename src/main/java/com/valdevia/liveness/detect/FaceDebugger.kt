@@ -35,7 +35,7 @@ object FaceDebugger {
                 DetectLogger.logFile =
                         (customLogFile
                                 ?: FileLogWriter(
-                                        FileNameConfig(fileNamePattern = logFilePath)
+                                        FileNameConfig(logFilePath)
                         )
                                 )
             }

@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.valdevia.liveness.detect.R$styleable;
+import com.valdevia.liveness.detect.R;
 
 /**
  * Ring progress view: a full background circle with an arc that grows clockwise from the top.
@@ -41,11 +41,11 @@ public class RoundProgress extends View {
     }
 
     public final void initPaints(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R$styleable.RoundProgress);
-        bgColor = typedArray.getColor(R$styleable.RoundProgress_roundBgColor, Color.GRAY);
-        progressColor = typedArray.getColor(R$styleable.RoundProgress_roundProgressColor, Color.BLUE);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundProgress);
+        bgColor = typedArray.getColor(R.styleable.RoundProgress_roundBgColor, Color.GRAY);
+        progressColor = typedArray.getColor(R.styleable.RoundProgress_roundProgressColor, Color.BLUE);
         // The default of 5 is in pixels, since getDimension returns pixels.
-        strokeWidth = typedArray.getDimension(R$styleable.RoundProgress_roundWidth, 5);
+        strokeWidth = typedArray.getDimension(R.styleable.RoundProgress_roundWidth, 5);
         // The TypedArray must be recycled after use and must not be read afterwards.
         typedArray.recycle();
 

@@ -101,6 +101,11 @@ public abstract class AbstractBasePage<P> implements Page2 {
         return rootView;
     }
 
+    /** The view that setContentView put in. */
+    public View getContentView() {
+        return rootView.getChildAt(0);
+    }
+
     public View findView(int id) {
         return rootView.findViewById(id);
     }
