@@ -140,7 +140,7 @@ public class AmrFileConsumer implements Runnable, AudioSink {
             properties.put("action", "AmrFileConsumer." + "onCreateFile()");
             properties.put("file", file.getAbsolutePath());
             Analytics.logEvent("native", "audio_record", properties);
-        } catch (IOException e) {
+        } catch (RuntimeException e) {
             Logger2.logException(e);
         }
         if (file.exists()) {

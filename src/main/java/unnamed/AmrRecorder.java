@@ -229,7 +229,7 @@ public class AmrRecorder implements Runnable {
             report.put("action", "AmrRecorder SilentTime");
             report.put("ClientSilent", "" + AmrRecorder.this.clientAudioSilent);
             report.put("AudioDeviceInfoType", "" + AmrRecorder.this.audioType);
-            report.put("AppEnterBackground", "" + AjxInitializer.isAppInBackground());
+            report.put("AppEnterBackground", "" + WatchRegistry.isAppInBackground());
            report.put("AudioSource",""+AmrRecorder.this.clientAudioSource);
             int mode = 0;
             if (AmrRecorder.this.audioManager != null) {
@@ -246,7 +246,7 @@ public class AmrRecorder implements Runnable {
             Analytics.logEvent("native", "audio_silence", report);
             // Mode 2 and 3 are in-call and in-communication; silence there or in background is
             // only reported, not restarted.
-            if (!AjxInitializer.isAppInBackground() && mode != 2 && mode != 3) {
+            if (!WatchRegistry.isAppInBackground() && mode != 2 && mode != 3) {
                AmrRecorder.this.restartRecord("SilentReStart");
             }
          }
@@ -335,7 +335,7 @@ public class AmrRecorder implements Runnable {
       report2.put("msg", msg);
       report2.put("tryCount", "" + this.retryModulusCount);
       report2.put("read", "" + read);
-      report2.put("AppEnterBackground", "" + AjxInitializer.isAppInBackground());
+      report2.put("AppEnterBackground", "" + WatchRegistry.isAppInBackground());
       Analytics.logEvent("native", "audio_record", report2);
    }
 
@@ -345,7 +345,7 @@ public class AmrRecorder implements Runnable {
         report.put("msg", "初始化异常导致停止录音");
         report.put("detailMessage", msg);
         report.put("hasPermission", "" + PermissionManager.getInstance().hasPermissions(AMapAppGlobal.getApplication(), new String[]{"android.permission.RECORD_AUDIO"}));
-        report.put("AppEnterBackground", "" + AjxInitializer.isAppInBackground());
+        report.put("AppEnterBackground", "" + WatchRegistry.isAppInBackground());
         Analytics.logEvent("native", "audio_record", report);
     }
 
@@ -524,7 +524,7 @@ public class AmrRecorder implements Runnable {
     // taken just before read.
     public final void checkSlowRead() {
         long timeValue = System.currentTimeMillis() - this.lastReadTime;
-       if (!AjxInitializer.isAppInBackground() && timeValue > maxReadTimeInterval) {
+       if (!WatchRegistry.isAppInBackground() && timeValue > maxReadTimeInterval) {
             this.slowReadTime += 1L;
             if (this.slowReadTime < 2L) {
                 return;

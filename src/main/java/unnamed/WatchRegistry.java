@@ -32,6 +32,11 @@ public class WatchRegistry {
         listeners.remove(listener);
     }
 
+    /** True while none of the app's activities is started (as counted since the first listener). */
+    public static boolean isAppInBackground() {
+        return started == 0;
+    }
+
     static class Callbacks implements Application.ActivityLifecycleCallbacks {
         @Override
         public void onActivityStarted(Activity activity) {
