@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.autonavi.minimap.ajx3.Ajx;
+import com.valdevia.business.audio.ModuleAudioRecorder;
 import com.valdevia.im.huanxin.ModuleIM;
 import com.valdevia.share.ModuleShare;
 
@@ -19,6 +20,7 @@ public class ModuleAmapApp {
         ajx.registerModule(ModuleIM.class);
         ajx.registerModule(ModuleH5Offline.class);
         ajx.registerModule(ModuleIntelligent.class);
+        ajx.registerModule(ModuleAudioRecorder.class);
     }
 
     /** Results of activities started with request code 1008; no page of this tree starts one. */
