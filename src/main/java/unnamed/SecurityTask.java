@@ -18,9 +18,9 @@ public class SecurityTask {
    */
   public ReentrantReadWriteLock rwLock = new ReentrantReadWriteLock();
   public HandlerThread handlerThread;
-  public TaskConfig config;
+  public ResultListener5 config;
   public String taskName;
-  public ArrayList<SensorConfig> sensorConfigs;
+  public ArrayList<ProcessorConfig> sensorConfigs;
   public BaseLoopHandler worker;
   public static final String TAG = "a0";
   public float threshold = 0f;
@@ -81,7 +81,7 @@ public class SecurityTask {
   }
 
   
-  public SecurityTask(String name, final ArrayList<SensorConfig> configurations, int type, float value, TaskConfig cfg) {
+  public SecurityTask(String name, final ArrayList<ProcessorConfig> configurations, int type, float value, ResultListener5 cfg) {
     taskName = name;
     sensorConfigs = configurations;
     triggerType = type;
@@ -129,13 +129,13 @@ public class SecurityTask {
       }
       handlerThread = new HandlerThread(taskName);
       handlerThread.start();
-      // Each SensorConfig is copied, so later edits to the caller's list do not reach the running
+      // Each ProcessorConfig is copied, so later edits to the caller's list do not reach the running
       // worker.
-      ArrayList<SensorConfig> copyed = new ArrayList<SensorConfig>();
-      Iterator<SensorConfig> iterator = sensorConfigs.iterator();
+      ArrayList<ProcessorConfig> copyed = new ArrayList<ProcessorConfig>();
+      Iterator<ProcessorConfig> iterator = sensorConfigs.iterator();
       while (iterator.hasNext()) {
-        SensorConfig item = iterator.next();
-        copyed.add(new SensorConfig(item.type, item.delay));
+        ProcessorConfig item = iterator.next();
+        copyed.add(new ProcessorConfig(item.name, item.config));
       }
       if (triggerType == 1) {
         worker = new SecurityHeartbeatTask(handlerThread.getLooper(), copyed, threshold);

@@ -45,7 +45,7 @@ public class TaskManager {
         }
     };
 
-    public TaskManager(AudioDataSource engine, ResultListener listener, AsrResultListener asrListener) {
+    public TaskManager(AudioDataSource engine, ModelResultListener listener, AsrResultListener asrListener) {
         this.engine = engine;
         // The dispatcher is built over the same engine, so both share one data source.
         scheduler = new VoiceDataDispatcher(engine, listener, asrListener);
@@ -131,7 +131,7 @@ public class TaskManager {
             return false;
         }
 
-        String modelConfig = FileWriterUtil.readFile(modelPath, "model.config");
+        String modelConfig = FileUtil3.readFile(modelPath, "model.config");
         if (TextUtils.isEmpty(modelConfig)) {
             SecurityDefenceService.getInstance().onError(1002, "model config is empty!");
             return false;
@@ -230,7 +230,7 @@ public class TaskManager {
             }
         });
 
-        engine.n(new GpsListener() {
+        engine.n(new GpsInfoListener() {
             @Override
             public void onGpsInfosUpdated(LinkedList<GpsInfo> gpsInfos) {
                 for (SecurityTask task : tasks) {
@@ -243,7 +243,7 @@ public class TaskManager {
         engine.o(new ImuListener() {
 
             @Override
-            public void a(LinkedList<IMUInfo> imuInfos) {
+            public void onFrames(LinkedList<IMUInfo> imuInfos) {
                 String json = toImuJson(imuInfos);
                 for (SecurityTask task : tasks) {
                     task.reportEvent("IMU", json, imuInfos.size());
@@ -264,7 +264,7 @@ public class TaskManager {
         engine.m(new EventListener() {
 
             @Override
-            public void a(int code, String value, long timestamp) {
+            public void onEvent(int code, String value, long timestamp) {
                 String json = toBehaviorJson(code, value, timestamp);
                 for (SecurityTask task : tasks) {
                     task.reportEvent("BEHAVIOR", json, 1);
@@ -299,10 +299,10 @@ public class TaskManager {
      */
     public void start() {
         SecurityDefenceService.getInstance().log(tag, Log.INFO, "TaskManager.start" + System.currentTimeMillis());
-        scheduler.start4();
+        scheduler.start();
         for (SecurityTask task : tasks) {
             try {
-                task.start7();
+                task.start();
             } catch (Exception e) {
                 e.getMessage();
             }

@@ -18,7 +18,7 @@ public class VoiceDataDispatcher {
     public static final String TAG = "g";
     public Handler handler;
     public HandlerThread handlerThread;
-    public ResultListener resultListener;
+    public ModelResultListener resultListener;
     public AsrResultListener asrListener;
     public SecurityLogTag dataSource;
     /**
@@ -27,7 +27,7 @@ public class VoiceDataDispatcher {
      */
     public ReentrantReadWriteLock lock = new ReentrantReadWriteLock();
 
-    public VoiceDataDispatcher(SecurityLogTag dataSource, ResultListener resultListener, AsrResultListener asrListener) {
+    public VoiceDataDispatcher(SecurityLogTag dataSource, ModelResultListener resultListener, AsrResultListener asrListener) {
         this.resultListener = resultListener;
         this.asrListener = asrListener;
         this.dataSource = dataSource;
@@ -37,7 +37,7 @@ public class VoiceDataDispatcher {
         return TAG;
     }
 
-    public static ResultListener getResultListener(VoiceDataDispatcher dispatcher) {
+    public static ModelResultListener getResultListener(VoiceDataDispatcher dispatcher) {
         return dispatcher.resultListener;
     }
 

@@ -18,14 +18,14 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 import unnamed.AsrResultListener;
 import unnamed.TaskManager;
 import unnamed.AudioDataSource;
-import unnamed.ResultListener;
+import unnamed.ModelResultListener;
 import unnamed.FileUtil3;
 
 /**
  * Process-wide singleton that moves through INIT, LOADING, READY and RUNNING; stop() moves it back
  * to READY, and a failed load moves it back to INIT so asyncLoad can be tried again.
  */
-public class SecurityDefenceService implements ResultListener, AsrResultListener {
+public class SecurityDefenceService implements ModelResultListener, AsrResultListener {
 
     private static final String TAG = SecurityDefenceService.class.getCanonicalName();
 
@@ -117,7 +117,7 @@ public class SecurityDefenceService implements ResultListener, AsrResultListener
                     configVersion = jsonObject.getString("version");
                     // The service becomes READY and onLoad fires only when the task manager
                     // accepts the parsed config.
-                    if (mTaskManager.onConfigLoaded(jsonObject, s1)) {
+                    if (mTaskManager.loadTasks(jsonObject, s1)) {
                         curStatus = STATUS.READY;
                         if (mConfig != null) {
                             mConfig.securityDefenceDelegate.serviceDelegate.onLoad();

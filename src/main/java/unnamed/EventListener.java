@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Gets each behaviour event: its code, value and time. */
+public interface EventListener {
+    void onEvent(int code, String value, long timestamp);
+}

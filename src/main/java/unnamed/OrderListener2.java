@@ -1,0 +1,8 @@
+package unnamed;
+
+import com.dalberen.securitydefence.bean.OrderInfo;
+
+/** Gets each order change the data source takes in. */
+public interface OrderListener2 {
+    void a(OrderInfo info, long timestamp);
+}
