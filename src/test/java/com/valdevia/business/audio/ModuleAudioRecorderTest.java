@@ -93,8 +93,24 @@ public class ModuleAudioRecorderTest {
         JSONArray paths = new JSONArray((String) files.poll(5, TimeUnit.SECONDS));
         assertTrue(paths.length() >= 1);
         assertTrue(new File(paths.getString(0)).exists());
-        assertEquals(-1, ajx.invokeModuleMethod(page, "ajx.record", "fileToHandle", new File(app.getFilesDir(), "none.temp").getPath()));
         ajx.invokeModuleMethod(page, "ajx.record", "deleteFile", paths.getString(0));
         assertFalse(new File(paths.getString(0)).exists());
+    }
+
+    /** No duration starts nothing; a handle below 2000 or unknown saves nothing; a missing file has no handle. */
+    @Test
+    public void badArgumentsStartAndSaveNothing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IAjxContext page = Ajx.getInstance().createContext(app, "path://record.page.js", null, null, null);
+        Ajx ajx = Ajx.getInstance();
+        BlockingQueue<Object> results = new ArrayBlockingQueue<>(4);
+
+        ajx.invokeModuleMethod(page, "ajx.record", "startRecord", "", into(results));
+        assertEquals(Boolean.FALSE, ajx.invokeModuleMethod(page, "ajx.record", "isRecording"));
+        ajx.invokeModuleMethod(page, "ajx.record", "saveRecord", 1999, into(results));
+        ajx.invokeModuleMethod(page, "ajx.record", "saveRecord", 2500, into(results));
+        assertEquals(-1, ajx.invokeModuleMethod(page, "ajx.record", "fileToHandle", ""));
+        assertEquals(-1, ajx.invokeModuleMethod(page, "ajx.record", "fileToHandle", new File(app.getFilesDir(), "none.temp").getPath()));
+        assertTrue(results.isEmpty());
     }
 }
