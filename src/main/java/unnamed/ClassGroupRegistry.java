@@ -41,9 +41,10 @@ public final class ClassGroupRegistry implements SubclassFinder {
     }
 
     @Override // SubclassFinder
-    public List<Class<?>> findSubclasses(Class<?> cls) {
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public <T> List<Class<? extends T>> findSubclasses(Class<T> cls) {
         // Returns null for a class with no group, and the shared list itself, so a caller that
         // changes it changes the registry.
-        return groups.get(cls);
+        return (List) groups.get(cls);
     }
 }

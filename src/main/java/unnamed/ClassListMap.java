@@ -11,7 +11,7 @@ public final class ClassListMap extends HashMap<Class<?>, List<Class<?>>> {
     public ClassListMap() {
         register(DaoSessionProvider.class, H5DaoSessionProvider.class);
         register(DaoSchema.class, DaoSchemaHelper.class);
-        register(StorageUpgrader.class, WebStorageUpgrader.class);
+        register(DatabaseUpgradeListener.class, WebStorageUpgrader.class);
     }
 
     /**

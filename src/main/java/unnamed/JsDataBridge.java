@@ -26,18 +26,18 @@ public class JsDataBridge {
      */
     @JavascriptInterface
     private String getData(String key, Object data) {
-        List<StorageItem> items = queryItems(key);
+        List<H5WebStorage> items = queryItems(key);
         if (items != null && items.size() > 0) {
             // A List container receives only keys; any other container is cast to Map and gets
             // key/value pairs.
             if (data instanceof List) {
                 List<Object> list = (List<Object>) data;
-                for (StorageItem item : items) {
+                for (H5WebStorage item : items) {
                     list.add(item.key);
                 }
             } else {
                 Map<Object, Object> map = (Map<Object, Object>) data;
-                for (StorageItem item : items) {
+                for (H5WebStorage item : items) {
                     map.put(item.key, item.value);
                 }
             }
@@ -53,7 +53,7 @@ public class JsDataBridge {
      * @return 返回存储项列表
      */
     @JavascriptInterface
-    private List<StorageItem> queryItems(String key) {
+    private List<H5WebStorage> queryItems(String key) {
         Context context = AMapAppGlobal.getApplication().getApplicationContext();
         WebStorageManager manager = WebStorageManager.getInstance(context);
         return manager.queryByKey(key);
