@@ -302,6 +302,13 @@ public class NewMapActivity extends WingActivity
         }
     }
 
+    public void clearOverlayMode() {
+        OverlayManager oso = overlayManager;
+        if (oso != null) {
+            oso.clearOverlays();
+        }
+    }
+
     /**
      * Keeps only the newest request, judged by requestTime. Every older drive request has its
      * search cancelled; every older plain request with an overlay is marked cancelled and done and
@@ -1414,7 +1421,7 @@ public class NewMapActivity extends WingActivity
         SessionCleaner.endSession();
         // "1" on the first resume after creation, "2" afterwards.
         String engineMode = firstResume ? "1" : "2";
-        BundleUpdateManager.getInstance().engineMode(engineMode);
+        BundleUpdateManager.getInstance().checkUpdate(engineMode);
         boolean enabled = CloudConfig.isHotAbilityEnabled();
         if (listening && enabled) {
             notifyWingStop();
