@@ -76,7 +76,7 @@ public class AccountSessionImpl implements AppServiceLifecycle {
         // If no page is current, the download page is skipped but prefs are still saved and
         // updates restarted.
         if (router != null) {
-            router.startPage(NativeDownLoadPage.class, p);
+            router.addPage(NativeDownLoadPage.class, p);
         }
         AjxPrefs.save();
         // engineReady is set before startWithCallback so the restart does not wait for the engine.

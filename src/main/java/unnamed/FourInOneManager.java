@@ -197,14 +197,14 @@ public class FourInOneManager {
     public static void resetState() {
         currentTenantId = "";
         clearStorage();
-        PageHost iPage = PageRegistry.getCurrentPage();
+        Page2 iPage = PageRegistry.getCurrentPage();
         PageParams eh = new PageParams();
         eh.putObject("call_back_info", null);
         // The page navigation is skipped when no page is current, but the engine restart below
         // still runs.
         eh.putInt("only_load_no_down", 1);
         if (iPage != null) {
-            iPage.navigateTo(NativeDownLoadPage.class, eh);
+            iPage.addPage(NativeDownLoadPage.class, eh);
         }
         // The engine is marked ready before start, unlike switchTenant, so start runs without
         // waiting for an earlier readiness.
@@ -431,11 +431,11 @@ public class FourInOneManager {
         currentTenantId = tenantId;
 
         setSwitchState(0);
-        PageHost iPage = PageRegistry.getCurrentPage();
+        Page2 iPage = PageRegistry.getCurrentPage();
         PageParams eh = new PageParams();
         eh.putInt("only_load_no_down", 5);
         eh.putObject("call_back_info", callback);
-        iPage.navigateTo(NativeDownLoadPage.class, eh);
+        iPage.addPage(NativeDownLoadPage.class, eh);
         loadEngine(tenantId, callback);
     }
 

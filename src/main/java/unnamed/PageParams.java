@@ -17,6 +17,10 @@ public class PageParams {
         values.put(key, value);
     }
 
+    public void putInt(String key, int value) {
+        values.put(key, value);
+    }
+
     public String getString(String key) {
         Object value = values.get(key);
         return value == null ? null : String.valueOf(value);
