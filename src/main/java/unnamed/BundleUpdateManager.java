@@ -1710,7 +1710,7 @@ public class BundleUpdateManager {
                 AjxPrefs.setStartDone(context, true);
                 String appId = AppConstants.appId;
                 AppInfo.setAppIdentity(appId, appId);
-                SessionManager.getInstance().setEnabled(false);
+                SessionManager.getInstance().setSessionActive(false);
             }
         } else {
             callback.onReady();

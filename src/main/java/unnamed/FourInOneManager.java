@@ -417,8 +417,8 @@ public class FourInOneManager {
      */
     public static void finishServiceAndEngine() {
         Analytics.log("native", "fourInOne", "finishServiceAndEngine");
-        SessionManager KV = SessionManager.getSession();
-        KV.setActive(false);
+        SessionManager KV = SessionManager.getInstance();
+        KV.setSessionActive(false);
         HotfixHelper.clearCache();
         PlatformManager.getInstance().setActive(true);
         DataCleaner.clearAll();

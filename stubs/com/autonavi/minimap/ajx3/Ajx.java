@@ -28,6 +28,24 @@ public class Ajx {
     private final Map<String, Class<? extends AbstractModule>> modules = new LinkedHashMap<>();
     private final Map<Long, AjxContext> contexts = new LinkedHashMap<>();
     private final AtomicLong nextId = new AtomicLong(1);
+    private final Map<String, MemoryStorage> memoryStorages = new LinkedHashMap<>();
+    private Object baseAjx;
+
+    /** Hands the engine a new base bundle (the listener makes its file info), or none (null). */
+    public interface OnBaseAjxChangeListener {
+        com.autonavi.jni.ajx3.platform.ackor.AjxFileInfo getBaseAjx();
+
+        void onAjxChanged();
+    }
+
+    /** A named key-value store that the pages share while the process lives. */
+    public static class MemoryStorage {
+        private final Map<String, String> items = new LinkedHashMap<>();
+
+        public synchronized void setItem(String key, String value) {
+            items.put(key, value);
+        }
+    }
 
     public static Ajx getInstance() {
         return INSTANCE;
@@ -144,5 +162,24 @@ public class Ajx {
                 destroyContext(context);
             }
         }
+    }
+
+    public synchronized MemoryStorage getMemoryStorage(String name) {
+        MemoryStorage storage = memoryStorages.get(name);
+        if (storage == null) {
+            storage = new MemoryStorage();
+            memoryStorages.put(name, storage);
+        }
+        return storage;
+    }
+
+    /** Switches the base bundle: the listener's file info becomes the base and is told so; null drops it. */
+    public void changeBaseAjx(OnBaseAjxChangeListener listener) {
+        if (listener == null) {
+            baseAjx = null;
+            return;
+        }
+        baseAjx = listener.getBaseAjx();
+        listener.onAjxChanged();
     }
 }
