@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 /**
  * Keeps two parallel sets of bundle state: single (legacy prefs, engineLoader) and multi
- * (AjxPrefs, bundleLoader). SchemeRouter.isMultiMode() picks which set applies.
+ * (AjxPrefs, bundleLoader). AccessibilityUtil.isSaasMode() picks which set applies.
  */
 public class BundleUpdateManager {
 
@@ -143,7 +143,7 @@ public class BundleUpdateManager {
             v = engineVersion;
         }
         JSONObject pkgs = new JSONObject();
-        if (SchemeRouter.isMultiMode()) {
+        if (AccessibilityUtil.isSaasMode()) {
             fillMultiRequestParams(params);
             return;
         }
@@ -175,7 +175,7 @@ public class BundleUpdateManager {
         params.put("engine", engineVersion);
         params.put("packages", pkgs);
         //多CP模式，添加参数Tenant_id
-        if (SchemeRouter.isMultiMode()) {
+        if (AccessibilityUtil.isSaasMode()) {
             params.put("tenantId", AccessibilityUtil.getYyEid());
         }
     }
@@ -249,7 +249,7 @@ public class BundleUpdateManager {
      */
     public String getBundlePath(String name) {
         BundleInfo bundleInfo;
-        if (SchemeRouter.isMultiMode()) {
+        if (AccessibilityUtil.isSaasMode()) {
             bundleInfo = multiBundles.get(name);
         } else {
             bundleInfo = singleBundles.get(name);
@@ -279,7 +279,7 @@ public class BundleUpdateManager {
      * 根据bundle名称获取BundleInfo
      */
     public BundleInfo getBundle(String bundleName) {
-        if (SchemeRouter.isMultiMode()) {
+        if (AccessibilityUtil.isSaasMode()) {
             return multiBundles.get(bundleName);
         }
         return singleBundles.get(bundleName);
@@ -324,7 +324,7 @@ public class BundleUpdateManager {
      */
     public String resolveEngineBaseDir() {
         String multiBundleInfo;
-        if (SchemeRouter.isMultiMode()) {
+        if (AccessibilityUtil.isSaasMode()) {
             // When the app version changed, cached names and info are dropped and rebuilt.
             // initialized is set so that later checks do not re-run init.
             if (isEngineVersionChanged()) {
@@ -393,9 +393,9 @@ public class BundleUpdateManager {
             LegacyAjxPrefs.setLegacyBundleInfo(context, "");
             LegacyAjxPrefs.setLegacyExtraNames(context, "");
             LegacyAjxPrefs.setLegacyExtraInfo(context, "");
-            parseBundleInfo(context, SchemeRouter.isMultiMode());
+            parseBundleInfo(context, AccessibilityUtil.isSaasMode());
         }
-        if (SchemeRouter.isMultiMode()) refreshLocalPaths();
+        if (AccessibilityUtil.isSaasMode()) refreshLocalPaths();
     }
 
     public final void initializeMultiBundles() {
@@ -406,7 +406,7 @@ public class BundleUpdateManager {
             AjxPrefs.setMultiBundleInfo(context, "");
             AjxPrefs.setMultiBundleCache(context, "");
             AjxPrefs.setMultiBundleCacheInfo(context, "");
-            parseBundleInfo(context, SchemeRouter.isMultiMode() && AjxPrefs.getSwitchValue(9, context) == 1);
+            parseBundleInfo(context, AccessibilityUtil.isSaasMode() && AjxPrefs.getSwitchValue(9, context) == 1);
         }
         refreshMultiLocalPaths();
     }
@@ -515,7 +515,7 @@ public class BundleUpdateManager {
     public final void loadEngineBundleInfo(Context context) {
         String json;
         //加载bundle_info.json的配置信息
-        if (SchemeRouter.isMultiMode() && AjxPrefs.getSwitchValue(5, this.context) == 1) {
+        if (AccessibilityUtil.isSaasMode() && AjxPrefs.getSwitchValue(5, this.context) == 1) {
             json = FileUtils2.readFile(getBaseBundleDir() + "/bundle_info.json");
             if (TextUtils.isEmpty(json)) {
                 return;
@@ -707,7 +707,7 @@ public class BundleUpdateManager {
     public boolean needsUpdateCheck(String name) {
         boolean containsName;
         BundleInfo bundle;
-        if (SchemeRouter.isMultiMode()) {
+        if (AccessibilityUtil.isSaasMode()) {
             containsName = multiBundleNames.contains(name);
             if (!containsName) {
                 return false;
@@ -881,7 +881,7 @@ public class BundleUpdateManager {
                         if (patch.checkInterval != -10000) {
                             bundle.checkInterval = patch.checkInterval;
                         }
-                        if (SchemeRouter.isMultiMode() && patch.type == 2) {
+                        if (AccessibilityUtil.isSaasMode() && patch.type == 2) {
                             bundle.fileName = patch.fileName;
                         }
                         bundle.lastCheckTime = now;
@@ -895,7 +895,7 @@ public class BundleUpdateManager {
                         } else {
                             newBundle.checkInterval = -1L;
                         }
-                        if (SchemeRouter.isMultiMode() && patch.type == 2) {
+                        if (AccessibilityUtil.isSaasMode() && patch.type == 2) {
                             newBundle.fileName = patch.fileName;
                         }
                         newBundle.lastCheckTime = now;
@@ -903,7 +903,7 @@ public class BundleUpdateManager {
                     }
                 } else {
                     multiBundleNames.add(patch.name);
-                    BundleInfo newBundle = new BundleInfo(patch.name, SchemeRouter.isMultiMode() && patch.type == 2 ? patch.fileName : "", patch.env);
+                    BundleInfo newBundle = new BundleInfo(patch.name, AccessibilityUtil.isSaasMode() && patch.type == 2 ? patch.fileName : "", patch.env);
                     if (FileUtils2.shouldUseLocal(patch)) {
                         newBundle.updateFile(patch.fileName, patch.md5);
                     }
@@ -1035,7 +1035,7 @@ public class BundleUpdateManager {
                             // In multi mode, code 0 with a valid local base counts as "already up
                             // to date": the in-memory lists are cleared and result 2 is reported.
                             // Without a valid base, result 3 is reported.
-                            if (SchemeRouter.isMultiMode() && code == 0) {
+                            if (AccessibilityUtil.isSaasMode() && code == 0) {
                                 boolean handled;
                                 if (FileUtils2.hasAjxBundle(getBaseBundleDir()) && FileUtils2.isBundleValid(getBaseBundleDir())) {
                                     AjxPrefs.setUpdateStatus(4, context, 1);
@@ -1161,7 +1161,7 @@ public class BundleUpdateManager {
         String storedNames;
         String[] nameArray;
         String cachedBundles;
-        if (SchemeRouter.isMultiMode()) {
+        if (AccessibilityUtil.isSaasMode()) {
             storedNames = AjxPrefs.getMultiBundleNames(context);
             if (TextUtils.isEmpty(storedNames)) {
                 return false;
@@ -1274,7 +1274,7 @@ public class BundleUpdateManager {
                 } else {
                     nameBuilder.append(";").append(bundleName);
                 }
-                if (SchemeRouter.isMultiMode()) {
+                if (AccessibilityUtil.isSaasMode()) {
                     multiBundleNames.add(bundleName);
                 } else {
                     singleBundleNames.add(bundleName);
@@ -1282,7 +1282,7 @@ public class BundleUpdateManager {
                 BundleInfo bundleInfo = new BundleInfo(bundleName, fileName, env);
                 bundleInfo.checkInterval = checkInterval;
                 bundleInfo.lastCheckTime = 0;
-                if (SchemeRouter.isMultiMode()) {
+                if (AccessibilityUtil.isSaasMode()) {
                     multiBundles.put(bundleInfo.name, bundleInfo);
                 } else {
                     singleBundles.put(bundleInfo.name, bundleInfo);
@@ -1294,14 +1294,14 @@ public class BundleUpdateManager {
         String names;
         if (nameBuilder.length() > 0) {
             names = nameBuilder.toString().trim();
-            if (SchemeRouter.isMultiMode()) {
+            if (AccessibilityUtil.isSaasMode()) {
                 AjxPrefs.setMultiBundleNames(context, names);
             } else {
                 LegacyAjxPrefs.setLegacyBundleNames(context, names);
             }
         }
         String cachedSnapshot;
-        if (SchemeRouter.isMultiMode()) {
+        if (AccessibilityUtil.isSaasMode()) {
             // In tenant mode, reading from assets, a cached snapshot that contains the current
             // version replaces what was just parsed, and the stored name list is rebuilt from it.
             if (SchemeRouter.isTenantModeOn() && !useBaseDir) {
@@ -1513,7 +1513,7 @@ public class BundleUpdateManager {
     }
 
     public final void saveEngineBundles() {
-        if (SchemeRouter.isMultiMode()) {
+        if (AccessibilityUtil.isSaasMode()) {
             saveMultiBundles();
         } else {
             StringBuilder stringBuilder = new StringBuilder();
@@ -1653,7 +1653,7 @@ public class BundleUpdateManager {
             }
         }
 
-        if (SchemeRouter.isMultiMode()) {
+        if (AccessibilityUtil.isSaasMode()) {
             clearCpDiffTmp();
         } else {
             clearEngineDiffTmp();
@@ -1762,7 +1762,7 @@ public class BundleUpdateManager {
                 if (rollbackPatches != null && !rollbackPatches.isEmpty() && rollbackPatches.get(i) != null && !rollbackPatches.get(i).isEmpty()) {
                     List<AjxRequest> list = rollbackPatches.get(i);
                     for (AjxRequest rollback : list) {
-                        if (SchemeRouter.isMultiMode()) {
+                        if (AccessibilityUtil.isSaasMode()) {
                             rollback.rollbackMulti();
                         } else {
                             rollback.rollbackSingle();
