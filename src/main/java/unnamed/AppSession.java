@@ -39,4 +39,27 @@ public class AppSession {
     public synchronized void onPageClosed(String pagePath, View view) {
         openPages.remove(pagePath);
     }
+
+    /** A new session at app start. */
+    public synchronized void start() {
+        clearSession();
+    }
+
+    /** Auto-tracking: a tap on a page view, reported while the cloud switch is on. */
+    public void trackViewOnClick(View view) {
+        track("click", view);
+    }
+
+    public void trackScrollStopMoving(View view) {
+        track("scroll", view);
+    }
+
+    private synchronized void track(String event, View view) {
+        if (!autotrackEnabled || view == null) {
+            return;
+        }
+        String page = openPages.isEmpty() ? "" : openPages.get(openPages.size() - 1) + " ";
+        Analytics.track("autotrack", event, page + view.getClass().getSimpleName()
+                + (view.getId() == View.NO_ID ? "" : "#" + view.getId()));
+    }
 }
