@@ -2,7 +2,7 @@
 // network here, so a driving route is computed from the coordinates given: the legs from the start
 // through the pass points to the target, each as long as the great-circle distance between its ends,
 // driven at 30 km/h. The answer comes back on the main thread with code 1000, or 1901 (invalid
-// parameters) when a point is missing.
+// parameters) when a point is missing. Walking routes are not computed: their answer is no result, 1901.
 package com.amap.api.services.route;
 
 import android.content.Context;
