@@ -1904,13 +1904,13 @@ public class NaviSession extends AbstractOrderNavigation {
     public RelativeLayout middleContainer = null;
     public boolean middleAdded = false;
 
-    public final NaviViewListener naviCallback = new NaviViewListener() {
+    public final GuideCallbackHolder naviCallback = new GuideCallbackHolder() {
         private void resetToNormalView() {
             NaviSession.getCameraHolder(NaviSession.this).setViewMode(0);
         }
 
         @Override
-        public void onTrackModeChanged(CameraController.TrackMode trackMode) {
+        public void onAngleModeChanged(CameraController.AngleMode trackMode) {
             Map extras = new ArrayMap<>();
             extras.put("action", "sdk.changeTrackMode");
             extras.put("type", "" + trackMode);
@@ -1919,7 +1919,7 @@ public class NaviSession extends AbstractOrderNavigation {
         }
 
         @Override
-        public void onMapTypeChanged(CameraController.MapTypeEvent event) {
+        public void onMapModeChanged(CameraController.MapMode event) {
             int mapType = MapManager.getInstance().getMap().getMapType();
             int style;
             // night map types use style 1, all others style 2
