@@ -153,7 +153,7 @@ public class NightModeSelectorPanel {
             // apply it. The value that reaches the map last is therefore 12 or 13.
             SettingsCenter.getInstance().getSettings().putString("viewMode", "1");
             viewModeState.setViewMode(11);
-            mapController.applySettings(viewModeState);
+            mapController.applyOptions(viewModeState);
             // With auto selected, the panel follows the current map type instead of the stored
             // choice.
             if (isNightMapType()) {
@@ -167,7 +167,7 @@ public class NightModeSelectorPanel {
         dayOption.setOnClickListener(v -> {
             SettingsCenter.getInstance().getSettings().putString("viewMode", "2");
             viewModeState.setViewMode(12);
-            mapController.applySettings(viewModeState);
+            mapController.applyOptions(viewModeState);
             applyDayTheme();
             scheduleHide();
         });
@@ -175,7 +175,7 @@ public class NightModeSelectorPanel {
         nightOption.setOnClickListener(v -> {
             SettingsCenter.getInstance().getSettings().putString("viewMode", "3");
             viewModeState.setViewMode(13);
-            mapController.applySettings(viewModeState);
+            mapController.applyOptions(viewModeState);
             applyNightTheme();
             scheduleHide();
         });
@@ -197,7 +197,7 @@ public class NightModeSelectorPanel {
         // 初始化页面显示数据.
         if ("1".equals(SettingsCenter.getInstance().getSettings().getString("viewMode", ""))) {
             viewModeState.setViewMode(11);
-            mapController.applySettings(viewModeState);
+            mapController.applyOptions(viewModeState);
             if (isNightMapType()) {
                 applyNightTheme();
             } else {
@@ -209,7 +209,7 @@ public class NightModeSelectorPanel {
             applyNightTheme();
         } else {
             viewModeState.setViewMode(11);
-            mapController.applySettings(viewModeState);
+            mapController.applyOptions(viewModeState);
             if (isNightMapType()) {
                 applyNightTheme();
             } else {
@@ -258,7 +258,7 @@ public class NightModeSelectorPanel {
      */
     public final void applyDayTheme() {
         viewModeState.setViewMode(12);
-        mapController.applySettings(viewModeState);
+        mapController.applyOptions(viewModeState);
         topLayout.setBackgroundColor(context.getResources().getColor(R.color.bg_f5));
         broadcastLayout.setBackgroundColor(context.getResources().getColor(R.color.c_1));
         broadcastTitle.setTextColor(context.getResources().getColor(R.color.f_c_2));
@@ -376,7 +376,7 @@ public class NightModeSelectorPanel {
                     up3dRadio.setTextColor(context.getResources().getColor(R.color.f_c_6));
                     SettingsCenter.getInstance().getSettings().putString("caption", "1");
                     viewModeState.setOrientationMode(0);
-                    mapController.applySettings(viewModeState);
+                    mapController.applyOptions(viewModeState);
                 } else {
                     up3dRadio.setTextColor(context.getResources().getColor(R.color.f_c_2));
                 }
@@ -390,7 +390,7 @@ public class NightModeSelectorPanel {
                     north2dRadio.setTextColor(context.getResources().getColor(R.color.f_c_6));
                     SettingsCenter.getInstance().getSettings().putString("caption", "2");
                     viewModeState.setOrientationMode(1);
-                    mapController.applySettings(viewModeState);
+                    mapController.applyOptions(viewModeState);
                 } else {
                     north2dRadio.setTextColor(context.getResources().getColor(R.color.f_c_2));
                 }
@@ -476,11 +476,11 @@ public class NightModeSelectorPanel {
                 if (isChecked) {
                     SettingsCenter.getInstance().getSettings().putString("autochange", "1");
                     viewModeState.setAutoChange(true);
-                    mapController.applySettings(viewModeState);
+                    mapController.applyOptions(viewModeState);
                 } else {
                     SettingsCenter.getInstance().getSettings().putString("autochange", "0");
                     viewModeState.setAutoChange(false);
-                    mapController.applySettings(viewModeState);
+                    mapController.applyOptions(viewModeState);
                 }
             }
         });
@@ -494,7 +494,7 @@ public class NightModeSelectorPanel {
      */
     public final void applyNightTheme() {
         viewModeState.setViewMode(13);
-        mapController.applySettings(viewModeState);
+        mapController.applyOptions(viewModeState);
         topLayout.setBackgroundColor(context.getResources().getColor(R.color.c_33));
         broadcastLayout.setBackgroundColor(context.getResources().getColor(R.color.c_32));
         broadcastTitle.setTextColor(context.getResources().getColor(R.color.f_c_17));
@@ -605,7 +605,7 @@ public class NightModeSelectorPanel {
                     up3dRadio.setTextColor(context.getResources().getColor(R.color.f_c_13));
                     SettingsCenter.getInstance().getSettings().putString("caption", "1");
                     viewModeState.setOrientationMode(0);
-                    mapController.applySettings(viewModeState);
+                    mapController.applyOptions(viewModeState);
                 } else {
                     up3dRadio.setTextColor(context.getResources().getColor(R.color.f_c_17));
                 }
@@ -619,7 +619,7 @@ public class NightModeSelectorPanel {
                     north2dRadio.setTextColor(context.getResources().getColor(R.color.f_c_13));
                     SettingsCenter.getInstance().getSettings().putString("caption", "2");
                     viewModeState.setOrientationMode(1);
-                    mapController.applySettings(viewModeState);
+                    mapController.applyOptions(viewModeState);
                 } else {
                     north2dRadio.setTextColor(context.getResources().getColor(R.color.f_c_17));
                 }
@@ -696,11 +696,11 @@ public class NightModeSelectorPanel {
                 if (isChecked) {
                     SettingsCenter.getInstance().getSettings().putString("autochange", "1");
                     viewModeState.setAutoChange(true);
-                    mapController.applySettings(viewModeState);
+                    mapController.applyOptions(viewModeState);
                 } else {
                     SettingsCenter.getInstance().getSettings().putString("autochange", "0");
                     viewModeState.setAutoChange(false);
-                    mapController.applySettings(viewModeState);
+                    mapController.applyOptions(viewModeState);
                 }
             }
         });
