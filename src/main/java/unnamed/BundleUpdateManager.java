@@ -176,7 +176,7 @@ public class BundleUpdateManager {
         params.put("packages", pkgs);
         //多CP模式，添加参数Tenant_id
         if (SchemeRouter.isMultiMode()) {
-            params.put("tenantId", SchemeRouter.getTenantId());
+            params.put("tenantId", AccessibilityUtil.getYyEid());
         }
     }
 
@@ -185,7 +185,7 @@ public class BundleUpdateManager {
         // mode when there is no usable local base, the stored version mismatches, or the update is
         // to be skipped. The caller then opens the page for a full download.
         String engineVersion = TextUtils.isEmpty(this.engineVersion) ? readEngineVersion() : this.engineVersion;
-        boolean versionMismatch = FileUtils2.isVersionMismatch(AjxPrefs.getStoredVersion(context, SchemeRouter.getTenantId()));
+        boolean versionMismatch = FileUtils2.isVersionMismatch(AjxPrefs.getStoredVersion(context, AccessibilityUtil.getYyEid()));
         boolean skipUpdate = FileUtils2.shouldSkipUpdate(getBaseBundleDir());
         if (!SchemeRouter.isTenantModeOn() && (multiBundles.isEmpty() || multiBundleNames.isEmpty() || !FileUtils2.isBundleValid(getBaseBundleDir()) || versionMismatch || skipUpdate)) {
             // Caches are wiped only for the version or skip cases, so stale files are not reused
@@ -193,7 +193,7 @@ public class BundleUpdateManager {
             if (versionMismatch || skipUpdate) clearCaches();
             params.put("engine", engineVersion);
             params.put("packages", new JSONObject());
-            params.put("tenantId", SchemeRouter.getTenantId());
+            params.put("tenantId", AccessibilityUtil.getYyEid());
             return true;
         }
         JSONObject pkgs = new JSONObject();
@@ -219,7 +219,7 @@ public class BundleUpdateManager {
         params.put("engine", this.engineVersion);
         params.put("packages", pkgs);
         //多CP模式，添加参数Tenant_id
-        params.put("tenantId", SchemeRouter.getTenantId());
+        params.put("tenantId", AccessibilityUtil.getYyEid());
         return false;
     }
 
@@ -235,7 +235,7 @@ public class BundleUpdateManager {
      * 获取差量更新目录名称
      */
     public String getDiffDirName() {
-        String diffDirName = SchemeRouter.getTenantId() + "/ajxdiff";
+        String diffDirName = AccessibilityUtil.getYyEid() + "/ajxdiff";
         // A fixed diff dir is shared by every tenant. Otherwise each tenant id gets its own
         // subdir.
         return SchemeRouter.isFixedDiffDir() ? "ajx_diff" : diffDirName;
@@ -270,7 +270,7 @@ public class BundleUpdateManager {
     }
 
     public String getBaseBundleDir() {
-        String diffDirName = context.getFilesDir() + "/" + SchemeRouter.getTenantId() + "/ajxbase";
+        String diffDirName = context.getFilesDir() + "/" + AccessibilityUtil.getYyEid() + "/ajxbase";
         File file = new File(diffDirName);
         return file.getAbsolutePath();
     }
@@ -1017,7 +1017,7 @@ public class BundleUpdateManager {
             pageParams.putInt("down_files_total", 0);
             finalPage.addPage(NativeDownLoadPage.class, pageParams);
             final HttpClient httpClient = new HttpClient(context);
-            String str = SchemeRouter.getServerHost() + "/api/v1/common/ajx/update/web";
+            String str = AccessibilityUtil.getServerHost() + "/api/v1/common/ajx/update/web";
             ArrayList<String> list = new ArrayList<>();
             list.add("_yy_eid");
             list.add("_yy_ts");
@@ -1090,7 +1090,7 @@ public class BundleUpdateManager {
         }
         statSessionId = EventTracker.createSessionId();
         HttpClient client = new HttpClient(context);
-        String url = SchemeRouter.getServerHost() + "/api/v1/common/ajx/update/web";
+        String url = AccessibilityUtil.getServerHost() + "/api/v1/common/ajx/update/web";
         HashMap<String, Object> params = new HashMap<>();
         fillMultiRequestParams(params);
         ArrayList<String> headers = new ArrayList<>();
@@ -1344,7 +1344,7 @@ public class BundleUpdateManager {
     }
 
     public void applyConstConfig(String initJsStr, String changeType) {
-        PrefsStore cfg = SchemeRouter.configStore;
+        PrefsStore cfg = AccessibilityUtil.mainCache;
         Analytics.track("native", "oneAPP", changeType + " switchFlag:" + AjxPrefs.getSwitchFlag(context));
         if (!TextUtils.isEmpty(initJsStr)) {
             try {
@@ -1371,7 +1371,7 @@ public class BundleUpdateManager {
                 cfg.putString2("connectionHost", connectionHost);
                 cfg.putString2("name", name);
 
-                Analytics.track("native", "oneAPP", "HeaderEid: " + SchemeRouter.getHeaderId());
+                Analytics.track("native", "oneAPP", "HeaderEid: " + AccessibilityUtil.getEid());
             } catch (JSONException e) {
                 Logger2.logException(e);
             }
@@ -1543,7 +1543,7 @@ public class BundleUpdateManager {
             restoreOrInitialize();
         }
         // 距上次检查时间过短时不请求，只扫描本地资源
-        if (System.currentTimeMillis() - lastCheckTime < CloudConfig.getAjxUpdateConfig().minCheckInterval && TextUtils.equals("2", mode)) {
+        if (System.currentTimeMillis() - lastCheckTime < CloudConfig.getAjxUpdateConfig().cacheTimeout && TextUtils.equals("2", mode)) {
             if (!engineLoader.isBusy() && !checking && !TextUtils.isEmpty(LegacyAjxPrefs.getLegacyLocalBundleVersion(context))) {
                 engineLoader.scanLegacyLocalBundles();
             }
@@ -1554,7 +1554,7 @@ public class BundleUpdateManager {
             checking = true;
             lastCheckTime = System.currentTimeMillis();
             HttpClient httpClient = new HttpClient(context);
-            String url = SchemeRouter.getServerHost() + "/api/v1/common/ajx/update/web";
+            String url = AccessibilityUtil.getServerHost() + "/api/v1/common/ajx/update/web";
             HashMap<String, Object> params = new HashMap<>();
             fillRequestParams(params);
             if (OneAppConfig.getForcedConfig() != null) {
@@ -1690,7 +1690,7 @@ public class BundleUpdateManager {
 
     public final void finishStart(boolean isEngine, StartCallback callback, boolean useBase) {
         if (isEngine) {
-            PrefsStore cfg = SchemeRouter.configStore;
+            PrefsStore cfg = AccessibilityUtil.mainCache;
             // Engine start fails (status 8) without a productId. It also fails (status 9) when the
             // bundled eid differs from the current tenant id.
             if (TextUtils.isEmpty(cfg.getString3("productId", ""))) {
@@ -1698,8 +1698,8 @@ public class BundleUpdateManager {
                 callback.onError();
                 return;
             }
-            ProductHelper.applyProductId(cfg.getString3("productId", ""));
-            if (!TextUtils.equals(SchemeRouter.getTenantId(), cfg.getString3("eid", ""))) {
+            ProductHelper.setProductId(cfg.getString3("productId", ""));
+            if (!TextUtils.equals(AccessibilityUtil.getYyEid(), cfg.getString3("eid", ""))) {
                 AjxPrefs.setUpdateStatus(9, context, -1);
                 callback.onError();
             } else {
@@ -1728,8 +1728,8 @@ public class BundleUpdateManager {
         try {
             json.put("type", isEngine);
             json.put("switchFlag", AjxPrefs.getSwitchFlag(context));
-            json.put("headerid", SchemeRouter.getHeaderId());
-            json.put("yyEid", SchemeRouter.getTenantId());
+            json.put("headerid", AccessibilityUtil.getEid());
+            json.put("yyEid", AccessibilityUtil.getYyEid());
         } catch (JSONException ex) {
             Logger2.logException(ex);
         }

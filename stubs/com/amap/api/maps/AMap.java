@@ -19,6 +19,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AMap {
+    public interface OnMapClickListener {
+        void onMapClick(LatLng latLng);
+    }
+
+    public interface OnPOIClickListener {
+        void onPOIClick(com.amap.api.maps.model.Poi poi);
+    }
+
     public interface OnCameraChangeListener {
         void onCameraChange(CameraPosition position);
 
@@ -108,6 +116,10 @@ public class AMap {
         return new com.amap.api.maps.model.CrossOverlay(options, overlays);
     }
 
+    public com.amap.api.maps.model.HeatMapLayer addHeatMapLayer(com.amap.api.maps.model.HeatMapLayerOptions options) {
+        return new com.amap.api.maps.model.HeatMapLayer(options, overlays);
+    }
+
     public Polygon addPolygon(PolygonOptions options) {
         return new Polygon(options, overlays);
     }
@@ -153,6 +165,39 @@ public class AMap {
         mapCustomEnable = enable;
     }
 
+    private android.view.View view;
+    private com.amap.api.maps.model.AMapGestureListener gestureListener;
+    private OnMapClickListener mapClickListener;
+    private OnPOIClickListener poiClickListener;
+
+    void attach(android.view.View view) {
+        this.view = view;
+    }
+
+    /** Twice the camera target's screen point: the view's size, or what setPointToCenter gave. */
+    int[] viewSize() {
+        if (pointToCenter != null) {
+            return new int[]{pointToCenter.x * 2, pointToCenter.y * 2};
+        }
+        return view == null ? new int[]{0, 0} : new int[]{view.getWidth(), view.getHeight()};
+    }
+
+    public Projection getProjection() {
+        return new Projection(this);
+    }
+
+    public void setAMapGestureListener(com.amap.api.maps.model.AMapGestureListener listener) {
+        gestureListener = listener;
+    }
+
+    public void setOnMapClickListener(OnMapClickListener listener) {
+        mapClickListener = listener;
+    }
+
+    public void setOnPOIClickListener(OnPOIClickListener listener) {
+        poiClickListener = listener;
+    }
+
     public void setOnCameraChangeListener(OnCameraChangeListener listener) {
         cameraChangeListener = listener;
     }
@@ -161,9 +206,40 @@ public class AMap {
         mapTouchListener = listener;
     }
 
+    private final List<OnMapTouchListener> touchListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private android.graphics.Point pointToCenter;
+
+    /** Further touch listeners, heard after the one set with setOnMapTouchListener. */
+    public void addOnMapTouchListener(OnMapTouchListener listener) {
+        if (listener != null && !touchListeners.contains(listener)) {
+            touchListeners.add(listener);
+        }
+    }
+
+    public void removeOnMapTouchListener(OnMapTouchListener listener) {
+        touchListeners.remove(listener);
+    }
+
+    /** The screen point the camera target is drawn at. */
+    public void setPointToCenter(int x, int y) {
+        pointToCenter = new android.graphics.Point(x, y);
+    }
+
+    /** Touches reach the touch listener; a lifted finger is a tap for the gesture and click listeners. */
     void dispatchTouch(MotionEvent event) {
         if (mapTouchListener != null) {
             mapTouchListener.onTouch(event);
+        }
+        for (OnMapTouchListener l : touchListeners) {
+            l.onTouch(event);
+        }
+        if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+            if (gestureListener != null) {
+                gestureListener.onSingleTap(event.getX(), event.getY());
+            }
+            if (mapClickListener != null) {
+                mapClickListener.onMapClick(getProjection().fromScreenLocation(new android.graphics.Point((int) event.getX(), (int) event.getY())));
+            }
         }
     }
 
