@@ -125,7 +125,7 @@ public class MapSystemUtils {
                     context.startActivity(intent2);
                     return;
                 } catch (Exception unused2) {
-                    ToastHelper.showMessage(context.getString(R.string.msg_open_setting_failed));
+                    ToastHelper.showToast(context.getString(R.string.msg_open_setting_failed));
                     return;
                 }
             }

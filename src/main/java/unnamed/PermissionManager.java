@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -11,7 +12,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.autonavi.minimap.common.R;
-import com.valdevia.activity.NewMapActivity;
 import com.valdevia.global.AMapAppGlobal;
 
 import java.util.HashMap;
@@ -122,7 +122,7 @@ public class PermissionManager {
             return;
         }
 
-        NewMapActivity activity = AMapAppGlobal.getNewMapActivity();
+        Activity activity = AMapAppGlobal.getNewMapActivity();
         if (activity == null) {
             return;
         }
