@@ -1,7 +1,9 @@
 package com.torretro.dazhongcx.module.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -12,6 +14,7 @@ import com.torretro.dazhongcx.chuz.R;
 import com.torretro.dazhongcx.module.home.HomeActivity;
 import com.torretro.dazhongcx.module.home.HomeActivityTest;
 import com.torretro.dazhongcx.service.ChuZuService;
+import com.torretro.dazhongcx.service.ScreenService;
 import com.torretro.dazhongcx.testing.DriverWorld;
 
 import org.junit.After;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.OrderEndpoints;
@@ -106,5 +110,19 @@ public class ShowOrderActivityTest {
         DriverWorld.pause(1);
         assertTrue(!screen.isFinishing());
         assertTrue(((TextView) screen.findViewById(R.id.tv_show_seconds)).getText().toString().endsWith("抢单"));
+    }
+
+    /** An offer wakes the phone: home starts the screen service, which takes a wake lock. */
+    @Test
+    public void anOfferWakesTheScreen() throws Exception {
+        online(world, driver);
+        offered(world, "人民广场", "外滩");
+        Intent service;
+        do {
+            service = shadowOf(world.app).getNextStartedService();
+        } while (service != null && !ScreenService.class.getName().equals(service.getComponent().getClassName()));
+        assertNotNull(service);
+        Robolectric.buildService(ScreenService.class, service).create().startCommand(0, 1);
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 }
