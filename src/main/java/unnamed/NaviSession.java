@@ -55,6 +55,7 @@ import com.amap.api.navi.model.AMapLaneInfo;
 import com.amap.api.navi.model.AMapModelCross;
 import com.amap.api.navi.model.AMapNaviCameraInfo;
 import com.amap.api.navi.model.AMapNaviCross;
+import com.amap.api.navi.model.AMapNaviDriveComfort;
 import com.amap.api.navi.model.AMapNaviDriveEvent;
 import com.amap.api.navi.model.AMapNaviForbiddenInfo;
 import com.amap.api.navi.model.AMapNaviLimitInfo;
@@ -1175,11 +1176,19 @@ public class NaviSession extends BaseOrderOverlay {
         }
 
         @Override
-        public void onTrafficFacilityInfo(AMapNaviTrafficFacilityInfo aMapNaviTrafficFacilityInfo) {
+        public void OnUpdateTrafficFacility(AMapNaviTrafficFacilityInfo aMapNaviTrafficFacilityInfo) {
         }
 
         @Override
-        public void onUpdateTrafficFacility(AMapNaviTrafficFacilityInfo[] aMapNaviTrafficFacilityInfos) {
+        public void OnUpdateTrafficFacility(AMapNaviTrafficFacilityInfo[] aMapNaviTrafficFacilityInfos) {
+        }
+
+        @Override
+        public void onUpdateDriveComfort(AMapNaviDriveComfort aMapNaviDriveComfort) {
+        }
+
+        @Override
+        public void onUpdateNaviSpeedLimitSection(int i) {
         }
 
         // 服务区更新
@@ -5242,7 +5251,7 @@ public class NaviSession extends BaseOrderOverlay {
     }
 
     @Override
-    public void setMapCenter(LatLng latLng) {
+    public void moveTo(LatLng latLng) {
         driverManager.setCenter(latLng);
         driverManager.refresh();
     }

@@ -19,6 +19,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AMap {
+    /** Views for a marker's info window; null lets the map draw its own. */
+    public interface InfoWindowAdapter {
+        android.view.View getInfoWindow(Marker marker);
+
+        android.view.View getInfoContents(Marker marker);
+    }
+
     public interface OnMapClickListener {
         void onMapClick(LatLng latLng);
     }
