@@ -337,7 +337,7 @@ public class NaviSession extends BaseOrderOverlay {
             Map<String, String> map = new ArrayMap<>();
             map.put("action", "DriverRouteCallback.onArriveDestination");
             map.put("orderId", NaviSession.this.getOrderId());
-            EventLog.track("sdk", "sdk_callback", map);
+            Analytics.track("sdk", "sdk_callback", map);
             AjxEventBridge.getInstance().sendEvent("onArriveDestination", null);
             // The type 10 event with value "1" goes to the route listeners only when notifyEvents
             // is set on this session.
@@ -360,7 +360,7 @@ public class NaviSession extends BaseOrderOverlay {
             Map<String, String> map = new ArrayMap<>();
             map.put("action", "DriverRouteCallback.onArrivePickUpPosition");
             map.put("orderId", NaviSession.this.getOrderId());
-            EventLog.track("sdk", "sdk_callback", map);
+            Analytics.track("sdk", "sdk_callback", map);
             AjxEventBridge.getInstance().sendEvent("onArriveDestination", null);
             if (NaviSession.this.notifyEvents) {
                 try {
@@ -403,7 +403,7 @@ public class NaviSession extends BaseOrderOverlay {
             logMap.put("lon", "" + position.longitude);
             // For a single order the log uses the fixed label "normal" instead of a user id.
             logMap.put("orderId", NaviSession.this.isMultiOrder ? info.getUserId() : "normal");
-            EventLog.track("sdk", "sdk_callback", logMap);
+            Analytics.track("sdk", "sdk_callback", logMap);
             if (NaviSession.this.notifyEvents) {
                 try {
                     JSONObject object = new JSONObject();
@@ -445,7 +445,7 @@ public class NaviSession extends BaseOrderOverlay {
                             new BigDecimal(end.getLongitude()).setScale(7, 4).doubleValue() + ","
                             + new BigDecimal(end.getLatitude()).setScale(7, 4).doubleValue());
                 }
-                EventLog.trackJson("sdk", "sdk_calc_route_success", object.toString());
+                Analytics.track("sdk", "sdk_calc_route_success", object.toString());
             } catch (Exception e) {
                 Logger2.logException(e);
             }
@@ -533,7 +533,7 @@ public class NaviSession extends BaseOrderOverlay {
                 // " - " is shortened to "-" in the message before it goes into the log.
                 map.put("msg", msg.contains(" - ") ? msg.replace(" - ", "-") : msg);
                 map.put("orderId", NaviSession.this.getOrderId());
-                EventLog.track("sdk", "sdk_callback", map);
+                Analytics.track("sdk", "sdk_callback", map);
             }
         }
 
@@ -589,7 +589,7 @@ public class NaviSession extends BaseOrderOverlay {
                 object.put("type", isClientSelect != 0 ? "200-1" : "200-2");
                 object.put("orderId", NaviSession.this.getOrderId());
                 object.put("orderState", NaviSession.this.getOrderState());
-                ActionLog.report("dri-Navigation", "Calculatetheway", object);
+                Analytics.log("dri-Navigation", "Calculatetheway", object.toString());
             } catch (JSONException e) {
                 Logger2.logException(e);
             }
@@ -597,7 +597,7 @@ public class NaviSession extends BaseOrderOverlay {
             map.put("action", "OnSelectRouteListener.onSelectRouteId()");
             map.put("routeId", routeId);
             map.put("source", "" + source);
-            EventLog.track("sdk", "sdk_client_select_route", map);
+            Analytics.track("sdk", "sdk_client_select_route", map);
             // For a passenger choice, onClientSelectRoute is sent a second time here. When
             // notifyEvents is set, a type 12 event also goes to the route listeners.
             if (source == 0) {
@@ -2860,7 +2860,7 @@ public class NaviSession extends BaseOrderOverlay {
         map.put("orderId", getId());
         map.put("orderState", "" + this.getOrderState());
         map.put("msg", "error:" + Log.getStackTraceString(exc));
-        ActionLog.reportMap("sdk", "upload_navipath", map);
+        Analytics.logEvent("sdk", "upload_navipath", map);
     }
 
     @Override
@@ -2958,7 +2958,7 @@ public class NaviSession extends BaseOrderOverlay {
             jSONObject.put("orderId", getId());
             jSONObject.put("action","onAjxOrderStateChange");
             jSONObject.put("orderState","" + cameraMode);
-            ActionLog.reportJson("sdk","sdkSetOrderState", jSONObject.toString());
+            Analytics.log("sdk","sdkSetOrderState", jSONObject.toString());
         } catch (Exception e) {
             Logger2.logException(e);
         }
@@ -3120,7 +3120,7 @@ public class NaviSession extends BaseOrderOverlay {
                 map.put("orderId", NaviSession.this.getId());
                 map.put("flag", "" + getmParallelRoadStatusFlag);
                 map.put("hwflag", "" + getmElevatedRoadStatusFlag);
-                ActionLog.reportMap("sdk", "notify_parallel_road", map);
+                Analytics.logEvent("sdk", "notify_parallel_road", map);
             }
         };
         this.naviService.addParallelRoadListener(this.parallelRoadListener);
@@ -3228,7 +3228,7 @@ public class NaviSession extends BaseOrderOverlay {
         map2.put("reason", coordList == null ? "coordList==null" : "coordList.size=" + coordList.size());
         map2.put("orderSource", source);
         map2.put("calcRouteType", str);
-        ActionLog.reportMap("sdk", "sdk_navipath_error", map2);
+        Analytics.logEvent("sdk", "sdk_navipath_error", map2);
         return null;
     }
 
@@ -3263,7 +3263,7 @@ public class NaviSession extends BaseOrderOverlay {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("action", "getNormalRemainingWayPoint");
             jsonObject.put("data", wayPoints);
-            NaviLogger.track("sdk", "normal_way_point", jsonObject.toString());
+            Analytics.track("sdk", "normal_way_point", jsonObject.toString());
         } catch (Exception e) {
             ErrorLog.logException(e);
         }
@@ -3300,7 +3300,7 @@ public class NaviSession extends BaseOrderOverlay {
             jsonObject.put("orderId", getId());
             jsonObject.put("action", "onOrderCreate");
             jsonObject.put("orderState", "" + orderProperty.getOrderType());
-            NaviLogger.track("sdk", "sdkSetOrderState", jsonObject.toString());
+            Analytics.track("sdk", "sdkSetOrderState", jsonObject.toString());
         } catch (Exception e) {
             ErrorLog.logException(e);
         }
@@ -3422,7 +3422,7 @@ public class NaviSession extends BaseOrderOverlay {
 
         int naviType = NaviCallbackManager.getInstance().getMapMode();
 
-        NaviLogger.get().log("" + this + " navi onExitPage:", null);
+        Logger2.logDebug("NaviSession", "" + this + " navi onExitPage:");
 
         try {
             JSONObject params = new JSONObject();
@@ -3431,7 +3431,7 @@ public class NaviSession extends BaseOrderOverlay {
             // Map mode 2 is logged as a manual exit, and only that mode stops the navigation
             // service and reinitialises speech.
             params.put("byHand", naviType == 2);
-            NaviLogger.track("sdk", "sdk_exit_navi", params.toString());
+            Analytics.track("sdk", "sdk_exit_navi", params.toString());
         } catch (Exception e) {
             ErrorLog.logException(e);
         }
@@ -3474,7 +3474,7 @@ public class NaviSession extends BaseOrderOverlay {
 
                 routeCallback.callback(jsonObject.toString());
                 jsonObject.put("callBack", routeCallback);
-                NaviLogger.track("sdk", "eta_message", jsonObject.toString());
+                Analytics.track("sdk", "eta_message", jsonObject.toString());
 
             } catch (Exception e) {
                 ErrorLog.logException(e);
@@ -3486,7 +3486,7 @@ public class NaviSession extends BaseOrderOverlay {
                 jsonObject.put("orderId", getId());
                 jsonObject.put("remainingDistance", lastSpeed);
                 jsonObject.put("estimatedTime", estimatedTime);
-                NaviLogger.track("sdk", "eta_message", jsonObject.toString());
+                Analytics.track("sdk", "eta_message", jsonObject.toString());
             } catch (Exception e) {
                 ErrorLog.logException(e);
 
@@ -3509,7 +3509,7 @@ public class NaviSession extends BaseOrderOverlay {
             jsonObject.put("value", isMultipleRouteNaviMode);
             jsonObject.put("orderState", getOrderState());
 
-            NaviLogger.track("sdk", "sdk_muti_route", jsonObject.toString());
+            Analytics.track("sdk", "sdk_muti_route", jsonObject.toString());
 
         } catch (Exception e) {
             ErrorLog.logException(e);
@@ -3553,7 +3553,7 @@ public class NaviSession extends BaseOrderOverlay {
         // Built from the current time in milliseconds plus a platform suffix, so two reports in
         // the same millisecond share an id.
         params.put("navigationId", System.currentTimeMillis() + "android");
-        NaviLogger.trackParams("sdk", "upload_navipath", params);
+        Analytics.track("sdk", "upload_navipath", params);
     }
 
     /**
@@ -3722,7 +3722,7 @@ public class NaviSession extends BaseOrderOverlay {
         Map<String, String> params = new ArrayMap<>();
         params.put("action", "showDefaultNavi");
         params.put("type", viewMode + "");
-        NaviLogger.trackParams("sdk", "new_navi_view", params);
+        Analytics.track("sdk", "new_navi_view", params);
     }
 
     /**
@@ -3830,7 +3830,7 @@ public class NaviSession extends BaseOrderOverlay {
         params.put("orderId", getId());
         params.put("currentMode", viewMode + "");
         params.put("naviType", naviTypeFlag ? "1" : "0");
-        NaviLogger.trackParams("sdk", "sdk_callback", params);
+        Analytics.track("sdk", "sdk_callback", params);
     }
 
     public void onBroadcastModeChanged(int mode) {
@@ -3849,7 +3849,7 @@ public class NaviSession extends BaseOrderOverlay {
         params.put("isNaviQuietMode", "" + isRestrictionShown);
         params.put("isInNavi", "" + isNaviRunning());
         params.put("isPlaySound", "" + calcStarted);
-        NaviLogger.trackParams("sdk", "sdk_playTTS", params);
+        Analytics.track("sdk", "sdk_playTTS", params);
     }
 
     public void resetSessionState() {
@@ -5173,7 +5173,7 @@ public class NaviSession extends BaseOrderOverlay {
         Map<String, String> param = new ArrayMap<>();
         param.put("action", "showCross");
         param.put("type", fileName);
-        Analytics.logParams("sdk", "show_cross_img", param);
+        Analytics.logEvent("sdk", "show_cross_img", param);
     }
 
     public final void startNavi(String tts, JsFunctionCallback callback) {
@@ -5247,7 +5247,7 @@ public class NaviSession extends BaseOrderOverlay {
         param.put("action", "showDriveWay");
         param.put("AMapLaneInfo", info + "");
         param.put("type", fileName);
-        Analytics.logParams("sdk", "show_drive_way_img", param);
+        Analytics.logEvent("sdk", "show_drive_way_img", param);
     }
 
     @Override
@@ -5352,7 +5352,7 @@ public class NaviSession extends BaseOrderOverlay {
         Map<String, String> param = new ArrayMap<>();
         param.put("action", "showModeCross");
         param.put("type", fileName);
-        Analytics.logParams("sdk", "show_cross_img", param);
+        Analytics.logEvent("sdk", "show_cross_img", param);
     }
 
     @Override
@@ -5772,7 +5772,7 @@ public class NaviSession extends BaseOrderOverlay {
                 Map<String,String> param = new ArrayMap<>();
                 param.put("action", "mMainHandler");
                 param.put("msg", Log.getStackTraceString(e));
-                Analytics.logParams("sdk", "exception", param);
+                Analytics.logEvent("sdk", "exception", param);
             }
         }
     }}
