@@ -78,7 +78,8 @@ public class BundleUpdateManager {
      */
     public boolean skipLocalCache = false;
     public boolean readyPending = false;
-    public boolean ready = false;
+    public boolean engineReady = false;
+    public boolean switching = false;
     public boolean switchPending = false;
     public List<String> patchIds = new ArrayList<>();
     public List<List<AjxRequest>> rollbackPatches = new ArrayList<>();
@@ -175,7 +176,7 @@ public class BundleUpdateManager {
         params.put("packages", pkgs);
         //多CP模式，添加参数Tenant_id
         if (SchemeRouter.isMultiMode()) {
-            params.put("tenantId", SchemeRouter.getTenantId());
+            params.put("tenantId", AccessibilityUtil.getYyEid());
         }
     }
 
@@ -184,7 +185,7 @@ public class BundleUpdateManager {
         // mode when there is no usable local base, the stored version mismatches, or the update is
         // to be skipped. The caller then opens the page for a full download.
         String engineVersion = TextUtils.isEmpty(this.engineVersion) ? readEngineVersion() : this.engineVersion;
-        boolean versionMismatch = FileUtils2.isVersionMismatch(AjxPrefs.getStoredVersion(context, SchemeRouter.getTenantId()));
+        boolean versionMismatch = FileUtils2.isVersionMismatch(AjxPrefs.getStoredVersion(context, AccessibilityUtil.getYyEid()));
         boolean skipUpdate = FileUtils2.shouldSkipUpdate(getBaseBundleDir());
         if (!SchemeRouter.isTenantModeOn() && (multiBundles.isEmpty() || multiBundleNames.isEmpty() || !FileUtils2.isBundleValid(getBaseBundleDir()) || versionMismatch || skipUpdate)) {
             // Caches are wiped only for the version or skip cases, so stale files are not reused
@@ -192,7 +193,7 @@ public class BundleUpdateManager {
             if (versionMismatch || skipUpdate) clearCaches();
             params.put("engine", engineVersion);
             params.put("packages", new JSONObject());
-            params.put("tenantId", SchemeRouter.getTenantId());
+            params.put("tenantId", AccessibilityUtil.getYyEid());
             return true;
         }
         JSONObject pkgs = new JSONObject();
@@ -218,7 +219,7 @@ public class BundleUpdateManager {
         params.put("engine", this.engineVersion);
         params.put("packages", pkgs);
         //多CP模式，添加参数Tenant_id
-        params.put("tenantId", SchemeRouter.getTenantId());
+        params.put("tenantId", AccessibilityUtil.getYyEid());
         return false;
     }
 
@@ -234,7 +235,7 @@ public class BundleUpdateManager {
      * 获取差量更新目录名称
      */
     public String getDiffDirName() {
-        String diffDirName = SchemeRouter.getTenantId() + "/ajxdiff";
+        String diffDirName = AccessibilityUtil.getYyEid() + "/ajxdiff";
         // A fixed diff dir is shared by every tenant. Otherwise each tenant id gets its own
         // subdir.
         return SchemeRouter.isFixedDiffDir() ? "ajx_diff" : diffDirName;
@@ -269,7 +270,7 @@ public class BundleUpdateManager {
     }
 
     public String getBaseBundleDir() {
-        String diffDirName = context.getFilesDir() + "/" + SchemeRouter.getTenantId() + "/ajxbase";
+        String diffDirName = context.getFilesDir() + "/" + AccessibilityUtil.getYyEid() + "/ajxbase";
         File file = new File(diffDirName);
         return file.getAbsolutePath();
     }
@@ -1014,9 +1015,9 @@ public class BundleUpdateManager {
             pageParams.putObject("call_back_info", callback);
             pageParams.putInt("only_load_no_down", 0);
             pageParams.putInt("down_files_total", 0);
-            finalPage.openPage(NativeDownLoadPage.class, pageParams);
+            finalPage.addPage(NativeDownLoadPage.class, pageParams);
             final HttpClient httpClient = new HttpClient(context);
-            String str = SchemeRouter.getServerHost() + "/api/v1/common/ajx/update/web";
+            String str = AccessibilityUtil.getServerHost() + "/api/v1/common/ajx/update/web";
             ArrayList<String> list = new ArrayList<>();
             list.add("_yy_eid");
             list.add("_yy_ts");
@@ -1075,7 +1076,7 @@ public class BundleUpdateManager {
             pageParams.putObject("call_back_info", callback);
             pageParams.putInt("only_load_no_down", 2);
             pageParams.putInt("down_files_total", 0);
-            finalPage.openPage(NativeDownLoadPage.class, pageParams);
+            finalPage.addPage(NativeDownLoadPage.class, pageParams);
         }
     }
 
@@ -1089,7 +1090,7 @@ public class BundleUpdateManager {
         }
         statSessionId = EventTracker.createSessionId();
         HttpClient client = new HttpClient(context);
-        String url = SchemeRouter.getServerHost() + "/api/v1/common/ajx/update/web";
+        String url = AccessibilityUtil.getServerHost() + "/api/v1/common/ajx/update/web";
         HashMap<String, Object> params = new HashMap<>();
         fillMultiRequestParams(params);
         ArrayList<String> headers = new ArrayList<>();
@@ -1343,7 +1344,7 @@ public class BundleUpdateManager {
     }
 
     public void applyConstConfig(String initJsStr, String changeType) {
-        PrefsStore cfg = SchemeRouter.configStore;
+        PrefsStore cfg = AccessibilityUtil.mainCache;
         Analytics.track("native", "oneAPP", changeType + " switchFlag:" + AjxPrefs.getSwitchFlag(context));
         if (!TextUtils.isEmpty(initJsStr)) {
             try {
@@ -1370,7 +1371,7 @@ public class BundleUpdateManager {
                 cfg.putString2("connectionHost", connectionHost);
                 cfg.putString2("name", name);
 
-                Analytics.track("native", "oneAPP", "HeaderEid: " + SchemeRouter.getHeaderId());
+                Analytics.track("native", "oneAPP", "HeaderEid: " + AccessibilityUtil.getEid());
             } catch (JSONException e) {
                 Logger2.logException(e);
             }
@@ -1542,7 +1543,7 @@ public class BundleUpdateManager {
             restoreOrInitialize();
         }
         // 距上次检查时间过短时不请求，只扫描本地资源
-        if (System.currentTimeMillis() - lastCheckTime < CloudConfig.getAjxUpdateConfig().minCheckInterval && TextUtils.equals("2", mode)) {
+        if (System.currentTimeMillis() - lastCheckTime < CloudConfig.getAjxUpdateConfig().cacheTimeout && TextUtils.equals("2", mode)) {
             if (!engineLoader.isBusy() && !checking && !TextUtils.isEmpty(LegacyAjxPrefs.getLegacyLocalBundleVersion(context))) {
                 engineLoader.scanLegacyLocalBundles();
             }
@@ -1553,7 +1554,7 @@ public class BundleUpdateManager {
             checking = true;
             lastCheckTime = System.currentTimeMillis();
             HttpClient httpClient = new HttpClient(context);
-            String url = SchemeRouter.getServerHost() + "/api/v1/common/ajx/update/web";
+            String url = AccessibilityUtil.getServerHost() + "/api/v1/common/ajx/update/web";
             HashMap<String, Object> params = new HashMap<>();
             fillRequestParams(params);
             if (OneAppConfig.getForcedConfig() != null) {
@@ -1689,7 +1690,7 @@ public class BundleUpdateManager {
 
     public final void finishStart(boolean isEngine, StartCallback callback, boolean useBase) {
         if (isEngine) {
-            PrefsStore cfg = SchemeRouter.configStore;
+            PrefsStore cfg = AccessibilityUtil.mainCache;
             // Engine start fails (status 8) without a productId. It also fails (status 9) when the
             // bundled eid differs from the current tenant id.
             if (TextUtils.isEmpty(cfg.getString3("productId", ""))) {
@@ -1697,14 +1698,14 @@ public class BundleUpdateManager {
                 callback.onError();
                 return;
             }
-            ProductHelper.applyProductId(cfg.getString3("productId", ""));
-            if (!TextUtils.equals(SchemeRouter.getTenantId(), cfg.getString3("eid", ""))) {
+            ProductHelper.setProductId(cfg.getString3("productId", ""));
+            if (!TextUtils.equals(AccessibilityUtil.getYyEid(), cfg.getString3("eid", ""))) {
                 AjxPrefs.setUpdateStatus(9, context, -1);
                 callback.onError();
             } else {
-                // ready takes the value of readyPending, which is always reset to false
+                // engineReady takes the value of readyPending, which is always reset to false
                 // afterwards.
-                this.ready = this.readyPending;
+                this.engineReady = this.readyPending;
                 callback.onReady();
                 AjxPrefs.setStartDone(context, true);
                 String appId = AppConstants.appId;
@@ -1713,10 +1714,10 @@ public class BundleUpdateManager {
             }
         } else {
             callback.onReady();
-            // In the non-engine path, ready and start-done are set only when the base bundle was
+            // In the non-engine path, engineReady and start-done are set only when the base bundle was
             // preferred.
             if (useBase) {
-                this.ready = true;
+                this.engineReady = true;
                 AjxPrefs.setStartDone(context, true);
             }
             String appId = AppConstants.appId;
@@ -1727,8 +1728,8 @@ public class BundleUpdateManager {
         try {
             json.put("type", isEngine);
             json.put("switchFlag", AjxPrefs.getSwitchFlag(context));
-            json.put("headerid", SchemeRouter.getHeaderId());
-            json.put("yyEid", SchemeRouter.getTenantId());
+            json.put("headerid", AccessibilityUtil.getEid());
+            json.put("yyEid", AccessibilityUtil.getYyEid());
         } catch (JSONException ex) {
             Logger2.logException(ex);
         }
