@@ -2576,6 +2576,171 @@ public class NaviSession extends BaseOrderOverlay {
     public static JsFunctionCallback getParamCallback(NaviSession session) {
         return session.paramCallback;
     }
+
+    public static JsFunctionCallback getCrossCallback(NaviSession session) {
+        return session.crossCallback;
+    }
+
+    public static JsFunctionCallback getShowModeCallback(NaviSession session) {
+        return session.showModeCallback;
+    }
+
+    public static NaviHandler getHandler(NaviSession session) {
+        return session.handler;
+    }
+
+    public static NaviHandler getNaviHandler(NaviSession session) {
+        return session.handler;
+    }
+
+    public static int getReportCount(NaviSession session) {
+        return session.reportCount;
+    }
+
+    public static int nextReportCount(NaviSession session) {
+        return ++session.reportCount;
+    }
+
+    public static HashMap<String, String> getRouteInfoMap(NaviSession session) {
+        return session.routeInfoMap;
+    }
+
+    public static TtsHelper getTtsHelper(NaviSession session) {
+        return session.ttsHelper;
+    }
+
+    public static void setRouteUploaded(NaviSession session, boolean uploaded) {
+        session.routeUploaded = uploaded;
+    }
+
+    public static AtomicInteger getAlertDistance(NaviSession session) {
+        return session.alertDistance;
+    }
+
+    public static AtomicLong getAlertPathId(NaviSession session) {
+        return session.alertPathId;
+    }
+
+    // Guidance state the listeners keep between callbacks.
+    public int cameraSpeedLimit;
+    public long overSpeedTime;
+    public boolean overSpeedShown;
+    public boolean normalSpeedShown;
+    public boolean overSpeedSectionShown;
+    public boolean normalSectionShown;
+    public int cameraEventState;
+    public boolean intervalCameraActive;
+    public int remainingDistance;
+    public int remainingTime;
+    public boolean routeTipPlayed;
+    public boolean ttsInitialized;
+    public boolean networkCountdown;
+    public boolean calcRouteSuccess;
+    public boolean routeValid;
+
+    public static int getCameraSpeedLimit(NaviSession session) {
+        return session.cameraSpeedLimit;
+    }
+
+    public static void setCameraSpeedLimit(NaviSession session, int value) {
+        session.cameraSpeedLimit = value;
+    }
+
+    public static void setOverSpeedTime(NaviSession session, long value) {
+        session.overSpeedTime = value;
+    }
+
+    public static boolean isOverSpeedShown(NaviSession session) {
+        return session.overSpeedShown;
+    }
+
+    public static void setOverSpeedShown(NaviSession session, boolean value) {
+        session.overSpeedShown = value;
+    }
+
+    public static boolean isNormalSpeedShown(NaviSession session) {
+        return session.normalSpeedShown;
+    }
+
+    public static void setNormalSpeedShown(NaviSession session, boolean value) {
+        session.normalSpeedShown = value;
+    }
+
+    public static boolean isOverSpeedSectionShown(NaviSession session) {
+        return session.overSpeedSectionShown;
+    }
+
+    public static void setOverSpeedSectionShown(NaviSession session, boolean value) {
+        session.overSpeedSectionShown = value;
+    }
+
+    public static boolean isNormalSectionShown(NaviSession session) {
+        return session.normalSectionShown;
+    }
+
+    public static void setNormalSectionShown(NaviSession session, boolean value) {
+        session.normalSectionShown = value;
+    }
+
+    public static void setCameraEventState(NaviSession session, int value) {
+        session.cameraEventState = value;
+    }
+
+    public static boolean isIntervalCameraActive(NaviSession session) {
+        return session.intervalCameraActive;
+    }
+
+    public static void setIntervalCameraActive(NaviSession session, boolean value) {
+        session.intervalCameraActive = value;
+    }
+
+    public static int getRemainingDistance(NaviSession session) {
+        return session.remainingDistance;
+    }
+
+    public static void setRemainingDistance(NaviSession session, int value) {
+        session.remainingDistance = value;
+    }
+
+    public static int getRemainingTime(NaviSession session) {
+        return session.remainingTime;
+    }
+
+    public static void setRemainingTime(NaviSession session, int value) {
+        session.remainingTime = value;
+    }
+
+    public static boolean isRouteTipPlayed(NaviSession session) {
+        return session.routeTipPlayed;
+    }
+
+    public static void setRouteTipPlayed(NaviSession session, boolean value) {
+        session.routeTipPlayed = value;
+    }
+
+    public static boolean isTtsInitialized(NaviSession session) {
+        return session.ttsInitialized;
+    }
+
+    public static void setTtsInitialized(NaviSession session, boolean value) {
+        session.ttsInitialized = value;
+    }
+
+    public static boolean hasNetworkCountdown(NaviSession session) {
+        return session.networkCountdown;
+    }
+
+    public static void setNetworkCountdown(NaviSession session, boolean value) {
+        session.networkCountdown = value;
+    }
+
+    public static void setCalcRouteSuccess(NaviSession session, boolean value) {
+        session.calcRouteSuccess = value;
+    }
+
+    public static void setRouteValid(NaviSession session, boolean value) {
+        session.routeValid = value;
+    }
     public List<WayPointInfo> wayPoints2;
     public IAjxContext ajxContext2;
 
