@@ -308,9 +308,9 @@ public class SafetyAsrApi {
             public void setAsrResultListener(AsrResultListener2 listener) {
                 // Like the PCM consumer, each call adds a listener. Only start and stop are
                 // forwarded.
-                AmrAudioRecordManager.getInstance().addListener(new RecordListener2() {
+                AmrAudioRecordManager.getInstance().addRecordListener(new RecordListener2() {
                     @Override
-                    public void onStarted(String requestId) {
+                    public void onRecordStart(String requestId) {
                         if (listener == null) {
                             return;
                         }
@@ -319,7 +319,7 @@ public class SafetyAsrApi {
                     }
 
                     @Override
-                    public void onStopped(String requestId) {
+                    public void onRecordStop(String requestId) {
                         if (listener == null) {
                             return;
                         }

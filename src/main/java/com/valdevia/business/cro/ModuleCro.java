@@ -24,7 +24,7 @@ public class ModuleCro extends AbstractModule {
 
     @AjxMethod("onAudioRecordSequenceInfo")
     public void onAudioRecordSequenceInfo(final String content) {
-        Analytics.getInstance().log( TAG + " onAudioRecordSequenceInfo: " + content);
+        Analytics.getInstance().logMessage(TAG + " onAudioRecordSequenceInfo: " + content, null);
         try {
             // A malformed payload only skips the order id update; the cancel and report below
             // still run with the raw content.
