@@ -19,6 +19,7 @@ import java.util.UUID;
 import unnamed.BaseWebViewClient;
 import unnamed.H5Config;
 import unnamed.JsActionRegistry;
+import unnamed.JsDataBridge;
 import unnamed.JsInterfaceBridge;
 import unnamed.JsPageWrapper;
 import unnamed.Page2;
@@ -26,7 +27,8 @@ import unnamed.PageParams;
 
 /**
  * The host's H5 page: the URL of its "h5_config" (H5Config) loads in an AmapWebView under a title
- * bar that shows the page's title; the page's script reaches the JS actions through "jsInterface".
+ * bar that shows the page's title; the page's script reaches the JS actions through "jsInterface"
+ * and its stored values (H5 web storage) through "kvInterface".
  * Back goes back in the page's history, then closes the page, unless the page intercepts back.
  */
 public class WebViewPage extends AbstractBasePage<JavaScriptMethods> {
@@ -52,6 +54,7 @@ public class WebViewPage extends AbstractBasePage<JavaScriptMethods> {
 
         mPresenter = new JavaScriptMethods(new JsPageWrapper(this), webView, new JsActionRegistry());
         webView.addJavaScriptInterface(new JsInterfaceBridge(mPresenter), "jsInterface");
+        webView.addJavaScriptInterface(new JsDataBridge(), "kvInterface");
         webView.getCurrentWebView().setWebViewClient(new BaseWebViewClient());
         webView.getCurrentWebView().setWebChromeClient(new WebChromeClient() {
             @Override
