@@ -86,6 +86,7 @@ import com.amap.sctx.driver.routeintersection.NextSectionAction;
 import com.amap.sctx.driver.routeintersection.RouteIntersectionInfo;
 import com.amap.sctx.service.SCTXServiceManager;
 import com.amap.sctx.service.interfaces.IAMapNaviService;
+import com.amap.sctx.service.interfaces.SCTXAMapNaviListener;
 import com.amap.sctx.trace.SCTXTraceLocation;
 import com.autonavi.base.ae.gmap.gloverlay.AVectorCrossAttr;
 import com.autonavi.common.json.JsonUtil;
@@ -126,7 +127,7 @@ import pl.droidsonroids.gif.GifDrawable;
  *
  * 封装单个订单的导航生命周期
  */
-public class NaviSession extends AbstractOrderNavigation {
+public class NaviSession extends BaseOrderOverlay {
 
     // ==================== 静态单例 ====================
 
@@ -380,7 +381,7 @@ public class NaviSession extends AbstractOrderNavigation {
         public void onArriveWayPoint(WayPointInfo info) {
             LatLng position = info.getPosition();
             HashMap<String, String> map = new HashMap<>(8);
-            AbstractOrderNavigation session = NaviSession.this;
+            BaseOrderOverlay session = NaviSession.this;
             // For a multi-order trip the waypoint is identified by order and sub-order ids with
             // type "2". Otherwise it is identified by its coordinates with type "1".
             if (session.isMultiOrder) {
@@ -708,7 +709,7 @@ public class NaviSession extends AbstractOrderNavigation {
     public View cameraContainer = null;
 
     // 监听实例
-    public NaviListener naviListener = new NaviListener() {
+    public SCTXAMapNaviListener naviListener = new SCTXAMapNaviListener() {
         // 位置接近提醒点时回调并移除该点
         public final void checkPointAlert(AMapNaviLocation location) {
             try {
@@ -1867,7 +1868,7 @@ public class NaviSession extends AbstractOrderNavigation {
             extras.put("isInNavi", "" + NaviSession.this.isNaviRunning());
             extras.put("type", "" + networkType);
             extras.put("hasCountDownNetwork", "" + NaviSession.hasNetworkCountdown(NaviSession.this));
-            Analytics.trackEvent("sdk", "network_state", extras);
+            Analytics.track("sdk", "network_state", extras);
 
             // When the network is lost, the countdown flag is set and a timeout is scheduled. When
             // any network returns while that flag is set, the route is recalculated. Network
@@ -1904,22 +1905,22 @@ public class NaviSession extends AbstractOrderNavigation {
     public RelativeLayout middleContainer = null;
     public boolean middleAdded = false;
 
-    public final NaviViewListener naviCallback = new NaviViewListener() {
+    public final GuideCallbackHolder naviCallback = new GuideCallbackHolder() {
         private void resetToNormalView() {
             NaviSession.getCameraHolder(NaviSession.this).setViewMode(0);
         }
 
         @Override
-        public void onTrackModeChanged(CameraController.TrackMode trackMode) {
+        public void onAngleModeChanged(CameraController.AngleMode trackMode) {
             Map extras = new ArrayMap<>();
             extras.put("action", "sdk.changeTrackMode");
             extras.put("type", "" + trackMode);
             extras.put("state", RouteOrderCache.getInstance().getMapStore().getString("caption", ""));
-            Analytics.trackEvent("sdk", "sdk_callback", extras);
+            Analytics.track("sdk", "sdk_callback", extras);
         }
 
         @Override
-        public void onMapTypeChanged(CameraController.MapTypeEvent event) {
+        public void onMapModeChanged(CameraController.MapMode event) {
             int mapType = MapManager.getInstance().getMap().getMapType();
             int style;
             // night map types use style 1, all others style 2
@@ -1939,7 +1940,7 @@ public class NaviSession extends AbstractOrderNavigation {
                 extras.put("action", "onMapTypeChanged");
                 extras.put("orderId", NaviSession.this.getOrderId());
                 extras.put("mapMode", "" + style);
-                Analytics.trackEvent("sdk", "sdk_callback", extras);
+                Analytics.track("sdk", "sdk_callback", extras);
             }
         }
 
@@ -2032,7 +2033,7 @@ public class NaviSession extends AbstractOrderNavigation {
             Map extras = new ArrayMap<>();
             extras.put("action", "onNaviViewShowMode");
             extras.put("type", "" + mode);
-            Analytics.trackEvent("sdk", "navi_show_mode", extras);
+            Analytics.track("sdk", "navi_show_mode", extras);
         }
 
         @Override
@@ -2055,7 +2056,7 @@ public class NaviSession extends AbstractOrderNavigation {
                 extras.put("orderId", NaviSession.this.getOrderId());
                 extras.put("code", "" + code);
                 extras.put("naviModule", "" + module);
-                Analytics.trackEvent("sdk", "sdk_callback", extras);
+                Analytics.track("sdk", "sdk_callback", extras);
                 NaviEventCenter.getInstance().sendEvent("onNaviError", null);
                 try {
                     JSONObject object = new JSONObject();
@@ -2467,7 +2468,7 @@ public class NaviSession extends AbstractOrderNavigation {
                                     Map<String, String> extras = new ArrayMap<>();
                                     extras.put("action", "uploadRouteFail");
                                     extras.put("routePath", uploadedRoute.toString());
-                                    Analytics.trackEvent("sdk", "sdk_calc_route_upload_fail", extras);
+                                    Analytics.track("sdk", "sdk_calc_route_upload_fail", extras);
                                 } else {
                                     try {
                                         // Success is assumed unless the body parses and its "code"
@@ -2572,7 +2573,7 @@ public class NaviSession extends AbstractOrderNavigation {
     // ==================== Views and controls ====================
 
     /** Route overlay manager for the driver's navigation (scale, markers, route lines) */
-    public DriverRouteManager driverManager;
+    public NaviOverlays driverManager;
     public JsFunctionCallback eventCallback;
     public JsFunctionCallback parallelRoadCallback;
     public JsFunctionCallback calculateCallback;
@@ -3100,7 +3101,7 @@ public class NaviSession extends AbstractOrderNavigation {
                         object2.put("flag", getmParallelRoadStatusFlag);
                         object2.put("hwflag", getmElevatedRoadStatusFlag);
                         object.put("data", object2);
-                        RouteCallbackHolder.getInstance().sendMessage(object.toString());
+                        RouteCallbackHolder.getInstance().dispatchEventCallbacks(object.toString());
                     } catch (JSONException e) {
                         Logger2.logException(e);
                     }
