@@ -59,7 +59,7 @@ public class DeviceLogStartup extends BaseStartup<String> {
                 try {
                     FileUtil.deletePath(FileUtil.getPictureTempDir());
                 } catch (Exception e) {
-                    Logger.logException(e);
+                    Logger2.logException(e);
                 }
             }
         });
@@ -189,7 +189,7 @@ public class DeviceLogStartup extends BaseStartup<String> {
                     Analytics.log("native", "exitInfo",
                             "exitInfo", exit_data.toString());
                 } catch (JSONException e) {
-                    Logger.logException(e);
+                    Logger2.logException(e);
                 }
             }
 
@@ -199,7 +199,7 @@ public class DeviceLogStartup extends BaseStartup<String> {
                 pref.putLong("sp_exit_process_name", maxTime);
             }
         } catch (Throwable e) {
-            Logger.logException(e);
+            Logger2.logException(e);
         }
     }
 
@@ -244,7 +244,7 @@ public class DeviceLogStartup extends BaseStartup<String> {
                     "phone_brand", deviceData.toString());
 
         } catch (Throwable e) {
-            Logger.logException(e);
+            Logger2.logException(e);
         }
     }
 }

@@ -11,7 +11,7 @@ import com.autonavi.minimap.ajx3.context.IAjxContext;
 import com.autonavi.minimap.ajx3.util.FileUtil;
 import com.autonavi.minimap.ajx3.util.ImageSizeUtils;
 import com.autonavi.minimap.ajx3.util.PathUtils;
-import com.autonavi.utils.encrypt.MD5Util;
+import com.valdevia.utils.MD5Util;
 import com.autonavi.utils.io.IOUtil;
 import com.valdevia.global.AMapAppGlobal;
 
@@ -98,7 +98,7 @@ public class FileUtils2 {
                         bundleJson.put("fileName", fileName);
                         uploadData.put(bundleJson);
                     } catch (Exception e) {
-                        Logger.logException(e);
+                        Logger2.logException(e);
                     }
                 }
             }
@@ -106,7 +106,7 @@ public class FileUtils2 {
             Analytics.logEvent("native", "ajxUpdate", uploadData.toString());
 
         } catch (Throwable e) {
-            Logger.logException(e);
+            Logger2.logException(e);
         }
     }
 
@@ -174,7 +174,7 @@ public class FileUtils2 {
                     bundleList.add(fileName);
                 }
             } catch (JSONException e) {
-                Logger.logException(e);
+                Logger2.logException(e);
             }
         }
         return bundleList;
@@ -272,7 +272,7 @@ public class FileUtils2 {
                 fileList.put(bundleName, baseAjxFile);
             }
         } catch (Throwable e) {
-            Logger.logException(e);
+            Logger2.logException(e);
         }
         return fileList;
     }
@@ -301,7 +301,7 @@ public class FileUtils2 {
                     fis = new FileInputStream(file);
                     return BitmapFactory.decodeStream(fis);
                 } catch (Exception e) {
-                    Logger.logException(e);
+                    Logger2.logException(e);
                 } finally {
                     IOUtil.closeQuietly(fis);
                 }
@@ -441,7 +441,7 @@ public class FileUtils2 {
                 return fileName.contains(localVersion);
             }
         } catch (JSONException e) {
-            Logger.logException(e);
+            Logger2.logException(e);
         }
         return false;
     }
@@ -487,12 +487,12 @@ public class FileUtils2 {
                 byte[] buffer = new byte[count];
                 int readCount = fis.read(buffer);
                 if (readCount != count) {
-                    Logger.logInfo("AjxFileUtils-readData", "file readCount error");
+                    Logger2.logInfo("AjxFileUtils-readData", "file readCount error");
                 }
                 value = new String(buffer, StandardCharsets.UTF_8);
             }
         } catch (Exception e) {
-            Logger.logException(e);
+            Logger2.logException(e);
         } finally {
             readLock.unlock();
             IOUtil.closeQuietly(fis);
@@ -530,7 +530,7 @@ public class FileUtils2 {
             }
             boolean newFile = file.createNewFile();
             if (!newFile) {
-                Logger.logInfo("AjxFileUtils-writeData", "file createNewFile failed");
+                Logger2.logInfo("AjxFileUtils-writeData", "file createNewFile failed");
             }
             // Empty data leaves the file as it was, or creates an empty one if none existed.
             if (!TextUtils.isEmpty(data)) {
@@ -540,7 +540,7 @@ public class FileUtils2 {
                 writer.flush();
             }
         } catch (IOException e) {
-            Logger.logException(e);
+            Logger2.logException(e);
         } finally {
             writeLock.unlock();
             IOUtil.closeQuietly(fos);
