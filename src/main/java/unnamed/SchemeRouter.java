@@ -70,7 +70,7 @@ public class SchemeRouter {
         // Any non-empty _for_ajx_scheme parameter sends the intent to the AJX handler, even when
         // skipProxyH5 is set.
         if (!TextUtils.isEmpty(data.getQueryParameter("_for_ajx_scheme"))) {
-            AjxSchemeHandler.getInstance().handleScheme(intent);
+            SchemeRouter2.getInstance().handleScheme(intent);
             return true;
         }
         // With skipProxyH5 set, the cloud push-H5 and safe-container checks are both skipped.

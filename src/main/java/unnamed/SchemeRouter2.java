@@ -9,6 +9,20 @@ import com.autonavi.minimap.ajx3.message.IAjxMessageReceiver;
  * scheme 协议路由类
  */
 public class SchemeRouter2 implements IAjxMessageReceiver {
+    private static final SchemeRouter2 INSTANCE = new SchemeRouter2();
+
+    public static SchemeRouter2 getInstance() {
+        return INSTANCE;
+    }
+
+    /** A link for the pages: sent now when their script is ready, else kept until it is. */
+    public void handleScheme(Intent intent) {
+        if (jsReady) {
+            sendSchemeToAjx(intent);
+        } else {
+            setPendingIntent(intent);
+        }
+    }
 
     /**
      * Stays false until the script side sends _js_ready_to_route_scheme.
