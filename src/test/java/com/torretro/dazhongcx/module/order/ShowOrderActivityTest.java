@@ -100,7 +100,7 @@ public class ShowOrderActivityTest {
     }
 
     @Test
-    public void anAssignedOrderIsShownWithItsGrabTime() throws Exception {
+    public void anAssignedOrderIsShownForItsGrabTimeAndItsResultFetched() throws Exception {
         online(world, driver);
         world.passenger("order", "phone", "13900000000", "name", "李女士", "startPlace", "人民广场",
                 "startGps", "121.4757,31.2335", "endPlace", "外滩", "endGps", "121.4906,31.2397", "dispatchMode", 8);
@@ -110,6 +110,12 @@ public class ShowOrderActivityTest {
         DriverWorld.pause(1);
         assertTrue(!screen.isFinishing());
         assertTrue(((TextView) screen.findViewById(R.id.tv_show_seconds)).getText().toString().endsWith("抢单"));
+
+        // the driver bids; when the grab time is up the app asks for the result and goes to the passenger
+        DriverWorld.tap(screen.findViewById(R.id.rl_show_grab));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(15));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        assertEquals(shown.getStringExtra("orderId"), world.awaitStarted(NavigationActivity.class).getStringExtra("rgorderId"));
     }
 
     /** An offer wakes the phone: home starts the screen service, which takes a wake lock. */
