@@ -62,6 +62,9 @@ public class OrderEndpoints {
         b.on("passenger/cancel", OrderEndpoints::cancelOrder);
         b.on("passenger/pay", OrderEndpoints::payOrder);
         b.on("dzcx_cz/nm/regist/sub_channel_id", OrderEndpoints::subChannel);
+        b.on("server/requestLog", OrderEndpoints::requestLog);
+        b.on("dzcx_cz/m/file/startUpload", OrderEndpoints::logUploadStarted);
+        b.on("dzcx_cz/m/file/uploadCacheFile", OrderEndpoints::logUploaded);
         b.on("dzcx_cz/nm/sys/mqtt/config", OrderEndpoints::mqttConfig);
         b.on("dzcx_cz/m/user/order/toWork", OrderEndpoints::toWork);
         b.on("dzcx_cz/m/v1/gps/uploadGpsInfoV1", OrderEndpoints::gps);
@@ -178,6 +181,36 @@ public class OrderEndpoints {
         if (clientId != null && !clientId.isEmpty()) {
             d.clientId = clientId;
         }
+        return ok("ok");
+    }
+
+    /** The server's own input, body: phone. Asks that driver's app for its log (an uploadCacheFile push). */
+    static Object requestLog(Call c) throws Exception {
+        Driver d = c.driver();
+        if (d == null || d.clientId == null) {
+            return fail(1, "司机不在线");
+        }
+        String taskId = "T" + c.store.nextId();
+        c.store.logTasks.put(taskId, "requested");
+        Map<String, Object> biz = new LinkedHashMap<>();
+        biz.put("taskId", taskId);
+        publish(c.store, d, "uploadCacheFile", biz);
+        return data(taskId);
+    }
+
+    /** body: taskId (no {head, body} envelope: the app's plain HTTP client sends it). */
+    static Object logUploadStarted(Call c) {
+        String taskId = new Gson().fromJson(new String(c.raw, StandardCharsets.UTF_8), JsonObject.class).get("taskId").getAsString();
+        return c.store.logTasks.replace(taskId, "uploading") == null ? fail(1, "任务不存在") : ok("ok");
+    }
+
+    /** query: fileName, taskId; the zipped log as the multipart part "file", kept under logs/taskId/. */
+    static Object logUploaded(Call c) {
+        String taskId = c.query.get("taskId");
+        if (taskId == null || c.store.logTasks.replace(taskId, "done") == null) {
+            return fail(1, "任务不存在");
+        }
+        c.store.files.put("logs/" + taskId + "/" + c.query.get("fileName"), AccountEndpoints.multipartFile(c.raw));
         return ok("ok");
     }
 

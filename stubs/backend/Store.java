@@ -76,6 +76,8 @@ public class Store {
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** Uploaded files by their path on this server. */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** Log uploads the server asked for, by task id: requested, uploading, done. */
+    public final Map<String, String> logTasks = new ConcurrentHashMap<>();
     public final List<City> cities = new ArrayList<>();
     /** Orders by id (backend.OrderEndpoints). */
     public final Map<String, OrderEndpoints.Order> orders = new ConcurrentHashMap<>();

@@ -39,4 +39,17 @@ public class ChuZuServiceTest {
         Store.Driver driver = world.backend.store().drivers.get(DriverWorld.PHONE);
         assertTrue(DriverWorld.await(() -> driver.lat == 31.24 && driver.lng == 121.49));
     }
+
+    /** The server asks for the app's log: the push starts an upload of the log database, zipped. */
+    @Test
+    public void theLogIsUploadedWhenTheServerAsksForIt() throws Exception {
+        HomeActivityTest.logIn(world);
+        Robolectric.buildService(ChuZuService.class).create();
+        Store.Driver driver = world.backend.store().drivers.get(DriverWorld.PHONE);
+        assertTrue(DriverWorld.await(() -> driver.clientId != null && DZPush.getMqttConnectStatus() == 2));
+        DriverWorld.pause(1);
+        String taskId = world.post("server/requestLog", "phone", DriverWorld.PHONE).get("data").getAsString();
+        assertTrue(DriverWorld.await(() -> "done".equals(world.backend.store().logTasks.get(taskId))));
+        assertTrue(world.backend.store().files.keySet().stream().anyMatch(k -> k.startsWith("logs/" + taskId + "/") && k.endsWith(".zip")));
+    }
 }

@@ -164,13 +164,18 @@ public final class DriverWorld implements AutoCloseable {
 
     /** The passenger's side of the backend: POST passenger/<action> with these fields. */
     public JsonObject passenger(String action, Object... keyValues) throws IOException {
+        return post("passenger/" + action, keyValues);
+    }
+
+    /** POSTs these fields, as the {body} of a request, to the backend's own input at this path. */
+    public JsonObject post(String path, Object... keyValues) throws IOException {
         Map<String, Object> body = new LinkedHashMap<>();
         for (int i = 0; i < keyValues.length; i += 2) {
             body.put((String) keyValues[i], keyValues[i + 1]);
         }
         Map<String, Object> envelope = new LinkedHashMap<>();
         envelope.put("body", body);
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "passenger/" + action).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         try (OutputStream os = c.getOutputStream()) {
