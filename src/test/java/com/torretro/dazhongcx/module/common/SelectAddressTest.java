@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.torretro.dazhongcx.chuz.R;
 import com.torretro.dazhongcx.manager.UserInfoManager;
 import com.torretro.dazhongcx.model.PoiSearchItemBean;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import backend.Store;
 
@@ -52,9 +54,9 @@ public class SelectAddressTest {
     public void theDriverSetsTheRouteCityAndAddress() {
         HomeActivityTest.logIn(world);
         Store.Driver driver = world.backend.store().drivers.get(DriverWorld.PHONE);
-        PoiSearchItemBean before = com.alibaba.fastjson.JSON.parseObject(
+        PoiSearchItemBean before = JSON.parseObject(
                 "{\"shortAddress\":\"福州站\",\"longitude\":119.3157,\"latitude\":26.1146}", PoiSearchItemBean.class);
-        UserInfoManager.getInstance().saveAlongAddressHistory(new ArrayList<>(java.util.Collections.singletonList(before)));
+        UserInfoManager.getInstance().saveAlongAddressHistory(new ArrayList<>(Collections.singletonList(before)));
 
         OrderSettingActivity settings = Robolectric.buildActivity(OrderSettingActivity.class).setup().get();
         DriverWorld.pause(1);

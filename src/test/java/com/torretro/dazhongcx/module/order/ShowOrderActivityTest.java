@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -25,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import backend.OrderEndpoints;
 import backend.Store;
@@ -113,8 +116,8 @@ public class ShowOrderActivityTest {
 
         // the driver bids; when the grab time is up the app asks for the result and goes to the passenger
         DriverWorld.tap(screen.findViewById(R.id.rl_show_grab));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(15));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(shown.getStringExtra("orderId"), world.awaitStarted(NavigationActivity.class).getStringExtra("rgorderId"));
     }
 
