@@ -13,6 +13,8 @@ import unnamed.PageParams;
  */
 public class Ajx3Page extends ComponentAjxPage {
     private AmapAjxView ajxView;
+    private final String webUuid = java.util.UUID.randomUUID().toString();
+    private boolean intercepted;
 
     @Override
     public void onCreate(Context context) {
@@ -47,5 +49,22 @@ public class Ajx3Page extends ComponentAjxPage {
     public String getPageUrl() {
         PageParams params = getPageParams();
         return params == null ? null : params.getString("url");
+    }
+
+    /** While intercepted (an H5 in the page asked for it), back is left to the page's script. */
+    public void setIntercepted(boolean intercepted) {
+        this.intercepted = intercepted;
+    }
+
+    /** The id of the page's web content, handed to its H5 scripts. */
+    public String getWebUuid() {
+        return webUuid;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!intercepted) {
+            super.onBackPressed();
+        }
     }
 }

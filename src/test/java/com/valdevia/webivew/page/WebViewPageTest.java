@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.H5Config;
 import unnamed.H5PageNavigator;
+import unnamed.JsInterfaceBridge;
 import unnamed.PageManager;
 import unnamed.PageStack;
 import unnamed.PageStackEntry;
@@ -66,11 +67,14 @@ public class WebViewPageTest {
         new H5PageNavigator().openPage(null, new H5Config(URL));
         WebViewPage page = (WebViewPage) PageManager.getCurrentPage();
 
-        page.setIntercepted(true);
+        WebView webView = findWebView(page.getContentView());
+        JsInterfaceBridge bridge = (JsInterfaceBridge) shadowOf(webView).getJavascriptInterface("jsInterface");
+        bridge.send("{\"action\":\"setIntercept\",\"isIntercepted\":true}", "onIntercept");
+        assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains(page.getWebUuid()));
         page.onBackPressed();
         assertSame(page, PageManager.getCurrentPage());
 
-        page.setIntercepted(false);
+        bridge.send("{\"action\":\"setIntercept\",\"isIntercepted\":false}", "onIntercept");
         page.onBackPressed();
         assertNull(PageManager.getCurrentPage());
     }
