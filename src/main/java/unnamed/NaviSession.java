@@ -55,6 +55,7 @@ import com.amap.api.navi.model.AMapLaneInfo;
 import com.amap.api.navi.model.AMapModelCross;
 import com.amap.api.navi.model.AMapNaviCameraInfo;
 import com.amap.api.navi.model.AMapNaviCross;
+import com.amap.api.navi.model.AMapNaviDriveComfort;
 import com.amap.api.navi.model.AMapNaviDriveEvent;
 import com.amap.api.navi.model.AMapNaviForbiddenInfo;
 import com.amap.api.navi.model.AMapNaviLimitInfo;
@@ -336,7 +337,7 @@ public class NaviSession extends BaseOrderOverlay {
             Map<String, String> map = new ArrayMap<>();
             map.put("action", "DriverRouteCallback.onArriveDestination");
             map.put("orderId", NaviSession.this.getOrderId());
-            EventLog.track("sdk", "sdk_callback", map);
+            Analytics.track("sdk", "sdk_callback", map);
             AjxEventBridge.getInstance().sendEvent("onArriveDestination", null);
             // The type 10 event with value "1" goes to the route listeners only when notifyEvents
             // is set on this session.
@@ -359,7 +360,7 @@ public class NaviSession extends BaseOrderOverlay {
             Map<String, String> map = new ArrayMap<>();
             map.put("action", "DriverRouteCallback.onArrivePickUpPosition");
             map.put("orderId", NaviSession.this.getOrderId());
-            EventLog.track("sdk", "sdk_callback", map);
+            Analytics.track("sdk", "sdk_callback", map);
             AjxEventBridge.getInstance().sendEvent("onArriveDestination", null);
             if (NaviSession.this.notifyEvents) {
                 try {
@@ -402,7 +403,7 @@ public class NaviSession extends BaseOrderOverlay {
             logMap.put("lon", "" + position.longitude);
             // For a single order the log uses the fixed label "normal" instead of a user id.
             logMap.put("orderId", NaviSession.this.isMultiOrder ? info.getUserId() : "normal");
-            EventLog.track("sdk", "sdk_callback", logMap);
+            Analytics.track("sdk", "sdk_callback", logMap);
             if (NaviSession.this.notifyEvents) {
                 try {
                     JSONObject object = new JSONObject();
@@ -444,7 +445,7 @@ public class NaviSession extends BaseOrderOverlay {
                             new BigDecimal(end.getLongitude()).setScale(7, 4).doubleValue() + ","
                             + new BigDecimal(end.getLatitude()).setScale(7, 4).doubleValue());
                 }
-                EventLog.trackJson("sdk", "sdk_calc_route_success", object.toString());
+                Analytics.track("sdk", "sdk_calc_route_success", object.toString());
             } catch (Exception e) {
                 Logger2.logException(e);
             }
@@ -532,7 +533,7 @@ public class NaviSession extends BaseOrderOverlay {
                 // " - " is shortened to "-" in the message before it goes into the log.
                 map.put("msg", msg.contains(" - ") ? msg.replace(" - ", "-") : msg);
                 map.put("orderId", NaviSession.this.getOrderId());
-                EventLog.track("sdk", "sdk_callback", map);
+                Analytics.track("sdk", "sdk_callback", map);
             }
         }
 
@@ -588,7 +589,7 @@ public class NaviSession extends BaseOrderOverlay {
                 object.put("type", isClientSelect != 0 ? "200-1" : "200-2");
                 object.put("orderId", NaviSession.this.getOrderId());
                 object.put("orderState", NaviSession.this.getOrderState());
-                ActionLog.report("dri-Navigation", "Calculatetheway", object);
+                Analytics.log("dri-Navigation", "Calculatetheway", object.toString());
             } catch (JSONException e) {
                 Logger2.logException(e);
             }
@@ -596,7 +597,7 @@ public class NaviSession extends BaseOrderOverlay {
             map.put("action", "OnSelectRouteListener.onSelectRouteId()");
             map.put("routeId", routeId);
             map.put("source", "" + source);
-            EventLog.track("sdk", "sdk_client_select_route", map);
+            Analytics.track("sdk", "sdk_client_select_route", map);
             // For a passenger choice, onClientSelectRoute is sent a second time here. When
             // notifyEvents is set, a type 12 event also goes to the route listeners.
             if (source == 0) {
@@ -1175,11 +1176,19 @@ public class NaviSession extends BaseOrderOverlay {
         }
 
         @Override
-        public void onTrafficFacilityInfo(AMapNaviTrafficFacilityInfo aMapNaviTrafficFacilityInfo) {
+        public void OnUpdateTrafficFacility(AMapNaviTrafficFacilityInfo aMapNaviTrafficFacilityInfo) {
         }
 
         @Override
-        public void onUpdateTrafficFacility(AMapNaviTrafficFacilityInfo[] aMapNaviTrafficFacilityInfos) {
+        public void OnUpdateTrafficFacility(AMapNaviTrafficFacilityInfo[] aMapNaviTrafficFacilityInfos) {
+        }
+
+        @Override
+        public void onUpdateDriveComfort(AMapNaviDriveComfort aMapNaviDriveComfort) {
+        }
+
+        @Override
+        public void onUpdateNaviSpeedLimitSection(int i) {
         }
 
         // 服务区更新
@@ -2567,6 +2576,171 @@ public class NaviSession extends BaseOrderOverlay {
     public static JsFunctionCallback getParamCallback(NaviSession session) {
         return session.paramCallback;
     }
+
+    public static JsFunctionCallback getCrossCallback(NaviSession session) {
+        return session.crossCallback;
+    }
+
+    public static JsFunctionCallback getShowModeCallback(NaviSession session) {
+        return session.showModeCallback;
+    }
+
+    public static NaviHandler getHandler(NaviSession session) {
+        return session.handler;
+    }
+
+    public static NaviHandler getNaviHandler(NaviSession session) {
+        return session.handler;
+    }
+
+    public static int getReportCount(NaviSession session) {
+        return session.reportCount;
+    }
+
+    public static int nextReportCount(NaviSession session) {
+        return ++session.reportCount;
+    }
+
+    public static HashMap<String, String> getRouteInfoMap(NaviSession session) {
+        return session.routeInfoMap;
+    }
+
+    public static TtsHelper getTtsHelper(NaviSession session) {
+        return session.ttsHelper;
+    }
+
+    public static void setRouteUploaded(NaviSession session, boolean uploaded) {
+        session.routeUploaded = uploaded;
+    }
+
+    public static AtomicInteger getAlertDistance(NaviSession session) {
+        return session.alertDistance;
+    }
+
+    public static AtomicLong getAlertPathId(NaviSession session) {
+        return session.alertPathId;
+    }
+
+    // Guidance state the listeners keep between callbacks.
+    public int cameraSpeedLimit;
+    public long overSpeedTime;
+    public boolean overSpeedShown;
+    public boolean normalSpeedShown;
+    public boolean overSpeedSectionShown;
+    public boolean normalSectionShown;
+    public int cameraEventState;
+    public boolean intervalCameraActive;
+    public int remainingDistance;
+    public int remainingTime;
+    public boolean routeTipPlayed;
+    public boolean ttsInitialized;
+    public boolean networkCountdown;
+    public boolean calcRouteSuccess;
+    public boolean routeValid;
+
+    public static int getCameraSpeedLimit(NaviSession session) {
+        return session.cameraSpeedLimit;
+    }
+
+    public static void setCameraSpeedLimit(NaviSession session, int value) {
+        session.cameraSpeedLimit = value;
+    }
+
+    public static void setOverSpeedTime(NaviSession session, long value) {
+        session.overSpeedTime = value;
+    }
+
+    public static boolean isOverSpeedShown(NaviSession session) {
+        return session.overSpeedShown;
+    }
+
+    public static void setOverSpeedShown(NaviSession session, boolean value) {
+        session.overSpeedShown = value;
+    }
+
+    public static boolean isNormalSpeedShown(NaviSession session) {
+        return session.normalSpeedShown;
+    }
+
+    public static void setNormalSpeedShown(NaviSession session, boolean value) {
+        session.normalSpeedShown = value;
+    }
+
+    public static boolean isOverSpeedSectionShown(NaviSession session) {
+        return session.overSpeedSectionShown;
+    }
+
+    public static void setOverSpeedSectionShown(NaviSession session, boolean value) {
+        session.overSpeedSectionShown = value;
+    }
+
+    public static boolean isNormalSectionShown(NaviSession session) {
+        return session.normalSectionShown;
+    }
+
+    public static void setNormalSectionShown(NaviSession session, boolean value) {
+        session.normalSectionShown = value;
+    }
+
+    public static void setCameraEventState(NaviSession session, int value) {
+        session.cameraEventState = value;
+    }
+
+    public static boolean isIntervalCameraActive(NaviSession session) {
+        return session.intervalCameraActive;
+    }
+
+    public static void setIntervalCameraActive(NaviSession session, boolean value) {
+        session.intervalCameraActive = value;
+    }
+
+    public static int getRemainingDistance(NaviSession session) {
+        return session.remainingDistance;
+    }
+
+    public static void setRemainingDistance(NaviSession session, int value) {
+        session.remainingDistance = value;
+    }
+
+    public static int getRemainingTime(NaviSession session) {
+        return session.remainingTime;
+    }
+
+    public static void setRemainingTime(NaviSession session, int value) {
+        session.remainingTime = value;
+    }
+
+    public static boolean isRouteTipPlayed(NaviSession session) {
+        return session.routeTipPlayed;
+    }
+
+    public static void setRouteTipPlayed(NaviSession session, boolean value) {
+        session.routeTipPlayed = value;
+    }
+
+    public static boolean isTtsInitialized(NaviSession session) {
+        return session.ttsInitialized;
+    }
+
+    public static void setTtsInitialized(NaviSession session, boolean value) {
+        session.ttsInitialized = value;
+    }
+
+    public static boolean hasNetworkCountdown(NaviSession session) {
+        return session.networkCountdown;
+    }
+
+    public static void setNetworkCountdown(NaviSession session, boolean value) {
+        session.networkCountdown = value;
+    }
+
+    public static void setCalcRouteSuccess(NaviSession session, boolean value) {
+        session.calcRouteSuccess = value;
+    }
+
+    public static void setRouteValid(NaviSession session, boolean value) {
+        session.routeValid = value;
+    }
     public List<WayPointInfo> wayPoints2;
     public IAjxContext ajxContext2;
 
@@ -2851,7 +3025,7 @@ public class NaviSession extends BaseOrderOverlay {
         map.put("orderId", getId());
         map.put("orderState", "" + this.getOrderState());
         map.put("msg", "error:" + Log.getStackTraceString(exc));
-        ActionLog.reportMap("sdk", "upload_navipath", map);
+        Analytics.logEvent("sdk", "upload_navipath", map);
     }
 
     @Override
@@ -2949,7 +3123,7 @@ public class NaviSession extends BaseOrderOverlay {
             jSONObject.put("orderId", getId());
             jSONObject.put("action","onAjxOrderStateChange");
             jSONObject.put("orderState","" + cameraMode);
-            ActionLog.reportJson("sdk","sdkSetOrderState", jSONObject.toString());
+            Analytics.log("sdk","sdkSetOrderState", jSONObject.toString());
         } catch (Exception e) {
             Logger2.logException(e);
         }
@@ -3111,7 +3285,7 @@ public class NaviSession extends BaseOrderOverlay {
                 map.put("orderId", NaviSession.this.getId());
                 map.put("flag", "" + getmParallelRoadStatusFlag);
                 map.put("hwflag", "" + getmElevatedRoadStatusFlag);
-                ActionLog.reportMap("sdk", "notify_parallel_road", map);
+                Analytics.logEvent("sdk", "notify_parallel_road", map);
             }
         };
         this.naviService.addParallelRoadListener(this.parallelRoadListener);
@@ -3219,7 +3393,7 @@ public class NaviSession extends BaseOrderOverlay {
         map2.put("reason", coordList == null ? "coordList==null" : "coordList.size=" + coordList.size());
         map2.put("orderSource", source);
         map2.put("calcRouteType", str);
-        ActionLog.reportMap("sdk", "sdk_navipath_error", map2);
+        Analytics.logEvent("sdk", "sdk_navipath_error", map2);
         return null;
     }
 
@@ -3254,7 +3428,7 @@ public class NaviSession extends BaseOrderOverlay {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("action", "getNormalRemainingWayPoint");
             jsonObject.put("data", wayPoints);
-            NaviLogger.track("sdk", "normal_way_point", jsonObject.toString());
+            Analytics.track("sdk", "normal_way_point", jsonObject.toString());
         } catch (Exception e) {
             ErrorLog.logException(e);
         }
@@ -3291,7 +3465,7 @@ public class NaviSession extends BaseOrderOverlay {
             jsonObject.put("orderId", getId());
             jsonObject.put("action", "onOrderCreate");
             jsonObject.put("orderState", "" + orderProperty.getOrderType());
-            NaviLogger.track("sdk", "sdkSetOrderState", jsonObject.toString());
+            Analytics.track("sdk", "sdkSetOrderState", jsonObject.toString());
         } catch (Exception e) {
             ErrorLog.logException(e);
         }
@@ -3413,7 +3587,7 @@ public class NaviSession extends BaseOrderOverlay {
 
         int naviType = NaviCallbackManager.getInstance().getMapMode();
 
-        NaviLogger.get().log("" + this + " navi onExitPage:", null);
+        Logger2.logDebug("NaviSession", "" + this + " navi onExitPage:");
 
         try {
             JSONObject params = new JSONObject();
@@ -3422,7 +3596,7 @@ public class NaviSession extends BaseOrderOverlay {
             // Map mode 2 is logged as a manual exit, and only that mode stops the navigation
             // service and reinitialises speech.
             params.put("byHand", naviType == 2);
-            NaviLogger.track("sdk", "sdk_exit_navi", params.toString());
+            Analytics.track("sdk", "sdk_exit_navi", params.toString());
         } catch (Exception e) {
             ErrorLog.logException(e);
         }
@@ -3465,7 +3639,7 @@ public class NaviSession extends BaseOrderOverlay {
 
                 routeCallback.callback(jsonObject.toString());
                 jsonObject.put("callBack", routeCallback);
-                NaviLogger.track("sdk", "eta_message", jsonObject.toString());
+                Analytics.track("sdk", "eta_message", jsonObject.toString());
 
             } catch (Exception e) {
                 ErrorLog.logException(e);
@@ -3477,7 +3651,7 @@ public class NaviSession extends BaseOrderOverlay {
                 jsonObject.put("orderId", getId());
                 jsonObject.put("remainingDistance", lastSpeed);
                 jsonObject.put("estimatedTime", estimatedTime);
-                NaviLogger.track("sdk", "eta_message", jsonObject.toString());
+                Analytics.track("sdk", "eta_message", jsonObject.toString());
             } catch (Exception e) {
                 ErrorLog.logException(e);
 
@@ -3500,7 +3674,7 @@ public class NaviSession extends BaseOrderOverlay {
             jsonObject.put("value", isMultipleRouteNaviMode);
             jsonObject.put("orderState", getOrderState());
 
-            NaviLogger.track("sdk", "sdk_muti_route", jsonObject.toString());
+            Analytics.track("sdk", "sdk_muti_route", jsonObject.toString());
 
         } catch (Exception e) {
             ErrorLog.logException(e);
@@ -3544,7 +3718,7 @@ public class NaviSession extends BaseOrderOverlay {
         // Built from the current time in milliseconds plus a platform suffix, so two reports in
         // the same millisecond share an id.
         params.put("navigationId", System.currentTimeMillis() + "android");
-        NaviLogger.trackParams("sdk", "upload_navipath", params);
+        Analytics.track("sdk", "upload_navipath", params);
     }
 
     /**
@@ -3713,7 +3887,7 @@ public class NaviSession extends BaseOrderOverlay {
         Map<String, String> params = new ArrayMap<>();
         params.put("action", "showDefaultNavi");
         params.put("type", viewMode + "");
-        NaviLogger.trackParams("sdk", "new_navi_view", params);
+        Analytics.track("sdk", "new_navi_view", params);
     }
 
     /**
@@ -3821,7 +3995,7 @@ public class NaviSession extends BaseOrderOverlay {
         params.put("orderId", getId());
         params.put("currentMode", viewMode + "");
         params.put("naviType", naviTypeFlag ? "1" : "0");
-        NaviLogger.trackParams("sdk", "sdk_callback", params);
+        Analytics.track("sdk", "sdk_callback", params);
     }
 
     public void onBroadcastModeChanged(int mode) {
@@ -3840,7 +4014,7 @@ public class NaviSession extends BaseOrderOverlay {
         params.put("isNaviQuietMode", "" + isRestrictionShown);
         params.put("isInNavi", "" + isNaviRunning());
         params.put("isPlaySound", "" + calcStarted);
-        NaviLogger.trackParams("sdk", "sdk_playTTS", params);
+        Analytics.track("sdk", "sdk_playTTS", params);
     }
 
     public void resetSessionState() {
@@ -5164,7 +5338,7 @@ public class NaviSession extends BaseOrderOverlay {
         Map<String, String> param = new ArrayMap<>();
         param.put("action", "showCross");
         param.put("type", fileName);
-        Analytics.logParams("sdk", "show_cross_img", param);
+        Analytics.logEvent("sdk", "show_cross_img", param);
     }
 
     public final void startNavi(String tts, JsFunctionCallback callback) {
@@ -5238,11 +5412,11 @@ public class NaviSession extends BaseOrderOverlay {
         param.put("action", "showDriveWay");
         param.put("AMapLaneInfo", info + "");
         param.put("type", fileName);
-        Analytics.logParams("sdk", "show_drive_way_img", param);
+        Analytics.logEvent("sdk", "show_drive_way_img", param);
     }
 
     @Override
-    public void setMapCenter(LatLng latLng) {
+    public void moveTo(LatLng latLng) {
         driverManager.setCenter(latLng);
         driverManager.refresh();
     }
@@ -5343,7 +5517,7 @@ public class NaviSession extends BaseOrderOverlay {
         Map<String, String> param = new ArrayMap<>();
         param.put("action", "showModeCross");
         param.put("type", fileName);
-        Analytics.logParams("sdk", "show_cross_img", param);
+        Analytics.logEvent("sdk", "show_cross_img", param);
     }
 
     @Override
@@ -5763,7 +5937,7 @@ public class NaviSession extends BaseOrderOverlay {
                 Map<String,String> param = new ArrayMap<>();
                 param.put("action", "mMainHandler");
                 param.put("msg", Log.getStackTraceString(e));
-                Analytics.logParams("sdk", "exception", param);
+                Analytics.logEvent("sdk", "exception", param);
             }
         }
     }}
