@@ -79,6 +79,27 @@ public class WebViewPageTest {
         assertNull(PageManager.getCurrentPage());
     }
 
+    public static class OpenerPage extends com.valdevia.pages.fragmentcontainer.page.AbstractBasePage<Object> {
+        int requestCode = -1;
+
+        @Override
+        public void onResult(int requestCode, int resultCode, unnamed.PageParams data) {
+            this.requestCode = requestCode;
+        }
+    }
+
+    @Test
+    public void aPageThatOpensTheH5GetsItsResultWhenItCloses() {
+        unnamed.ControllerFactory.getPageContext().startPage(OpenerPage.class, null);
+        OpenerPage opener = (OpenerPage) PageManager.getCurrentPage();
+        new H5PageNavigator().openPage(opener, new H5Config(URL));
+        WebViewPage page = (WebViewPage) PageManager.getCurrentPage();
+
+        page.onBackPressed();
+        assertSame(opener, PageManager.getCurrentPage());
+        assertEquals(99, opener.requestCode);
+    }
+
     @Test
     public void titleBarShowsThePageTitle() {
         new H5PageNavigator().openPage(null, new H5Config(URL));
