@@ -27,7 +27,7 @@ public class JsCanUseAction extends JsAction {
         if (request == null) {
             return;
         }
-        boolean isCanUse = AmrAudioRecordManager.canUseAudioRecord();
+        boolean isCanUse = AmrAudioRecordManager.isAudioRecordCanUse();
         try {
             JSONObject obj = new JSONObject();
             obj.put("_action", request.actionName);

@@ -25,10 +25,10 @@ public class JsOpenUrlAction extends JsAction {
         }
         final JsActionContext jsActionContext = javaScriptMethods.getJsActionContext();
         if (!(jsActionContext == null || !jsActionContext.isValid())) {
-            if (!(jsActionContext.getPage() instanceof JsPage)) {
+            if (!(jsActionContext.getPage() instanceof Page2)) {
                 return;
             }
-            final JsPage page = (JsPage) jsActionContext.getPage();
+            final Page2 page = (Page2) jsActionContext.getPage();
             if (request == null) {
                 return;
             }

@@ -21,15 +21,15 @@ public class JsPageIndexAction extends JsAction {
             return;
         }
         Object o = jsActionContext.getPage();
-        if (!(o instanceof JsPage)) {
+        if (!(o instanceof Page2)) {
             return;
         }
-        JsPage page = (JsPage) o;
+        Page2 page = (Page2) o;
         try {
             int result = json.optInt("value", -1);
             if (result != -1) {
                 if (page instanceof AbstractBasePage) {
-                    ((AbstractBasePage) page).D0(result);
+                    ((AbstractBasePage) page).setPageResult(result, null);
                 }
             }
         } catch (Exception e) {

@@ -12,7 +12,9 @@ import unnamed.PageParams;
  * A page of the AJX engine: the url in its params ("url", with "jsData") runs in an AmapAjxView.
  */
 public class Ajx3Page extends ComponentAjxPage {
+    private final String webUuid = java.util.UUID.randomUUID().toString();
     private AmapAjxView ajxView;
+    private boolean intercepted;
 
     @Override
     public void onCreate(Context context) {
@@ -36,6 +38,22 @@ public class Ajx3Page extends ComponentAjxPage {
     public void onSplashDismissed() {
         if (ajxView != null && ajxView.getAjxContext() != null) {
             ajxView.getAjxContext().invokeJsEvent(new EventInfo.Builder().setEventName("splashDismissed").build());
+        }
+    }
+
+    /** While intercepted, back is left to the page's script. */
+    public void setIntercepted(boolean intercepted) {
+        this.intercepted = intercepted;
+    }
+
+    public String getWebUuid() {
+        return webUuid;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!intercepted) {
+            super.onBackPressed();
         }
     }
 

@@ -1,0 +1,76 @@
+package com.valdevia.jsaction;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.FrameLayout;
+
+import com.valdevia.ajx3.Ajx3Page;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.JsActionRegistry;
+import unnamed.JsPageWrapper;
+import unnamed.PageManager;
+import unnamed.PageParams;
+import unnamed.PageStack;
+import unnamed.PageStackEntry;
+import unnamed.TopPage;
+
+/** JS actions run by name from a pushed page act on that page. */
+@RunWith(RobolectricTestRunner.class)
+public class JsPageActionsTest {
+    private final List<String> answers = new ArrayList<>();
+    private Ajx3Page page;
+    private JavaScriptMethods methods;
+
+    @Before
+    public void pushPage() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout content = new FrameLayout(activity);
+        activity.setContentView(content);
+        TopPage container = new TopPage(activity, content, PageStackEntry.class, new PageStack(content));
+        PageParams params = new PageParams();
+        params.putString("url", "path://order.page.js");
+        container.addPage(Ajx3Page.class, params);
+        page = (Ajx3Page) PageManager.getCurrentPage();
+        methods = new JavaScriptMethods(new JsPageWrapper(page), new JsActionRegistry());
+    }
+
+    @Test
+    public void setInterceptKeepsThePageOnBackUntilTurnedOff() throws Exception {
+        methods.callJsActionByOuter("{\"action\":\"setIntercept\",\"isIntercepted\":true}", answers::add);
+        page.onBackPressed();
+        assertSame(page, PageManager.getCurrentPage());
+        assertEquals(page.getWebUuid(), new JSONObject(answers.get(0)).getString("webUUid"));
+
+        methods.callJsActionByOuter("{\"action\":\"setIntercept\"}", answers::add);
+        page.onBackPressed();
+        assertTrue(PageManager.getCurrentPage() != page);
+    }
+
+    @Test
+    public void pageIndexSetsThePageResultAndIgnoresAMissingValue() {
+        methods.callJsActionByOuter("{\"action\":\"pageIndex\",\"value\":3}", answers::add);
+        methods.callJsActionByOuter("{\"action\":\"pageIndex\"}", answers::add);
+        assertEquals(3, page.getResultCode());
+    }
+
+    @Test
+    public void canUseAnswersWhetherTheMicrophoneCanRecord() throws Exception {
+        methods.callJsActionByOuter("{\"action\":\"canUse\"}", answers::add);
+        JSONObject answer = new JSONObject(answers.get(0));
+        assertTrue(answer.getString("_action").startsWith("canUse"));
+        assertTrue(answer.has("isCanUse"));
+    }
+}
