@@ -12,8 +12,8 @@ import unnamed.PageParams;
  * A page of the AJX engine: the url in its params ("url", with "jsData") runs in an AmapAjxView.
  */
 public class Ajx3Page extends ComponentAjxPage {
-    private AmapAjxView ajxView;
     private final String webUuid = java.util.UUID.randomUUID().toString();
+    private AmapAjxView ajxView;
     private boolean intercepted;
 
     @Override
@@ -41,22 +41,11 @@ public class Ajx3Page extends ComponentAjxPage {
         }
     }
 
-    public AmapAjxView getAjxView() {
-        return ajxView;
-    }
-
-    @Override
-    public String getPageUrl() {
-        PageParams params = getPageParams();
-        return params == null ? null : params.getString("url");
-    }
-
-    /** While intercepted (an H5 in the page asked for it), back is left to the page's script. */
+    /** While intercepted, back is left to the page's script. */
     public void setIntercepted(boolean intercepted) {
         this.intercepted = intercepted;
     }
 
-    /** The id of the page's web content, handed to its H5 scripts. */
     public String getWebUuid() {
         return webUuid;
     }
@@ -66,5 +55,15 @@ public class Ajx3Page extends ComponentAjxPage {
         if (!intercepted) {
             super.onBackPressed();
         }
+    }
+
+    public AmapAjxView getAjxView() {
+        return ajxView;
+    }
+
+    @Override
+    public String getPageUrl() {
+        PageParams params = getPageParams();
+        return params == null ? null : params.getString("url");
     }
 }
