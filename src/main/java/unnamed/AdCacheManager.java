@@ -44,7 +44,7 @@ public class AdCacheManager {
     /**
      * 判断API是否返回投放广告数据
      */
-    public static boolean applyAdData(SplashAdConfig adConfigInfo) {
+    public static boolean applyAdData(AdConfig adConfigInfo) {
         if (adConfigInfo == null) return false;
         if(adConfigInfo.adItems == null) return false;
         if (!hasToken()) return false;
@@ -68,11 +68,11 @@ public class AdCacheManager {
                     // duplicate key so each tenant's data is parsed once.
                     String[] split = dataMapKey.split(",");
                     Set<String> stringSet = new HashSet<>();
-                    List<SplashAdConfig> splashAdConfigList = new ArrayList<>();
+                    List<AdConfig> splashAdConfigList = new ArrayList<>();
                     Collections.addAll(stringSet,split);
                     for (String key : stringSet) {
                         String serviceData = store.getString(key, "");
-                        SplashAdConfig splashAdConfig = parseAdData(serviceData);
+                        AdConfig splashAdConfig = parseAdData(serviceData);
                         if (splashAdConfig != null) {
                             splashAdConfigList.add(splashAdConfig);
                         }
@@ -170,18 +170,18 @@ public class AdCacheManager {
      * In PC mode, this deletes old image files whose md5 does not appear among serviceConfig's
      * items, going by every tenant's stored data. It does nothing unless oldEnabled is true.
      */
-    public static void cleanOldAdFiles(SplashAdConfig serviceConfig, boolean oldEnabled) {
+    public static void cleanOldAdFiles(AdConfig serviceConfig, boolean oldEnabled) {
         if (SchemeRouter.isPcMode() && oldEnabled) {
             PreferenceStore store = new PreferenceStore("yy_sp_ad_pc");
             String dataMapKey = store.getString("yy_sp_key_service_data_pc_name", "");
             if (!TextUtils.isEmpty(dataMapKey)) {
                 String[] split = dataMapKey.split(",");
                 Set<String> stringSet = new HashSet<>();
-                List<SplashAdConfig> splashAdConfigList = new ArrayList<>();
+                List<AdConfig> splashAdConfigList = new ArrayList<>();
                 Collections.addAll(stringSet,split);
                 for (String key : stringSet) {
                     String serviceData = store.getString(key, "");
-                    SplashAdConfig splashAdConfig = parseAdData(serviceData);
+                    AdConfig splashAdConfig = parseAdData(serviceData);
                     if (splashAdConfig != null) {
                         splashAdConfigList.add(splashAdConfig);
                     }
@@ -228,7 +228,7 @@ public class AdCacheManager {
      * Deletes each item's file named by md5 under the root path. serviceConfig.adItems must be
      * non-null.
      */
-    public static void deleteAdFiles(SplashAdConfig serviceConfig) {
+    public static void deleteAdFiles(AdConfig serviceConfig) {
         List<AdItem> adItems = serviceConfig.adItems;
         int adItemSize = adItems.size();
         if (!adItems.isEmpty()) {
@@ -419,7 +419,7 @@ public class AdCacheManager {
      * Only the first element of the JSON array is read. It returns null when data is empty or
      * "null", when "scroll" is missing or empty, or on any parse error.
      */
-    public static SplashAdConfig parseAdData(String serviceData) {
+    public static AdConfig parseAdData(String serviceData) {
         if (TextUtils.isEmpty(serviceData) || "null".equals(serviceData)) {
             String parseServerData = "parseServerData" + serviceData;
             return null;
@@ -429,7 +429,7 @@ public class AdCacheManager {
             // A missing first element makes serviceJsonObject null, which lands in the catch and
             // returns null.
             JSONObject serviceJsonObject = jsonArray.optJSONObject(0);
-            SplashAdConfig config = new SplashAdConfig();
+            AdConfig config = new AdConfig();
             config.adType = serviceJsonObject.optInt("adType");
             config.startTime = serviceJsonObject.optString("startTime");
             config.endTime = serviceJsonObject.optString("endTime");

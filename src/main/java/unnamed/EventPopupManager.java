@@ -22,7 +22,7 @@ public class EventPopupManager {
     public Activity activity;
     public PopupController controller;
     public FrameLayout container;
-    public SingleSplashAd currentPopup;
+    public SplashAdController2 currentPopup;
     public Callback resultCallback;
     public boolean handling = false;
 
@@ -50,17 +50,17 @@ public class EventPopupManager {
                 AdCacheManager.setEnabled(true);
                 // Type 1 picks single or multi image by ad count, type 2 keeps a handle for pause
                 // and resume, type 3 delegates to the splash controller.
-                switch (adConfig.type) {
+                switch (adConfig.adType) {
                     case 1:
-                        if (adConfig.ads.size() == 1) {
-                            new SingleSplashAd(this.activity, this.container, adConfig, stepCallback).show();
+                        if (adConfig.adItems.size() == 1) {
+                            new SplashAdController2(this.activity, this.container, adConfig, stepCallback).show();
                             break;
                         } else {
                             new MultiImageSplashAd(this.activity, this.container, adConfig, stepCallback).showSplash();
                             break;
                         }
                     case 2:
-                        this.currentPopup = new SingleSplashAd(this.activity, this.container, adConfig, stepCallback);
+                        this.currentPopup = new SplashAdController2(this.activity, this.container, adConfig, stepCallback);
                         this.currentPopup.show();
                         this.resultCallback.callback(true);
                         break;
@@ -90,13 +90,13 @@ public class EventPopupManager {
                     EventTracker.trackEvent("openapppage", "show_eventopenapppage", jsonObject);
                 }
                 // Cache saving and marketing reporting are skipped when no ads are present.
-                if (adConfig == null || (ads = adConfig.ads) == null || ads.size() <= 0) {
+                if (adConfig == null || (ads = adConfig.adItems) == null || ads.size() <= 0) {
                     return;
                 }
                 if (!AccessibilityUtil.isDriverMode()) {
-                    EventDataStore.saveAds(adConfig.ads);
+                    EventDataStore.saveAds(adConfig.adItems);
                 }
-                EventDataStore.markShown(adConfig.ads);
+                EventDataStore.markShown(adConfig.adItems);
                 reportMarketingData(adConfig.operationId);
                 return;
             }
@@ -130,14 +130,14 @@ public class EventPopupManager {
     }
 
     public void pauseEvent() {
-        SingleSplashAd eventPopupController = this.currentPopup;
+        SplashAdController2 eventPopupController = this.currentPopup;
         if (eventPopupController != null) {
             eventPopupController.saveProgress();
         }
     }
 
     public void resumeEvent() {
-        SingleSplashAd eventPopupController = this.currentPopup;
+        SplashAdController2 eventPopupController = this.currentPopup;
         if (eventPopupController != null) {
             eventPopupController.resumeVideo();
         }

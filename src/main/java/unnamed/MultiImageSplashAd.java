@@ -52,13 +52,13 @@ public class MultiImageSplashAd {
     public TextView adTimeView;
     public TextView adLabelView;
     public int countdown = 3;
-    public AdImage currentAd;
+    public AdItem currentAd;
     public View adRootLayout;
     public final SplashTimerHandler timerHandler = new SplashTimerHandler(this);
 
     public View.OnClickListener linkClickListener = new View.OnClickListener() {
         private void openDelayedLink() {
-            handleLinkClick(currentAd.linkUrl);
+            handleLinkClick(currentAd.jumpLink);
         }
 
         @Override
@@ -67,8 +67,8 @@ public class MultiImageSplashAd {
                 // Skips the work when this same page already started navigation; any other page,
                 // or no navigation yet, goes ahead.
                 if (clickedIndex != currentIndex || !navigating) {
-                    currentAd = adData.adImages.get(currentIndex);
-                    if (!TextUtils.isEmpty(currentAd.linkUrl)) {
+                    currentAd = adData.adItems.get(currentIndex);
+                    if (!TextUtils.isEmpty(currentAd.jumpLink)) {
                         // The link opens 2 s later, and the close in finally runs on this click
                         // only if an earlier link already set navigating.
                         splashView.postDelayed(this::openDelayedLink, 2000);
@@ -102,13 +102,13 @@ public class MultiImageSplashAd {
         JSONObject jsonObject = new JSONObject();
         try {
             // Channel type 1 reports by channel id; all other types by operation id.
-            if (adData.channelType == 1) {
+            if (adData.channel == 1) {
                 jsonObject.put("channelId", adData.channelId);
             } else {
                 jsonObject.put("operationId", adData.operationId);
             }
             jsonObject.put("businessType", 11);
-            jsonObject.put("channel", adData.channelType);
+            jsonObject.put("channel", adData.channel);
             jsonObject.put("sort", adData.sort);
         } catch (Exception e) {
             Logger2.logException(e);
@@ -246,7 +246,7 @@ public class MultiImageSplashAd {
         pointsLayout = container.findViewById(R.id.pos_points_layout);
         container.setVisibility(View.VISIBLE);
         adLabelView = container.findViewById(R.id.tv_advertisement);
-        if (adData.showAdLabel == 0) {
+        if (adData.advertisingLabel == 0) {
             adLabelView.setVisibility(View.GONE);
         } else {
             adLabelView.setVisibility(View.VISIBLE);
@@ -254,7 +254,7 @@ public class MultiImageSplashAd {
         View tvRecommond = container
                 .findViewById(R.id.tvRecommend);
         if (tvRecommond != null) {
-            if (adData.hideRecommend == 1) {
+            if (adData.limitedByPersonalization == 1) {
                 tvRecommond.setVisibility(View.GONE);
             } else {
                 tvRecommond.setVisibility(View.VISIBLE);
@@ -310,7 +310,7 @@ public class MultiImageSplashAd {
             adTimeView.setLayoutParams(adTimeLayoutParams);
         }
 
-        pointCount = adData.adImages.size();
+        pointCount = adData.adItems.size();
         if (pointCount < 2) {
             return;
         }
@@ -332,7 +332,7 @@ public class MultiImageSplashAd {
         pointViews[currentIndex].setBackgroundResource(R.drawable.guide_pos_points_hl);
 
         // Non-positive configured seconds fall back to 3, so the else branch below is never taken.
-        int timeOut = adData.countdownSeconds > 0 ? adData.countdownSeconds : 3;
+        int timeOut = adData.showTime > 0 ? adData.showTime : 3;
         if (timeOut > 0) {
             countdown = timeOut <= 0 ? 3 : timeOut;
             adTimeView.setText(countdown + "s跳过");
@@ -350,7 +350,7 @@ public class MultiImageSplashAd {
      * IllegalArgumentException on a malformed value.
      */
     public final void applyAdBackground(int position) {
-        AdImage adImage = adData.adImages.get(position);
+        AdItem adImage = adData.adItems.get(position);
         if (!TextUtils.isEmpty(adImage.backgroundColor)) {
             int color = Color.parseColor(adImage.backgroundColor);
             adRootLayout.setBackground(new ColorDrawable(color));

@@ -160,7 +160,7 @@ public class SplashAdController {
      * and makes the status bar transparent.
      */
     public final void applyStatusBarStyle(int index) {
-        if (!TextUtils.isEmpty(adInfo.images.get(index).backgroundColor) && ImmersiveStatusBarUtil.isDeviceSupportImmersive()) {
+        if (!TextUtils.isEmpty(adInfo.adItems.get(index).backgroundColor) && ImmersiveStatusBarUtil.isDeviceSupportImmersive()) {
             skipView.setTextColor(Color.parseColor("#ffffff"));
             ImmersiveStatusBarUtil.setStatusBarDarkMode(activity, Color.parseColor("#00000000"));
         }
@@ -173,21 +173,21 @@ public class SplashAdController {
         View.OnClickListener jumpListener;
         View splashContent;
         int skipTime;
-        AdImage adImage = adInfo.images.get(0);
+        AdItem adImage = adInfo.adItems.get(0);
         splashView = activity.getLayoutInflater().inflate(R.layout.ad_single_image_splash, null);
         container.addView(splashView);
         splashGif = container.findViewById(R.id.loading_splash_gif);
-        splashGif.setMovie(adImage.movie);
+        splashGif.setMovie(android.graphics.Movie.decodeFile(adImage.gifImgFilePath));
         splashGif.setOnClickListener(new View.OnClickListener() {
-            private void handleScheme(AdImage adImage) {
-                SplashAdController.this.openScheme(adImage.jumpUrl);
+            private void handleScheme(AdItem adImage) {
+                SplashAdController.this.openScheme(adImage.jumpLink);
             }
             @Override
             public void onClick(View v) {
                 // The clicked flag makes the ad tap fire only once until openScheme resets it.
                 if (!clicked) {
                     clicked = true;
-                    if (!TextUtils.isEmpty(adImage.jumpUrl)) {
+                    if (!TextUtils.isEmpty(adImage.jumpLink)) {
                         // Posting defers opening the link until after the current click dispatch.
                         splashView.postDelayed(() -> handleScheme(adImage), 0);
                     } else {
@@ -198,15 +198,15 @@ public class SplashAdController {
             }
         });
         container.setVisibility(View.VISIBLE);
-        skipTime = adInfo.countdownSeconds;
+        skipTime = adInfo.showTime;
         // A missing or non-positive configured duration falls back to 3 seconds.
         if (skipTime <= 0) skipTime = 3;
         adLabel = container.findViewById(R.id.tv_advertisement);
-        if (adInfo.adLabelFlag == 0) adLabel.setVisibility(View.GONE);
+        if (adInfo.advertisingLabel == 0) adLabel.setVisibility(View.GONE);
         else adLabel.setVisibility(View.VISIBLE);
         splashContent = container.findViewById(R.id.tvRecommend);
         if (splashContent != null) {
-            if (adInfo.recommendFlag == 1) splashContent.setVisibility(View.GONE);
+            if (adInfo.limitedByPersonalization == 1) splashContent.setVisibility(View.GONE);
             else splashContent.setVisibility(View.VISIBLE);
         }
         skipView = container.findViewById(R.id.ad_time);
@@ -250,11 +250,11 @@ public class SplashAdController {
         // default stays.
         if (!TextUtils.isEmpty(adImage.backgroundColor))
             splashContent.setBackground(new ColorDrawable(Color.parseColor(adImage.backgroundColor)));
-        else if (!TextUtils.isEmpty(adImage.backgroundImage))
-            splashContent.setBackground(new BitmapDrawable(activity.getResources(), adImage.backgroundImage));
+        else if (!TextUtils.isEmpty(adImage.staticImgFilePath))
+            splashContent.setBackground(new BitmapDrawable(activity.getResources(), android.graphics.BitmapFactory.decodeFile(adImage.staticImgFilePath)));
         if (skipTime > 0) {
             // Uses the same 3-second fallback as skipTime, so the shown count matches.
-            countdown = adInfo.countdownSeconds > 0 ? adInfo.countdownSeconds : 3;
+            countdown = adInfo.showTime > 0 ? adInfo.showTime : 3;
             skipView.setText(countdown + "s跳过");
             handler.sendEmptyMessageDelayed(0, 1000);
         } else skipView.setText("跳过");

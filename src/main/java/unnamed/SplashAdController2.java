@@ -52,9 +52,9 @@ public class SplashAdController2 {
         this.callback = callback;
         this.adData = adConfig;
         this.container = container;
-        if (adConfig.type == 1) {
+        if (adConfig.adType == 1) {
             this.mode = SplashMode.IMAGE;
-        } else if (adConfig.type == 2) {
+        } else if (adConfig.adType == 2) {
             this.mode = SplashMode.VIDEO;
         }
         // Holds the controller weakly so pending countdown messages do not keep it alive.
@@ -63,17 +63,17 @@ public class SplashAdController2 {
 
     public void show() {
         // Only the first item is shown; an empty list throws.
-        AdItem adItem = adData.items.get(0);
+        AdItem adItem = adData.adItems.get(0);
         int duration = 0;
         switch (mode) {
             case IMAGE:
                 splashView = activity.getLayoutInflater().inflate(R.layout.ad_single_image_splash, null);
                 container.addView(splashView);
                 ImageView imageView = container.findViewById(R.id.ad_imageView);
-                imageView.setImageDrawable(new BitmapDrawable(activity.getResources(), adItem.imagePath));
+                imageView.setImageDrawable(new BitmapDrawable(activity.getResources(), adItem.staticImgFilePath));
                 imageView.setOnClickListener(new View.OnClickListener() {
                     private void openScheme(AdItem adItem) {
-                        jumpToUrl(adItem.jumpUrl);
+                        jumpToUrl(adItem.jumpLink);
                     }
 
                     @Override
@@ -81,7 +81,7 @@ public class SplashAdController2 {
                         // The clicked flag makes repeated taps open the link only once.
                         if (!clicked) {
                             clicked = true;
-                            if (!TextUtils.isEmpty(adItem.jumpUrl)) {
+                            if (!TextUtils.isEmpty(adItem.jumpLink)) {
                                 // Posting defers navigation until the current click has finished
                                 // being handled.
                                 splashView.postDelayed(() -> openScheme(adItem), 0L);
@@ -93,7 +93,7 @@ public class SplashAdController2 {
                     }
                 });
                 container.setVisibility(View.VISIBLE);
-                duration = adData.duration;
+                duration = adData.showTime;
                 // A missing or non-positive duration falls back to 3 seconds.
                 if (duration <= 0) {
                     duration = 3;
@@ -104,14 +104,14 @@ public class SplashAdController2 {
                 container.addView(splashView);
                 setupVideo(adItem);
                 container.setVisibility(View.VISIBLE);
-                duration = adData.duration;
+                duration = adData.showTime;
                 if (duration <= 0) {
                     duration = 3;
                 }
                 break;
         }
         TextView adLabel = container.findViewById(R.id.tv_advertisement);
-        if (adData.adLabelFlag == 0) {
+        if (adData.advertisingLabel == 0) {
             adLabel.setVisibility(View.GONE);
         } else {
             adLabel.setVisibility(View.VISIBLE);
@@ -119,7 +119,7 @@ public class SplashAdController2 {
         View recommendView = container.findViewById(R.id.tvRecommend);
         // This view may be missing from the inflated layout, so null is checked.
         if (recommendView != null) {
-            if (adData.recommendFlag == 1) {
+            if (adData.limitedByPersonalization == 1) {
                 recommendView.setVisibility(View.GONE);
             } else {
                 recommendView.setVisibility(View.VISIBLE);
@@ -152,12 +152,12 @@ public class SplashAdController2 {
         if (!TextUtils.isEmpty(adItem.backgroundColor)) {
             // parseColor throws IllegalArgumentException on a malformed color string.
             rootLayout.setBackground(new ColorDrawable(Color.parseColor(adItem.backgroundColor)));
-        } else if (!TextUtils.isEmpty(adItem.imagePath)) {
-            rootLayout.setBackground(new BitmapDrawable(activity.getResources(), adItem.imagePath));
+        } else if (!TextUtils.isEmpty(adItem.staticImgFilePath)) {
+            rootLayout.setBackground(new BitmapDrawable(activity.getResources(), adItem.staticImgFilePath));
         }
         // Always true after the fallback above, so the plain "跳过" text is never reached.
         if (duration > 0) {
-            remainingSeconds = adData.duration;
+            remainingSeconds = adData.showTime;
             if (remainingSeconds <= 0) {
                 remainingSeconds = 3;
             }
@@ -170,7 +170,7 @@ public class SplashAdController2 {
     }
 
     public final void updateCountdownStyle(int index) {
-        if (!TextUtils.isEmpty(adData.items.get(index).backgroundColor)) {
+        if (!TextUtils.isEmpty(adData.adItems.get(index).backgroundColor)) {
             if (ImmersiveStatusBarUtil.isDeviceSupportImmersive()) {
                 skipCountdownView.setTextColor(Color.parseColor("#ffffff"));
                 ImmersiveStatusBarUtil.setStatusBarDarkMode(activity, Color.parseColor("#00000000"));
@@ -317,13 +317,13 @@ public class SplashAdController2 {
         videoView = container.findViewById(R.id.ad_videoView);
         videoView.setOnClickListener(new View.OnClickListener() {
             private void openScheme(AdItem adItem) {
-                jumpToUrl(adItem.jumpUrl);
+                jumpToUrl(adItem.jumpLink);
             }
 
             @Override
             public void onClick(View v) {
                 // Unlike the image click, the clicked guard only covers taps with a link.
-                if (!TextUtils.isEmpty(adItem.jumpUrl)) {
+                if (!TextUtils.isEmpty(adItem.jumpLink)) {
                     if (!clicked) {
                         clicked = true;
                         videoView.pause();
@@ -373,7 +373,7 @@ public class SplashAdController2 {
             }
         });
         videoView.invalidate();
-        String videoUrl = adItem.videoPath;
+        String videoUrl = adItem.videoFilePath;
         if (videoUrl != null) {
             videoView.setVideoPath(videoUrl);
             videoView.start();

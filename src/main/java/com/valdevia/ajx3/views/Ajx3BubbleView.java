@@ -1,0 +1,18 @@
+package com.valdevia.ajx3.views;
+
+import android.annotation.SuppressLint;
+import android.widget.FrameLayout;
+
+import com.autonavi.minimap.ajx3.context.IAjxContext;
+
+/**
+ * The page view "bubble", registered by name with the page engine (AjxInitializer.initialize);
+ * the engine makes it with the page's context and the page's script sets what it shows.
+ */
+@SuppressLint("ViewConstructor")
+public class Ajx3BubbleView extends FrameLayout {
+
+    public Ajx3BubbleView(IAjxContext context) {
+        super(context.getNativeContext());
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the AJX page engine's scheduler types (engine not in the tree).
+package com.autonavi.minimap.ajx3.scheduler;
+
+public interface IScheduler {
+    void post(Runnable runnable);
+
+    void postDelay(Runnable runnable, long delayMills);
+}
