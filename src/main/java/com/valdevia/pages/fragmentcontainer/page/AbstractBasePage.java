@@ -89,6 +89,13 @@ public abstract class AbstractBasePage<P> implements Page2 {
     public void onResult(int requestCode, int resultCode, PageParams data) {
     }
 
+    /** The page's enter/exit animation (1: from the bottom); the container shows pages without one. */
+    public void setAnimationMode(int mode) {
+        animationMode = mode;
+    }
+
+    public int animationMode;
+
     public void setContentView(int layoutId) {
         rootView.removeAllViews();
         LayoutInflater.from(activity).inflate(layoutId, rootView, true);
