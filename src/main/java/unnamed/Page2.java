@@ -7,6 +7,13 @@ public interface Page2 extends PageRouter2, PageEvents {
 
     void onBackPressed();
 
+    android.content.Context getContext();
+
+    /** Lays a page-engine view layer over this page, and takes it off again. */
+    void addLayer(AjxViewLayer layer);
+
+    void removeLayer(AjxViewLayer layer);
+
     void finish();
 
     /** Hands the page a result event (OK, CANCEL) with its data, as its result on closing. */

@@ -47,8 +47,45 @@ public class Ajx {
         }
     }
 
+    private final Map<String, String> typefaces = new LinkedHashMap<>();
+    private final Map<String, com.autonavi.minimap.ajx3.loader.AjxLoadExecutor> imageLoaders = new LinkedHashMap<>();
+    private final java.util.List<AjxActionListener> actionListeners = new java.util.ArrayList<>();
+    private boolean eagleEyeEnabled;
+    private boolean performanceLogEnabled;
+
+    /** How native code posts a message to the running pages (see postModuleMessageToAjx). */
+    public interface ModuleMessageInterface {
+        void postMessage(String name, String data);
+    }
+
     public static Ajx getInstance() {
         return INSTANCE;
+    }
+
+    /** A font that pages may name, read from the app's assets at this path. */
+    public void registerCustomTypeface(String name, String assetPath) {
+        typefaces.put(name, assetPath);
+    }
+
+    /** Loads the images of urls with this scheme prefix (e.g. "im_http"). */
+    public void registerImageLoader(String scheme, com.autonavi.minimap.ajx3.loader.AjxLoadExecutor loader) {
+        imageLoaders.put(scheme, loader);
+    }
+
+    public void registerActionListener(AjxActionListener listener) {
+        actionListeners.add(listener);
+    }
+
+    public void setEagleEyeEnable(boolean enable) {
+        eagleEyeEnabled = enable;
+    }
+
+    public void setPerformanceLogEnabled(boolean enable) {
+        performanceLogEnabled = enable;
+    }
+
+    public ModuleMessageInterface getAjx3ModuleMessageInterfaceInstance() {
+        return this::postModuleMessageToAjx;
     }
 
     public void registerView(String name, Class<?> viewClass) {
@@ -66,6 +103,10 @@ public class Ajx {
             throw new IllegalArgumentException(moduleClass.getName() + " has no @AjxModule");
         }
         modules.put(annotation.value(), moduleClass);
+    }
+
+    public Class<? extends AbstractModule> getModuleClass(String name) {
+        return modules.get(name);
     }
 
     public boolean hasModule(String name) {

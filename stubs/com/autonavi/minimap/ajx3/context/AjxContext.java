@@ -21,6 +21,8 @@ public class AjxContext implements IAjxContext {
     private final IJsPage jsPage;
     private final AjxDomTree domTree;
     private IAjxTimelineListener timelineListener;
+    /** The script file the page failed in, or null while it runs fine. */
+    public String runtimeExceptionFile;
     public final Map<String, AbstractModule> modules = new HashMap<>();
     /** The events native code sent to this page, in order. */
     public final List<EventInfo> jsEvents = new ArrayList<>();
@@ -47,6 +49,8 @@ public class AjxContext implements IAjxContext {
     @Override public AjxDomTree getDomTree() { return domTree; }
 
     @Override public JsContext getJsContext() { return new JsContext(domTree); }
+
+    @Override public void setRuntimeException(String filename) { runtimeExceptionFile = filename; }
 
     @Override
     public void invokeJsEvent(EventInfo eventInfo) {

@@ -22,4 +22,7 @@ public interface IAjxContext {
     void setTimelineListener(IAjxTimelineListener listener);
 
     JsContext getJsContext();
+
+    /** Marks the page as failed in this script file. */
+    void setRuntimeException(String filename);
 }

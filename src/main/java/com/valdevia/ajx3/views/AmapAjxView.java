@@ -29,8 +29,14 @@ public class AmapAjxView extends AjxView {
         void onPageSwitch(boolean shown);
     }
 
+    /** Told when the page asks to go back (the page view and its url). */
+    public interface BackCallBack {
+        void onBack(Object ajxBaseView, String bmUrl);
+    }
+
     private final List<OnPageSwitchListener> pageSwitchListeners = new ArrayList<>();
     private AjxLifeCircleListener lifeCircleListener;
+    private BackCallBack backCallBack;
 
     public AmapAjxView(Context context) {
         super(context);
@@ -38,6 +44,10 @@ public class AmapAjxView extends AjxView {
 
     public void addOnPageSwitchListener(OnPageSwitchListener listener) {
         pageSwitchListeners.add(listener);
+    }
+
+    public void setBackCallBack(BackCallBack callBack) {
+        backCallBack = callBack;
     }
 
     public void setAjxLifeCircleListener(AjxLifeCircleListener listener) {

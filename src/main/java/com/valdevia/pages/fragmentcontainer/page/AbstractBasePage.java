@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import unnamed.AjxViewLayer;
 import unnamed.BasePresenter;
 import unnamed.Page2;
 import unnamed.PageEvents;
@@ -121,6 +122,14 @@ public abstract class AbstractBasePage<P> implements Page2 {
 
     public Activity getActivity() {
         return activity;
+    }
+
+    public void addLayer(AjxViewLayer layer) {
+        rootView.addView(layer.getView());
+    }
+
+    public void removeLayer(AjxViewLayer layer) {
+        rootView.removeView(layer.getView());
     }
 
     public Context getContext() {

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Makes the key-value stores that pages keep their settings in. */
+public interface SpWrapperFactory {
+}
