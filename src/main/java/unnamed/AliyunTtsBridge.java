@@ -27,7 +27,7 @@ public class AliyunTtsBridge implements TtsEventReporter{
         try {
             EventTracker.track(eventName, new JSONObject(params));
         } catch (JSONException e) {
-            Logger2.e(e);
+            Logger2.logException(e);
         }
     }
 
@@ -57,7 +57,7 @@ public class AliyunTtsBridge implements TtsEventReporter{
             value.put("value", pageInfo.toString());
             reportTtsAction(value.toString());
         } catch (JSONException e) {
-            Logger2.e(e);
+            Logger2.logException(e);
         }
     }
 

@@ -901,19 +901,19 @@ public class NaviSession extends BaseOrderOverlay {
                     setCameraSpeedLimit(NaviSession.this, cameraSpeed);
                     // This return ends the whole loop, not just this camera, when the view is
                     // absent.
-                    if (TrafficViewManager.getInstance().getCameraView() == null) return;
-                    TextView text = TrafficViewManager.getInstance().getCameraView().getmTextView();
-                    View circleView = TrafficViewManager.getInstance().getCameraView().getmCircleView();
+                    if (TrafficViewManager.getInstance().getSpeedView() == null) return;
+                    TextView text = TrafficViewManager.getInstance().getSpeedView().getmTextView();
+                    View circleView = TrafficViewManager.getInstance().getSpeedView().getmCircleView();
                     // The speed is compared with the limit that was just stored for this camera.
                     if (getCurrentSpeed(NaviSession.this) > getCameraSpeedLimit(NaviSession.this)) {
                         // 超速
                         setOverSpeedTime(NaviSession.this, System.currentTimeMillis());
                         // 显示超速提示
                         if (cameraDistance <= 500 && !isOverSpeedShown(NaviSession.this)) {
-                            text.setTextColor(Color.parseColor(TrafficViewManager.getInstance().getWarningTextColor()));
-                            text.setBackground(TrafficViewManager.getInstance().createBackground(NaviSession.this.ajxContext, TrafficViewManager.getInstance().getWarningBgColor()));
+                            text.setTextColor(Color.parseColor(TrafficViewManager.getInstance().getLaneText()));
+                            text.setBackground(TrafficViewManager.getInstance().getBitmapDrawable(NaviSession.this.ajxContext, TrafficViewManager.getInstance().getDistanceText()));
                             circleView.setVisibility(View.VISIBLE);
-                            TrafficViewManager.getInstance().startScaleAnimation(circleView, 1.14f);
+                            TrafficViewManager.getInstance().pulseView(circleView, 1.14f);
                             setOverSpeedShown(NaviSession.this, true);
                             setNormalSpeedShown(NaviSession.this, false);
                             try {
@@ -933,9 +933,9 @@ public class NaviSession extends BaseOrderOverlay {
                     // The flag makes the restore to normal style and its event run once, not on
                     // every update.
                     if (isNormalSpeedShown(NaviSession.this)) continue;
-                    text.setTextColor(Color.parseColor(TrafficViewManager.getInstance().getNormalTextColor()));
+                    text.setTextColor(Color.parseColor(TrafficViewManager.getInstance().getRoadName()));
                     // 恢复正常样式
-                    text.setBackground(TrafficViewManager.getInstance().createBackground(NaviSession.this.ajxContext, TrafficViewManager.getInstance().getNormalBgColor()));
+                    text.setBackground(TrafficViewManager.getInstance().getBitmapDrawable(NaviSession.this.ajxContext, TrafficViewManager.getInstance().getTurnText()));
                     circleView.setVisibility(View.GONE);
                     circleView.clearAnimation();
                     setOverSpeedShown(NaviSession.this, false);
@@ -982,27 +982,27 @@ public class NaviSession extends BaseOrderOverlay {
                 } else {
                     return;
                 }
-                if (TrafficViewManager.getInstance().getCameraView() == null) return;
+                if (TrafficViewManager.getInstance().getSpeedView() == null) return;
                 // The two branches are guarded by shown flags, so each style switch, along with
                 // its event value "1", happens once per change.
                 if (getIntervalAverageSpeed(NaviSession.this) > getReasonableSpeed(NaviSession.this)
                         && !isOverSpeedSectionShown(NaviSession.this)) {
                     // 平均速度超过合理速度，显示区间超速样式
-                    View circleView = TrafficViewManager.getInstance().getCameraView().getmCircleView();
+                    View circleView = TrafficViewManager.getInstance().getSpeedView().getmCircleView();
                     if (circleView.getVisibility() == View.VISIBLE) {
                         circleView.setVisibility(View.GONE);
                         circleView.clearAnimation();
                     }
 
-                    TextView text = TrafficViewManager.getInstance().getCameraView().getmTextView();
-                    TextView residueDistanceText = TrafficViewManager.getInstance().getCameraView().getSectionResidueDistanceText();
-                    RelativeLayout roundRectLayout = TrafficViewManager.getInstance().getCameraView().getmRoundRectLayout();
-                    RelativeLayout animationLayout = TrafficViewManager.getInstance().getCameraView().getAnimationLayout();
+                    TextView text = TrafficViewManager.getInstance().getSpeedView().getmTextView();
+                    TextView residueDistanceText = TrafficViewManager.getInstance().getSpeedView().getSectionResidueDistanceText();
+                    RelativeLayout roundRectLayout = TrafficViewManager.getInstance().getSpeedView().getmRoundRectLayout();
+                    RelativeLayout animationLayout = TrafficViewManager.getInstance().getSpeedView().getAnimationLayout();
                     roundRectLayout.setAlpha(1.0F);
                     animationLayout.setAlpha(1.0F);
-                    roundRectLayout.setBackgroundColor(Color.parseColor(TrafficViewManager.getInstance().getOverSpeedLayoutColor()));
-                    animationLayout.setBackgroundColor(Color.parseColor(TrafficViewManager.getInstance().getOverSpeedLayoutColor()));
-                    text.setTextColor(Color.parseColor(TrafficViewManager.getInstance().getWarningTextColor()));
+                    roundRectLayout.setBackgroundColor(Color.parseColor(TrafficViewManager.getInstance().getTipText()));
+                    animationLayout.setBackgroundColor(Color.parseColor(TrafficViewManager.getInstance().getTipText()));
+                    text.setTextColor(Color.parseColor(TrafficViewManager.getInstance().getLaneText()));
                     // At 1000 m or more the unit label switches to kilometres. For example, 1500
                     // reads as km and 999 as metres.
                     if (getIntervalRemainDistance(NaviSession.this) >= 1000) {
@@ -1012,18 +1012,18 @@ public class NaviSession extends BaseOrderOverlay {
                     }
                     text.setText(String.valueOf(getIntervalAverageSpeed(NaviSession.this)));
                     text.setPadding(0, (int) DimensionUtils.standardUnitToPixelPrecise(20.0F), 0, 0);
-                    text.setBackground(TrafficViewManager.getInstance().createBackground(NaviSession.this.ajxContext, TrafficViewManager.getInstance().getOverSpeedBgColor()));
+                    text.setBackground(TrafficViewManager.getInstance().getBitmapDrawable(NaviSession.this.ajxContext, TrafficViewManager.getInstance().getNextRoadText()));
 
                     if (roundRectLayout.getVisibility() == View.GONE) {
-                        TrafficViewManager.getInstance().getCameraView().getSectionParentLayout().setVisibility(View.VISIBLE);
-                        TrafficViewManager.getInstance().expandSection(roundRectLayout, TrafficViewManager.getInstance().getSectionLayoutSize(), animationLayout);
+                        TrafficViewManager.getInstance().getSpeedView().getSectionParentLayout().setVisibility(View.VISIBLE);
+                        TrafficViewManager.getInstance().showWithSlide(roundRectLayout, TrafficViewManager.getInstance().getSpeed(), animationLayout);
                     }
 
                     // The pulse animation starts only when the section is not marked idle. State 3
                     // sets idle to true and the normal branch sets it back to false.
-                    if (animationLayout.getVisibility() == View.GONE && !TrafficViewManager.getInstance().isSectionIdle()) {
+                    if (animationLayout.getVisibility() == View.GONE && !TrafficViewManager.getInstance().isVisible()) {
                         animationLayout.setVisibility(View.VISIBLE);
-                        TrafficViewManager.getInstance().startScaleAnimation(animationLayout, 1.07F);
+                        TrafficViewManager.getInstance().pulseView(animationLayout, 1.07F);
                     }
                     setNormalSectionShown(NaviSession.this, false);
                     setOverSpeedSectionShown(NaviSession.this, true);
@@ -1042,22 +1042,22 @@ public class NaviSession extends BaseOrderOverlay {
                 } else if (getIntervalAverageSpeed(NaviSession.this) <= getReasonableSpeed(NaviSession.this)
                         && !isNormalSectionShown(NaviSession.this)) {
                     // 平均速度未超过合理速度，显示区间正常样式
-                    View circleView = TrafficViewManager.getInstance().getCameraView().getmCircleView();
+                    View circleView = TrafficViewManager.getInstance().getSpeedView().getmCircleView();
                     if (circleView.getVisibility() == View.VISIBLE) {
                         circleView.setVisibility(View.GONE);
                         circleView.clearAnimation();
                     }
 
                     // Clears idle so a later overspeed can start the pulse animation.
-                    TrafficViewManager.getInstance().setSectionIdle(false);
-                    TextView text = TrafficViewManager.getInstance().getCameraView().getmTextView();
-                    TextView residueDistanceText = TrafficViewManager.getInstance().getCameraView().getSectionResidueDistanceText();
-                    RelativeLayout animationLayout = TrafficViewManager.getInstance().getCameraView().getAnimationLayout();
-                    RelativeLayout roundRectLayout = TrafficViewManager.getInstance().getCameraView().getmRoundRectLayout();
+                    TrafficViewManager.getInstance().setVisible(false);
+                    TextView text = TrafficViewManager.getInstance().getSpeedView().getmTextView();
+                    TextView residueDistanceText = TrafficViewManager.getInstance().getSpeedView().getSectionResidueDistanceText();
+                    RelativeLayout animationLayout = TrafficViewManager.getInstance().getSpeedView().getAnimationLayout();
+                    RelativeLayout roundRectLayout = TrafficViewManager.getInstance().getSpeedView().getmRoundRectLayout();
                     roundRectLayout.setAlpha(0.8F);
-                    roundRectLayout.setBackgroundColor(Color.parseColor(TrafficViewManager.getInstance().getNormalLayoutColor()));
-                    animationLayout.setBackgroundColor(Color.parseColor(TrafficViewManager.getInstance().getNormalLayoutColor()));
-                    text.setTextColor(Color.parseColor(TrafficViewManager.getInstance().getNormalTextColor()));
+                    roundRectLayout.setBackgroundColor(Color.parseColor(TrafficViewManager.getInstance().getGuideIconText()));
+                    animationLayout.setBackgroundColor(Color.parseColor(TrafficViewManager.getInstance().getGuideIconText()));
+                    text.setTextColor(Color.parseColor(TrafficViewManager.getInstance().getRoadName()));
                     text.setPadding(0, (int) DimensionUtils.standardUnitToPixelPrecise(20.0F), 0, 0);
                     if (getIntervalRemainDistance(NaviSession.this) >= 1000) {
                         residueDistanceText.setText("剩余公里");
@@ -1065,7 +1065,7 @@ public class NaviSession extends BaseOrderOverlay {
                         residueDistanceText.setText("剩余米");
                     }
                     text.setText(String.valueOf(getIntervalAverageSpeed(NaviSession.this)));
-                    text.setBackground(TrafficViewManager.getInstance().createBackground(NaviSession.this.ajxContext, TrafficViewManager.getInstance().getSectionBgColor()));
+                    text.setBackground(TrafficViewManager.getInstance().getBitmapDrawable(NaviSession.this.ajxContext, TrafficViewManager.getInstance().getSpeedLimitText()));
 
                     if (animationLayout.getVisibility() == View.VISIBLE) {
                         animationLayout.setVisibility(View.GONE);
@@ -1073,8 +1073,8 @@ public class NaviSession extends BaseOrderOverlay {
                     }
 
                     if (roundRectLayout.getVisibility() == View.GONE) {
-                        TrafficViewManager.getInstance().getCameraView().getSectionParentLayout().setVisibility(View.VISIBLE);
-                        TrafficViewManager.getInstance().expandSection(roundRectLayout, TrafficViewManager.getInstance().getSectionLayoutSize(), null);
+                        TrafficViewManager.getInstance().getSpeedView().getSectionParentLayout().setVisibility(View.VISIBLE);
+                        TrafficViewManager.getInstance().showWithSlide(roundRectLayout, TrafficViewManager.getInstance().getSpeed(), null);
                     }
                     setNormalSectionShown(NaviSession.this, true);
                     setOverSpeedSectionShown(NaviSession.this, false);
@@ -1093,16 +1093,16 @@ public class NaviSession extends BaseOrderOverlay {
                 }
                 // This runs for every state-2 update, even when neither style branch fired, so the
                 // speed and distance values stay current.
-                TrafficViewManager.getInstance().getCameraView().getmTextView().setText(String.valueOf(getIntervalAverageSpeed(NaviSession.this)));
+                TrafficViewManager.getInstance().getSpeedView().getmTextView().setText(String.valueOf(getIntervalAverageSpeed(NaviSession.this)));
                 // The tip text shows the next section's remaining distance, not the current one.
-                TrafficViewManager.getInstance().getCameraView().getSectionResidueDistanceTip().setText(RouteMapUtils.formatKmValue(getNextIntervalRemainDistance(NaviSession.this)));
+                TrafficViewManager.getInstance().getSpeedView().getSectionResidueDistanceTip().setText(RouteMapUtils.formatKmValue(getNextIntervalRemainDistance(NaviSession.this)));
                 if (getIntervalRemainDistance(NaviSession.this) >= 1000) {
-                    if (!TrafficViewManager.getInstance().getCameraView().getSectionResidueDistanceText().getText().equals("剩余公里")) {
-                        TrafficViewManager.getInstance().getCameraView().getSectionResidueDistanceText().setText("剩余公里");
+                    if (!TrafficViewManager.getInstance().getSpeedView().getSectionResidueDistanceText().getText().equals("剩余公里")) {
+                        TrafficViewManager.getInstance().getSpeedView().getSectionResidueDistanceText().setText("剩余公里");
                     }
                 } else {
-                    if (!TrafficViewManager.getInstance().getCameraView().getSectionResidueDistanceText().getText().equals("剩余米")) {
-                        TrafficViewManager.getInstance().getCameraView().getSectionResidueDistanceText().setText("剩余米");
+                    if (!TrafficViewManager.getInstance().getSpeedView().getSectionResidueDistanceText().getText().equals("剩余米")) {
+                        TrafficViewManager.getInstance().getSpeedView().getSectionResidueDistanceText().setText("剩余米");
                     }
                 }
                 return;
@@ -1116,19 +1116,19 @@ public class NaviSession extends BaseOrderOverlay {
                 setOverSpeedTime(NaviSession.this, 0L);
                 setOverSpeedShown(NaviSession.this, false);
                 setNormalSpeedShown(NaviSession.this, false);
-                TrafficViewManager.getInstance().setSectionIdle(true);
+                TrafficViewManager.getInstance().setVisible(true);
                 // The flags are reset before this null check, so state is cleared even without a
                 // view.
-                if (TrafficViewManager.getInstance().getCameraView() == null) return;
-                TextView text = TrafficViewManager.getInstance().getCameraView().getmTextView();
+                if (TrafficViewManager.getInstance().getSpeedView() == null) return;
+                TextView text = TrafficViewManager.getInstance().getSpeedView().getmTextView();
                 text.setPadding(0, 0, 0, (int) DimensionUtils.standardUnitToPixelPrecise(10.0F));
-                text.setTextColor(Color.parseColor(TrafficViewManager.getInstance().getNormalTextColor()));
-                text.setBackground(TrafficViewManager.getInstance().createBackground(NaviSession.this.ajxContext, TrafficViewManager.getInstance().getNormalBgColor()));
-                RelativeLayout roundRectLayout = TrafficViewManager.getInstance().getCameraView().getmRoundRectLayout();
+                text.setTextColor(Color.parseColor(TrafficViewManager.getInstance().getRoadName()));
+                text.setBackground(TrafficViewManager.getInstance().getBitmapDrawable(NaviSession.this.ajxContext, TrafficViewManager.getInstance().getTurnText()));
+                RelativeLayout roundRectLayout = TrafficViewManager.getInstance().getSpeedView().getmRoundRectLayout();
                 if (roundRectLayout.getVisibility() == View.VISIBLE) {
-                    TrafficViewManager.getInstance().collapseSection(roundRectLayout, TrafficViewManager.getInstance().getSectionLayoutSize());
+                    TrafficViewManager.getInstance().hideWithSlide(roundRectLayout, TrafficViewManager.getInstance().getSpeed());
                 }
-                RelativeLayout animationLayout = TrafficViewManager.getInstance().getCameraView().getAnimationLayout();
+                RelativeLayout animationLayout = TrafficViewManager.getInstance().getSpeedView().getAnimationLayout();
                 if (animationLayout.getVisibility() == View.VISIBLE) {
                     animationLayout.setVisibility(View.GONE);
                 }
@@ -1234,7 +1234,7 @@ public class NaviSession extends BaseOrderOverlay {
             if (isDestroyed(NaviSession.this)) {
                 return;
             }
-            String playSound = RouteOrderCache.getInstance().getMapStore().getString("playsound", "");
+            String playSound = RouteOrderCache.getInstance().getMapStore().getString3("playsound", "");
             // A stored playsound value of "3" means quiet mode, and nothing is spoken while it is
             // on.
             getTtsHelper(NaviSession.this).setQuietMode("3".equals(playSound));
@@ -1245,7 +1245,7 @@ public class NaviSession extends BaseOrderOverlay {
                 // For passenger-way orders, the generic via-point word is replaced with the first
                 // waypoint's routeTag when that entry is valid.
                 if (items != null && items.size() > 0) {
-                    WayPointData wayPointData = items.get(0);
+                    OverlayItem wayPointData = items.get(0);
                     if (wayPointData.isValid && text.contains("途经点")) {
                         String way = wayPointData.routeTag;
                         text = text.replace("途经点", way);
@@ -1924,7 +1924,7 @@ public class NaviSession extends BaseOrderOverlay {
             Map extras = new ArrayMap<>();
             extras.put("action", "sdk.changeTrackMode");
             extras.put("type", "" + trackMode);
-            extras.put("state", RouteOrderCache.getInstance().getMapStore().getString("caption", ""));
+            extras.put("state", RouteOrderCache.getInstance().getMapStore().getString3("caption", ""));
             Analytics.track("sdk", "sdk_callback", extras);
         }
 
@@ -2012,7 +2012,7 @@ public class NaviSession extends BaseOrderOverlay {
                     object.put("mode", mode);
                     NaviSession.getShowModeCallback(NaviSession.this).callback(object.toString());
                 } catch (Exception e) {
-                    ErrorLog.log(e);
+                    ErrorLogger.log(e);
                 }
             }
             // The navi show options are applied only on the first switch to mode 1 while navi
@@ -2036,7 +2036,7 @@ public class NaviSession extends BaseOrderOverlay {
                     object.put("data", data);
                     ScreenSync.getInstance().send(object.toString());
                 } catch (JSONException e) {
-                    ErrorLog.log(e);
+                    ErrorLogger.log(e);
                 }
             }
             Map extras = new ArrayMap<>();
@@ -2075,7 +2075,7 @@ public class NaviSession extends BaseOrderOverlay {
                     object.put("msg", "");
                     BridgeApi.sendEvent("sctxStateError", object);
                 } catch (JSONException e) {
-                    ErrorLog.log(e);
+                    ErrorLogger.log(e);
                 }
                 return;
             }
@@ -2105,7 +2105,7 @@ public class NaviSession extends BaseOrderOverlay {
                         NaviEventCenter.getInstance().setNaviStarted(true, url);
                         openPage(url, param);
                     } catch (JSONException e) {
-                        ErrorLog.log(e);
+                        ErrorLogger.log(e);
                     }
                 }
                 if (NaviSession.this.syncStatus) {
@@ -2117,7 +2117,7 @@ public class NaviSession extends BaseOrderOverlay {
                         object.put("data", data);
                         ScreenSync.getInstance().send(object.toString());
                     } catch (JSONException e) {
-                        ErrorLog.log(e);
+                        ErrorLogger.log(e);
                     }
                 }
                 // The middleAdded flag makes sure the custom middle view is added to
@@ -2170,7 +2170,7 @@ public class NaviSession extends BaseOrderOverlay {
                         object.put("data", data);
                         ScreenSync.getInstance().send(object.toString());
                     } catch (JSONException e) {
-                        ErrorLog.log(e);
+                        ErrorLogger.log(e);
                     }
                 }
                 if (NaviEventCenter.getInstance().getTrafficCallback() != null) {
@@ -2391,7 +2391,7 @@ public class NaviSession extends BaseOrderOverlay {
                     soundText = object.optString("soundStr");
                     soundId = object.optString("soundId");
                 } catch (JSONException e) {
-                    ErrorLog.log(e);
+                    ErrorLogger.log(e);
                 }
                 // The broadcast suffix is added only if the prompt is non-empty, broadcast mode is
                 // 1, appendBroadcastSuffix is set, the start-voice setting is the string "true",
@@ -2488,7 +2488,7 @@ public class NaviSession extends BaseOrderOverlay {
                                             success = false;
                                         }
                                     } catch (Exception e) {
-                                        ErrorLog.log(e);
+                                        ErrorLogger.log(e);
                                     }
                                     NaviSession.notifyRouteUploaded(NaviSession.this, success, response, uploadedRoute);
                                 }
@@ -3204,10 +3204,10 @@ public class NaviSession extends BaseOrderOverlay {
         this.declared = false;
         // Test settings are stored as strings, and -1 means unset. A stored value that is not
         // numeric makes Integer.parseInt throw and aborts initialisation.
-        int intValue = Integer.parseInt(this.addressHolder.getString("pre", "-1"));
+        int intValue = Integer.parseInt(this.addressHolder.getString3("pre", "-1"));
         // The parsed result is discarded, so the only effect of this line is the
         // NumberFormatException when the stored value is not numeric.
-        Integer.parseInt(this.addressHolder.getString("test", "-1"));
+        Integer.parseInt(this.addressHolder.getString3("test", "-1"));
         // Outside the publish environment the SDK test mode is always switched on. It uses the
         // stored "pre" value if one is set, and otherwise mode 1 with the app test key.
         if (!"publish".equals(AppConfig.getEnvironment())) {
@@ -3430,7 +3430,7 @@ public class NaviSession extends BaseOrderOverlay {
             jsonObject.put("data", wayPoints);
             Analytics.track("sdk", "normal_way_point", jsonObject.toString());
         } catch (Exception e) {
-            ErrorLog.logException(e);
+            ErrorLogger.log(e);
         }
     }
 
@@ -3457,7 +3457,7 @@ public class NaviSession extends BaseOrderOverlay {
                 return;
             }
         } catch (AMapException e) {
-            ErrorLog.logException(e);
+            ErrorLogger.log(e);
             return;
         }
         try {
@@ -3467,12 +3467,12 @@ public class NaviSession extends BaseOrderOverlay {
             jsonObject.put("orderState", "" + orderProperty.getOrderType());
             Analytics.track("sdk", "sdkSetOrderState", jsonObject.toString());
         } catch (Exception e) {
-            ErrorLog.logException(e);
+            ErrorLogger.log(e);
         }
         try {
             driverManager.initOrder(orderProperty, startPoint, endPoint, orderExtra, routeExtra, wayPoints);
         } catch (AMapException e) {
-            ErrorLog.logException(e);
+            ErrorLogger.log(e);
         }
     }
 
@@ -3598,7 +3598,7 @@ public class NaviSession extends BaseOrderOverlay {
             params.put("byHand", naviType == 2);
             Analytics.track("sdk", "sdk_exit_navi", params.toString());
         } catch (Exception e) {
-            ErrorLog.logException(e);
+            ErrorLogger.log(e);
         }
 
         if (naviType == 2) {
@@ -3642,7 +3642,7 @@ public class NaviSession extends BaseOrderOverlay {
                 Analytics.track("sdk", "eta_message", jsonObject.toString());
 
             } catch (Exception e) {
-                ErrorLog.logException(e);
+                ErrorLogger.log(e);
 
             }
         } else {
@@ -3653,7 +3653,7 @@ public class NaviSession extends BaseOrderOverlay {
                 jsonObject.put("estimatedTime", estimatedTime);
                 Analytics.track("sdk", "eta_message", jsonObject.toString());
             } catch (Exception e) {
-                ErrorLog.logException(e);
+                ErrorLogger.log(e);
 
             }
         }
@@ -3677,7 +3677,7 @@ public class NaviSession extends BaseOrderOverlay {
             Analytics.track("sdk", "sdk_muti_route", jsonObject.toString());
 
         } catch (Exception e) {
-            ErrorLog.logException(e);
+            ErrorLogger.log(e);
 
         }
     }
@@ -3802,13 +3802,13 @@ public class NaviSession extends BaseOrderOverlay {
         cameraController.setOverviewVisible(false);
 
         // Only setting "3" turns on quiet mode
-        if ("1".equals(RouteOrderCache.getInstance().getMapStore().getString("playsound", ""))) {
+        if ("1".equals(RouteOrderCache.getInstance().getMapStore().getString3("playsound", ""))) {
             isRestrictionShown = false;
 
-        } else if ("2".equals(RouteOrderCache.getInstance().getMapStore().getString("playsound", ""))) {
+        } else if ("2".equals(RouteOrderCache.getInstance().getMapStore().getString3("playsound", ""))) {
             isRestrictionShown = false;
 
-        } else if ("3".equals(RouteOrderCache.getInstance().getMapStore().getString("playsound", ""))) {
+        } else if ("3".equals(RouteOrderCache.getInstance().getMapStore().getString3("playsound", ""))) {
             isRestrictionShown = true;
             SpeechBridge.getInstance().init();
         } else {
@@ -3816,27 +3816,27 @@ public class NaviSession extends BaseOrderOverlay {
         }
 
         // Caption "2" selects mode 1; "1", a missing value or anything else falls back to mode 0.
-        if ("1".equals(RouteOrderCache.getInstance().getMapStore().getString("caption", ""))) {
+        if ("1".equals(RouteOrderCache.getInstance().getMapStore().getString3("caption", ""))) {
             cameraController.setCaptionMode(0);
 
-        } else if ("2".equals(RouteOrderCache.getInstance().getMapStore().getString("caption", ""))) {
+        } else if ("2".equals(RouteOrderCache.getInstance().getMapStore().getString3("caption", ""))) {
             cameraController.setCaptionMode(1);
         } else {
             cameraController.setCaptionMode(0);
         }
 
         // viewMode values "1" to "3" map to indices 11 to 13; anything else falls back to 11.
-        if ("1".equals(RouteOrderCache.getInstance().getMapStore().getString("viewMode", ""))) {
+        if ("1".equals(RouteOrderCache.getInstance().getMapStore().getString3("viewMode", ""))) {
             cameraController.setViewModeIndex(11);
-        } else if ("2".equals(RouteOrderCache.getInstance().getMapStore().getString("viewMode", ""))) {
+        } else if ("2".equals(RouteOrderCache.getInstance().getMapStore().getString3("viewMode", ""))) {
             cameraController.setViewModeIndex(12);
-        } else if ("3".equals(RouteOrderCache.getInstance().getMapStore().getString("viewMode", ""))) {
+        } else if ("3".equals(RouteOrderCache.getInstance().getMapStore().getString3("viewMode", ""))) {
             cameraController.setViewModeIndex(13);
         } else {
             cameraController.setViewModeIndex(11);
         }
 
-        if ("1".equals(RouteOrderCache.getInstance().getMapStore().getString("autochange", ""))) {
+        if ("1".equals(RouteOrderCache.getInstance().getMapStore().getString3("autochange", ""))) {
             cameraController.setAutoChange(true);
         } else {
             cameraController.setAutoChange(false);
@@ -4059,14 +4059,14 @@ public class NaviSession extends BaseOrderOverlay {
             }
             items = new ArrayList<>();
             JSONObject pointInfo;
-            MapMarkerInfo wayPoint;
+            OverlayItem wayPoint;
 
             for (int i = 0; i < orderPoints.length(); i++) {
                 pointInfo = orderPoints.optJSONObject(i);
                 if (pointInfo == null) {
                     continue;
                 }
-                wayPoint = new MapMarkerInfo();
+                wayPoint = new OverlayItem();
                 pointInfo.optString("orderId");
                 wayPoint.sctxOrderId = pointInfo.optString("sctxOrderId");
                 pointInfo.optInt("orderState");
@@ -4142,7 +4142,7 @@ public class NaviSession extends BaseOrderOverlay {
                 // The first way point takes the "startEnd" z-index; for example, a base of 10
                 // gives 10, 8, 6 for three points.
                 int z = getRouteTypeCode("startEnd");
-                for (MapMarkerInfo wayInfo : items) {
+                for (OverlayItem wayInfo : items) {
                     addWayPointMarker(aMap, wayInfo, wpManager, z);
                     // each following way point is drawn two z-levels lower
                     z -= 2;
@@ -4465,7 +4465,7 @@ public class NaviSession extends BaseOrderOverlay {
     /*
      * 添加路径点
      */
-    public final void addWayPointMarker(AMap aMap, MapMarkerInfo wayPoint, List<Marker> designat, int zIndex) {
+    public final void addWayPointMarker(AMap aMap, OverlayItem wayPoint, List<Marker> designat, int zIndex) {
 
         Paint paint = new Paint();
         LayoutInflater inflater = LayoutInflater.from(nativeContext);
@@ -4681,7 +4681,7 @@ public class NaviSession extends BaseOrderOverlay {
             driverManager.destroy();
             driverManager = null;
             infoWindowAdapter = null;
-            TrafficViewManager.getInstance().getImageCache().clear();
+            TrafficViewManager.getInstance().getNextTurnTipViews().clear();
             instanceRef.set(null);
             instance = null;
         }
@@ -5304,7 +5304,7 @@ public class NaviSession extends BaseOrderOverlay {
                     reCalculateObj.put("orderState", getOrderState());
                     Analytics.log("sdk", "sdk_recalc_route", reCalculateObj.toString());
                 } catch (Exception e1) {
-                    Logger2.e(e1);
+                    Logger2.logException(e1);
                 }
             }
         }
@@ -5330,7 +5330,7 @@ public class NaviSession extends BaseOrderOverlay {
                 }
                 RouteCallbackHolder.getInstance().dispatchEventCallbacks(localJSONObject.toString());
             } catch (JSONException e1) {
-                Logger2.e(e1);
+                Logger2.logException(e1);
             }
         }
 
@@ -5348,7 +5348,7 @@ public class NaviSession extends BaseOrderOverlay {
             startNaviObj.put("orderId", getId());
             Analytics.log("sdk", "sdk_start_navi", startNaviObj.toString());
         } catch (Exception e1) {
-            Logger2.e(e1);
+            Logger2.logException(e1);
         }
         JsBridge bridge = jsBridge;
         if (bridge != null) {
@@ -5405,7 +5405,7 @@ public class NaviSession extends BaseOrderOverlay {
             localJSONObject.put("data", dataObj);
             RouteCallbackHolder.getInstance().dispatchEventCallbacks(localJSONObject.toString());
         } catch (JSONException e1) {
-            Logger2.e(e1);
+            Logger2.logException(e1);
         }
 
         Map<String, String> param = new ArrayMap<>();
@@ -5440,7 +5440,7 @@ public class NaviSession extends BaseOrderOverlay {
             localJSONObject.put("data", localJSONObject2);
             RouteCallbackHolder.getInstance().dispatchCallbacks(localJSONObject.toString());
         } catch (JSONException e1) {
-            Logger2.e(e1);
+            Logger2.logException(e1);
         }
     }
 
@@ -5475,7 +5475,7 @@ public class NaviSession extends BaseOrderOverlay {
             // Way points are handed over only after onOrderDataParsed has run on the new order.
             driverManager.setWayPoints(wayPoints);
         } catch (Exception e1) {
-            Logger2.e(e1);
+            Logger2.logException(e1);
         }
     }
 
@@ -5548,7 +5548,7 @@ public class NaviSession extends BaseOrderOverlay {
             paramObj.put("data", dataObj);
             RouteCallbackHolder.getInstance().dispatchEventCallbacks(paramObj.toString());
         } catch (JSONException j) {
-            Logger2.e(j);
+            Logger2.logException(j);
         }
     }
 
@@ -5605,7 +5605,7 @@ public class NaviSession extends BaseOrderOverlay {
                     startObj.put("data", dataObj);
                     RouteCallbackHolder.getInstance().dispatchEventCallbacks(startObj.toString());
                 } catch (JSONException e1) {
-                    Logger2.e(e1);
+                    Logger2.logException(e1);
                 }
             }
         }
@@ -5652,7 +5652,7 @@ public class NaviSession extends BaseOrderOverlay {
                 Analytics.log("native", "sdk_turnIcon", resultObj.toString());
                 return;
             } catch (Exception e1) {
-                ErrorLogger.report(e1);
+                ErrorLogger.log(e1);
                 return;
             }
         }
@@ -5665,7 +5665,7 @@ public class NaviSession extends BaseOrderOverlay {
                 turnTipObj.put("bitmap", bitmap);
                 Analytics.log("native", "sdk_turnIcon", turnTipObj.toString());
             } catch (Exception e1) {
-                Logger2.e(e1);
+                Logger2.logException(e1);
             }
         }
 
@@ -5685,7 +5685,7 @@ public class NaviSession extends BaseOrderOverlay {
                 turnTipObj.put("bitmap", bitmap);
                 Analytics.log("native", "sdk_turnIcon", turnTipObj.toString());
             } catch (Exception ex1) {
-                ErrorLogger.report(ex1);
+                ErrorLogger.log(ex1);
             }
         }
         else if (skipSameTurnIcon) {
@@ -5760,7 +5760,7 @@ public class NaviSession extends BaseOrderOverlay {
             this.lastOrderJson = orderInfo;
             Analytics.log("sdk", "sdk_order_via", orderInfo);
         } catch (Exception e) {
-            Logger2.e(e);
+            Logger2.logException(e);
         }
 
         // If neither pickUpPos nor endPos is usable, the order is not rebuilt. isCameraWarning and
@@ -5811,7 +5811,7 @@ public class NaviSession extends BaseOrderOverlay {
             paramObj.put("data", info.toJsonObject());
             RouteCallbackHolder.getInstance().dispatchCallbacks(paramObj.toString());
         } catch (JSONException e1) {
-            Logger2.e(e1);
+            Logger2.logException(e1);
         }
     }
 
@@ -5836,7 +5836,7 @@ public class NaviSession extends BaseOrderOverlay {
                     pointObj.put("latitude", latitude);
                     pointObj.put("longitude", longitude);
                 } catch (JSONException e1) {
-                    Logger2.e(e1);
+                    Logger2.logException(e1);
                 }
                 pointsArray.put(pointObj);
             }
@@ -5859,7 +5859,7 @@ public class NaviSession extends BaseOrderOverlay {
                     cb.callback(resultObj.toString());
                 }
             } catch (Exception e1) {
-                Logger2.e(e1);
+                Logger2.logException(e1);
             }
         }
     }

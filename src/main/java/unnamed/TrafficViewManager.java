@@ -15,6 +15,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.autonavi.minimap.ajx3.context.IAjxContext;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.valdevia.ajx3.views.Ajx3CustomTrafficProgressView;
 import com.valdevia.ajx3.views.Ajx3DriverWayView;
 import com.valdevia.ajx3.views.Ajx3NextTurnTipView;
@@ -131,9 +134,9 @@ public class TrafficViewManager {
         if (hasCachedImage(key)) {
             return;
         }
-        ImageLoader.with(AMapAppGlobal.getApplication()).asBitmap().load(image).into(new ImageTarget<Bitmap>() {
+        Glide.with(AMapAppGlobal.getApplication()).asBitmap().load(image).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(@NonNull Bitmap bitmap, @Nullable ImageTransition<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                 saveImage(key, bitmap);
             }
 

@@ -30,4 +30,17 @@ public class MD5Util {
             return null;
         }
     }
+
+    /** The MD5 of a string's UTF-8 bytes. */
+    public static String getStringMD5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            return null;
+        }
+    }
 }
