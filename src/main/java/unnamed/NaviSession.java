@@ -3778,10 +3778,10 @@ public class NaviSession extends BaseOrderOverlay {
             Activity topActivity = AMapAppGlobal.getTopActivity();
             if (topActivity instanceof H5Host) {
                 if (jsBridge != null) {
-                    ((H5Host) topActivity).setSlotView(0, jsBridge.getCustomNaviBottomView());
-                    ((H5Host) topActivity).setSlotView(1, jsBridge.getCustomNaviView());
+                    ((H5Host) topActivity).attachView(0, jsBridge.getCustomNaviBottomView());
+                    ((H5Host) topActivity).attachView(1, jsBridge.getCustomNaviView());
                 }
-                ((H5Host) topActivity).setSlotView(3, null);
+                ((H5Host) topActivity).clearSlot(3);
             }
         }
 
@@ -5111,7 +5111,7 @@ public class NaviSession extends BaseOrderOverlay {
         mapRenderer.bindViews();
         H5Host target = AMapAppGlobal.getNewMapActivity();
         if (target instanceof H5Host) {
-            target.addOverlayView(2, cameraContainer);
+            target.attachView(2, cameraContainer);
         }
         mapRenderer.scheduleDismiss();
     }

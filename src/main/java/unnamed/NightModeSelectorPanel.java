@@ -15,10 +15,11 @@ import com.valdevia.map.adapter.NightModeAdapterLinearLayout;
 import com.valdevia.map.adapter.NightModeAdapterRadioButton;
 import com.valdevia.map.adapter.NightModeAdapterTextView;
 import com.valdevia.map.adapter.NightModeAdapterView;
+import com.valdevia.activity.NewMapActivity;
 
 /**
  * Settings panel that switches between a day and a night look and writes the user's choices to
- * SettingsCenter. Choices are stored as the strings "1", "2" or "3". Before bindViews is called,
+ * RouteOrderCache's map store. Choices are stored as the strings "1", "2" or "3". Before bindViews is called,
  * setRootView, setMapController and setViewModeState must all have been set, because bindViews and
  * both theme methods use rootView, mapController and viewModeState without null checks.
  */
@@ -122,7 +123,7 @@ public class NightModeSelectorPanel {
             NewMapActivity activity = AMapAppGlobal.getNewMapActivity();
             // The instanceof test also screens out a null activity.
             if (activity instanceof NewMapActivity) {
-                activity.closeLayer(2);
+                activity.clearSlot(2);
             }
             rootView = null;
             removeHideCallbacks();
@@ -151,7 +152,7 @@ public class NightModeSelectorPanel {
             // Auto mode first sets view mode 11. The theme call below then overwrites it with 12
             // or 13, because applyDayTheme and applyNightTheme each set their own view mode and
             // apply it. The value that reaches the map last is therefore 12 or 13.
-            SettingsCenter.getInstance().getSettings().putString("viewMode", "1");
+            RouteOrderCache.getInstance().getMapStore().putString2("viewMode", "1");
             viewModeState.setViewMode(11);
             mapController.applyOptions(viewModeState);
             // With auto selected, the panel follows the current map type instead of the stored
@@ -165,7 +166,7 @@ public class NightModeSelectorPanel {
         });
         dayOption = rootView.findViewById(R.id.nightmode_select_day);
         dayOption.setOnClickListener(v -> {
-            SettingsCenter.getInstance().getSettings().putString("viewMode", "2");
+            RouteOrderCache.getInstance().getMapStore().putString2("viewMode", "2");
             viewModeState.setViewMode(12);
             mapController.applyOptions(viewModeState);
             applyDayTheme();
@@ -173,7 +174,7 @@ public class NightModeSelectorPanel {
         });
         nightOption = rootView.findViewById(R.id.nightmode_select_night);
         nightOption.setOnClickListener(v -> {
-            SettingsCenter.getInstance().getSettings().putString("viewMode", "3");
+            RouteOrderCache.getInstance().getMapStore().putString2("viewMode", "3");
             viewModeState.setViewMode(13);
             mapController.applyOptions(viewModeState);
             applyNightTheme();
@@ -188,14 +189,14 @@ public class NightModeSelectorPanel {
         completeButton.setOnClickListener(v -> {
             NewMapActivity activity = AMapAppGlobal.getNewMapActivity();
             if (activity instanceof NewMapActivity) {
-                activity.closeLayer(2);
+                activity.clearSlot(2);
             }
             rootView = null;
             removeHideCallbacks();
         });
 
         // 初始化页面显示数据.
-        if ("1".equals(SettingsCenter.getInstance().getSettings().getString("viewMode", ""))) {
+        if ("1".equals(RouteOrderCache.getInstance().getMapStore().getString3("viewMode", ""))) {
             viewModeState.setViewMode(11);
             mapController.applyOptions(viewModeState);
             if (isNightMapType()) {
@@ -203,9 +204,9 @@ public class NightModeSelectorPanel {
             } else {
                 applyDayTheme();
             }
-        } else if ("2".equals(SettingsCenter.getInstance().getSettings().getString("viewMode", ""))) {
+        } else if ("2".equals(RouteOrderCache.getInstance().getMapStore().getString3("viewMode", ""))) {
             applyDayTheme();
-        } else if ("3".equals(SettingsCenter.getInstance().getSettings().getString("viewMode", ""))) {
+        } else if ("3".equals(RouteOrderCache.getInstance().getMapStore().getString3("viewMode", ""))) {
             applyNightTheme();
         } else {
             viewModeState.setViewMode(11);
@@ -238,7 +239,7 @@ public class NightModeSelectorPanel {
     private void dismissSettings() {
         NewMapActivity activity = AMapAppGlobal.getNewMapActivity();
         if (activity instanceof NewMapActivity) {
-            activity.closeLayer(2);
+            activity.clearSlot(2);
         }
         rootView = null;
     }
@@ -246,7 +247,7 @@ public class NightModeSelectorPanel {
     private void dismissSettingsPanel() {
         NewMapActivity activity = AMapAppGlobal.getNewMapActivity();
         if (activity instanceof NewMapActivity) {
-            activity.closeLayer(2);
+            activity.clearSlot(2);
         }
         rootView = null;
     }
@@ -272,7 +273,7 @@ public class NightModeSelectorPanel {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     leftButton.setTextColor(context.getResources().getColor(R.color.f_c_6));
-                    SettingsCenter.getInstance().getSettings().putString("playsound", "1");
+                    RouteOrderCache.getInstance().getMapStore().putString2("playsound", "1");
                     pendingSoundReset = false;
                 } else {
                     leftButton.setTextColor(context.getResources().getColor(R.color.f_c_2));
@@ -285,7 +286,7 @@ public class NightModeSelectorPanel {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     centerButton.setTextColor(context.getResources().getColor(R.color.f_c_6));
-                    SettingsCenter.getInstance().getSettings().putString("playsound", "2");
+                    RouteOrderCache.getInstance().getMapStore().putString2("playsound", "2");
                     pendingSoundReset = false;
                 } else {
                     centerButton.setTextColor(context.getResources().getColor(R.color.f_c_2));
@@ -300,7 +301,7 @@ public class NightModeSelectorPanel {
                     rightButton.setTextColor(context.getResources().getColor(R.color.f_c_6));
                     // Unlike the left and center buttons, this does not touch pendingSoundReset.
                     // The click handler below is what sets it.
-                    SettingsCenter.getInstance().getSettings().putString("playsound", "3");
+                    RouteOrderCache.getInstance().getMapStore().putString2("playsound", "3");
                 } else {
                     rightButton.setTextColor(context.getResources().getColor(R.color.f_c_2));
                 }
@@ -315,14 +316,14 @@ public class NightModeSelectorPanel {
         rightButton.setOnClickListener(v -> {
             if (rightButton.isChecked()) {
                 pendingSoundReset = true;
-                BroadcastManager.getInstance().reset();
+                SpeechBridge.getInstance().stop();
             }
             scheduleHide();
         });
 
         // Empty or unknown values fall to the last branch, which selects the left button. Through
         // its listener, that also stores "1".
-        String ifPlay = SettingsCenter.getInstance().getSettings().getString("playsound", "");
+        String ifPlay = RouteOrderCache.getInstance().getMapStore().getString3("playsound", "");
         if (ifPlay.equals("1")) {
             leftButton.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.setting_radio_item_selector_day));
             centerButton.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.setting_radio_item_selector_day));
@@ -374,7 +375,7 @@ public class NightModeSelectorPanel {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     up3dRadio.setTextColor(context.getResources().getColor(R.color.f_c_6));
-                    SettingsCenter.getInstance().getSettings().putString("caption", "1");
+                    RouteOrderCache.getInstance().getMapStore().putString2("caption", "1");
                     viewModeState.setOrientationMode(0);
                     mapController.applyOptions(viewModeState);
                 } else {
@@ -388,7 +389,7 @@ public class NightModeSelectorPanel {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     north2dRadio.setTextColor(context.getResources().getColor(R.color.f_c_6));
-                    SettingsCenter.getInstance().getSettings().putString("caption", "2");
+                    RouteOrderCache.getInstance().getMapStore().putString2("caption", "2");
                     viewModeState.setOrientationMode(1);
                     mapController.applyOptions(viewModeState);
                 } else {
@@ -404,7 +405,7 @@ public class NightModeSelectorPanel {
 
         // An unset "caption" falls into the last branch and behaves like "1", selecting up3dRadio
         // and storing "1" through its listener.
-        if ("1".equals(SettingsCenter.getInstance().getSettings().getString("caption", ""))) {
+        if ("1".equals(RouteOrderCache.getInstance().getMapStore().getString3("caption", ""))) {
             up3dRadio.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.setting_radio_item_selector_day));
             north2dRadio.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.setting_radio_item_selector_day));
             // Colors only the unchecked radio. The checked one gets its color from the listener
@@ -412,7 +413,7 @@ public class NightModeSelectorPanel {
             north2dRadio.setTextColor(context.getResources().getColor(R.color.f_c_2));
             up3dRadio.setChecked(true);
             north2dRadio.setChecked(false);
-        } else if ("2".equals(SettingsCenter.getInstance().getSettings().getString("caption", ""))) {
+        } else if ("2".equals(RouteOrderCache.getInstance().getMapStore().getString3("caption", ""))) {
             up3dRadio.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.setting_radio_item_selector_day));
             north2dRadio.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.setting_radio_item_selector_day));
             up3dRadio.setTextColor(context.getResources().getColor(R.color.f_c_2));
@@ -432,21 +433,21 @@ public class NightModeSelectorPanel {
         preferenceTitle.setTextColor(context.getResources().getColor(R.color.f_c_2));
 
         // 日夜模式切换显示
-        if ("1".equals(SettingsCenter.getInstance().getSettings().getString("viewMode", ""))) {
+        if ("1".equals(RouteOrderCache.getInstance().getMapStore().getString3("viewMode", ""))) {
             autoOption.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.setting_more_radio_item_bg_day));
             dayOption.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.setting_view_mode_none));
             nightOption.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.setting_view_mode_none));
             autoOption.setTextColor(context.getResources().getColor(R.color.f_c_1));
             dayOption.setTextColor(context.getResources().getColor(R.color.f_c_6));
             nightOption.setTextColor(context.getResources().getColor(R.color.f_c_6));
-        } else if ("2".equals(SettingsCenter.getInstance().getSettings().getString("viewMode", ""))) {
+        } else if ("2".equals(RouteOrderCache.getInstance().getMapStore().getString3("viewMode", ""))) {
             autoOption.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.setting_view_mode_none));
             dayOption.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.setting_more_radio_item_bg_day));
             nightOption.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.setting_view_mode_none));
             autoOption.setTextColor(context.getResources().getColor(R.color.f_c_6));
             dayOption.setTextColor(context.getResources().getColor(R.color.f_c_1));
             nightOption.setTextColor(context.getResources().getColor(R.color.f_c_6));
-        } else if ("3".equals(SettingsCenter.getInstance().getSettings().getString("viewMode", ""))) {
+        } else if ("3".equals(RouteOrderCache.getInstance().getMapStore().getString3("viewMode", ""))) {
             autoOption.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.setting_view_mode_none));
             dayOption.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.setting_view_mode_none));
             nightOption.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.setting_more_radio_item_bg_day));
@@ -467,18 +468,18 @@ public class NightModeSelectorPanel {
         // setChecked runs before this call installs its new listener. On the first bind, restoring
         // the box therefore does not rewrite "autochange". On a later theme switch, the listener
         // from the earlier call is still attached and fires if the state changes.
-        autoChangeCheckBox.setChecked("1".equals(SettingsCenter.getInstance().getSettings().getString("autochange", "")));
+        autoChangeCheckBox.setChecked("1".equals(RouteOrderCache.getInstance().getMapStore().getString3("autochange", "")));
         autoChangeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Stores "1" or "0" and pushes the flag to the map in the same step, so the stored
                 // setting and the map's setting stay matched.
                 if (isChecked) {
-                    SettingsCenter.getInstance().getSettings().putString("autochange", "1");
+                    RouteOrderCache.getInstance().getMapStore().putString2("autochange", "1");
                     viewModeState.setAutoChange(true);
                     mapController.applyOptions(viewModeState);
                 } else {
-                    SettingsCenter.getInstance().getSettings().putString("autochange", "0");
+                    RouteOrderCache.getInstance().getMapStore().putString2("autochange", "0");
                     viewModeState.setAutoChange(false);
                     mapController.applyOptions(viewModeState);
                 }
@@ -508,7 +509,7 @@ public class NightModeSelectorPanel {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     leftButton.setTextColor(context.getResources().getColor(R.color.f_c_13));
-                    SettingsCenter.getInstance().getSettings().putString("playsound", "1");
+                    RouteOrderCache.getInstance().getMapStore().putString2("playsound", "1");
                     pendingSoundReset = false;
                 } else {
                     leftButton.setTextColor(context.getResources().getColor(R.color.f_c_17));
@@ -521,7 +522,7 @@ public class NightModeSelectorPanel {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     centerButton.setTextColor(context.getResources().getColor(R.color.f_c_13));
-                    SettingsCenter.getInstance().getSettings().putString("playsound", "2");
+                    RouteOrderCache.getInstance().getMapStore().putString2("playsound", "2");
                     pendingSoundReset = false;
                 } else {
                     centerButton.setTextColor(context.getResources().getColor(R.color.f_c_17));
@@ -534,7 +535,7 @@ public class NightModeSelectorPanel {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     rightButton.setTextColor(context.getResources().getColor(R.color.f_c_13));
-                    SettingsCenter.getInstance().getSettings().putString("playsound", "3");
+                    RouteOrderCache.getInstance().getMapStore().putString2("playsound", "3");
                 } else {
                     rightButton.setTextColor(context.getResources().getColor(R.color.f_c_17));
                 }
@@ -548,13 +549,13 @@ public class NightModeSelectorPanel {
         rightButton.setOnClickListener(v -> {
             if (rightButton.isChecked()) {
                 pendingSoundReset = true;
-                BroadcastManager.getInstance().reset();
+                SpeechBridge.getInstance().stop();
             }
             scheduleHide();
         });
 
         // Unset or unknown values select the left button, which stores "1" through its listener.
-        String ifPlay = SettingsCenter.getInstance().getSettings().getString("playsound", "");
+        String ifPlay = RouteOrderCache.getInstance().getMapStore().getString3("playsound", "");
         if (ifPlay.equals("1")) {
             leftButton.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.setting_radio_item_selector_night));
             centerButton.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.setting_radio_item_selector_night));
@@ -603,7 +604,7 @@ public class NightModeSelectorPanel {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     up3dRadio.setTextColor(context.getResources().getColor(R.color.f_c_13));
-                    SettingsCenter.getInstance().getSettings().putString("caption", "1");
+                    RouteOrderCache.getInstance().getMapStore().putString2("caption", "1");
                     viewModeState.setOrientationMode(0);
                     mapController.applyOptions(viewModeState);
                 } else {
@@ -617,7 +618,7 @@ public class NightModeSelectorPanel {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     north2dRadio.setTextColor(context.getResources().getColor(R.color.f_c_13));
-                    SettingsCenter.getInstance().getSettings().putString("caption", "2");
+                    RouteOrderCache.getInstance().getMapStore().putString2("caption", "2");
                     viewModeState.setOrientationMode(1);
                     mapController.applyOptions(viewModeState);
                 } else {
@@ -629,13 +630,13 @@ public class NightModeSelectorPanel {
         up3dRadio.setOnClickListener(v -> scheduleHide());
         north2dRadio.setOnClickListener(v -> scheduleHide());
 
-        if ("1".equals(SettingsCenter.getInstance().getSettings().getString("caption", ""))) {
+        if ("1".equals(RouteOrderCache.getInstance().getMapStore().getString3("caption", ""))) {
             up3dRadio.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.setting_radio_item_selector_night));
             north2dRadio.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.setting_radio_item_selector_night));
             north2dRadio.setTextColor(context.getResources().getColor(R.color.f_c_17));
             up3dRadio.setChecked(true);
             north2dRadio.setChecked(false);
-        } else if ("2".equals(SettingsCenter.getInstance().getSettings().getString("caption", ""))) {
+        } else if ("2".equals(RouteOrderCache.getInstance().getMapStore().getString3("caption", ""))) {
             up3dRadio.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.setting_radio_item_selector_night));
             north2dRadio.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.setting_radio_item_selector_night));
             up3dRadio.setTextColor(context.getResources().getColor(R.color.f_c_17));
@@ -655,21 +656,21 @@ public class NightModeSelectorPanel {
         preferenceTitle.setTextColor(context.getResources().getColor(R.color.f_c_17));
 
         // 日夜模式切换显示
-        if ("1".equals(SettingsCenter.getInstance().getSettings().getString("viewMode", ""))) {
+        if ("1".equals(RouteOrderCache.getInstance().getMapStore().getString3("viewMode", ""))) {
             autoOption.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.setting_more_radio_item_bg_night));
             dayOption.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.setting_view_mode_none));
             nightOption.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.setting_view_mode_none));
             autoOption.setTextColor(context.getResources().getColor(R.color.f_c_1));
             dayOption.setTextColor(context.getResources().getColor(R.color.f_c_13));
             nightOption.setTextColor(context.getResources().getColor(R.color.f_c_13));
-        } else if ("2".equals(SettingsCenter.getInstance().getSettings().getString("viewMode", ""))) {
+        } else if ("2".equals(RouteOrderCache.getInstance().getMapStore().getString3("viewMode", ""))) {
             autoOption.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.setting_view_mode_none));
             dayOption.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.setting_more_radio_item_bg_night));
             nightOption.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.setting_view_mode_none));
             autoOption.setTextColor(context.getResources().getColor(R.color.f_c_13));
             dayOption.setTextColor(context.getResources().getColor(R.color.f_c_1));
             nightOption.setTextColor(context.getResources().getColor(R.color.f_c_13));
-        } else if ("3".equals(SettingsCenter.getInstance().getSettings().getString("viewMode", ""))) {
+        } else if ("3".equals(RouteOrderCache.getInstance().getMapStore().getString3("viewMode", ""))) {
             autoOption.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.setting_view_mode_none));
             dayOption.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.setting_view_mode_none));
             nightOption.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.setting_more_radio_item_bg_night));
@@ -689,16 +690,16 @@ public class NightModeSelectorPanel {
         autoChangeCaption.setTextColor(context.getResources().getColor(R.color.f_c_17));
         // The restore runs before this call's listener is attached. A listener left from an
         // earlier theme call may still fire here.
-        autoChangeCheckBox.setChecked("1".equals(SettingsCenter.getInstance().getSettings().getString("autochange", "")));
+        autoChangeCheckBox.setChecked("1".equals(RouteOrderCache.getInstance().getMapStore().getString3("autochange", "")));
         autoChangeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    SettingsCenter.getInstance().getSettings().putString("autochange", "1");
+                    RouteOrderCache.getInstance().getMapStore().putString2("autochange", "1");
                     viewModeState.setAutoChange(true);
                     mapController.applyOptions(viewModeState);
                 } else {
-                    SettingsCenter.getInstance().getSettings().putString("autochange", "0");
+                    RouteOrderCache.getInstance().getMapStore().putString2("autochange", "0");
                     viewModeState.setAutoChange(false);
                     mapController.applyOptions(viewModeState);
                 }
