@@ -180,11 +180,11 @@ public abstract class BaseOrderOverlay implements NaviControl {
          // A pid in the order wins over the tenant pid; if neither is set, the current pid is left
          // as it is.
          if (!TextUtils.isEmpty(this.pid)) {
-            ProductHelper.setPid(this.pid);
+            ProductHelper.setProductId(this.pid);
          } else if (FourInOneManager.getTenantConfig() != null) {
             FourInOneManager.TenantConfig tenantConfig = FourInOneManager.getTenantConfig();
-            if (!TextUtils.isEmpty(tenantConfig.pid)) {
-               ProductHelper.setPid(tenantConfig.pid);
+            if (!TextUtils.isEmpty(tenantConfig.productId)) {
+               ProductHelper.setProductId(tenantConfig.productId);
             }
          }
 
@@ -296,7 +296,7 @@ public abstract class BaseOrderOverlay implements NaviControl {
          paramMap.put("action", "initOrder");
          paramMap.put("data", orderData);
          paramMap.put("ajxPath", col.getJsPath());
-         AjxLogger.log("native", "initOrder", paramMap);
+         Analytics.logEvent("native", "initOrder", paramMap);
       } catch (Exception e) {
          Logger2.logException(e);
       }
@@ -330,7 +330,7 @@ public abstract class BaseOrderOverlay implements NaviControl {
             boolean isCustomPickUpIcon = false;
             if (!TextUtils.isEmpty(this.pickUpIcon)) {
                Bitmap pickUpBitmap;
-               if ((pickUpBitmap = BitmapLoader.loadBitmapForContext(col, this.pickUpIcon)) != null) {
+               if ((pickUpBitmap = FileUtils2.loadBitmapForContext(col, this.pickUpIcon)) != null) {
                   this.routeOverlayOptions.startPointIcon(BitmapDescriptorFactory.fromBitmap(pickUpBitmap));
                   isCustomPickUpIcon = true;
                }
@@ -344,7 +344,7 @@ public abstract class BaseOrderOverlay implements NaviControl {
             isCustomPickUpIcon = false;
             if (!TextUtils.isEmpty(this.endPosIcon)) {
                Bitmap endBitmap;
-               if ((endBitmap = BitmapLoader.loadBitmapForContext(col, this.endPosIcon)) != null) {
+               if ((endBitmap = FileUtils2.loadBitmapForContext(col, this.endPosIcon)) != null) {
                   this.routeOverlayOptions.endPointIcon(BitmapDescriptorFactory.fromBitmap(endBitmap));
                   isCustomPickUpIcon = true;
                }
@@ -357,7 +357,7 @@ public abstract class BaseOrderOverlay implements NaviControl {
             isCustomPickUpIcon = false;
             if (!TextUtils.isEmpty(this.normalWayPointIcon)) {
                Bitmap wayPointBitmap;
-               if ((wayPointBitmap = BitmapLoader.loadBitmapForContext(col, this.normalWayPointIcon)) != null) {
+               if ((wayPointBitmap = FileUtils2.loadBitmapForContext(col, this.normalWayPointIcon)) != null) {
                   this.routeOverlayOptions.setNormalWayPointDescriptor(BitmapDescriptorFactory.fromBitmap(wayPointBitmap));
                   isCustomPickUpIcon = true;
                }
@@ -380,7 +380,7 @@ public abstract class BaseOrderOverlay implements NaviControl {
          markParams.put("action", "sctx.etravelRemark");
          markParams.put("orderId", this.getId());
          markParams.put("value", "etravelRemark " + remarkSwitch + " source " + bizSource);
-         AjxLogger.log("native", "mark_share_source", markParams);
+         Analytics.logEvent("native", "mark_share_source", markParams);
          // A switch of 0 always clears the flag, 1 sets it only for the "etravel" source, and 2
          // always sets it. Any other value leaves the OrderProperty default.
          if (remarkSwitch == 0) {
@@ -405,13 +405,13 @@ public abstract class BaseOrderOverlay implements NaviControl {
             carInfoMap.put("action", "initOrder_carInfo");
             carInfoMap.put("plateNumber", plateNumber);
             carInfoMap.put("powerType", "" + powerType);
-            AjxLogger.log("native", "initOrder", carInfoMap);
+            Analytics.logEvent("native", "initOrder", carInfoMap);
          }
 
          int carIcon = !TextUtils.isEmpty(this.driverIcon) ? 1 : 0;
          Bitmap driverBitmap = null;
          if (carIcon == 1) {
-            driverBitmap = BitmapLoader.loadBitmapForContext(col, this.driverIcon);
+            driverBitmap = FileUtils2.loadBitmapForContext(col, this.driverIcon);
          }
 
          // Order type 302 gets the taxi icon and all other types get the generic car, but only

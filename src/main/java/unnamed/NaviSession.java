@@ -336,9 +336,9 @@ public class NaviSession extends BaseOrderOverlay {
             // notifyEvents is off.
             Map<String, String> map = new ArrayMap<>();
             map.put("action", "DriverRouteCallback.onArriveDestination");
-            map.put("orderId", NaviSession.this.getOrderId());
+            map.put("orderId", NaviSession.this.getId());
             Analytics.track("sdk", "sdk_callback", map);
-            AjxEventBridge.getInstance().sendEvent("onArriveDestination", null);
+            NaviCallbackManager.getInstance().notifyNaviState("onArriveDestination", null);
             // The type 10 event with value "1" goes to the route listeners only when notifyEvents
             // is set on this session.
             if (NaviSession.this.notifyEvents) {
@@ -359,9 +359,9 @@ public class NaviSession extends BaseOrderOverlay {
         public void onArrivePickUpPosition() {
             Map<String, String> map = new ArrayMap<>();
             map.put("action", "DriverRouteCallback.onArrivePickUpPosition");
-            map.put("orderId", NaviSession.this.getOrderId());
+            map.put("orderId", NaviSession.this.getId());
             Analytics.track("sdk", "sdk_callback", map);
-            AjxEventBridge.getInstance().sendEvent("onArriveDestination", null);
+            NaviCallbackManager.getInstance().notifyNaviState("onArriveDestination", null);
             if (NaviSession.this.notifyEvents) {
                 try {
                     JSONObject object = new JSONObject();
@@ -386,7 +386,7 @@ public class NaviSession extends BaseOrderOverlay {
             // For a multi-order trip the waypoint is identified by order and sub-order ids with
             // type "2". Otherwise it is identified by its coordinates with type "1".
             if (session.isMultiOrder) {
-                map.put("orderId", session.getOrderId());
+                map.put("orderId", session.getId());
                 map.put("subOrderId", info.getUserId());
                 map.put("type", "2");
             } else {
@@ -396,7 +396,7 @@ public class NaviSession extends BaseOrderOverlay {
                 map.put("lon", "" + position.longitude);
                 map.put("type", "1");
             }
-            AjxEventBridge.getInstance().sendEvent("onArrivedWayPoint", map);
+            NaviCallbackManager.getInstance().notifyNaviState("onArrivedWayPoint", map);
             Map<String, String> logMap = new ArrayMap<>();
             logMap.put("action", "onArriveWayPoint");
             logMap.put("lat", "" + position.latitude);
@@ -425,7 +425,7 @@ public class NaviSession extends BaseOrderOverlay {
             // 上报路线起终点坐标
             try {
                 JSONObject object = new JSONObject();
-                object.put("orderId", NaviSession.this.getOrderId());
+                object.put("orderId", NaviSession.this.getId());
                 object.put("action", "sdk_calc_route_success");
                 // The path endpoints are only added when a navigation service exists. The success
                 // log is sent either way, with at least orderId and action.
@@ -532,7 +532,7 @@ public class NaviSession extends BaseOrderOverlay {
                 map.put("code", "" + code);
                 // " - " is shortened to "-" in the message before it goes into the log.
                 map.put("msg", msg.contains(" - ") ? msg.replace(" - ", "-") : msg);
-                map.put("orderId", NaviSession.this.getOrderId());
+                map.put("orderId", NaviSession.this.getId());
                 Analytics.track("sdk", "sdk_callback", map);
             }
         }
@@ -544,7 +544,7 @@ public class NaviSession extends BaseOrderOverlay {
             if (NaviSession.getRouteStatusCallback(NaviSession.this) != null) {
                 JSONObject object = new JSONObject();
                 try {
-                    object.put("orderId", NaviSession.this.getOrderId());
+                    object.put("orderId", NaviSession.this.getId());
                     object.put("remainingDistance", remainingDistance);
                     object.put("estimatedTime", estimatedTime);
                     NaviSession.getRouteStatusCallback(NaviSession.this).callback(object.toString());
@@ -580,14 +580,14 @@ public class NaviSession extends BaseOrderOverlay {
                 isClientSelect = 0;
             }
             if (isClientSelect != 0) {
-                AjxEventBridge.getInstance().sendEvent("onClientSelectRoute", null);
+                NaviCallbackManager.getInstance().notifyNaviState("onClientSelectRoute", null);
             }
             try {
                 JSONObject object = new JSONObject();
                 // The action log type is "200-1" for a passenger choice and "200-2" for any other
                 // source.
                 object.put("type", isClientSelect != 0 ? "200-1" : "200-2");
-                object.put("orderId", NaviSession.this.getOrderId());
+                object.put("orderId", NaviSession.this.getId());
                 object.put("orderState", NaviSession.this.getOrderState());
                 Analytics.log("dri-Navigation", "Calculatetheway", object.toString());
             } catch (JSONException e) {
@@ -601,7 +601,7 @@ public class NaviSession extends BaseOrderOverlay {
             // For a passenger choice, onClientSelectRoute is sent a second time here. When
             // notifyEvents is set, a type 12 event also goes to the route listeners.
             if (source == 0) {
-                AjxEventBridge.getInstance().sendEvent("onClientSelectRoute", null);
+                NaviCallbackManager.getInstance().notifyNaviState("onClientSelectRoute", null);
                 if (NaviSession.this.notifyEvents) {
                     try {
                         JSONObject object = new JSONObject();
@@ -905,7 +905,7 @@ public class NaviSession extends BaseOrderOverlay {
                     TextView text = TrafficViewManager.getInstance().getSpeedView().getmTextView();
                     View circleView = TrafficViewManager.getInstance().getSpeedView().getmCircleView();
                     // The speed is compared with the limit that was just stored for this camera.
-                    if (getCurrentSpeed(NaviSession.this) > getCameraSpeedLimit(NaviSession.this)) {
+                    if (getLastSpeed(NaviSession.this) > getCameraSpeedLimit(NaviSession.this)) {
                         // 超速
                         setOverSpeedTime(NaviSession.this, System.currentTimeMillis());
                         // 显示超速提示
@@ -1942,12 +1942,12 @@ public class NaviSession extends BaseOrderOverlay {
             // with the same style do nothing.
             if (NaviSession.getMapStyle(NaviSession.this) != style) {
                 NaviSession.setMapStyle(NaviSession.this, style);
-                NaviEventCenter.getInstance().setMapMode(style);
-                NaviEventCenter.getInstance().syncMapMode(style);
+                NaviCallbackManager.getInstance().notifyMapModeChanged(style);
+                NaviCallbackManager.getInstance().notifyModeCallback(style);
                 NaviSession.this.applyMapStyle(style);
                 Map extras = new ArrayMap<>();
                 extras.put("action", "onMapTypeChanged");
-                extras.put("orderId", NaviSession.this.getOrderId());
+                extras.put("orderId", NaviSession.this.getId());
                 extras.put("mapMode", "" + style);
                 Analytics.track("sdk", "sdk_callback", extras);
             }
@@ -1991,9 +1991,9 @@ public class NaviSession extends BaseOrderOverlay {
             // the container.
             NaviSession.getMapContainer(NaviSession.this).postDelayed(() -> resetToNormalView(), 10L);
             NaviSession.setOverlayView(NaviSession.this, null);
-            NaviEventCenter.getInstance().setNaviPageState(2);
+            NaviCallbackManager.getInstance().setMapMode(2);
             NaviSession.callStopNavi(NaviSession.this);
-            NaviEventCenter.getInstance().sendEvent("onStopNavi", null);
+            NaviCallbackManager.getInstance().notifyNaviState("onStopNavi", null);
             return true;
         }
 
@@ -2007,7 +2007,7 @@ public class NaviSession extends BaseOrderOverlay {
             if (NaviSession.getShowModeCallback(NaviSession.this) != null) {
                 JSONObject object = new JSONObject();
                 try {
-                    object.put("orderId", NaviSession.this.getOrderId());
+                    object.put("orderId", NaviSession.this.getId());
                     object.put("type", 2);
                     object.put("mode", mode);
                     NaviSession.getShowModeCallback(NaviSession.this).callback(object.toString());
@@ -2034,7 +2034,7 @@ public class NaviSession extends BaseOrderOverlay {
                     JSONObject data = new JSONObject();
                     data.put("value", "1");
                     object.put("data", data);
-                    ScreenSync.getInstance().send(object.toString());
+                    RouteCallbackHolder.getInstance().dispatchEventCallbacks(object.toString());
                 } catch (JSONException e) {
                     ErrorLogger.log(e);
                 }
@@ -2062,18 +2062,18 @@ public class NaviSession extends BaseOrderOverlay {
             if (code != 0) {
                 Map extras = new ArrayMap<>();
                 extras.put("action", "onViewModeChange");
-                extras.put("orderId", NaviSession.this.getOrderId());
+                extras.put("orderId", NaviSession.this.getId());
                 extras.put("code", "" + code);
                 extras.put("naviModule", "" + module);
                 Analytics.track("sdk", "sdk_callback", extras);
-                NaviEventCenter.getInstance().sendEvent("onNaviError", null);
+                NaviCallbackManager.getInstance().notifyNaviState("onNaviError", null);
                 try {
                     JSONObject object = new JSONObject();
                     // fromType is "sctx" only for module 1. Every other module reports "navi".
                     object.put("fromType", module == 1 ? "sctx" : "navi");
                     object.put("code", "" + code);
                     object.put("msg", "");
-                    BridgeApi.sendEvent("sctxStateError", object);
+                    Ajx.getInstance().postModuleMessageToAjx("sctxStateError", object.toString());
                 } catch (JSONException e) {
                     ErrorLogger.log(e);
                 }
@@ -2093,16 +2093,16 @@ public class NaviSession extends BaseOrderOverlay {
                 // in that JSON is opened and its URL is passed to setNaviStarted instead of an
                 // empty string.
                 if (NaviSession.getPendingPageJson(NaviSession.this) == null) {
-                    NaviEventCenter.getInstance().sendEvent("onStartNavi", null);
-                    NaviEventCenter.getInstance().setNaviStarted(true, "");
+                    NaviCallbackManager.getInstance().notifyNaviState("onStartNavi", null);
+                    NaviCallbackManager.getInstance().setNaviState(true, "");
                 } else {
                     try {
-                        NaviEventCenter.getInstance().setNaviPageState(0);
+                        NaviCallbackManager.getInstance().setMapMode(0);
                         JSONObject object = new JSONObject(NaviSession.getPendingPageJson(NaviSession.this));
                         String path = object.optString("path");
                         String param = object.optString("param");
                         String url = resolvePath(path);
-                        NaviEventCenter.getInstance().setNaviStarted(true, url);
+                        NaviCallbackManager.getInstance().setNaviState(true, url);
                         openPage(url, param);
                     } catch (JSONException e) {
                         ErrorLogger.log(e);
@@ -2115,7 +2115,7 @@ public class NaviSession extends BaseOrderOverlay {
                         JSONObject data = new JSONObject();
                         data.put("value", "1");
                         object.put("data", data);
-                        ScreenSync.getInstance().send(object.toString());
+                        RouteCallbackHolder.getInstance().dispatchEventCallbacks(object.toString());
                     } catch (JSONException e) {
                         ErrorLogger.log(e);
                     }
@@ -2148,7 +2148,7 @@ public class NaviSession extends BaseOrderOverlay {
                 NaviSession.getCameraController(NaviSession.this).setZoomLevel(12);
                 NaviSession.getCameraHolder(NaviSession.this).applyOptions(NaviSession.getCameraController(NaviSession.this));
                 NaviSession.this.naviModule = 0;
-                NaviEventCenter.getInstance().sendEvent("onStopNavi", null);
+                NaviCallbackManager.getInstance().notifyNaviState("onStopNavi", null);
                 NaviSession.callUpdateNaviModule(NaviSession.this, 0);
                 Activity topActivity = AMapAppGlobal.getTopActivity();
                 // Panels 0 to 3 are hidden only when the top activity is a PanelHost. Any other
@@ -2160,7 +2160,7 @@ public class NaviSession extends BaseOrderOverlay {
                     panelHost.hidePanel(2);
                     panelHost.hidePanel(3);
                 }
-                NaviEventCenter.getInstance().setNaviStarted(false, null);
+                NaviCallbackManager.getInstance().setNaviState(false, null);
                 if (NaviSession.this.syncStatus) {
                     try {
                         JSONObject object = new JSONObject();
@@ -2168,15 +2168,15 @@ public class NaviSession extends BaseOrderOverlay {
                         JSONObject data = new JSONObject();
                         data.put("value", "1");
                         object.put("data", data);
-                        ScreenSync.getInstance().send(object.toString());
+                        RouteCallbackHolder.getInstance().dispatchEventCallbacks(object.toString());
                     } catch (JSONException e) {
                         ErrorLogger.log(e);
                     }
                 }
-                if (NaviEventCenter.getInstance().getTrafficCallback() != null) {
+                if (NaviCallbackManager.getInstance().getNaviCallback() != null) {
                     // The traffic callback receives 1 if traffic is enabled on the map and 0
                     // otherwise.
-                    NaviEventCenter.getInstance().getTrafficCallback().callback(NaviSession.getCameraHolder(NaviSession.this).getMap().isTrafficEnabled() ? 1 : 0);
+                    NaviCallbackManager.getInstance().getNaviCallback().callback(NaviSession.getCameraHolder(NaviSession.this).getMap().isTrafficEnabled() ? 1 : 0);
                 }
                 // Removing the view and clearing middleAdded together lets the next start add a
                 // fresh middle view.
@@ -2372,7 +2372,7 @@ public class NaviSession extends BaseOrderOverlay {
     private void playStartVoice() {
         String soundId = "";
         boolean useSoundId = SoundSettings.useSoundId();
-        String currentOrder = getOrderId();
+        String currentOrder = getId();
         // The prompt is spoken at most once per order. spokenOrders records the order even when
         // startVoicePlayed was already true, so a later order reuses the same gate.
         if (!spokenOrders.containsKey(currentOrder) && startVoiceByOrder.containsKey(currentOrder)) {
@@ -2448,7 +2448,7 @@ public class NaviSession extends BaseOrderOverlay {
         // This guard drops stale requests. The route is uploaded only if the order and route
         // version are still the ones that scheduled this call, so a result from an older route or
         // order never reaches the server.
-        if (getOrderId().equals(targetOrderId) && getRouteVersion() == routeVersion) {
+        if (getId().equals(targetOrderId) && getRouteVersion() == routeVersion) {
             IAMapNaviService service = this.naviService;
             if (service != null) {
                 JSONObject routeJson = buildRouteJson(service.getNaviPath(), pathType);
@@ -2637,6 +2637,52 @@ public class NaviSession extends BaseOrderOverlay {
     public boolean networkCountdown;
     public boolean calcRouteSuccess;
     public boolean routeValid;
+    /** The interval speed check ahead (camera type 8): its average speed, the reasonable speed and the way left. */
+    public int intervalCameraType;
+    public int intervalAverageSpeed;
+    public int reasonableSpeed;
+    public int intervalRemainDistance;
+    public int nextIntervalRemainDistance;
+
+    public static int getIntervalCameraType(NaviSession session) {
+        return session.intervalCameraType;
+    }
+
+    public static void setIntervalCameraType(NaviSession session, int value) {
+        session.intervalCameraType = value;
+    }
+
+    public static int getIntervalAverageSpeed(NaviSession session) {
+        return session.intervalAverageSpeed;
+    }
+
+    public static void setIntervalAverageSpeed(NaviSession session, int value) {
+        session.intervalAverageSpeed = value;
+    }
+
+    public static int getReasonableSpeed(NaviSession session) {
+        return session.reasonableSpeed;
+    }
+
+    public static void setReasonableSpeed(NaviSession session, int value) {
+        session.reasonableSpeed = value;
+    }
+
+    public static int getIntervalRemainDistance(NaviSession session) {
+        return session.intervalRemainDistance;
+    }
+
+    public static void setIntervalRemainDistance(NaviSession session, int value) {
+        session.intervalRemainDistance = value;
+    }
+
+    public static int getNextIntervalRemainDistance(NaviSession session) {
+        return session.nextIntervalRemainDistance;
+    }
+
+    public static void setNextIntervalRemainDistance(NaviSession session, int value) {
+        session.nextIntervalRemainDistance = value;
+    }
 
     public static int getCameraSpeedLimit(NaviSession session) {
         return session.cameraSpeedLimit;

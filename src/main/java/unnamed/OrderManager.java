@@ -216,7 +216,7 @@ public class OrderManager {
             saveOrderState(orderJson);
 
             // Initialisation runs only when both the service flag and the cloud switch are on.
-            if (((SctxConfigService) ServiceLocator.getService(SctxConfigService.class))
+            if (((MainService) ServiceLocator.getService(MainService.class))
                     .isEnableAdvanceInitSCTX()
                     && CloudConfig.isSctxInitEnabled()) {
                 // A pending state consumes this call: it is reset to -1 and this order is not
@@ -241,7 +241,7 @@ public class OrderManager {
                 //销毁上一个顶层的listener
                 try {
                     JSONObject jsonObject = new JSONObject();
-                    jsonObject.put(KEY_ORDER_ID, driverRouteManager.getOrderId());
+                    jsonObject.put(KEY_ORDER_ID, driverRouteManager.getId());
                     jsonObject.put("action", "create");
                     jsonObject.put("DriverRouteManager", "" + driverRouteManager);
 
@@ -250,7 +250,7 @@ public class OrderManager {
                     // A previous listener for a different order is ended if still playing, so only
                     // the new session stays active.
                     if (topListener != null && !topListener.getId()
-                            .equals(driverRouteManager.getOrderId())) {
+                            .equals(driverRouteManager.getId())) {
                         jsonObject.put("ext", "destroyTopManager:" + topListener.getId());
                         if (topListener.isPlaying()) {
                             //说明是一个新的订单了，前一个订单结束掉
@@ -266,7 +266,7 @@ public class OrderManager {
 
                 try {
                     JSONObject jsonObject = new JSONObject();
-                    jsonObject.put(KEY_ORDER_ID, driverRouteManager.getOrderId());
+                    jsonObject.put(KEY_ORDER_ID, driverRouteManager.getId());
                     jsonObject.put("action", "提前初始化SCTX完成");
                     Analytics.track("sdk", "init_order_sctx", jsonObject.toString());
                 } catch (Exception e) {
@@ -274,7 +274,7 @@ public class OrderManager {
                 }
             }
         } catch (Exception e) {
-            Analytics.getInstance().reportError("InitOrderManager initOrder: " + e.getMessage(), null);
+            Analytics.getInstance().logMessage("InitOrderManager initOrder: " + e.getMessage(), null);
         }
     }
 

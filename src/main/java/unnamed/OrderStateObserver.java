@@ -81,7 +81,7 @@ public class OrderStateObserver {
     public static void recordOrder(String newStateStr, int newState) {
         // The id list is appended in arrival order, so trimming removes the oldest ids first.
         pendingOrderIds.add(newStateStr);
-        String strOrderIds = StringUtils2.join(pendingOrderIds, ",");
+        String strOrderIds = TextUtils.join(",", pendingOrderIds);
         orderStateCache.putEncryptedString("order_key", strOrderIds);
 
         JSONObject jsonObject = new JSONObject();
@@ -134,7 +134,7 @@ public class OrderStateObserver {
             iterator.remove();
             orderStateCache.remove3(orderId);
         }
-        String strOrderIds = StringUtils2.join(pendingOrderIds, ",");
+        String strOrderIds = TextUtils.join(",", pendingOrderIds);
         orderStateCache.putEncryptedString("order_key", strOrderIds);
     }
 

@@ -99,14 +99,14 @@ public class RouteOrderCache {
      * 导航中的路径
      */
     public String getCurrentRoutePath() {
-        return CloudConfig.getSafetyTtsConfig().routePath;
+        return CloudConfig.getSafetyTtsConfig().ttsContent;
     }
 
     /**
      * 导航中的状态
      */
     public int getCurrentState() {
-        return CloudConfig.getSafetyTtsConfig().state;
+        return CloudConfig.getSafetyTtsConfig().ttsSwitch;
     }
 
     /**

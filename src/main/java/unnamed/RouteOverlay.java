@@ -145,7 +145,7 @@ public class RouteOverlay {
             // addPolyline skips it only while it is still null.
             addPolyline(this.trafficPolyline);
         } catch (Throwable th) {
-            Logger2.error(th);
+            Logger2.logException(th);
         }
     }
 
@@ -372,7 +372,7 @@ public class RouteOverlay {
             try {
                 this.aMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(getPolylineBounds(), i, i3, i2, i4));
             } catch (Throwable th) {
-                Logger2.error(th);
+                Logger2.logException(th);
             }
         }
     }
@@ -382,7 +382,7 @@ public class RouteOverlay {
             try {
                 this.aMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(getRouteBounds(), i, i3, i2, i4));
             } catch (Throwable th) {
-                Logger2.error(th);
+                Logger2.logException(th);
             }
         }
     }

@@ -104,7 +104,7 @@ public class WalkNaviController extends Observable implements AMapNaviListener, 
     }
 
     public final void ensureMyLocationOverlay() {
-        JsPage page = PageRegistry.getCurrentPage();
+        Page2 page = PageRegistry.getCurrentPage();
         // The icon is loaded on every call, but the overlay is only built the first time, so a
         // changed driverIcon does not replace an existing overlay.
         Bitmap img = FileUtils2.loadBitmapForContext(((Ajx3Page) page).getAjxView().getAjxContext(), this.routeConfig.driverIcon);
@@ -644,7 +644,7 @@ public class WalkNaviController extends Observable implements AMapNaviListener, 
      * start marker sits above the end marker (z-index 120 over 100).
      */
     public final void addRouteMarkers() {
-        JsPage page = PageRegistry.getCurrentPage();
+        Page2 page = PageRegistry.getCurrentPage();
         this.removeRouteMarkers();
         Bitmap startIcon = FileUtils2.loadBitmapForContext(((Ajx3Page) page).getAjxView().getAjxContext(), this.routeConfig.pickUpPos.icon);
         MarkerOptions startOptions = new MarkerOptions();

@@ -10,6 +10,9 @@ public class CarInfo {
     private String vehicleID;
     private int vehicleType;
 
+    public CarInfo() {
+    }
+
     public CarInfo(String vehicleID, String plateNumber, String city, int vehicleType, int powerType) {
         this.vehicleID = vehicleID;
         this.plateNumber = plateNumber;
@@ -23,4 +26,8 @@ public class CarInfo {
     public int getPowerType() { return powerType; }
     public String getVehicleID() { return vehicleID; }
     public int getVehicleType() { return vehicleType; }
+
+    public void setPlateNumber(String plateNumber) { this.plateNumber = plateNumber; }
+    public void setPowerType(int powerType) { this.powerType = powerType; }
+    public void setVehicleType(int vehicleType) { this.vehicleType = vehicleType; }
 }

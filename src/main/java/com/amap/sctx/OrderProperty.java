@@ -8,6 +8,8 @@ public class OrderProperty {
     private final String orderId;
     private String serviceId;
     private CarInfo carInfo;
+    private String bizSource;
+    private boolean fromAMap;
 
     public OrderProperty(int orderType, String orderId) {
         this.orderType = orderType;
@@ -36,5 +38,22 @@ public class OrderProperty {
 
     public void setCarInfo(CarInfo carInfo) {
         this.carInfo = carInfo;
+    }
+
+    public String getBizSource() {
+        return bizSource;
+    }
+
+    /** The order's business source ("etravel" marks an order that came from the map app). */
+    public void setBizSource(String bizSource) {
+        this.bizSource = bizSource;
+    }
+
+    public boolean isFromAMap() {
+        return fromAMap;
+    }
+
+    public void setFromAMap(boolean fromAMap) {
+        this.fromAMap = fromAMap;
     }
 }

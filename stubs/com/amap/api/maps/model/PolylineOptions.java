@@ -11,6 +11,9 @@ public class PolylineOptions {
     float zIndex;
     LineCapType lineCapType;
     BitmapDescriptor customTexture;
+    boolean useTexture;
+    List<BitmapDescriptor> customTextureList;
+    List<Integer> customTextureIndex;
 
     public PolylineOptions add(LatLng... latLngs) {
         for (LatLng p : latLngs) {
@@ -48,6 +51,21 @@ public class PolylineOptions {
 
     public PolylineOptions setCustomTexture(BitmapDescriptor texture) {
         customTexture = texture;
+        return this;
+    }
+
+    public PolylineOptions setUseTexture(boolean useTexture) {
+        this.useTexture = useTexture;
+        return this;
+    }
+
+    public PolylineOptions setCustomTextureList(List<BitmapDescriptor> list) {
+        customTextureList = list;
+        return this;
+    }
+
+    public PolylineOptions setCustomTextureIndex(List<Integer> index) {
+        customTextureIndex = index;
         return this;
     }
 

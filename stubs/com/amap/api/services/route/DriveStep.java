@@ -27,4 +27,9 @@ public class DriveStep {
     public float getDuration() {
         return duration;
     }
+
+    /** No traffic data here: the whole step is one piece of unknown state. */
+    public List<TMC> getTMCs() {
+        return java.util.Collections.singletonList(new TMC("未知", polyline));
+    }
 }
