@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.valdevia.ajx3.assistant.AjxAssistantMenu;
 import com.valdevia.global.AMapAppGlobal;
-import com.valdevia.widget.ui.AlertView;
+import com.valdevia.widget.ui.AlertViewNew;
 
 /**
  * Debug helper whose static entry points fall back to no-ops when no instance is set.
@@ -93,32 +93,32 @@ public class AjxDebugHelper implements View.OnLongClickListener, AjxAssistantMen
             return;
         }
         if (page.getContext() != null) {
-            AlertView.AlertDialogBuilder builder2 = new AlertView.AlertDialogBuilder(page.getContext());
+            AlertViewNew.Builder builder2 = new AlertViewNew.Builder(page.getContext());
             builder2.setTitle(error);
             // Cuts everything up to and including "/files/js/", leaving the script-relative path.
             builder2.setMessage(desc2.contains("/files/js/") ? desc2.substring(desc2.indexOf("/files/js/") + "/files/js/".length()) : desc2);
-            builder2.setPositiveButton(android.R.string.ok, new AlertListener() {
+            builder2.setButton(page.getContext().getString(android.R.string.ok), new AlertClickListener() {
                 @Override
-                public void onClick(AlertView dialog, int which) {
+                public void onClick(AlertViewNew dialog, int which) {
                     // Dismisses through whatever page is current when the button is tapped, not
                     // the page that showed the alert.
                     final Page2 pageNotNull = PageRegistry.getCurrentPage();
                     if(null == pageNotNull) return;
 
-                    pageNotNull.dismissAlert(dialog);
+                    pageNotNull.dismissAlertView(dialog);
                 }
             });
-            builder2.setOnCancelListener(new AlertListener() {
+            builder2.setCancelListener(new AlertClickListener() {
                 @Override
-                public void onClick(AlertView dialog, int which) {
+                public void onClick(AlertViewNew dialog, int which) {
                     final Page2 page = PageRegistry.getCurrentPage();
                     if(null == page) return;
 
-                    page.dismissAlert(dialog);
+                    page.dismissAlertView(dialog);
                 }
             });
-            AlertView alertDialog = builder2.create();
-            page.showAlert(alertDialog);
+            AlertViewNew alertDialog = builder2.build();
+            page.showAlertView(alertDialog);
             alertDialog.show();
         }
     }

@@ -1862,12 +1862,12 @@ public class BundleUpdateManager {
         }
         // Only AJX and web pages are closed. Other page types stay open.
         for (int i = 0; i < bundles.size(); i++) {
-            JsPage page = PageRegistry.getPageAt(i);
+            Page2 page = PageRegistry.getPageAt(i);
             if (page instanceof Ajx3Page) {
-                page.finishWithResult(PageEvents.Event.OK, null);
+                page.dispatchEvent(PageEvents.Event.OK, null);
                 page.finish();
             } else if (page instanceof WebViewPage) {
-                page.finishWithResult(PageEvents.Event.OK, null);
+                page.dispatchEvent(PageEvents.Event.OK, null);
                 page.finish();
             }
         }

@@ -6,6 +6,13 @@ import android.util.ArrayMap;
 import com.valdevia.global.AMapAppGlobal;
 
 import io.reactivex.rxjava3.annotations.NonNull;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -46,7 +53,7 @@ public class DomainLookup {
      */
     public static PrefsStore prefs = new PrefsStore(PrefsStore.Namespace.LOCAL_HOST);
     public Cancellable timer = null;
-    public Cancellable lookupDisposable = null;
+    public Disposable lookupDisposable = null;
     // 上一次轮询请求时间
     public long hostRequestTime = 0;
 
@@ -279,16 +286,16 @@ public class DomainLookup {
             for (final String domain : lookupDomains) {
                 // One source per host, all merged and run in parallel. The first success cancels
                 // the whole subscription. A failure only completes that host's source.
-                ObservableSource<String> observableSource = AsyncChain.create(new EmitterSource<String>() {
+                ObservableSource<String> observableSource = Observable.create(new ObservableOnSubscribe<String>() {
                     @Override
-                    public void subscribe(@NonNull final Emitter<String> emitter) throws Throwable {
+                    public void subscribe(@NonNull final ObservableEmitter<String> emitter) throws Throwable {
                         // 每个域名执行一次轮询
                         requestDomainRule(domain, new LookupListener() {
                             // 成功请求到了域名数据，释放其他正在执行的异步请求
                             @Override
                             public void onSuccess() {
                                 if (lookupDisposable != null) {
-                                    lookupDisposable.cancel();
+                                    lookupDisposable.dispose();
                                 }
                             }
 
@@ -305,17 +312,17 @@ public class DomainLookup {
         // A lookup still in flight from an earlier round is cancelled before the new round
         // subscribes.
         if (lookupDisposable != null) {
-            lookupDisposable.cancel();
+            lookupDisposable.dispose();
         }
         //noinspection unchecked
-        lookupDisposable = AsyncChain.merge(list.toArray(new ObservableSource[0]))
-                .observeOn(TaskExecutor.getIoScheduler())
-                .subscribe(new ResultConsumer<Object>() {
+        lookupDisposable = Observable.mergeArray(list.toArray(new ObservableSource[0]))
+                .observeOn(Schedulers.io())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Throwable {
                         // 不需要处理返回回来的数据
                     }
-                }, new ResultConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         Logger2.logException(throwable);

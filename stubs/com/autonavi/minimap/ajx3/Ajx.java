@@ -67,6 +67,22 @@ public class Ajx {
         typefaces.put(name, assetPath);
     }
 
+    private com.autonavi.minimap.ajx3.platform.impl.TextMeasurement.CreateTypefaceFromSdCard typefaceListener;
+
+    /** A font that pages may name, read from a file on storage. */
+    public void registerCustomTypefaceFromSdCard(String name, String filePath) {
+        typefaces.put(name, filePath);
+    }
+
+    public boolean checkHasRegisterFontName(String name) {
+        return typefaces.containsKey(name);
+    }
+
+    /** Told when a page names a font family that isn't registered. */
+    public void registerCustomTypefaceListener(com.autonavi.minimap.ajx3.platform.impl.TextMeasurement.CreateTypefaceFromSdCard listener) {
+        typefaceListener = listener;
+    }
+
     /** Loads the images of urls with this scheme prefix (e.g. "im_http"). */
     public void registerImageLoader(String scheme, com.autonavi.minimap.ajx3.loader.AjxLoadExecutor loader) {
         imageLoaders.put(scheme, loader);

@@ -7,4 +7,11 @@ public interface Callback<T> {
     void callback(T result);
 
     void error(Throwable throwable, boolean isCallError);
+
+    /** A running call that can be stopped. */
+    interface CancelableTask {
+        void cancel();
+
+        boolean isCancelled();
+    }
 }

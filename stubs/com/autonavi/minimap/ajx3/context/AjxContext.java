@@ -52,6 +52,8 @@ public class AjxContext implements IAjxContext {
 
     @Override public void setRuntimeException(String filename) { runtimeExceptionFile = filename; }
 
+    @Override public int getPatchIndex(String bundleName) { return 0; }
+
     @Override
     public void invokeJsEvent(EventInfo eventInfo) {
         jsEvents.add(eventInfo);

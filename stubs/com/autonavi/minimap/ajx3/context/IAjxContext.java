@@ -25,4 +25,7 @@ public interface IAjxContext {
 
     /** Marks the page as failed in this script file. */
     void setRuntimeException(String filename);
+
+    /** Which patch of this bundle the page runs on (0: the base bundle). */
+    int getPatchIndex(String bundleName);
 }

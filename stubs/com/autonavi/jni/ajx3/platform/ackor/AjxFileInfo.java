@@ -46,6 +46,21 @@ public class AjxFileInfo {
         return "";
     }
 
+    /** The bytes of a bundle file in one of its patches; the stand-in's bundles have one layer. */
+    public static byte[] getFileDataByPath(String path, int patchIndex) {
+        return getFileDataByPath(path);
+    }
+
+    /** The bundle a page path belongs to: "path://bundle/dir/file" gives "bundle". */
+    public static String getBundleName(String path) {
+        if (path == null) {
+            return null;
+        }
+        String rest = path.startsWith("path://") ? path.substring("path://".length()) : path;
+        int slash = rest.indexOf('/');
+        return slash < 0 ? rest : rest.substring(0, slash);
+    }
+
     /** The bytes of a bundle file ("path://dir/file" or "dir/file"), or null when there is none. */
     public static byte[] getFileDataByPath(String path) {
         if (path == null) {

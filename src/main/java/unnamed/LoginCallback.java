@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Told when a login that a page asked for ends (registered with LoginCallbackManager). */
+public interface LoginCallback {
+}
