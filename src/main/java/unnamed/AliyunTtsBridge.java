@@ -13,12 +13,12 @@ public class AliyunTtsBridge implements TtsEventReporter{
     
     @Override
     public void report(String value) {
-        Analytics.getInstance().report(value);
+        Analytics.getInstance().logMessage(value, null);
     }
 
     @Override
     public void recordEvent(String pageName, String eventName) {
-        Analytics.getInstance().logEvent(pageName, eventName);
+        Analytics.logEvent("native", pageName, eventName);
     }
 
     @Override
@@ -33,12 +33,12 @@ public class AliyunTtsBridge implements TtsEventReporter{
 
     @Override
     public void reportTtsMap(Map<String, String> map) {
-        Analytics.logActionMap("native", "aliyunTTS", map);
+        Analytics.logEvent("native", "aliyunTTS", map);
     }
 
     @Override
     public void reportTtsAction(String action) {
-        Analytics.logAction("native", "aliyunTTS", action);
+        Analytics.logEvent("native", "aliyunTTS", action);
     }
 
     /**

@@ -5,15 +5,15 @@ package unnamed;
  * assigned.
  */
 public class PageComponents {
-    public FirstPart a;
+    public TtsEventReporter a;
     public SecondPart b;
-    public ThirdPart c;
+    public SpeedConfig c;
 
-    public ThirdPart getThirdPart() {
+    public SpeedConfig getThirdPart() {
         return this.c;
     }
 
-    public FirstPart getFirstPart() {
+    public TtsEventReporter getFirstPart() {
         return this.a;
     }
 
@@ -32,7 +32,7 @@ public class PageComponents {
             return this.a;
         }
 
-        public Builder withFirstPart(FirstPart firstPart) {
+        public Builder withFirstPart(TtsEventReporter firstPart) {
             PageComponents.setFirstPart(this.a, firstPart);
             return this;
         }
@@ -42,7 +42,7 @@ public class PageComponents {
             return this;
         }
 
-        public Builder withThirdPart(ThirdPart thirdPart) {
+        public Builder withThirdPart(SpeedConfig thirdPart) {
             PageComponents.setThirdPart(this.a, thirdPart);
             return this;
         }
@@ -52,7 +52,7 @@ public class PageComponents {
      * Assigns the part and returns the value passed in, so a call can be chained or used as an
      * expression.
      */
-    public static FirstPart setFirstPart(PageComponents pageComponents, FirstPart firstPart) {
+    public static TtsEventReporter setFirstPart(PageComponents pageComponents, TtsEventReporter firstPart) {
         pageComponents.a = firstPart;
         return firstPart;
     }
@@ -62,7 +62,7 @@ public class PageComponents {
         return secondPart;
     }
 
-    public static ThirdPart setThirdPart(PageComponents pageComponents, ThirdPart thirdPart) {
+    public static SpeedConfig setThirdPart(PageComponents pageComponents, SpeedConfig thirdPart) {
         pageComponents.c = thirdPart;
         return thirdPart;
     }

@@ -73,7 +73,7 @@ public class SpeechBridge {
     /**
      * Uses the same direct-or-after-switch pattern as speak.
      */
-    public void updateParam(String name, String value) {
+    public void speak(String name, String value) {
         if (engine.isRetryPending()) {
             engine.setVoiceParam(name, value);
         } else {

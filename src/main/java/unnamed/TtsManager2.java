@@ -34,8 +34,8 @@ public class TtsManager2 {
         this.speechConfig = naviCallback;
         TtsConfig ttsConfig = CloudConfig.getTtsConfig();
         this.engineConfig = buildEngineConfig(ttsConfig);
-        this.maxRetries = ttsConfig.getMaxRetryCount();
-        this.aliYunEnabled.set(ttsConfig.isAliYunEnabled());
+        this.maxRetries = ttsConfig.getRetryCount();
+        this.aliYunEnabled.set(ttsConfig.isEnabled());
         this.engine = createEngine();
     }
 
