@@ -72,7 +72,7 @@ public class DeviceInfoProvider implements SpeedConfig {
         ArrayList<String> headData = new ArrayList<>();
         headData.add("_yy_eid");
         headData.add("channel");
-        new HttpRequester(AMapAppGlobal.getApplication()).request(url, null, headData, true, new HttpRequester.HttpResponseListener(){
+        new HttpClient(AMapAppGlobal.getApplication()).request(url, null, headData, true, new HttpClient.ResponseCallback2() {
             @Override
             public void onResponse(int statusCode, int errorCode, String data, String extra) {
                 if (statusCode != HttpURLConnection.HTTP_OK || TextUtils.isEmpty(data)) {

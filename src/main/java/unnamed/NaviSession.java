@@ -886,7 +886,7 @@ public class NaviSession extends BaseOrderOverlay {
         public void updateCameraInfo(AMapNaviCameraInfo[] cameraInfos) {
             // Both the fixed-camera and interval views are hidden when the camera view is
             // disabled.
-            if (!NaviSession.this.showCameraView) return;
+            if (!NaviSession.this.showCamera) return;
             // While an interval (section) camera is active, its display takes over and
             // fixed-camera updates are ignored.
             if (isIntervalCameraActive(NaviSession.this)) return;
@@ -958,7 +958,7 @@ public class NaviSession extends BaseOrderOverlay {
         // 区间测速信息更新
         @Override
         public void updateIntervalCameraInfo(AMapNaviCameraInfo aMapNaviCameraInfo, AMapNaviCameraInfo aMapNaviCameraInfo1, int state) {
-            if (!NaviSession.this.showCameraView) return;
+            if (!NaviSession.this.showCamera) return;
             // State 0 is ignored entirely. Camera data is not even cached.
             if (0 == state) return;
             if (aMapNaviCameraInfo != null) {
@@ -1884,7 +1884,7 @@ public class NaviSession extends BaseOrderOverlay {
             // changes without a pending countdown only log an event.
             if (networkType == NetworkType.NONE) {
                 NaviSession.setNetworkCountdown(NaviSession.this, true);
-                ToastHelper.show(ResourceHelper.getString(R.string.error_network_failure_retry));
+                ToastHelper.showToast(ResourceHelper.getString(R.string.error_network_failure_retry));
                 NaviSession.this.scheduleTimeout();
             } else if (NaviSession.hasNetworkCountdown(NaviSession.this)) {
                 NaviSession.this.recalculateRoute();
@@ -2254,7 +2254,7 @@ public class NaviSession extends BaseOrderOverlay {
         return session.cameraController;
     }
 
-    public static UiHandler getUiHandler(NaviSession session) {
+    public static NaviHandler getUiHandler(NaviSession session) {
         return session.uiHandler;
     }
 
@@ -2793,7 +2793,7 @@ public class NaviSession extends BaseOrderOverlay {
     // ==================== Views and controls ====================
 
     /** Route overlay manager for the driver's navigation (scale, markers, route lines) */
-    public NaviOverlays driverManager;
+    public DriverRouteManager driverManager;
     public JsFunctionCallback eventCallback;
     public JsFunctionCallback parallelRoadCallback;
     public JsFunctionCallback calculateCallback;
@@ -2871,7 +2871,7 @@ public class NaviSession extends BaseOrderOverlay {
         return session.overLimitAlerted;
     }
 
-    public static NaviOverlays getDriverManager(NaviSession session) {
+    public static DriverRouteManager getDriverManager(NaviSession session) {
         return session.driverManager;
     }
 
@@ -2913,7 +2913,7 @@ public class NaviSession extends BaseOrderOverlay {
     }
 
     public static void saveNaviDeclare(boolean agreed) {
-        new PrefsStore("agree_navi_declare_info").edit().putBoolean("agree_navi_declare", agreed).apply();
+        new PrefsStore("agree_navi_declare_info").putBoolean2("agree_navi_declare", agreed);
     }
 
     public static boolean isDeclared(NaviSession session) {
@@ -3026,7 +3026,7 @@ public class NaviSession extends BaseOrderOverlay {
     }
 
     public static boolean hasAgreedDeclare() {
-        return new PrefsStore("agree_navi_declare_info").getBoolean("agree_navi_declare", false);
+        return new PrefsStore("agree_navi_declare_info").getBoolean2("agree_navi_declare", false);
     }
 
     public static long setEstimatedTime(NaviSession session, long estimatedTime) {
@@ -3265,7 +3265,7 @@ public class NaviSession extends BaseOrderOverlay {
             }
         }
         SCTXConfig.setKeepAliveEnable(CloudConfig.isSctxLongLinkEnabled());
-        this.driverManager = new NaviOverlays(this.cameraHolder, nativeContext, this.routeOverlayOptions, isNewInstance);
+        this.driverManager = this.cameraHolder.createDriverRouteManager(nativeContext, this.routeOverlayOptions, isNewInstance);
         this.driverManager.setNoParkingEnable(noParkingEnable == 1);
         this.driverManager.setMultipleRouteNaviMode(multipleRouteNaviMode);
         this.driverManager.setRouteVisible(true);
@@ -4189,7 +4189,7 @@ public class NaviSession extends BaseOrderOverlay {
                 // gives 10, 8, 6 for three points.
                 int z = getRouteTypeCode("startEnd");
                 for (OverlayItem wayInfo : items) {
-                    addWayPointMarker(aMap, wayInfo, wpManager, z);
+                    addWayPointMarker(map, wayInfo, wpManager, z);
                     // each following way point is drawn two z-levels lower
                     z -= 2;
                     // Type 1 adds only a pickup (0) entry, type 3 adds pickup then end (1), and
@@ -4221,7 +4221,7 @@ public class NaviSession extends BaseOrderOverlay {
                         mBounds.include(new LatLng(location.getLatitude(), location.getLongitude()));
                     }
                     LatLngBounds latLngBounds = mBounds.build();
-                    aMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(latLngBounds, mapPadding.getMarginLeft(), mapPadding.getMarginRight(),
+                    map.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(latLngBounds, mapPadding.getMarginLeft(), mapPadding.getMarginRight(),
                             mapPadding.getMarginTop(), mapPadding.getMarginBottom()));
                 }
             } else {
@@ -4378,7 +4378,7 @@ public class NaviSession extends BaseOrderOverlay {
                         }
                     }
                 }
-                final NaviMessage waitInfo = new NaviMessage(pointLists, picPos, anchorPoint, title, content, iconUrl, null);
+                final WaitInfo waitInfo = new WaitInfo(pointLists, picPos, anchorPoint, title, content, iconUrl, null);
                 waitInfoWindowView = (LinearLayout) LayoutInflater.from(AMapAppGlobal.getApplication()).inflate(R.layout.wait_info_window, null);
                 final ImageView marker = ((ImageView) waitInfoWindowView.findViewById(R.id.marker_icon));
                 // The info window is shown only when tips exist and a position was parsed; without
@@ -4387,7 +4387,7 @@ public class NaviSession extends BaseOrderOverlay {
                 if (!"null".equals(tips) && !TextUtils.isEmpty(tips) && picPos != null) {
                     if ("null".equals(iconUrl) || TextUtils.isEmpty(iconUrl)) {
                         marker.setVisibility(View.INVISIBLE);
-                        showWaitInfo(waitInfo);
+                        showWaitInfoBubble(waitInfo);
                     } else {
                         ImageCache.getInstance(nativeContext).preLoad(getAjxContext(), waitInfo.iconUrl, new ImageCallback() {
                             @Override
@@ -4400,13 +4400,13 @@ public class NaviSession extends BaseOrderOverlay {
                                 waitInfo.iconBitmap = bitmap;
                                 marker.setVisibility(View.VISIBLE);
                                 marker.setImageBitmap(bitmap);
-                                NaviSession.applyMessage(NaviSession.this, waitInfo);
+                                showWaitInfoBubble(waitInfo);
                             }
 
                             @Override
                             public void onBitmapFailed(Drawable drawable) {
                                 marker.setVisibility(View.INVISIBLE);
-                                NaviSession.applyMessage(NaviSession.this, waitInfo);
+                                showWaitInfoBubble(waitInfo);
                             }
 
                             @Override
@@ -4424,7 +4424,7 @@ public class NaviSession extends BaseOrderOverlay {
                     Context context = AppContextProvider2.getContext();
                     // The polyline is kept both in routePolyline and in the shared overlay list,
                     // so clearWaitRoute must drop both.
-                    Polyline polyline = routePolyline = aMap.addPolyline(new PolylineOptions().zIndex(2).width(RouteMapUtils.dpToPx(context, 30))
+                    Polyline polyline = routePolyline = map.addPolyline(new PolylineOptions().zIndex(2).width(RouteMapUtils.dpToPx(context, 30))
                             .lineCapType(PolylineOptions.LineCapType.LineCapRound)
                             .setCustomTexture(BitmapDescriptorFactory.fromResource(R.drawable.sctx_custtexture_green)).addAll(pointLists));
                     RouteMapUtils.overlays.add(polyline);
@@ -4449,7 +4449,7 @@ public class NaviSession extends BaseOrderOverlay {
                     // while the other three sides use the stored paddings.
                     CameraUpdate update = CameraUpdateFactory.newLatLngBoundsRect(latLngBounds, paddingLeft, paddingRight, paddingTop, b);
 
-                    aMap.moveCamera(update);
+                    map.moveCamera(update);
                 }
             } catch (JSONException ex) {
                 Logger2.logException(ex);
@@ -4522,7 +4522,7 @@ public class NaviSession extends BaseOrderOverlay {
                 String icon = wayPoint.pickUpIcon;
                 View view = inflater.inflate(R.layout.marker_via_point_notips, null);
 
-                addPassengerViaMarker(aMap, wayPoint, designat, icon, view, view.findViewById(R.id.marker_icon), wayPoint.pickUpLatLng, zIndex, wayPoint.pickUpAnchorX, wayPoint.pickUpAnchorY);
+                addViaMarker(aMap, wayPoint, designat, icon, view, view.findViewById(R.id.marker_icon), wayPoint.pickUpLatLng, zIndex, wayPoint.pickUpAnchorX, wayPoint.pickUpAnchorY);
             } else if (wayPoint.pickUpTextures != null) {
                 String tips = wayPoint.pickUpText;
                 View view;
@@ -4540,7 +4540,7 @@ public class NaviSession extends BaseOrderOverlay {
                     paint.setTextSize(textView.getTextSize());
                 }
                 String icon = !TextUtils.isEmpty(wayPoint.pickUpTextureIcon) ? wayPoint.pickUpTextureIcon : null;
-                addPassengerViaMarker(aMap, wayPoint, designat, icon, view, marker, wayPoint.pickUpLatLng, zIndex, wayPoint.pickUpTextureAnchorX, wayPoint.pickUpTextureAnchorY);
+                addViaMarker(aMap, wayPoint, designat, icon, view, marker, wayPoint.pickUpLatLng, zIndex, wayPoint.pickUpTextureAnchorX, wayPoint.pickUpTextureAnchorY);
             }
 
         }
@@ -4549,7 +4549,7 @@ public class NaviSession extends BaseOrderOverlay {
                 String icon = wayPoint.endIcon;
                 View view = inflater.inflate(R.layout.marker_via_point_notips, null);
 
-                addPassengerViaMarker(aMap, wayPoint, designat, icon, view, view.findViewById(R.id.marker_icon), wayPoint.endLatLng, zIndex, wayPoint.endAnchorX, wayPoint.endAnchorY);
+                addViaMarker(aMap, wayPoint, designat, icon, view, view.findViewById(R.id.marker_icon), wayPoint.endLatLng, zIndex, wayPoint.endAnchorX, wayPoint.endAnchorY);
             } else if (wayPoint.endTextures != null) {
                 String tips = wayPoint.endText;
 
@@ -4567,7 +4567,7 @@ public class NaviSession extends BaseOrderOverlay {
                     textPaint.setTextSize(textView.getTextSize());
                 }
                 String icon = !TextUtils.isEmpty(wayPoint.endTextureIcon) ? wayPoint.endTextureIcon : null;
-                addPassengerViaMarker(aMap, wayPoint, designat, icon, view, marker, wayPoint.endLatLng, zIndex, wayPoint.endTextureAnchorX, wayPoint.endTextureAnchorY);
+                addViaMarker(aMap, wayPoint, designat, icon, view, marker, wayPoint.endLatLng, zIndex, wayPoint.endTextureAnchorX, wayPoint.endTextureAnchorY);
             }
         }
         else if (wayPoint.pointType == 3) {
@@ -4577,7 +4577,7 @@ public class NaviSession extends BaseOrderOverlay {
                 String iconName = wayPoint.pickUpIcon;
                 View view = inflater.inflate(R.layout.marker_via_point_notips, null);
 
-                addPassengerViaMarker(aMap, wayPoint, designat, iconName, view, view.findViewById(R.id.marker_icon), wayPoint.pickUpLatLng, zIndex, wayPoint.pickUpAnchorX, wayPoint.pickUpAnchorY);
+                addViaMarker(aMap, wayPoint, designat, iconName, view, view.findViewById(R.id.marker_icon), wayPoint.pickUpLatLng, zIndex, wayPoint.pickUpAnchorX, wayPoint.pickUpAnchorY);
             } else if (wayPoint.pickUpTextures != null) {
                 String tips = wayPoint.pickUpText;
                 View view;
@@ -4593,7 +4593,7 @@ public class NaviSession extends BaseOrderOverlay {
                     paint.setTextSize(textView.getTextSize());
                 }
                 icon = !TextUtils.isEmpty(wayPoint.pickUpTextureIcon) ? wayPoint.pickUpTextureIcon : null;
-                addPassengerViaMarker(aMap, wayPoint, designat, icon, view, marker, wayPoint.pickUpLatLng, zIndex, wayPoint.pickUpTextureAnchorX, wayPoint.pickUpTextureAnchorY);
+                addViaMarker(aMap, wayPoint, designat, icon, view, marker, wayPoint.pickUpLatLng, zIndex, wayPoint.pickUpTextureAnchorX, wayPoint.pickUpTextureAnchorY);
             }
 
 
@@ -4601,7 +4601,7 @@ public class NaviSession extends BaseOrderOverlay {
                 String icon1 = wayPoint.endIcon;
                 View view = inflater.inflate(R.layout.marker_via_point_notips, null);
 
-                addPassengerViaMarker(aMap, wayPoint, designat, icon1, view, view.findViewById(R.id.marker_icon), wayPoint.endLatLng, zIndex, wayPoint.endAnchorX, wayPoint.endAnchorY);
+                addViaMarker(aMap, wayPoint, designat, icon1, view, view.findViewById(R.id.marker_icon), wayPoint.endLatLng, zIndex, wayPoint.endAnchorX, wayPoint.endAnchorY);
             } else if (wayPoint.endTextures != null) {
                 String tips = wayPoint.endText;
                 View view;
@@ -4621,7 +4621,7 @@ public class NaviSession extends BaseOrderOverlay {
                 // texture icon picked above; that fallback only has a value if the pickup took the
                 // texture path, since the plain pickUpIcon path leaves it null.
                 String icon1 = !TextUtils.isEmpty(wayPoint.endTextureIcon) ? wayPoint.endTextureIcon : icon;
-                addPassengerViaMarker(aMap, wayPoint, designat, icon1, view, marker, wayPoint.endLatLng, zIndex, wayPoint.endTextureAnchorX, wayPoint.endTextureAnchorY);
+                addViaMarker(aMap, wayPoint, designat, icon1, view, marker, wayPoint.endLatLng, zIndex, wayPoint.endTextureAnchorX, wayPoint.endTextureAnchorY);
             }
         }
     }
@@ -4654,7 +4654,7 @@ public class NaviSession extends BaseOrderOverlay {
      * whatever image it already shows. Only type 3 via points take the zIndex argument. All others
      * sit half a step below their own zIndex.
      */
-    public final void addViaMarker(AMap map, ViaPoint viaPoint, List<Marker> list, String icon, View markerView,
+    public final void addViaMarker(AMap map, OverlayItem viaPoint, List<Marker> list, String icon, View markerView,
             ImageView iconView, LatLng position, int zIndex, double anchorX, double anchorY) {
         if (!TextUtils.isEmpty(icon)) {
             Bitmap bitmap = FileUtils2.loadBitmapForContext(ajxContext, icon);
@@ -4665,10 +4665,10 @@ public class NaviSession extends BaseOrderOverlay {
         Marker marker = map.addMarker(buildMarkerOptions(position, markerView, anchorX, anchorY));
         // The title tags this marker as a passenger via point.
         marker.setTitle("passengerVia");
-        if (viaPoint.type == 3) {
+        if (viaPoint.pointType == 3) {
             marker.setZIndex(zIndex);
         } else {
-            marker.setZIndex(viaPoint.zIndex - 0.5F);
+            marker.setZIndex(viaPoint.priority - 0.5F);
         }
         list.add(marker);
     }
@@ -4796,9 +4796,9 @@ public class NaviSession extends BaseOrderOverlay {
      * it always faces left, and no area polygon is added.
      */
     public final void showWaitInfoBubble(WaitInfo waitInfo) {
-        LinearLayout container = (LinearLayout) bottomPanel.findViewById(R.id.waitInfo_container);
-        TextView titleView = (TextView) bottomPanel.findViewById(R.id.tip_title);
-        TextView contentView = (TextView) bottomPanel.findViewById(R.id.tip_content);
+        LinearLayout container = (LinearLayout) waitInfoWindowView.findViewById(R.id.waitInfo_container);
+        TextView titleView = (TextView) waitInfoWindowView.findViewById(R.id.tip_title);
+        TextView contentView = (TextView) waitInfoWindowView.findViewById(R.id.tip_content);
         titleView.setText(waitInfo.title);
         // The literal string "null" counts as empty here, because JSON optString can produce it.
         // In that case the content line is hidden, using visibility 8 (GONE); 0 is VISIBLE.
@@ -4820,12 +4820,12 @@ public class NaviSession extends BaseOrderOverlay {
             // before its bounds are projected.
             int widthSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
             int heightSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
-            bottomPanel.measure(widthSpec, heightSpec);
-            int measuredWidth = bottomPanel.getMeasuredWidth();
+            waitInfoWindowView.measure(widthSpec, heightSpec);
+            int measuredWidth = waitInfoWindowView.getMeasuredWidth();
             // The area spans from the point up by the panel's height and left by its width. For
             // example, a point at (500, 800) with a 300x120 panel gives the screen rectangle from
             // (200, 680) to (500, 800).
-            int top = y - bottomPanel.getMeasuredHeight();
+            int top = y - waitInfoWindowView.getMeasuredHeight();
             int left = x - measuredWidth;
             PolygonOptions options = new PolygonOptions();
             options.add(ProjectionUtils.fromScreenPoint(map, left, top))
@@ -4837,7 +4837,7 @@ public class NaviSession extends BaseOrderOverlay {
             Polygon polygon = map.addPolygon(options.strokeColor(0).fillColor(0));
             this.bubbleArea = polygon;
             if (polygon != null) {
-                WaitInfoOverlays.overlays.add(polygon);
+                RouteMapUtils.overlays.add(polygon);
             }
         }
         // 根据当前位置是否落在气泡区域内选择气泡朝向
@@ -4859,10 +4859,10 @@ public class NaviSession extends BaseOrderOverlay {
         container.setBackgroundResource(background);
         // The icon is captured from the panel after its background is set, so the chosen bubble
         // direction is part of the bitmap.
-        WaitInfoOverlays.icon = bubbleIcon = BitmapDescriptorFactory.fromView(bottomPanel);
+        RouteMapUtils.bitmapIcon = bubbleIcon = BitmapDescriptorFactory.fromView(waitInfoWindowView);
         MarkerOptions markerOptions = new MarkerOptions().anchor(anchorX, 1.0F).position(position).icon(bubbleIcon);
         Marker marker = bubbleMarker = map.addMarker(markerOptions);
-        WaitInfoOverlays.overlays.add(marker);
+        RouteMapUtils.overlays.add(marker);
     }
 
     public void sendNaviMessage(String type) {
@@ -5406,7 +5406,7 @@ public class NaviSession extends BaseOrderOverlay {
         initNaviView(0);
         // With no network, the session is marked arrived and a timeout is scheduled instead of
         // waiting for a route.
-        if (!NetworkUtils.isConnected()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             arrived = true;
             scheduleTimeout();
         }
@@ -5574,7 +5574,7 @@ public class NaviSession extends BaseOrderOverlay {
         }
     }
 
-    public NaviOverlays getRouteManager() {
+    public DriverRouteManager getRouteManager() {
         return driverManager;
     }
 
@@ -5953,7 +5953,7 @@ public class NaviSession extends BaseOrderOverlay {
                 switch (message.what) {
                     case 1:
                         // An offline retry schedules a timeout instead of recalculating.
-                        if (NetworkUtils.isConnected()) {
+                        if (NetworkUtils.isNetworkConnected()) {
                             session.recalculateRoute();
                         } else {
                             session.scheduleTimeout();

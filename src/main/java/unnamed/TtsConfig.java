@@ -39,6 +39,13 @@ public class TtsConfig {
         return config;
     }
 
+    /** The encryption version of the speech service's credentials; none set means its default. */
+    public String encryptVersion;
+
+    public String getEncryptVersion() {
+        return encryptVersion;
+    }
+
     public String getVolume() {
         return volume;
     }

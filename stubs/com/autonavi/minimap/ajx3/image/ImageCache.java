@@ -23,6 +23,27 @@ public class ImageCache {
         images.put(key, image);
     }
 
+    /**
+     * Loads an image for a page: a cached one, else a file on this device ("file://" or a plain
+     * path); nothing is fetched from a network, so any other url fails.
+     */
+    public void preLoad(com.autonavi.minimap.ajx3.context.IAjxContext context, String url,
+                        com.autonavi.minimap.ajx3.loader.ImageCallback callback) {
+        Image cached = url == null ? null : images.get(url);
+        android.graphics.Bitmap bitmap = cached != null ? cached.bitmap : null;
+        if (bitmap == null && url != null) {
+            String path = url.startsWith("file://") ? url.substring(7) : url;
+            if (new java.io.File(path).isFile()) {
+                bitmap = android.graphics.BitmapFactory.decodeFile(path);
+            }
+        }
+        if (bitmap != null) {
+            callback.onBitmapLoaded(bitmap);
+        } else {
+            callback.onBitmapFailed(null);
+        }
+    }
+
     /** One loaded image. */
     public static class Image {
         public Bitmap bitmap;
