@@ -233,7 +233,7 @@ public class NaviSession extends BaseOrderOverlay {
      * Field initializers run after the superclass constructor, so the inherited context must
      * already be set by then. "window" is the value of Context.WINDOW_SERVICE.
      */
-    public WindowManager windowManager = (WindowManager) context.getSystemService("window");
+    public WindowManager windowManager = (WindowManager) AMapAppGlobal.getApplication().getSystemService("window");
     public boolean crossVisible = false;
     public Map<LatLng, String> pointNames = new ArrayMap<>();
     public AtomicInteger requestCounter = new AtomicInteger(0);
@@ -385,7 +385,7 @@ public class NaviSession extends BaseOrderOverlay {
             BaseOrderOverlay session = NaviSession.this;
             // For a multi-order trip the waypoint is identified by order and sub-order ids with
             // type "2". Otherwise it is identified by its coordinates with type "1".
-            if (session.isMultiOrder) {
+            if (session.passengerWay) {
                 map.put("orderId", session.getId());
                 map.put("subOrderId", info.getUserId());
                 map.put("type", "2");
@@ -402,7 +402,7 @@ public class NaviSession extends BaseOrderOverlay {
             logMap.put("lat", "" + position.latitude);
             logMap.put("lon", "" + position.longitude);
             // For a single order the log uses the fixed label "normal" instead of a user id.
-            logMap.put("orderId", NaviSession.this.isMultiOrder ? info.getUserId() : "normal");
+            logMap.put("orderId", NaviSession.this.passengerWay ? info.getUserId() : "normal");
             Analytics.track("sdk", "sdk_callback", logMap);
             if (NaviSession.this.notifyEvents) {
                 try {
@@ -541,13 +541,13 @@ public class NaviSession extends BaseOrderOverlay {
         public void onRouteStatusChange(float totalDistance, long totalTime, float remainingDistance, long estimatedTime) {
             // Only the remaining distance and estimated time are forwarded. The total distance and
             // total time are not sent.
-            if (NaviSession.getRouteStatusCallback(NaviSession.this) != null) {
+            if (NaviSession.getArriveCallback(NaviSession.this) != null) {
                 JSONObject object = new JSONObject();
                 try {
                     object.put("orderId", NaviSession.this.getId());
                     object.put("remainingDistance", remainingDistance);
                     object.put("estimatedTime", estimatedTime);
-                    NaviSession.getRouteStatusCallback(NaviSession.this).callback(object.toString());
+                    NaviSession.getArriveCallback(NaviSession.this).callback(object.toString());
                 } catch (Exception e) {
                     Logger2.logException(e);
                 }
@@ -1458,7 +1458,7 @@ public class NaviSession extends BaseOrderOverlay {
                 }
 
                 if (isFirstCalculate(NaviSession.this) || isLogEnabled(NaviSession.this)) {
-                    handleRoutePath(NaviSession.this, naviPath, routeType);
+                    handlePath(naviPath, routeType);
                 }
                 // The reason is cleared after each ready result, so the next calculation derives a
                 // fresh one.
@@ -1569,7 +1569,7 @@ public class NaviSession extends BaseOrderOverlay {
             if (useRenavi) {
                 // This runs before the destroyed check, so path handling can happen on a destroyed
                 // session.
-                handleRoutePath(NaviSession.this, getNaviService(NaviSession.this).getNaviPath(), 20);
+                handlePath(getNaviService(NaviSession.this).getNaviPath(), 20);
             }
             if (isDestroyed(NaviSession.this)) {
                 return;
@@ -1640,7 +1640,7 @@ public class NaviSession extends BaseOrderOverlay {
                 // ignore parse error
             }
 
-            if (getOrderStatusCallback(NaviSession.this) != null) {
+            if (getRouteCallback(NaviSession.this) != null) {
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("orderId", NaviSession.this.getId());
@@ -1651,9 +1651,9 @@ public class NaviSession extends BaseOrderOverlay {
                     }
 
                     if (checkRouteAvailable(NaviSession.this)) {
-                        appendNaviInfo(NaviSession.this, naviInfo, jsonObject);
+                        sendNaviInfo(naviInfo, jsonObject);
                     }
-                    getOrderStatusCallback(NaviSession.this).callback(jsonObject.toString());
+                    getRouteCallback(NaviSession.this).callback(jsonObject.toString());
                 } catch (Exception e) {
                     Logger2.logException(e);
                 }
@@ -1682,12 +1682,12 @@ public class NaviSession extends BaseOrderOverlay {
         // GPS 信号弱
         @Override
         public void onGpsSignalWeak(boolean gpsStatus) {
-            Analytics.log("sdk", "gps", "gpsWeak: " + gpsStatus + " cb: " + getGpsWeakCallback(NaviSession.this) + " has: " + isDestroyed(NaviSession.this));
+            Analytics.log("sdk", "gps", "gpsWeak: " + gpsStatus + " cb: " + getParamCallback(NaviSession.this) + " has: " + isDestroyed(NaviSession.this));
             if (isDestroyed(NaviSession.this)) {
                 return;
             }
-            if (getGpsWeakCallback(NaviSession.this) != null) {
-                getGpsWeakCallback(NaviSession.this).callback(gpsStatus);
+            if (getParamCallback(NaviSession.this) != null) {
+                getParamCallback(NaviSession.this).callback(gpsStatus);
             }
 
             if (NaviSession.this.dispatchNaviEvents) {
@@ -2151,14 +2151,14 @@ public class NaviSession extends BaseOrderOverlay {
                 NaviCallbackManager.getInstance().notifyNaviState("onStopNavi", null);
                 NaviSession.callUpdateNaviModule(NaviSession.this, 0);
                 Activity topActivity = AMapAppGlobal.getTopActivity();
-                // Panels 0 to 3 are hidden only when the top activity is a PanelHost. Any other
+                // Slots 0 to 3 are cleared only when the top activity is an H5Host. Any other
                 // activity is left alone.
-                if (topActivity instanceof PanelHost) {
-                    PanelHost panelHost = (PanelHost) topActivity;
-                    panelHost.hidePanel(0);
-                    panelHost.hidePanel(1);
-                    panelHost.hidePanel(2);
-                    panelHost.hidePanel(3);
+                if (topActivity instanceof H5Host) {
+                    H5Host panelHost = (H5Host) topActivity;
+                    panelHost.clearSlot(0);
+                    panelHost.clearSlot(1);
+                    panelHost.clearSlot(2);
+                    panelHost.clearSlot(3);
                 }
                 NaviCallbackManager.getInstance().setNaviState(false, null);
                 if (NaviSession.this.syncStatus) {
@@ -2198,7 +2198,7 @@ public class NaviSession extends BaseOrderOverlay {
      */
     public int lastTurnIcon = -9999;
     public Bitmap turnIconBitmap = null;
-    public final NaviTracker tracker = new NaviTracker(baseContext);
+    public final NaviTracker tracker = new NaviTracker(AMapAppGlobal.getApplication());
 
     /**
      * The superclass is constructed before initNavi, so isUnbindMap() and the base fields are
@@ -2226,7 +2226,7 @@ public class NaviSession extends BaseOrderOverlay {
     }
 
     public static void writeNaviInfo(NaviSession session, NaviInfo info, JSONObject object) throws JSONException {
-        session.putNaviInfo(info, object);
+        session.sendNaviInfo(info, object);
     }
 
     public static void callRequestRoute(NaviSession session, String s, JsFunctionCallback callback) {
@@ -2312,7 +2312,7 @@ public class NaviSession extends BaseOrderOverlay {
     }
 
     public static void notifyRouteUploaded(NaviSession session, boolean success, String response, JSONObject routeJson) {
-        session.onRouteUploaded(success, response, routeJson);
+        session.reportNaviPathUpload(success, response, routeJson);
     }
 
     private void setViewModeNormal() {
@@ -2441,7 +2441,7 @@ public class NaviSession extends BaseOrderOverlay {
     }
 
     public static void callSwitchViewMode(NaviSession session, int mode) {
-        session.switchViewMode(mode);
+        session.onViewModeChange2(mode);
     }
 
     private void uploadRoute(String targetOrderId, int routeVersion, int pathType) {
@@ -2530,7 +2530,7 @@ public class NaviSession extends BaseOrderOverlay {
     }
 
     public static void callStopNavi(NaviSession session) {
-        session.stopNavi();
+        session.exitNavi();
     }
 
     public static int setLastManeuverId(NaviSession session, int lastManeuverId) {
@@ -2606,7 +2606,7 @@ public class NaviSession extends BaseOrderOverlay {
     }
 
     public static TtsHelper getTtsHelper(NaviSession session) {
-        return session.ttsHelper;
+        return session.naviListener2;
     }
 
     public static void setRouteUploaded(NaviSession session, boolean uploaded) {
@@ -2921,12 +2921,27 @@ public class NaviSession extends BaseOrderOverlay {
     }
 
     public static boolean checkOrderActive(NaviSession session) {
-        return session.isOrderActive();
+        return session.hasActiveNaviOrder();
     }
 
     public static boolean setDeclared(NaviSession session, boolean value) {
         session.declared = value;
         return value;
+    }
+
+    /** The calculate-route listener (subscribe): true or false after each route calculation. */
+    public static JsFunctionCallback getCalcRouteCallback(NaviSession session) {
+        return session.naviInfoCallback;
+    }
+
+    /** The navigation status callback (getStatus): route notices and driving events. */
+    public static JsFunctionCallback getNaviEventCallback(NaviSession session) {
+        return session.cameraCallback;
+    }
+
+    /** The via point callback (getInfo): a via point that the car has come near. */
+    public static JsFunctionCallback getPointAlertCallback(NaviSession session) {
+        return session.endCallback;
     }
 
     public static JsFunctionCallback getArriveCallback(NaviSession session) {
@@ -3049,7 +3064,7 @@ public class NaviSession extends BaseOrderOverlay {
     }
 
     public static JSONArray wayPointsJsonOf(NaviSession session) {
-        return session.buildWayPointsJson();
+        return session.buildRoutePointsJson();
     }
 
     public static int getIntervalState(NaviSession session) {
@@ -3105,7 +3120,7 @@ public class NaviSession extends BaseOrderOverlay {
         // Types 0 and 12 are always sent with the true flag and are not counted against the retry
         // limit.
         if (i == 0 || i == 12) {
-            buildAndSendRoute(curPath, i, true);
+            applyRoutePath(curPath, i, true);
             return;
         }
         // isNaviStarted is loaded from config.retryEnabled. When it is false, every path other
@@ -3126,13 +3141,13 @@ public class NaviSession extends BaseOrderOverlay {
                     int orderState = this.getOrderState();
                     this.autoRecalc = false;
                     this.uiHandler.postDelayed(() -> {
-                        uploadNaviPath(id, orderState, i);
+                        uploadRoute(id, orderState, i);
                     }, this.naviZoomMode * this.bottomOffset);
                     return;
                 }
                 return;
             }
-            buildAndSendRoute(curPath, i, false);
+            applyRoutePath(curPath, i, false);
         }
     }
 
@@ -3270,8 +3285,8 @@ public class NaviSession extends BaseOrderOverlay {
         this.driverManager.setMultipleRouteNaviMode(multipleRouteNaviMode);
         this.driverManager.setRouteVisible(true);
         this.driverManager.setOnSelectRouteListener(this.selectRouteListener);
-        this.driverManager.setRouteMode(naviType == 1 ? 1 : 2);
-        this.driverManager.setSingleRoute(naviType == 1);
+        this.driverManager.setRouteMode(navigationType == 1 ? 1 : 2);
+        this.driverManager.setSingleRoute(navigationType == 1);
         this.driverManager.setUploadOriginLocation(uploadOriginLocation);
         this.driverManager.setTbtLogEnabled(CloudConfig.isTbtLogEnabled());
         int i = CloudConfig.getEtaMode();
@@ -3738,7 +3753,7 @@ public class NaviSession extends BaseOrderOverlay {
     @Override
     public void setNaviTip(String tip) {
         if (jsBridge != null) {
-            jsBridge.applyTip(naviContext, tip);
+            jsBridge.applyTip(nativeContext, tip);
         }
     }
 
@@ -3833,10 +3848,10 @@ public class NaviSession extends BaseOrderOverlay {
 
         cameraHolder.hideRoadName();
 
-        // naviTypeFlag decides the view mode: set means mode 1 with automatic camera off, unset
-        // means mode 0 with automatic camera on.
+        // navigation type 1 decides the view mode: it means mode 1 with automatic camera off, any other
+        // type means mode 0 with automatic camera on.
         int viewMode;// 0 indicates map mode, 1 indicates car mode
-        if (naviTypeFlag) {
+        if (navigationType == 1) {
             cameraController.setAutoCamera(false);
             viewMode = 1;
         } else {
@@ -3901,7 +3916,7 @@ public class NaviSession extends BaseOrderOverlay {
 
         // Margins are in standard units converted to pixels; in car mode both sides get 400,
         // otherwise left 350 and right 200, with 150 top and bottom in both cases.
-        if (naviTypeFlag) {
+        if (navigationType == 1) {
             int topMargin = (int) DimensionUtils.standardUnitToPixelPrecise(150f);
             int bottomMargin = (int) DimensionUtils.standardUnitToPixelPrecise(150f);
             int leftMargin = (int) DimensionUtils.standardUnitToPixelPrecise(400f);
@@ -4040,7 +4055,7 @@ public class NaviSession extends BaseOrderOverlay {
         params.put("action", "onViewModeChange");
         params.put("orderId", getId());
         params.put("currentMode", viewMode + "");
-        params.put("naviType", naviTypeFlag ? "1" : "0");
+        params.put("naviType", navigationType == 1 ? "1" : "0");
         Analytics.track("sdk", "sdk_callback", params);
     }
 
@@ -5003,7 +5018,7 @@ public class NaviSession extends BaseOrderOverlay {
                 if (marker != null) {
                     marker.setIcon(bitmapDescriptor);
                 }
-                overlayOptions.endPointIcon(bitmapDescriptor);
+                routeOverlayOptions.endPointIcon(bitmapDescriptor);
             }
         }
     }
@@ -5054,7 +5069,7 @@ public class NaviSession extends BaseOrderOverlay {
                 if (marker != null) {
                     marker.setIcon(bitmapDescriptor);
                 }
-                overlayOptions.startPointIcon(bitmapDescriptor);
+                routeOverlayOptions.startPointIcon(bitmapDescriptor);
             }
         }
     }
@@ -5113,7 +5128,7 @@ public class NaviSession extends BaseOrderOverlay {
                         if (marker != null) {
                             marker.setIcon(fromBitmap);
                         }
-                        overlayOptions.endPointIcon(fromBitmap);
+                        routeOverlayOptions.endPointIcon(fromBitmap);
                     }
                 }
             }
@@ -5679,7 +5694,7 @@ public class NaviSession extends BaseOrderOverlay {
 
     @Override
     public void unsubscribe(JsFunctionCallback callback) {
-        arriveCallback = callback;
+        parallelRoadCallback = callback;
     }
 
     // Falls back to the SDK's default turn icon when no bitmap is given

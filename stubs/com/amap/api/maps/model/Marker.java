@@ -12,6 +12,7 @@ public class Marker extends BaseOverlay {
     private BitmapDescriptor icon;
     private Object object;
     private boolean visible = true;
+    private boolean clickable = true;
     private float anchorU, anchorV;
     private float zIndex;
 
@@ -75,6 +76,14 @@ public class Marker extends BaseOverlay {
 
     public Object getObject() {
         return object;
+    }
+
+    public void setClickable(boolean clickable) {
+        this.clickable = clickable;
+    }
+
+    public boolean isClickable() {
+        return clickable;
     }
 
     public void setVisible(boolean visible) {

@@ -1,6 +1,7 @@
 package com.valdevia.ajx3.views;
 
 import android.annotation.SuppressLint;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.autonavi.minimap.ajx3.context.IAjxContext;
@@ -12,7 +13,16 @@ import com.autonavi.minimap.ajx3.context.IAjxContext;
 @SuppressLint("ViewConstructor")
 public class Ajx3DriverWayView extends LinearLayout {
 
+    private final ImageView mDriveWayView;
+
     public Ajx3DriverWayView(IAjxContext context) {
         super(context.getNativeContext());
+        mDriveWayView = new ImageView(context.getNativeContext());
+        addView(mDriveWayView);
+    }
+
+    /** The image of the lanes ahead, which the navigation session sets. */
+    public ImageView getmDriveWayView() {
+        return mDriveWayView;
     }
 }
