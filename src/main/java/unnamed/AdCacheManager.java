@@ -28,9 +28,9 @@ public class AdCacheManager {
     public static boolean enabled;
 
     public static void clearAdPreferences() {
-        PreferenceStore store = new PreferenceStore("yy_sp_ad");
-        store.clear();
-        store.commit();
+        PrefsStore store = new PrefsStore("yy_sp_ad");
+        store.clear2();
+        store.apply2();
     }
 
     public static void setEnabled(boolean enabled) {
@@ -61,8 +61,8 @@ public class AdCacheManager {
         // Both bounds are exclusive, so an ad whose start equals now is not shown yet.
         if(!now.before(endDate) || !now.after(startDate)) {
             if (SchemeRouter.isPcMode()) {
-                PreferenceStore store = new PreferenceStore("yy_sp_ad_pc");
-                String dataMapKey = store.getString("yy_sp_key_service_data_pc_name", "");
+                PrefsStore store = new PrefsStore("yy_sp_ad_pc");
+                String dataMapKey = store.getString3("yy_sp_key_service_data_pc_name", "");
                 if (!TextUtils.isEmpty(dataMapKey)) {
                     // The name list is a comma-joined list of per-tenant keys. The set drops any
                     // duplicate key so each tenant's data is parsed once.
@@ -71,7 +71,7 @@ public class AdCacheManager {
                     List<AdConfig> splashAdConfigList = new ArrayList<>();
                     Collections.addAll(stringSet,split);
                     for (String key : stringSet) {
-                        String serviceData = store.getString(key, "");
+                        String serviceData = store.getString3(key, "");
                         AdConfig splashAdConfig = parseAdData(serviceData);
                         if (splashAdConfig != null) {
                             splashAdConfigList.add(splashAdConfig);
@@ -172,15 +172,15 @@ public class AdCacheManager {
      */
     public static void cleanOldAdFiles(AdConfig serviceConfig, boolean oldEnabled) {
         if (SchemeRouter.isPcMode() && oldEnabled) {
-            PreferenceStore store = new PreferenceStore("yy_sp_ad_pc");
-            String dataMapKey = store.getString("yy_sp_key_service_data_pc_name", "");
+            PrefsStore store = new PrefsStore("yy_sp_ad_pc");
+            String dataMapKey = store.getString3("yy_sp_key_service_data_pc_name", "");
             if (!TextUtils.isEmpty(dataMapKey)) {
                 String[] split = dataMapKey.split(",");
                 Set<String> stringSet = new HashSet<>();
                 List<AdConfig> splashAdConfigList = new ArrayList<>();
                 Collections.addAll(stringSet,split);
                 for (String key : stringSet) {
-                    String serviceData = store.getString(key, "");
+                    String serviceData = store.getString3(key, "");
                     AdConfig splashAdConfig = parseAdData(serviceData);
                     if (splashAdConfig != null) {
                         splashAdConfigList.add(splashAdConfig);
@@ -311,11 +311,11 @@ public class AdCacheManager {
         if (TextUtils.isEmpty(serviceData)) return;
 
         if (!SchemeRouter.isPcMode()) {
-            PreferenceStore store = new PreferenceStore("yy_sp_ad");
+            PrefsStore store = new PrefsStore("yy_sp_ad");
             store.putEncryptedString("yy_sp_key_data_400", serviceData);
         } else {
-            PreferenceStore store = new PreferenceStore("yy_sp_ad_pc");
-            String dataMapKey = store.getString("yy_sp_key_service_data_pc_name", "");
+            PrefsStore store = new PrefsStore("yy_sp_ad_pc");
+            String dataMapKey = store.getString3("yy_sp_key_service_data_pc_name", "");
             // This tenant's data is written before the name list is updated.
             store.putEncryptedString("yy_sp_key_service_data_pc_" + AccessibilityUtil.getYyEid(), serviceData);
             if (!TextUtils.isEmpty(dataMapKey)) {
@@ -344,9 +344,9 @@ public class AdCacheManager {
      */
     public static String getServiceData() {
         if (!SchemeRouter.isPcMode()) {
-            return new PreferenceStore("yy_sp_ad").getString("yy_sp_key_data_400", "");
+            return new PrefsStore("yy_sp_ad").getString3("yy_sp_key_data_400", "");
         } else {
-            return new PreferenceStore("yy_sp_ad_pc").getString("yy_sp_key_service_data_pc_" + AccessibilityUtil.getYyEid(), "");
+            return new PrefsStore("yy_sp_ad_pc").getString3("yy_sp_key_service_data_pc_" + AccessibilityUtil.getYyEid(), "");
         }
     }
 
@@ -359,25 +359,25 @@ public class AdCacheManager {
         if (TextUtils.isEmpty(fileCacheJson)) return;
 
         if (!SchemeRouter.isPcMode()) {
-            PreferenceStore store = new PreferenceStore("yy_sp_ad");
+            PrefsStore store = new PrefsStore("yy_sp_ad");
             store.putEncryptedString("yy_sp_key_file_cache", fileCacheJson);
         } else {
-            PreferenceStore store = new PreferenceStore("yy_sp_ad_pc");
+            PrefsStore store = new PrefsStore("yy_sp_ad_pc");
             store.putEncryptedString("yy_sp_key_file_cache_pc", fileCacheJson);
         }
     }
 
     public static String getFileCache() {
         if (!SchemeRouter.isPcMode()) {
-            return new PreferenceStore("yy_sp_ad").getString("yy_sp_key_file_cache", "");
+            return new PrefsStore("yy_sp_ad").getString3("yy_sp_key_file_cache", "");
         } else {
-            return new PreferenceStore("yy_sp_ad_pc").getString("yy_sp_key_file_cache_pc", "");
+            return new PrefsStore("yy_sp_ad_pc").getString3("yy_sp_key_file_cache_pc", "");
         }
     }
 
 
     public static boolean hasToken() {
-        LoginService loginService = ServiceLocator2.getInstance().getService(LoginService.class);
+        AppServiceLifecycle loginService = ServiceLocator.getService(AppServiceLifecycle.class);
         if (loginService == null) return false;
         String token = loginService.getTitle();
         return !TextUtils.isEmpty(token);
@@ -412,7 +412,7 @@ public class AdCacheManager {
     }
 
     public static void setGuideViewShow(boolean show) {
-        new PreferenceStore("_native").putEncryptedString("_guideview_show", show ? "1" : "0");
+        new PrefsStore("_native").putEncryptedString("_guideview_show", show ? "1" : "0");
     }
 
     /**

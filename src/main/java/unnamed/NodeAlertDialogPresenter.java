@@ -19,7 +19,7 @@ public class NodeAlertDialogPresenter extends BasePresenter<NodeAlertDialogPage>
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The page sees the key first; the key counts as handled if either the page or the base
         // handler handled it.
-        boolean flag = mPage.handleKeyDown(keyCode, event);
+        boolean flag = page.handleKeyDown(keyCode, event);
         // the base handler always runs, even when the page consumed the key
         boolean superHandled = super.onKeyDown(keyCode, event);
         return flag || superHandled;
@@ -27,7 +27,7 @@ public class NodeAlertDialogPresenter extends BasePresenter<NodeAlertDialogPage>
 
     @Override
     public void onStart() {
-        mPage.handleStart();
+        page.handleStart();
 
         super.onStart();
     }
@@ -36,8 +36,8 @@ public class NodeAlertDialogPresenter extends BasePresenter<NodeAlertDialogPage>
     public void onDestroy() {
         // Page teardown and resource release run before the base teardown, so the page still has a
         // live presenter while cleaning up.
-        mPage.handleDestroy();
-        mPage.releaseResources();
+        page.handleDestroy();
+        page.releaseResources();
 
         super.onDestroy();
     }
@@ -46,7 +46,7 @@ public class NodeAlertDialogPresenter extends BasePresenter<NodeAlertDialogPage>
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        mPage.handleConfigurationChanged();
+        page.handleConfigurationChanged();
     }
 
     @Override
@@ -55,7 +55,7 @@ public class NodeAlertDialogPresenter extends BasePresenter<NodeAlertDialogPage>
         // result wins and the page is never asked.
         PageEvents.BackPressType backPressType = super.onBackPressed();
         if (backPressType == null || backPressType == PageEvents.BackPressType.TYPE_NORMAL) {
-            backPressType = mPage.handleBackPressed();
+            backPressType = page.handleBackPressed();
         }
         return backPressType;
     }

@@ -16,4 +16,9 @@ public class SessionManager {
     public void setSessionActive(boolean active) {
         sessionActive = active;
     }
+
+    /** The folder the session's downloaded files (launch-event images, ...) are kept in. */
+    public String getRootPath() {
+        return com.valdevia.global.AMapAppGlobal.getApplication().getFilesDir().getAbsolutePath();
+    }
 }

@@ -82,12 +82,12 @@ public class UrlRouter implements LocationService {
                 // match three from the top gives 3, and 4 after the extra step below the match.
                 for (int i = pages.size() - 1; i >= 0; i--) {
                     backLength++;
-                    backToPage = ((PageRecord) pages.get(i)).getPage();
+                    backToPage = ((PageStackEntry) pages.get(i)).getPage();
 
                     // a match on the bottom page does not count; the page below the match is the target
                     if (matcher.matches(path, backToPage) && i > 0) {
                         backLength++;
-                        fullyPage = ((PageRecord) pages.get(i - 1)).getPage();
+                        fullyPage = ((PageStackEntry) pages.get(i - 1)).getPage();
                         cls = fullyPage.getClass();
                         break;
                     }
@@ -96,14 +96,14 @@ public class UrlRouter implements LocationService {
                 if (cls != null) {
                     mainResult = true;
                     if (backToPage != null && event != null) {
-                        backToPage.setResult(event, params);
+                        backToPage.dispatchEvent(event, params);
                     }
                     PageParams copy = new PageParams();
                     // Key 4 carries how many pages to go back, so pushPage(page, cls, copy)
                     // returns to the page of class cls.
                     copy.putInt(4, backLength);
                     if (backToPage instanceof Ajx3Page) {
-                        PageMonitor.reportLargePageData(((Ajx3Page) backToPage).getUrl(), params.get("returnData"), 2);
+                        PageMonitor.reportLargePageData(((Ajx3Page) backToPage).getPageUrl(), params.get("returnData"), 2);
                     }
                     PageNavigator2.pushPage(page, cls, copy);
                 }
@@ -217,7 +217,7 @@ public class UrlRouter implements LocationService {
                 // page just above the match, which receives the result.
                 for (int i = pages.size() - 1; i >= 0; i--) {
                     backLength++;
-                    backToPage = ((PageRecord) pages.get(i)).getPage();
+                    backToPage = ((PageStackEntry) pages.get(i)).getPage();
                     context.append(backToPage).append("  ");
 
                     if (matcher.matches(path, backToPage)) {
@@ -249,12 +249,12 @@ public class UrlRouter implements LocationService {
                 if (cls != null) {
                     mainResult = true;
                     if (event != null && beforePage != null) {
-                        beforePage.setResult(event, params);
+                        beforePage.dispatchEvent(event, params);
                     }
                     PageParams copy = new PageParams();
                     copy.putInt(4, backLength);
                     if (backToPage instanceof Ajx3Page) {
-                        PageMonitor.reportLargePageData(((Ajx3Page) backToPage).getUrl(), params.get("returnData"), 2);
+                        PageMonitor.reportLargePageData(((Ajx3Page) backToPage).getPageUrl(), params.get("returnData"), 2);
                     }
                     PageNavigator2.pushPage(page, cls, copy);
                 }
