@@ -49,7 +49,7 @@ public interface NaviControl {
 
     void setRoadVisible(boolean visible);
 
-    void queryInfo(JsFunctionCallback callback);
+    void setRouteChangeCallback(JsFunctionCallback callback);
 
     void requestSummary(JsFunctionCallback callback);
 

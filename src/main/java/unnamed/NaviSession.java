@@ -261,7 +261,7 @@ public class NaviSession extends BaseOrderOverlay {
     public boolean hasRestriction = false;
     public boolean hasForbidden = false;
     public boolean hasLimit = false;
-    public IconHolder changeAddressIcon = new IconHolder(IconHolder.Icons.sdk_chenge_address);
+    public PrefsStore changeAddressIcon = new PrefsStore(PrefsStore.Name.sdk_chenge_address);
     /**
      * Both methods return null, so the map falls back to its default info window.
      */
@@ -2927,6 +2927,12 @@ public class NaviSession extends BaseOrderOverlay {
     public static boolean setDeclared(NaviSession session, boolean value) {
         session.declared = value;
         return value;
+    }
+
+    public JsFunctionCallback routeInfoCallback;
+
+    public static JsFunctionCallback getRouteInfoCallback(NaviSession session) {
+        return session.routeInfoCallback;
     }
 
     /** The calculate-route listener (subscribe): true or false after each route calculation. */
@@ -5695,6 +5701,12 @@ public class NaviSession extends BaseOrderOverlay {
     @Override
     public void unsubscribe(JsFunctionCallback callback) {
         parallelRoadCallback = callback;
+    }
+
+    /** The route change callback (setDriverRouteChangeCallback): restrictions and traffic of a new route. */
+    @Override
+    public void setRouteChangeCallback(JsFunctionCallback callback) {
+        routeInfoCallback = callback;
     }
 
     // Falls back to the SDK's default turn icon when no bitmap is given
