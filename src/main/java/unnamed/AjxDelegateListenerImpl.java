@@ -204,7 +204,7 @@ public class AjxDelegateListenerImpl implements IAjxDelegateListener {
 
     @Override
     public void onJsPrint(String level, String printContent, String printFunName) {
-        Analytics.getInstance().onJsPrint(printContent, printFunName);
+        Analytics.log("native", "jsPrint", printFunName + ": " + printContent);
     }
 
     @Override

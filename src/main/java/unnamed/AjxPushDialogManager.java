@@ -135,7 +135,7 @@ public class AjxPushDialogManager {
         pverMap.put("pageID", pageID);
         pverMap.put("path", pagePath);
         pverMap.put("data", pageViews.containsKey(pageID)+"");
-        Analytics.trackEvent("native","popWindow",pverMap);
+        Analytics.track("native","popWindow",pverMap);
         if (pageViews.containsKey(pageID)) {
             AmapAjxView view = pageViews.get(pageID);
             view.onDestroy();

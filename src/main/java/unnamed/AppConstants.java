@@ -36,6 +36,13 @@ public class AppConstants {
         }
     }
 
+    /** The app id the page bundles run under: this package's name. */
+    public static final String appId = AMapAppGlobal.getApplication().getPackageName();
+    /** Script the engine runs before each page; this build ships none. */
+    public static final String PRELOAD_JS = null;
+    /** The background JS service the page engine runs (the service page). */
+    public static final String DEFAULT_SERVICE_NAME = servicePagePath;
+
     private static final AppConstants INSTANCE = new AppConstants();
 
     public static AppConstants getInstance() {

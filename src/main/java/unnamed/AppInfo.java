@@ -29,4 +29,21 @@ public class AppInfo {
         PackageInfo info = packageInfo();
         return info == null ? 0 : info.versionCode;
     }
+
+    /** The app id and name the page bundles run under (from the bundle's constant config). */
+    public static String appId;
+    public static String appName;
+    /** The page engine's patch list and base bundle folder, as handed to it at start. */
+    public static String ajxPatchPaths;
+    public static String ajxBaseDir;
+
+    public static void setAppIdentity(String id, String name) {
+        appId = id;
+        appName = name;
+    }
+
+    public static void setAjxPaths(String patchPaths, String baseDir) {
+        ajxPatchPaths = patchPaths;
+        ajxBaseDir = baseDir;
+    }
 }

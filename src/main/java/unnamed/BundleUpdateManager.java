@@ -351,7 +351,7 @@ public class BundleUpdateManager {
             }
             // On first launch, or once a custom base dir is ready, local bundles are reset to the
             // asset config.
-            if (AjxInitializer.isFirstLaunch() || baseDir != null && AjxInitializer.isBaseReady()) {
+            if (AjxInitializer.isCurrentDirUsed() || baseDir != null && AjxInitializer.isVersionDirReset()) {
                 resetLocalBundles();
             }
             multiBundleInfo = LegacyAjxPrefs.getLegacyBundleInfo(context);
@@ -436,14 +436,14 @@ public class BundleUpdateManager {
             }
             int legacyCode = Integer.parseInt(legacyVersionString);
             AjxPrefs.setSwitchValue(3, context, legacyCode);
-            int buildCode = AppInfo.getBuildCode();
+            int buildCode = AppInfo.getVersionCode();
             if (legacyCode == buildCode) {
                 return false;
             } else {
                 // The new build code and name are written back, so the next launch takes the int
                 // path and reports no change.
                 LegacyAjxPrefs.setLegacyVersionCode(context, buildCode);
-                LegacyAjxPrefs.setLegacyVersionName(context, AppInfo.getBuildName());
+                LegacyAjxPrefs.setLegacyVersionName(context, AppInfo.getVersionName());
                 return true;
             }
         }
@@ -970,7 +970,7 @@ public class BundleUpdateManager {
             json.put("publishOrderId", orderId);
             json.put("requestMode", type);
 
-            EventTracker.trackJson("ajx_publish", "config_touch", json);
+            EventTracker.track("ajx_publish", "config_touch", json);
         } catch (Exception e) {
             Logger2.logException(e);
         }
@@ -1398,7 +1398,7 @@ public class BundleUpdateManager {
             }
         }
         event.put("bundleInfo", bundleInfo.toString());
-        Analytics.trackMap("native", "ajx_patch_rollback", event);
+        Analytics.track("native", "ajx_patch_rollback", event);
     }
 
     public void cancelUpdate() {
@@ -1429,7 +1429,7 @@ public class BundleUpdateManager {
             bundle.clearCurrent();
         }
         event.put("bundleInfo", stringBuilder.toString());
-        Analytics.trackMap("native", "ajx_patch_rollback", event);
+        Analytics.track("native", "ajx_patch_rollback", event);
     }
 
     public void abortUpdate() {
@@ -1557,7 +1557,7 @@ public class BundleUpdateManager {
             String url = AccessibilityUtil.getServerHost() + "/api/v1/common/ajx/update/web";
             HashMap<String, Object> params = new HashMap<>();
             fillRequestParams(params);
-            if (OneAppConfig.getForcedConfig() != null) {
+            if (FourInOneManager.getTenantConfig() != null) {
                 params.put("forceOneApp", "1");
             }
             JSONObject packages = (JSONObject) params.get("packages");

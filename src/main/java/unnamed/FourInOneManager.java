@@ -113,11 +113,11 @@ public class FourInOneManager {
 
         // The default service cache and base Ajx are dropped before the package is reloaded, so
         // the reload cannot pick up the previous tenant's bundle.
-        AppInfo.clearAjxCache(AppConstants.DEFAULT_SERVICE_NAME);
+        Ajx.getInstance().stopService(AppConstants.DEFAULT_SERVICE_NAME);
         Ajx.getInstance().changeBaseAjx(null);
         Ajx.getInstance().getMemoryStorage("globalService").setItem("switchTenantRestartService", "1");
 
-        AppInfo.loadAjxPackage(AppConstants.DEFAULT_SERVICE_NAME, AppConstants.DEFAULT_SERVICE_NAME);
+        Ajx.getInstance().startService(AppConstants.DEFAULT_SERVICE_NAME, AppConstants.DEFAULT_SERVICE_NAME);
 
         // 保存多环境ID
         if (!TextUtils.equals(tenantId, AppConfig.getCurrentTenantId())) {

@@ -80,7 +80,7 @@ public class MultiImageSplashAd {
                     }
                 }
             } catch (Exception e) {
-                Analytics.getInstance().logError("mLinkBtnClickLentener e:" + Log.getStackTraceString(e), null);
+                Analytics.getInstance().logMessage("mLinkBtnClickLentener e:" + Log.getStackTraceString(e), null);
             } finally {
                 if(navigating) {
                     notifyClosed(1);

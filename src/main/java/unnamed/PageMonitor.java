@@ -68,8 +68,7 @@ public class PageMonitor {
             JSONObject data = new JSONObject();
             data.put("paramsSize", paramSize);
             data.put("pagePath", pagePath);
-            Analytics.trackMonitor("native", action, "page_data_monitor",
-                    data.toString());
+            Analytics.track("native", action, "page_data_monitor " + data);
         } catch (JSONException e) {
             Logger2.logException(e);
         }
@@ -98,7 +97,7 @@ public class PageMonitor {
                 // give as 400 and fd 900.
                 data.put("as", as - ast);
                 data.put("fd", firstDrawTime - ast);
-                Analytics.trackMonitor("native", "clodBootData", "cold_boot_data", data.toString());
+                Analytics.track("native", "clodBootData", "cold_boot_data " + data);
             } catch (JSONException e) {
                 Logger2.logException(e);
             }

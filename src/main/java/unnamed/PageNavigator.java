@@ -120,7 +120,7 @@ public class PageNavigator {
             jsonObject.put("pageClass", targetClass + "");
             jsonObject.put("PagesStacks", stack.size() + "");
             jsonObject.put("PagesStackContext", stackContext.toString());
-            Analytics.trackEvent("native", "pageSwitch", jsonObject.toString());
+            Analytics.track("native", "pageSwitch", jsonObject.toString());
         } catch (Exception e) {
             Logger2.logException(e);
         }

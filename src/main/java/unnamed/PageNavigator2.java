@@ -65,7 +65,7 @@ public class PageNavigator2 {
         long now = SystemClock.elapsedRealtime();
         // 200ms 内重复打开同一页面则忽略
         if(url.equals(lastOpenUrl) && (now - lastOpenTime) < 200){
-            Analytics.getInstance().logInfo("onJsServiceOpenPage url:" + url + " data:" + jsdata + " [检测到频繁打开同一个页面，已过滤本次open]", null);
+            Analytics.getInstance().logMessage("onJsServiceOpenPage url:" + url + " data:" + jsdata + " [检测到频繁打开同一个页面，已过滤本次open]", null);
             return;
         }
         // Logging failures are caught so they never stop navigation.
@@ -96,7 +96,7 @@ public class PageNavigator2 {
                         Map<String, String> map = new ArrayMap<>();
                         map.put("action", "replaceAjx");
                         map.put("mLastServiceOpenUrlInBackground", pendingUrl);
-                        Analytics.logMap("native", "openPageMonitor", map);
+                        Analytics.logEvent("native", "openPageMonitor", map);
                         ((Ajx3Page) targetPage).replaceAjx(url, env, jsdata, pageId);
                         pendingUrl = url;
                         return;
@@ -107,7 +107,7 @@ public class PageNavigator2 {
                         Map<String, String> map = new ArrayMap<>();
                         map.put("action", "replaceAjx");
                         map.put("mTopAjxPageUrl", topAjxPageUrl);
-                        Analytics.logMap("native", "openPageMonitor", map);
+                        Analytics.logEvent("native", "openPageMonitor", map);
                         ((Ajx3Page) targetPage).replaceAjx(url, env, jsdata, pageId);
                         pendingUrl = url;
                         return;
@@ -141,7 +141,7 @@ public class PageNavigator2 {
                     Map<String, String> map = new ArrayMap<>();
                     map.put("action", "startPageFail");
                     map.put("validTime", String.valueOf(expire));
-                    Analytics.logMap("native", "openPageMonitor", map);
+                    Analytics.logEvent("native", "openPageMonitor", map);
                     return;
                 }
                 if (jsonObject.has("isDialogPage")) {

@@ -192,7 +192,7 @@ public class SplashAdController {
                         splashView.postDelayed(() -> handleScheme(adImage), 0);
                     } else {
                         SplashAdController.this.reportEvent("eventopenapppage_click", "click_eventopenapppage");
-                        Analytics.getInstance().log("单图闪屏 当前闪屏页面服务端未配置跳转链接", null);
+                        Analytics.getInstance().logMessage("单图闪屏 当前闪屏页面服务端未配置跳转链接", null);
                     }
                 }
             }

@@ -87,7 +87,7 @@ public class SplashAdController2 {
                                 splashView.postDelayed(() -> openScheme(adItem), 0L);
                             } else {
                                 trackOpenApp("eventopenapppage_click", "click_eventopenapppage");
-                                Analytics.getInstance().report("单图闪屏 当前闪屏页面服务端未配置跳转链接", null);
+                                Analytics.getInstance().logMessage("单图闪屏 当前闪屏页面服务端未配置跳转链接", null);
                             }
                         }
                     }
@@ -331,7 +331,7 @@ public class SplashAdController2 {
                     }
                 } else {
                     trackOpenApp("eventopenapppage_click", "click_eventopenapppage");
-                    Analytics.getInstance().report("视频闪屏 当前闪屏页面服务端未配置跳转链接", null);
+                    Analytics.getInstance().logMessage("视频闪屏 当前闪屏页面服务端未配置跳转链接", null);
                 }
             }
         });

@@ -9,7 +9,7 @@ import com.valdevia.global.AMapAppGlobal;
 public class WebPageHelper {
 
     public static String getVersionPart() {
-        String clientInfo = AppInfo.getClientVersion();
+        String clientInfo = AppInfo.getVersionName();
         // No version reported, or fewer than four parts, gives an empty string.
         if (clientInfo == null) {
             return "";

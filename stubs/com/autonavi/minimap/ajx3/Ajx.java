@@ -212,6 +212,11 @@ public class Ajx {
         }
     }
 
+    /** Starts a background JS service page (its url) with this data: a page context without a view. */
+    public IAjxContext startService(String url, Object data) {
+        return createContext(com.valdevia.global.AMapAppGlobal.getApplication(), url, data, null, null);
+    }
+
     /** Ends a background JS service page (its url); it stops like any running page. */
     public void stopService(String url) {
         for (AjxContext context : new java.util.ArrayList<>(contexts.values())) {
