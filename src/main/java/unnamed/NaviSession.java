@@ -387,7 +387,7 @@ public class NaviSession extends BaseOrderOverlay {
             // type "2". Otherwise it is identified by its coordinates with type "1".
             if (session.passengerWay) {
                 map.put("orderId", session.getId());
-                map.put("subOrderId", info.getUserId());
+                map.put("subOrderId", info.getOrderId());
                 map.put("type", "2");
             } else {
                 // Coordinates are joined to an empty string, which gives the default double text,
@@ -402,7 +402,7 @@ public class NaviSession extends BaseOrderOverlay {
             logMap.put("lat", "" + position.latitude);
             logMap.put("lon", "" + position.longitude);
             // For a single order the log uses the fixed label "normal" instead of a user id.
-            logMap.put("orderId", NaviSession.this.passengerWay ? info.getUserId() : "normal");
+            logMap.put("orderId", NaviSession.this.passengerWay ? info.getOrderId() : "normal");
             Analytics.track("sdk", "sdk_callback", logMap);
             if (NaviSession.this.notifyEvents) {
                 try {

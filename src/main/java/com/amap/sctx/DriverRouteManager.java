@@ -1,9 +1,21 @@
 package com.amap.sctx;
 
 import android.content.Context;
+import android.graphics.Color;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.model.BitmapDescriptor;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.maps.model.Polyline;
+import com.amap.api.maps.model.PolylineOptions;
+import com.amap.sctx.service.interfaces.SCTXAMapNaviListener;
+import com.amap.sctx.trace.SCTXTraceLocation;
 
 import com.amap.sctx.driver.routeintersection.RouteIntersectionInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -12,7 +24,7 @@ import java.util.List;
 public class DriverRouteManager {
     private final Context context;
     private final RouteOverlayOptions overlayOptions;
-    private final SCTXNaviView naviView;
+    private SCTXNaviView naviView;
     private final AMapPrivacyStatusListener privacyStatusListener;
 
     /** Shows the order's route in the given navigation view; a scout route has none. */
@@ -23,6 +35,268 @@ public class DriverRouteManager {
         this.naviView = naviView;
         this.privacyStatusListener = privacyStatusListener;
     }
+
+    // the order's route as it is drawn: start, way points, end, the car and the route line
+    private OrderProperty orderProperty;
+    private LatLng start;
+    private LatLng end;
+    private String startName;
+    private String endName;
+    private final List<LatLng> routePoints = new ArrayList<>();
+    private List<WayPointInfo> wayPoints = new ArrayList<>();
+    private final List<Marker> wayPointMarkers = new ArrayList<>();
+    private LatLng carPosition;
+    private Marker startMarker;
+    private Marker endMarker;
+    private Marker carMarker;
+    private Polyline routeLine;
+    private Polyline traceLine;
+    private int lineStyle;
+    private boolean routeVisible = true;
+    // what the order and the caller set; the route display reads the ones it needs
+    private int routeMode;
+    private boolean singleRoute;
+    private boolean noParkingEnable;
+    private boolean multipleRouteNaviMode;
+    private boolean multipleRouteMode;
+    private int etaMode;
+    private int navigationType;
+    private int naviMode;
+    private int orderState;
+    private int status;
+    private boolean active;
+    private boolean uploadOriginLocation;
+    private boolean tbtLogEnabled;
+    private boolean scaleVisible;
+    private int scaleLevel;
+    private int carLocationUploadInterval;
+    private final int[] bounds = new int[4];
+    private String lastMessage;
+    private AMap.InfoWindowAdapter infoWindowAdapter;
+    private SCTXAMapNaviListener naviListener;
+    private OnSelectRouteListener onSelectRouteListener;
+    private OnRouteIntersectionListener onRouteIntersectionListener;
+    private DriverRouteCallback driverRouteCallback;
+
+    private AMap map() {
+        return naviView == null ? null : naviView.getMap();
+    }
+
+    /** Shows the route in another navigation view. */
+    public void bindNaviView(unnamed.NaviViewWrapper wrapper) {
+        removeOverlays();
+        this.naviView = wrapper == null ? null : wrapper.getNaviView();
+        redraw();
+    }
+
+    public void applyOrderProperty(OrderProperty property) {
+        this.orderProperty = property;
+    }
+
+    /** The order's start and end with their names and the way between them. */
+    public void setRoutePoints(OrderProperty property, LatLng start, LatLng end, String startName, String endName,
+                               List<LatLng> way) {
+        this.orderProperty = property;
+        this.start = start;
+        this.end = end;
+        this.startName = startName;
+        this.endName = endName;
+        routePoints.clear();
+        if (start != null) {
+            routePoints.add(start);
+        }
+        if (way != null) {
+            routePoints.addAll(way);
+        }
+        if (end != null) {
+            routePoints.add(end);
+        }
+    }
+
+    public List<LatLng> getRoutePoints() {
+        return new ArrayList<>(routePoints);
+    }
+
+    public void setWayPoints(List<WayPointInfo> wayPoints) {
+        this.wayPoints = wayPoints == null ? new ArrayList<>() : new ArrayList<>(wayPoints);
+        redraw();
+    }
+
+    /** The car's position; the car marker follows it. */
+    public void setCenter(LatLng position) {
+        this.carPosition = position;
+    }
+
+    public void refresh() {
+        redraw();
+    }
+
+    public void refreshRoute() {
+        redraw();
+    }
+
+    /** Draws the start, end, way point and car markers and the route line again. */
+    public void redraw() {
+        removeOverlays();
+        AMap map = map();
+        if (map == null) {
+            return;
+        }
+        if (start != null) {
+            startMarker = map.addMarker(markerAt(start, overlayOptions == null ? null : overlayOptions.getStartWayPointDescriptor(), startName));
+        }
+        if (end != null) {
+            endMarker = map.addMarker(markerAt(end, overlayOptions == null ? null : overlayOptions.getEndWayPointDescriptor(), endName));
+        }
+        for (WayPointInfo info : wayPoints) {
+            if (info != null && info.getPosition() != null) {
+                wayPointMarkers.add(map.addMarker(markerAt(info.getPosition(),
+                        overlayOptions == null ? null : overlayOptions.getNormalWayPointDescriptor(), info.getOrderId())));
+            }
+        }
+        if (carPosition != null) {
+            carMarker = map.addMarker(markerAt(carPosition, overlayOptions == null ? null : overlayOptions.getCarIcon(), null));
+        }
+        if (routePoints.size() > 1) {
+            routeLine = map.addPolyline(new PolylineOptions().addAll(routePoints).color(lineColor()));
+            routeLine.setVisible(routeVisible);
+        }
+    }
+
+    private static MarkerOptions markerAt(LatLng position, BitmapDescriptor icon, String title) {
+        MarkerOptions options = new MarkerOptions().position(position).title(title);
+        return icon == null ? options : options.icon(icon);
+    }
+
+    /** The route line's style: 1 on the way to the pick-up, 2 with the passenger, 3 for a second passenger. */
+    public void fillPolyline(int style) {
+        this.lineStyle = style;
+        if (routeLine != null) {
+            routeLine.setColor(lineColor());
+        }
+    }
+
+    private int lineColor() {
+        switch (lineStyle) {
+            case 2:
+                return Color.rgb(0x2E, 0x7D, 0x32);
+            case 3:
+                return Color.rgb(0xEF, 0x6C, 0x00);
+            default:
+                return Color.rgb(0x1E, 0x6F, 0xE6);
+        }
+    }
+
+    public Polyline getRouteLine() {
+        return routeLine;
+    }
+
+    public Marker getStartMarker() {
+        return startMarker;
+    }
+
+    public Marker getEndMarker() {
+        return endMarker;
+    }
+
+    /** The order's destination is its end marker. */
+    public Marker getDestinationMarker() {
+        return endMarker;
+    }
+
+    public Marker getCarMarker() {
+        return carMarker;
+    }
+
+    public void setRouteVisible(boolean visible) {
+        this.routeVisible = visible;
+        if (routeLine != null) {
+            routeLine.setVisible(visible);
+        }
+    }
+
+    /** Draws where the car has been. */
+    public void showTrace(List<SCTXTraceLocation> locations) {
+        AMap map = map();
+        if (map == null || locations == null) {
+            return;
+        }
+        List<LatLng> points = new ArrayList<>();
+        for (SCTXTraceLocation location : locations) {
+            if (location != null && location.getLocation() != null) {
+                points.add(location.getLocation());
+            }
+        }
+        if (traceLine != null) {
+            traceLine.remove();
+        }
+        traceLine = map.addPolyline(new PolylineOptions().addAll(points).color(Color.GRAY));
+    }
+
+    /** Keeps the last navigation message of the order (e.g. a prompt type). */
+    public void sendMessage(String type) {
+        this.lastMessage = type;
+    }
+
+    private void removeOverlays() {
+        for (Marker marker : new Marker[]{startMarker, endMarker, carMarker}) {
+            if (marker != null) {
+                marker.remove();
+            }
+        }
+        for (Marker marker : wayPointMarkers) {
+            marker.remove();
+        }
+        wayPointMarkers.clear();
+        if (routeLine != null) {
+            routeLine.remove();
+        }
+        startMarker = endMarker = carMarker = null;
+        routeLine = null;
+    }
+
+    /** Removes what this manager drew and forgets its listeners. */
+    public void destroy() {
+        removeOverlays();
+        if (traceLine != null) {
+            traceLine.remove();
+            traceLine = null;
+        }
+        infoWindowAdapter = null;
+        naviListener = null;
+        onSelectRouteListener = null;
+        onRouteIntersectionListener = null;
+        driverRouteCallback = null;
+    }
+
+    public void setBounds(int left, int bottom, int right, int top) {
+        bounds[0] = left;
+        bounds[1] = bottom;
+        bounds[2] = right;
+        bounds[3] = top;
+    }
+
+    public void setInfoWindowAdapter(AMap.InfoWindowAdapter adapter) { this.infoWindowAdapter = adapter; }
+    public void setNaviListener(SCTXAMapNaviListener listener) { this.naviListener = listener; }
+    public void setOnSelectRouteListener(OnSelectRouteListener listener) { this.onSelectRouteListener = listener; }
+    public void setOnRouteIntersectionListener(OnRouteIntersectionListener listener) { this.onRouteIntersectionListener = listener; }
+    public void setDriverRouteCallback(DriverRouteCallback callback) { this.driverRouteCallback = callback; }
+    public void setRouteMode(int mode) { this.routeMode = mode; }
+    public void setSingleRoute(boolean single) { this.singleRoute = single; }
+    public void setNoParkingEnable(boolean enable) { this.noParkingEnable = enable; }
+    public void setMultipleRouteNaviMode(boolean mode) { this.multipleRouteNaviMode = mode; }
+    public void setMultipleRouteMode(boolean mode) { this.multipleRouteMode = mode; }
+    public void setEtaMode(int mode) { this.etaMode = mode; }
+    public void setNavigationType(int type) { this.navigationType = type; }
+    public void setNaviMode(int mode) { this.naviMode = mode; }
+    public void setOrderState(int state) { this.orderState = state; }
+    public void setStatus(int status) { this.status = status; }
+    public void setActive(boolean active) { this.active = active; }
+    public void setUploadOriginLocation(boolean upload) { this.uploadOriginLocation = upload; }
+    public void setTbtLogEnabled(boolean enabled) { this.tbtLogEnabled = enabled; }
+    public void setScaleVisible(boolean visible) { this.scaleVisible = visible; }
+    public void setScaleLevel(int level) { this.scaleLevel = level; }
+    public void setCarLocationUploadInterval(int seconds) { this.carLocationUploadInterval = seconds; }
 
     /** Hears the order's route events: arrivals, route calculations, the way left and errors. */
     public interface DriverRouteCallback {
