@@ -834,7 +834,7 @@ public class NaviSession extends BaseOrderOverlay {
                 }
                 // 添加路口模型图层
                 setCrossOverlay(NaviSession.this,
-                        getGuideView(NaviSession.this).getMapView().getMap()
+                        getCameraHolder(NaviSession.this).getMap()
                                 .addCrossOverlay(new CrossOverlayOptions().setAttribute(getCrossAttr(NaviSession.this))
                                         .setRes(BitmapFactory.decodeResource(NaviSession.this.nativeContext.getResources(),
                                                 R.drawable.amap_navi_vector3d_arrow_in))));
@@ -1214,7 +1214,7 @@ public class NaviSession extends BaseOrderOverlay {
             postMap.put("isPlaySound", isPlaySound(NaviSession.this) + "");
             postMap.put("hasDestroy", isDestroyed(NaviSession.this) + "");
             postMap.put("isNaviQuietMode", isNaviQuietMode(NaviSession.this) + "");
-            postMap.put("DriverRouteManager", getDriverRouteManager(NaviSession.this) + "");
+            postMap.put("DriverRouteManager", getDriverManager(NaviSession.this) + "");
             Analytics.logEvent("sdk", "sdk_playTTS", postMap);
             boolean audioInQueue = CloudConfig.isAudioInQueueEnabled();
             // Spoken texts that mention alternate routes are tracked separately for analytics.
@@ -1930,7 +1930,7 @@ public class NaviSession extends BaseOrderOverlay {
 
         @Override
         public void onMapModeChanged(CameraController.MapMode event) {
-            int mapType = MapManager.getInstance().getMap().getMapType();
+            int mapType = getCameraHolder(NaviSession.this).getMap().getMapType();
             int style;
             // night map types use style 1, all others style 2
             if (mapType != 3 && mapType != 6) {
@@ -2371,7 +2371,7 @@ public class NaviSession extends BaseOrderOverlay {
     // Plays the start-navigation prompt once per order
     private void playStartVoice() {
         String soundId = "";
-        boolean useSoundId = SoundSettings.useSoundId();
+        boolean useSoundId = CloudConfig.isAudioInQueueEnabled();
         String currentOrder = getId();
         // The prompt is spoken at most once per order. spokenOrders records the order even when
         // startVoicePlayed was already true, so a later order reuses the same gate.
@@ -2384,7 +2384,7 @@ public class NaviSession extends BaseOrderOverlay {
                     return;
                 }
                 startVoiceStarted = true;
-                VoicePlayer.getInstance().stop();
+                SpeechBridge.getInstance().stop();
                 String soundText = "";
                 try {
                     JSONObject object = new JSONObject(voiceJson);
@@ -2396,7 +2396,7 @@ public class NaviSession extends BaseOrderOverlay {
                 // The broadcast suffix is added only if the prompt is non-empty, broadcast mode is
                 // 1, appendBroadcastSuffix is set, the start-voice setting is the string "true",
                 // and orderScene is not 3.
-                if (!TextUtils.isEmpty(soundText) && RouteOrderCache.getInstance().getBroadcastMode() == 1 && appendBroadcastSuffix
+                if (!TextUtils.isEmpty(soundText) && RouteOrderCache.getInstance().getCurrentState() == 1 && appendBroadcastSuffix
                         && TextUtils.equals(getStartVoiceSetting(), "true") && 3 != orderScene) {
                     if (soundText.startsWith("\u5f00\u59cb\u5bfc\u822a")) {
                         // Both prefixes checked here are four characters long, and the indexOf
@@ -2404,20 +2404,20 @@ public class NaviSession extends BaseOrderOverlay {
                         // suffix goes in after the prefix with a comma, and substring(4) keeps the
                         // rest of the prompt. If the prefix text changes length, both split points
                         // must change together.
-                        soundText = soundText.substring(0, soundText.indexOf("\u822a") + 1) + "," + RouteOrderCache.getInstance().getBroadcastSuffix() + soundText.substring(4);
+                        soundText = soundText.substring(0, soundText.indexOf("\u822a") + 1) + "," + RouteOrderCache.getInstance().getCurrentRoutePath() + soundText.substring(4);
                     } else if (soundText.startsWith("\u51c6\u5907\u51fa\u53d1")) {
-                        soundText = soundText.substring(0, soundText.indexOf("\u53d1") + 1) + "," + RouteOrderCache.getInstance().getBroadcastSuffix() + soundText.substring(4);
+                        soundText = soundText.substring(0, soundText.indexOf("\u53d1") + 1) + "," + RouteOrderCache.getInstance().getCurrentRoutePath() + soundText.substring(4);
                     } else {
-                        soundText = soundText + RouteOrderCache.getInstance().getBroadcastSuffix();
+                        soundText = soundText + RouteOrderCache.getInstance().getCurrentRoutePath();
                     }
                 }
                 // startVoiceRequested is set before the play call, so it is true even if playback
                 // does not start.
                 startVoiceRequested = true;
                 if (useSoundId) {
-                    VoicePlayer.getInstance().playWithId(soundText, soundId);
+                    SpeechBridge.getInstance().speak(soundText, soundId);
                 } else {
-                    VoicePlayer.getInstance().play(soundText);
+                    SpeechBridge.getInstance().speak(soundText);
                 }
                 startVoicePlayed = true;
             }
@@ -5638,11 +5638,11 @@ public class NaviSession extends BaseOrderOverlay {
                     && lastLocationTime2 > 0L) {
                 if (!isFirstFix) {
                     if (TrafficViewManager.getInstance().getSpeedView() != null) {
-                        String color2 = TrafficViewManager.getInstance().getRoadName2();
+                        String color2 = TrafficViewManager.getInstance().getRoadName();
                         TextView textView = TrafficViewManager.getInstance().getSpeedView().getmTextView();
                         textView.setTextColor(Color.parseColor(color2));
                         textView.setBackground(TrafficViewManager.getInstance().getBitmapDrawable(ajxContext,
-                                TrafficViewManager.getInstance().getRoadName()));
+                                TrafficViewManager.getInstance().getTurnText()));
                         View circleView =
                                 TrafficViewManager.getInstance().getSpeedView().getmCircleView();
                         if (circleView.getVisibility() == View.VISIBLE) {
