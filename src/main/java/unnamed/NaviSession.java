@@ -4242,8 +4242,8 @@ public class NaviSession extends BaseOrderOverlay {
                         mBounds.include(new LatLng(location.getLatitude(), location.getLongitude()));
                     }
                     LatLngBounds latLngBounds = mBounds.build();
-                    map.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(latLngBounds, mapPadding.getMarginLeft(), mapPadding.getMarginRight(),
-                            mapPadding.getMarginTop(), mapPadding.getMarginBottom()));
+                    map.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(latLngBounds, routeOverlayOptions.getMarginLeft(), routeOverlayOptions.getMarginRight(),
+                            routeOverlayOptions.getMarginTop(), routeOverlayOptions.getMarginBottom()));
                 }
             } else {
                 wayInfos = null;
@@ -5629,7 +5629,7 @@ public class NaviSession extends BaseOrderOverlay {
         alertRadius = speedInt;
 
 
-        if (speedViewEnabled) {
+        if (zyFlagR0) {
 
             // The style reset runs only after more than 1500 ms since lastLocationTime2, and only
             // when that time is non-zero. Setting it back to 0 below makes the reset happen once
@@ -5712,9 +5712,9 @@ public class NaviSession extends BaseOrderOverlay {
     // Falls back to the SDK's default turn icon when no bitmap is given
     public void updateTurnTipIcon(int index, Bitmap bitmap) {
         // With the navi view hidden or no turn tip views registered, nothing is drawn. An error
-        // event is logged only when turnIconLogEnabled is set.
+        // event is logged only when the turn tip switch (zyFlagO0) is on.
         if (!naviViewShowing || TrafficViewManager.getInstance().getNextTurnTipViews().size() <= 0) {
-            if (!turnIconLogEnabled) {
+            if (!zyFlagO0) {
                 return;
             }
             try {
@@ -5730,7 +5730,7 @@ public class NaviSession extends BaseOrderOverlay {
             }
         }
 
-        if (turnIconLogEnabled) {
+        if (zyFlagO0) {
             try {
                 JSONObject turnTipObj = new JSONObject();
                 turnTipObj.put("action", "allTurnTip");
@@ -5761,7 +5761,7 @@ public class NaviSession extends BaseOrderOverlay {
                 ErrorLogger.log(ex1);
             }
         }
-        else if (skipSameTurnIcon) {
+        else if (zyFlagC1) {
             // This compares references, not pixels. Only the very same Bitmap instance counts as a
             // repeat, so an equal image decoded again still updates the views. The check applies
             // only when a bitmap was passed in.
