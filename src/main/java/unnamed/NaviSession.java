@@ -1211,9 +1211,9 @@ public class NaviSession extends BaseOrderOverlay {
             postMap.put("isInNavi", NaviSession.this.isNaviRunning() + "");
             // The state flags are logged before any early return, so every TTS request is recorded
             // even if it is not played.
-            postMap.put("isPlaySound", isPlaySound(NaviSession.this) + "");
+            postMap.put("isPlaySound", isCalcStarted(NaviSession.this) + "");
             postMap.put("hasDestroy", isDestroyed(NaviSession.this) + "");
-            postMap.put("isNaviQuietMode", isNaviQuietMode(NaviSession.this) + "");
+            postMap.put("isNaviQuietMode", NaviSession.this.isRestrictionShown + "");
             postMap.put("DriverRouteManager", getDriverManager(NaviSession.this) + "");
             Analytics.logEvent("sdk", "sdk_playTTS", postMap);
             boolean audioInQueue = CloudConfig.isAudioInQueueEnabled();
@@ -1254,7 +1254,7 @@ public class NaviSession extends BaseOrderOverlay {
             }
             // Path used when navigation is neither running nor in path-find mode.
             if (!(NaviSession.this.isNaviRunning() || NaviSession.this.isPathFindMode())) {
-                if (isPlaySound(NaviSession.this)) {
+                if (isCalcStarted(NaviSession.this)) {
                     boolean startFlag = text.contains("开始导航") || text.contains("准备出发");
                     // orderInfoMap marks that the start prefix was already added for this order
                     // id, so "开始导航," is prepended at most once per order.
@@ -3375,8 +3375,8 @@ public class NaviSession extends BaseOrderOverlay {
             this.setViewBounds(paddingLeft, paddingTop, paddingRight, paddingBottom);
         }
         NetworkReachability.addNetworkChangeListener(nativeContext, networkListener);
-        if (this.wayPoints2 != null && this.wayPoints2.size() > 0) {
-            this.driverManager.setWayPoints(this.wayPoints2);
+        if (this.wayInfos != null && this.wayInfos.size() > 0) {
+            this.driverManager.setWayPoints(this.wayInfos);
             this.routeOverlayOptions.setWayPointVisible(false);
         }
         if (this.driverManager.getCarMarker() != null) {
@@ -5540,7 +5540,7 @@ public class NaviSession extends BaseOrderOverlay {
             }
             onOrderDataParsed(orderObj);
             // Way points are handed over only after onOrderDataParsed has run on the new order.
-            driverManager.setWayPoints(wayPoints);
+            driverManager.setWayPoints(wayInfos);
         } catch (Exception e1) {
             Logger2.logException(e1);
         }
