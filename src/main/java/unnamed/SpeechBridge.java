@@ -28,14 +28,6 @@ public class SpeechBridge {
         engine.speak(text);
     }
 
-    /**
-     * A prompt with its sound id, as the navigation session queues them when the cloud's audio
-     * queue is on; the engines here take text only, so the text is spoken.
-     */
-    public void speak(String text, String soundId) {
-        speak(text);
-    }
-
     public void speak(String text) {
         // Speaks directly when isRetryPending is true. Otherwise it switches engines first and
         // speaks in the callback, and the ready flag is ignored in either case.
