@@ -1311,7 +1311,7 @@ public class NaviSession extends BaseOrderOverlay {
                         } catch (Exception e) {
                             Logger2.logException(e);
                         }
-                        if (isNavigating(NaviSession.this)) {
+                        if (NaviSession.this.isFirstRoute) {
                             return;
                         }
                     } else if (text.contains("开始导航")) {
@@ -1322,7 +1322,7 @@ public class NaviSession extends BaseOrderOverlay {
             else if (text.contains("准备出发")) {
                 // A repeated departure text is dropped while navigating or when one is already
                 // stored.
-                if (isNavigating(NaviSession.this) || getRouteInfoMap(NaviSession.this).containsKey(NaviSession.this.getId())) {
+                if (NaviSession.this.isFirstRoute || getRouteInfoMap(NaviSession.this).containsKey(NaviSession.this.getId())) {
                     return;
                 }
                 try {
@@ -1451,13 +1451,13 @@ public class NaviSession extends BaseOrderOverlay {
             }
             if (checkRouteReady(NaviSession.this)) {
                 // 记录本次算路原因
-                if (isFirstCalculate(NaviSession.this)) {
+                if (isFirstRoute(NaviSession.this)) {
                     setCalculateReason(NaviSession.this, "first_calculate_route");
                 } else if (TextUtils.isEmpty(getCalculateReason(NaviSession.this))) {
                     setCalculateReason(NaviSession.this, routeType + "_calculate_route");
                 }
 
-                if (isFirstCalculate(NaviSession.this) || isLogEnabled(NaviSession.this)) {
+                if (isFirstRoute(NaviSession.this) || isLogEnabled(NaviSession.this)) {
                     handlePath(naviPath, routeType);
                 }
                 // The reason is cleared after each ready result, so the next calculation derives a
@@ -2395,9 +2395,9 @@ public class NaviSession extends BaseOrderOverlay {
                 }
                 // The broadcast suffix is added only if the prompt is non-empty, broadcast mode is
                 // 1, appendBroadcastSuffix is set, the start-voice setting is the string "true",
-                // and orderScene is not 3.
+                // and the order type is not 3.
                 if (!TextUtils.isEmpty(soundText) && RouteOrderCache.getInstance().getCurrentState() == 1 && appendBroadcastSuffix
-                        && TextUtils.equals(getStartVoiceSetting(), "true") && 3 != orderScene) {
+                        && TextUtils.equals(getStartVoiceSetting(), "true") && 3 != orderType) {
                     if (soundText.startsWith("\u5f00\u59cb\u5bfc\u822a")) {
                         // Both prefixes checked here are four characters long, and the indexOf
                         // call finds the prefix's last character, so the split is at index 4. The
@@ -5113,9 +5113,9 @@ public class NaviSession extends BaseOrderOverlay {
             }
         };
         PageParams params = new PageParams();
-        params.put("bundle_key_cancel_listener", cancel);
-        params.put("bundle_key_agree_listener", agree);
-        PageRegistry.getCurrentPage().startPage(NaviDeclarePage.class, params);
+        params.putObject("bundle_key_cancel_listener", cancel);
+        params.putObject("bundle_key_agree_listener", agree);
+        PageRegistry.getCurrentPage().launch(NaviDeclarePage.class, params, -1);
     }
 
     @Override
