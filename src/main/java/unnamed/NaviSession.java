@@ -2448,7 +2448,7 @@ public class NaviSession extends BaseOrderOverlay {
         // This guard drops stale requests. The route is uploaded only if the order and route
         // version are still the ones that scheduled this call, so a result from an older route or
         // order never reaches the server.
-        if (getId().equals(targetOrderId) && getRouteVersion() == routeVersion) {
+        if (getId().equals(targetOrderId) && getOrderState() == routeVersion) {
             IAMapNaviService service = this.naviService;
             if (service != null) {
                 JSONObject routeJson = buildRouteJson(service.getNaviPath(), pathType);
@@ -2469,7 +2469,7 @@ public class NaviSession extends BaseOrderOverlay {
                                 // every response, including non-200 ones. A failed upload is
                                 // therefore not retried through this flag.
                                 NaviSession.setRouteUploaded(session, true);
-                                NaviSession.incrementUploadCount(NaviSession.this);
+                                NaviSession.nextReportCount(NaviSession.this);
                                 // A non-200 status is only logged. notifyRouteUploaded is not
                                 // called on this path, so listeners hear only of responses that
                                 // reached the server.
@@ -2500,7 +2500,7 @@ public class NaviSession extends BaseOrderOverlay {
                     } catch (Exception e) {
                         // Only exceptions thrown while starting the upload reach this point.
                         // Failures reported later arrive through onResult.
-                        onUploadError(e);
+                        uploadErrorLog(e);
                     }
                 }
             }
@@ -3756,7 +3756,6 @@ public class NaviSession extends BaseOrderOverlay {
         }
     }
 
-    @Override
     public void setNaviTip(String tip) {
         if (jsBridge != null) {
             jsBridge.applyTip(nativeContext, tip);

@@ -8,4 +8,7 @@ public interface AMapNaviIndependentRouteListener {
     void onIndependentCalculateSuccess(AMapNaviPathGroup group);
 
     void onIndependentCalculateFail(AMapCalcRouteResult result);
+
+    default void onIndependentCalculateInvoke(int routeId) {
+    }
 }
