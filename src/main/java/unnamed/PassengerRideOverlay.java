@@ -401,6 +401,10 @@ public class PassengerRideOverlay extends BaseOrderOverlay {
     }
 
     @Override
+    public void setRouteChangeCallback(JsFunctionCallback callback) {
+    }
+
+    @Override
     public void pauseRoute() {
         this.callback = null;
     }
