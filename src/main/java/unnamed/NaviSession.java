@@ -4963,6 +4963,11 @@ public class NaviSession extends BaseOrderOverlay {
         RouteGuideInfo.fromNaviInfo(naviInfo, false).writeToJson(response);
     }
 
+    /** Whether the route preview (overview) is showing instead of the car's own view. */
+    public void setPreviewing(boolean previewing) {
+        this.isOverview = previewing;
+    }
+
     public void setNavigating(boolean isFirstRoute) {
         this.isFirstRoute = isFirstRoute;
     }

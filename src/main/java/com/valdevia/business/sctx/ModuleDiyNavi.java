@@ -137,7 +137,7 @@ public class ModuleDiyNavi extends AbstractModule {
     @AjxMethod("refreshNavi")
     public void refreshNavi() {
         NaviSession naviSession = RouteCallbackHolder.getInstance().getMapListener();
-        if (CloudConfig.isCustomRerouteEnabled()) {
+        if (CloudConfig.isRouteRecalUseSctxEnabled()) {
             naviSession.recalculateRoute();
         } else {
             SCTXServiceManager.getService(IAMapNaviService.class)
