@@ -2230,7 +2230,7 @@ public class NaviSession extends BaseOrderOverlay {
     }
 
     public static void callRequestRoute(NaviSession session, String s, JsFunctionCallback callback) {
-        session.requestRoute(s, callback);
+        session.requestRoute(s, callback, null, session.getId());
     }
 
     public static boolean getCameraLocked(NaviSession session) {
@@ -3942,7 +3942,7 @@ public class NaviSession extends BaseOrderOverlay {
         // Once bounds have been applied the panel is shown after a 100 ms delay; otherwise view
         // mode 1 is forced straight away.
         if (isCameraLocked) {
-            uiHandler.postDelayed(this::showNaviPanel, 100);
+            uiHandler.postDelayed(this::setViewModeNavi, 100);
         } else {
             cameraHolder.setViewMode(1);
         }
@@ -4093,7 +4093,7 @@ public class NaviSession extends BaseOrderOverlay {
 
     public void refreshNaviView() {
 
-        uiHandler.post(NaviSession.this::playNaviSound);
+        uiHandler.post(NaviSession.this::playStartVoice);
     }
     public List<WayPointInfo> wayInfos;
     public List<Marker> wpManager;
@@ -5252,7 +5252,7 @@ public class NaviSession extends BaseOrderOverlay {
             animationLayoutParams.setMargins(0, 0, 0, 0);
             mapContainer.setLayoutParams(animationLayoutParams);
         }
-        mapContainer.postDelayed(() -> hideNaviPanel(), 10);
+        mapContainer.postDelayed(() -> setViewModeNormal(), 10);
         exitNavi();
         callback = null;
     }
