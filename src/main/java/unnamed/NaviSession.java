@@ -1967,17 +1967,17 @@ public class NaviSession extends BaseOrderOverlay {
         }
 
         public final void openPage(String url, Object jsData) {
-            PageContext topPage = PageStack.getTopPage();
+            Page2 topPage = PageRegistry.getCurrentPage();
             AjxView rootView = NaviSession.getAjxContext(NaviSession.this).getDomTree().getRootView();
             // A page is opened only when there is a top page and the root view is an AmapAjxView.
             // Otherwise the request is silently dropped.
             if (topPage != null && rootView instanceof AmapAjxView) {
-                PageBundle bundle = new PageBundle();
+                PageParams bundle = new PageParams();
                 bundle.putString("url", url);
                 bundle.putObject("jsData", jsData);
                 bundle.putObject("resultExecutor", ((AmapAjxView) rootView).getAjxFragmentResultExecutor());
                 // Request code 99 identifies this page's result to the top page.
-                PageLauncher.startPageForResult(topPage, Ajx3Page.class, bundle, 99);
+                topPage.launch(Ajx3Page.class, bundle, 99);
             }
         }
 
