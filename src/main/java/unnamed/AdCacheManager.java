@@ -216,7 +216,7 @@ public class AdCacheManager {
                         // path.
                         File oldFile = new File(SessionManager.getInstance().getRootPath() + File.separator + adItems.get(i).backgroundImageMd5);
                         if (oldFile.exists() && oldFile.isFile()) {
-                            FileUtil2.deleteFile(oldFile);
+                            FileUtils3.deleteFile(oldFile);
                         }
                     }
                 }
@@ -238,7 +238,7 @@ public class AdCacheManager {
                 }
                 File oldFile = new File(SessionManager.getInstance().getRootPath() + File.separator + adItems.get(i).backgroundImageMd5);
                 if (oldFile.exists() && oldFile.isFile()){
-                    FileUtil2.deleteFile(oldFile);
+                    FileUtils3.deleteFile(oldFile);
                 }
             }
         }

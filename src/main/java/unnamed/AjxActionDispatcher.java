@@ -29,7 +29,7 @@ public class AjxActionDispatcher implements AjxActionListener {
                 // Parse errors in the log payload are logged, not thrown.
                 sceneLogService.logScene(3, 2, flag, reason, "", 0);
             } catch (Exception e) {
-                ExceptionLogger.logException(e);
+                Logger2.logException(e);
             }
         } else if ("onEngineInitialized".equals(type)) {
             AjxInitializer.onStop();

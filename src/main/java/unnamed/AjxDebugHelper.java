@@ -77,7 +77,7 @@ public class AjxDebugHelper implements View.OnLongClickListener, AjxAssistantMen
         // With no current page, an AlertDialog goes on the top page context, if any, and a toast
         // follows either way.
         if (page == null) {
-            final PageContext pageContext = ControllerFactory.getTopPageContext();
+            final PageContext pageContext = ControllerFactory.getPageContext();
             if (pageContext != null) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(pageContext.getContext());
                 builder.setTitle("Error:js run exception!")
@@ -89,7 +89,7 @@ public class AjxDebugHelper implements View.OnLongClickListener, AjxAssistantMen
                         })
                         .create().show();
             }
-            ToastHelper.showError(desc);
+            ToastHelper.showToast(desc);
             return;
         }
         if (page.getContext() != null) {

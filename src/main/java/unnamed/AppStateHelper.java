@@ -20,4 +20,11 @@ public class AppStateHelper {
     public static void setPendingState(boolean value) {
         pending = value;
     }
+
+    /** Whether a launch event (splash ad) was shown in this run. */
+    public static boolean splashShown;
+
+    public static void setSplashShown(boolean shown) {
+        splashShown = shown;
+    }
 }

@@ -44,4 +44,9 @@ public class BasePresenter<P> implements LifecycleListener {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         return false;
     }
+
+    /** Back was pressed: null leaves it to the page. */
+    public PageEvents.BackPressType onBackPressed() {
+        return null;
+    }
 }

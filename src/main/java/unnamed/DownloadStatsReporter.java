@@ -12,6 +12,9 @@ public class DownloadStatsReporter {
     private long pageTime;
     private long serviceStartTime;
     private long serviceReportTime;
+    private long engineStartTime;
+    private long engineEndTime;
+    private int engineInitType;
 
     public static DownloadStatsReporter getInstance() {
         return INSTANCE;
@@ -35,6 +38,22 @@ public class DownloadStatsReporter {
         }
     }
 
+    /** The page engine's start begins (AjxInitializer.initialize). */
+    public void onEngineInitStart() {
+        engineStartTime = SystemClock.elapsedRealtime();
+    }
+
+    /** The page engine is up; initType says how it loaded its bundles. */
+    public void onEngineInitialized(int initType) {
+        engineEndTime = SystemClock.elapsedRealtime();
+        engineInitType = initType;
+    }
+
+    /** When the page engine was up (0 before). */
+    public long getEndTime() {
+        return engineEndTime;
+    }
+
     public long getStartTime() {
         return startTime;
     }
@@ -53,6 +72,7 @@ public class DownloadStatsReporter {
         }
         serviceReportTime = SystemClock.elapsedRealtime();
         Analytics.logEvent("native", "startStats", "start=" + startTime + " page=" + pageTime
+                + " engineStart=" + engineStartTime + " engineEnd=" + engineEndTime + " engineInitType=" + engineInitType
                 + " serviceStart=" + serviceStartTime + " report=" + serviceReportTime);
     }
 }

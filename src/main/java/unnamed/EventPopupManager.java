@@ -82,7 +82,7 @@ public class EventPopupManager {
                     jsonObject.put("channel", adConfig.channel);
                     jsonObject.put("sort", adConfig.sort);
                 } catch (Exception e) {
-                    ExceptionLogger.logException(e);
+                    Logger2.logException(e);
                 }
                 if (RemotePackageConfig.getType(AMapAppGlobal.getApplication()) == 1) {
                     EventTracker.trackEvent("dri-eventopenapppage", "eventopenapppage_show", jsonObject);
@@ -148,7 +148,7 @@ public class EventPopupManager {
      * response is ignored.
      */
     public final void reportMarketingData(long operationId) {
-        AppServiceLifecycle iAutoLifecycleService = ServiceManager.getInstance().getService(AppServiceLifecycle.class);
+        AppServiceLifecycle iAutoLifecycleService = ServiceLocator.getService(AppServiceLifecycle.class);
         if (iAutoLifecycleService == null || TextUtils.isEmpty(iAutoLifecycleService.getTitle())) {
             return;
         }

@@ -158,11 +158,11 @@ public class MultiImageSplashAd {
                         H5Config config = new H5Config(linkUrl);
                         PageRouter2 router = PageRegistry.getCurrentPage();
                         PageParams params = new PageParams();
-                        params.put("h5_config", config);
+                        params.putObject("h5_config", config);
                         if (router != null) {
                             clickedIndex = currentIndex;
                             navigating = true;
-                            router.open(WebViewPage.class, params);
+                            router.addPage(WebViewPage.class, params);
                         } else {
                             clickedIndex = -1;
                             navigating = false;
@@ -187,11 +187,11 @@ public class MultiImageSplashAd {
                 H5Config config = new H5Config(linkUrl);
                 PageRouter2 router = PageRegistry.getCurrentPage();
                 PageParams params = new PageParams();
-                params.put("h5_config", config);
+                params.putObject("h5_config", config);
                 if (router != null) {
                     clickedIndex = currentIndex;
                     navigating = true;
-                    router.open(WebViewPage.class, params);
+                    router.addPage(WebViewPage.class, params);
                 } else {
                     clickedIndex = -1;
                     navigating = false;

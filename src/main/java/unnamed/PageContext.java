@@ -3,4 +3,7 @@ package unnamed;
 /** Where pages are started when no page is at hand: the map activity's page container (TopPage). */
 public interface PageContext {
     void startPage(Class<?> pageClass, PageParams params);
+
+    /** The activity the pages are shown in. */
+    android.content.Context getContext();
 }

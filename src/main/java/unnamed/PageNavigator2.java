@@ -53,7 +53,7 @@ public class PageNavigator2 {
         if (ajxdata != null) {
             intent.putExtra("ajxData", String.valueOf(ajxdata));
         }
-        IntentLauncher.launch(intent);
+        IntentLauncher.startActivity(intent);
     }
 
     public static void openPage(String url, String env, Object jsdata, String pageId, String xml, String css, String ajxData) {

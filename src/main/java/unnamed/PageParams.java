@@ -21,6 +21,15 @@ public class PageParams {
         values.put(key, value);
     }
 
+    /**
+     * How the page container goes back when these params are pushed: mode 4 goes back count pages
+     * (the page navigators' "back to" form).
+     */
+    public void setBackInfo(int mode, int count) {
+        values.put("back_mode", mode);
+        values.put("back_count", count);
+    }
+
     public String getString(String key) {
         Object value = values.get(key);
         return value == null ? null : String.valueOf(value);

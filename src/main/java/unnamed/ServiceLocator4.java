@@ -48,7 +48,7 @@ public class ServiceLocator4 {
             }
             return null;
         } catch (InstantiationException | IllegalAccessException e) {
-            Logger2.error(e);
+            Logger2.logException(e);
             return null;
         }
     }

@@ -122,14 +122,14 @@ public class SplashAdController {
                     AccessibilityUtil.openWithData(AppConfig.getScheme() + url.substring(url.indexOf(":")), null);
                 else if (url.startsWith("http://") || url.startsWith("https://")) {
                     PageParams pageParams = new PageParams();
-                    pageParams.put("h5_config", new H5Config(url));
+                    pageParams.putObject("h5_config", new H5Config(url));
                     // Without a current page the web page is started from the page context and the
                     // method returns before dismissing or reporting.
                     if (pageRouter == null) {
                         PageContext pageContext = ControllerFactory.getPageContext();
                         if (pageContext != null) pageContext.startPage(WebViewPage.class, pageParams);
                         return;
-                    } pageRouter.startPage(WebViewPage.class, pageParams);
+                    } pageRouter.addPage(WebViewPage.class, pageParams);
                 } else {
                     // Unrecognized links are ignored and the click guard is reset so the user can
                     // tap again.
@@ -140,12 +140,12 @@ public class SplashAdController {
                 AccessibilityUtil.openWithData(url, null);
             else {
                 PageParams pageParams = new PageParams();
-                pageParams.put("h5_config", new H5Config(url));
+                pageParams.putObject("h5_config", new H5Config(url));
                 if (pageRouter == null) {
                     PageContext pageContext = ControllerFactory.getPageContext();
                     if (pageContext != null) pageContext.startPage(WebViewPage.class, pageParams);
                     return;
-                } pageRouter.startPage(WebViewPage.class, pageParams);
+                } pageRouter.addPage(WebViewPage.class, pageParams);
             }
             // Dismissal only happens if this open came from a tap; a failure while opening still
             // dismisses so the splash is not left on screen.

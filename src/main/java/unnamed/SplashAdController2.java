@@ -207,7 +207,7 @@ public class SplashAdController2 {
             jSONObject.put("channel", adData.channel);
             jSONObject.put("sort", adData.sort);
         } catch (Exception e) {
-            LogUtil.e(e);
+            Logger2.logException(e);
         }
         // The package type decides which event name receives the same payload.
         if (RemotePackageConfig.getType(AMapAppGlobal.getApplication()) == 1) {
@@ -269,17 +269,17 @@ public class SplashAdController2 {
                     AccessibilityUtil.openWithData(AppConfig.getSchemeHost() + url.substring(url.indexOf(":")), null);
                 } else if (url.startsWith("http://") || url.startsWith("https://")) {
                     PageParams pageParams = new PageParams();
-                    pageParams.put("h5_config", new H5Config(url));
+                    pageParams.putObject("h5_config", new H5Config(url));
                     // Without a current page the web view opens on the top page, and then neither
                     // finish nor tracking runs.
                     if (pageRouter == null) {
-                        PageContext topPage = ControllerFactory.getTopPage();
+                        PageContext topPage = ControllerFactory.getPageContext();
                         if (topPage != null) {
-                            topPage.open(WebViewPage.class, pageParams);
+                            topPage.startPage(WebViewPage.class, pageParams);
                         }
                         return;
                     } else {
-                        pageRouter.open(WebViewPage.class, pageParams);
+                        pageRouter.addPage(WebViewPage.class, pageParams);
                     }
                 } else {
                     // Unrecognised links reset the flag so the ad can be tapped again.
@@ -290,15 +290,15 @@ public class SplashAdController2 {
                 AccessibilityUtil.openWithData(url, null);
             } else {
                 PageParams pageParams = new PageParams();
-                pageParams.put("h5_config", new H5Config(url));
+                pageParams.putObject("h5_config", new H5Config(url));
                 if (pageRouter == null) {
-                    PageContext topPage = ControllerFactory.getTopPage();
+                    PageContext topPage = ControllerFactory.getPageContext();
                     if (topPage != null) {
-                        topPage.open(WebViewPage.class, pageParams);
+                        topPage.startPage(WebViewPage.class, pageParams);
                     }
                     return;
                 } else {
-                    pageRouter.open(WebViewPage.class, pageParams);
+                    pageRouter.addPage(WebViewPage.class, pageParams);
                 }
             }
             if (clicked) {

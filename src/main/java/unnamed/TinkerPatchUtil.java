@@ -19,7 +19,7 @@ public final class TinkerPatchUtil {
      * temp slot.
      */
     public static String getPatchVersion() {
-        final PreferenceStore store = AjxRuntimeHelper.preferenceStore;
+        final PrefsStore store = new PrefsStore(PrefsStore.PrefFile.NativeTinkerUpdate);
         if (store.getBoolean2("SP_TINKER_UPDATE_INSTALLING", true)) {
             return buildDefaultVersion();
         }
@@ -32,7 +32,7 @@ public final class TinkerPatchUtil {
 
     public static String buildDefaultVersion() {
         // For example, app version 10.0 gives "10.0_patch_0".
-        return AjxRuntimeHelper.getAppVersion() + "_" + new String(TinkerPatchUtil.patchChars) + "_0";
+        return AppInfo.getVersionName() + "_" + new String(TinkerPatchUtil.patchChars) + "_0";
     }
 
     /**
@@ -54,7 +54,7 @@ public final class TinkerPatchUtil {
      * while an install is in progress.
      */
     public static void commitTempVersion() {
-        final PreferenceStore store = AjxRuntimeHelper.preferenceStore;
+        final PrefsStore store = new PrefsStore(PrefsStore.PrefFile.NativeTinkerUpdate);
         if (store.getBoolean2("SP_TINKER_UPDATE_INSTALLING", true)) {
             return;
         }

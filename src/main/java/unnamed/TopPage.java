@@ -42,6 +42,11 @@ public class TopPage implements PageRouter2, PageContext {
     }
 
     @Override
+    public android.content.Context getContext() {
+        return activity;
+    }
+
+    @Override
     public void startPage(Class<?> pageClass, PageParams params) {
         addPage(pageClass, params);
     }

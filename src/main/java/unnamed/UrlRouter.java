@@ -101,7 +101,7 @@ public class UrlRouter implements LocationService {
                     PageParams copy = new PageParams();
                     // Key 4 carries how many pages to go back, so pushPage(page, cls, copy)
                     // returns to the page of class cls.
-                    copy.putInt(4, backLength);
+                    copy.setBackInfo(4, backLength);
                     if (backToPage instanceof Ajx3Page) {
                         PageMonitor.reportLargePageData(((Ajx3Page) backToPage).getPageUrl(), params.get("returnData"), 2);
                     }
@@ -169,7 +169,7 @@ public class UrlRouter implements LocationService {
             // Non-AJX fallbacks, and AJX ones without fullyPage, are sent out as a plain Intent.
             Intent intent = new Intent();
             intent.setData(Uri.parse(fallbackUrl));
-            IntentLauncher.launch(intent);
+            IntentLauncher.startActivity(intent);
         }
         return mainResult;
     }
@@ -252,7 +252,7 @@ public class UrlRouter implements LocationService {
                         beforePage.dispatchEvent(event, params);
                     }
                     PageParams copy = new PageParams();
-                    copy.putInt(4, backLength);
+                    copy.setBackInfo(4, backLength);
                     if (backToPage instanceof Ajx3Page) {
                         PageMonitor.reportLargePageData(((Ajx3Page) backToPage).getPageUrl(), params.get("returnData"), 2);
                     }
@@ -319,7 +319,7 @@ public class UrlRouter implements LocationService {
             }
             Intent intent = new Intent();
             intent.setData(Uri.parse(fallbackUrl));
-            IntentLauncher.launch(intent);
+            IntentLauncher.startActivity(intent);
         }
         return mainResult;
     }

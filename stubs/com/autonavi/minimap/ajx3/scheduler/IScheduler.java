@@ -5,4 +5,6 @@ public interface IScheduler {
     void post(Runnable runnable);
 
     void postDelay(Runnable runnable, long delayMills);
+
+    void postDelay(Runnable runnable, long delay, java.util.concurrent.TimeUnit timeUnit);
 }

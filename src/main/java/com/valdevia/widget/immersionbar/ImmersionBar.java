@@ -18,6 +18,12 @@ public class ImmersionBar {
         this.window = window;
     }
 
+    /** The height of the status bar in pixels (0 when the system gives none). */
+    public static int getStatusBarHeight(Activity activity) {
+        int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
+    }
+
     public static ImmersionBar with(Activity activity) {
         return new ImmersionBar(activity.getWindow());
     }
