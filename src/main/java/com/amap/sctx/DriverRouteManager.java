@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.AMapException;
 import com.amap.api.maps.model.BitmapDescriptor;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
@@ -72,6 +73,8 @@ public class DriverRouteManager {
     private int carLocationUploadInterval;
     private final int[] bounds = new int[4];
     private String lastMessage;
+    private String orderExtra;
+    private String routeExtra;
     private AMap.InfoWindowAdapter infoWindowAdapter;
     private SCTXAMapNaviListener naviListener;
     private OnSelectRouteListener onSelectRouteListener;
@@ -89,8 +92,22 @@ public class DriverRouteManager {
         redraw();
     }
 
-    public void applyOrderProperty(OrderProperty property) {
+    /** The order's properties (type, id, car) for the route shown; a missing order is refused. */
+    public void applyOrderProperty(OrderProperty property) throws AMapException {
+        if (property == null) {
+            throw new AMapException("no order property");
+        }
         this.orderProperty = property;
+    }
+
+    /** Starts showing a new order: its properties, start, end, extras and way points. */
+    public void initOrder(OrderProperty property, LatLng start, LatLng end, String orderExtra, String routeExtra,
+                          List<WayPointInfo> wayPoints) throws AMapException {
+        applyOrderProperty(property);
+        setRoutePoints(property, start, end, startName, endName, null);
+        this.orderExtra = orderExtra;
+        this.routeExtra = routeExtra;
+        setWayPoints(wayPoints);
     }
 
     /** The order's start and end with their names and the way between them. */
