@@ -5086,7 +5086,7 @@ public class NaviSession extends BaseOrderOverlay {
 
     /**
      * Both actions invoke the stored callback with TRUE. Agreeing also persists the declaration,
-     * and it forwards data to the page when the session is not yet ready.
+     * and starts the navigation that was waiting for it unless the session is gone.
      */
     public final void showDeclarePage(String data, JsFunctionCallback jsCallback) {
         EventTracker.track("dri-fullNavigatorsafe", "show", null);
@@ -5107,8 +5107,8 @@ public class NaviSession extends BaseOrderOverlay {
             public void onAction() {
                 saveNaviDeclare(true);
                 EventTracker.track("dri-fullNavigatorsafe", "agreeClick", null);
-                if (!isReady(NaviSession.this)) {
-                    callInvokeJs(NaviSession.this, data, jsCallback);
+                if (!isDestroyed(NaviSession.this)) {
+                    startNavi(data, jsCallback);
                 }
 
                 if (getCallback(NaviSession.this) != null) {
