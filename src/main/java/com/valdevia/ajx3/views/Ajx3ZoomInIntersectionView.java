@@ -15,4 +15,19 @@ public class Ajx3ZoomInIntersectionView extends ImageView {
     public Ajx3ZoomInIntersectionView(IAjxContext context) {
         super(context.getNativeContext());
     }
+
+    /** The view that shows the crossing image: this view itself. */
+    public Ajx3ZoomInIntersectionView getmCustomCrossWayView() {
+        return this;
+    }
+
+    /** Shows the real (photo) image of the crossing ahead. */
+    public void setRealBitmapInCrossWayView(com.amap.api.navi.model.AMapNaviCross cross) {
+        setImageBitmap(cross == null ? null : cross.getBitmap());
+    }
+
+    /** Shows the drawn (model) image of the crossing ahead. */
+    public void setModeBitmapInCrossWayView(android.graphics.Bitmap bitmap) {
+        setImageBitmap(bitmap);
+    }
 }
