@@ -25,6 +25,7 @@ public class SCTXNaviView extends FrameLayout {
     private SCTXNaviViewListener listener;
     private int viewMode = 1;
     private int showMode = 1;
+    private boolean driveGuideNaviAnimation;
 
     public SCTXNaviView(Context context) {
         super(context);
@@ -96,6 +97,11 @@ public class SCTXNaviView extends FrameLayout {
     }
 
     /** 1 follows the car, 2 shows the whole route. */
+    /** Whether the guidance view animates (a cloud switch the session hands on). */
+    public void setDriveGuideNaviAnimation(boolean animate) {
+        this.driveGuideNaviAnimation = animate;
+    }
+
     public void setNaviShowMode(int mode) {
         showMode = mode;
         if (listener != null) {

@@ -6,6 +6,11 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 
 public class PathUtils {
+    /** A page url as given by a script, trimmed; null reads as empty. */
+    public static String preProcessUrl(String url) {
+        return url == null ? "" : url.trim();
+    }
+
     /** The url without its scheme: "path://a/b.png" gives "a/b.png". */
     public static String getNoSchemeUrl(String url) {
         int index = url == null ? -1 : url.indexOf("://");
