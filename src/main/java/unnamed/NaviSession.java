@@ -1944,7 +1944,7 @@ public class NaviSession extends BaseOrderOverlay {
                 NaviSession.setMapStyle(NaviSession.this, style);
                 NaviCallbackManager.getInstance().notifyMapModeChanged(style);
                 NaviCallbackManager.getInstance().notifyModeCallback(style);
-                NaviSession.this.applyMapStyle(style);
+                NaviSession.this.sendDayNightMode(style);
                 Map extras = new ArrayMap<>();
                 extras.put("action", "onMapTypeChanged");
                 extras.put("orderId", NaviSession.this.getId());
@@ -5941,7 +5941,6 @@ public class NaviSession extends BaseOrderOverlay {
         }
     }
 
-    @Override
     public void showOne() {
         calcCallback = null;
     }
