@@ -1619,7 +1619,7 @@ public class NaviSession extends BaseOrderOverlay {
                             // Assumes the via array holds an entry at every index the engine
                             // reports. A missing entry throws, and the outer catch then drops all
                             // via data for this update.
-                            JSONObject viaJson = getViaPointArray(NaviSession.this).optJSONObject(index);
+                            JSONObject viaJson = NaviSession.this.buildRoutePointsJson().optJSONObject(index);
                             Double viaLat = viaJson.optDouble("latitude");
                             Double viaLng = viaJson.optDouble("longitude");
                             JSONObject pointJson = new JSONObject();

@@ -44,6 +44,7 @@ public class DriverRouteManager {
     private String startName;
     private String endName;
     private final List<LatLng> routePoints = new ArrayList<>();
+    private final List<LatLng> viaPoints = new ArrayList<>();
     private List<WayPointInfo> wayPoints = new ArrayList<>();
     private final List<Marker> wayPointMarkers = new ArrayList<>();
     private LatLng carPosition;
@@ -119,19 +120,22 @@ public class DriverRouteManager {
         this.startName = startName;
         this.endName = endName;
         routePoints.clear();
+        viaPoints.clear();
         if (start != null) {
             routePoints.add(start);
         }
         if (way != null) {
             routePoints.addAll(way);
+            viaPoints.addAll(way);
         }
         if (end != null) {
             routePoints.add(end);
         }
     }
 
+    /** The way points between start and end, in route order. */
     public List<LatLng> getRoutePoints() {
-        return new ArrayList<>(routePoints);
+        return new ArrayList<>(viaPoints);
     }
 
     public void setWayPoints(List<WayPointInfo> wayPoints) {
