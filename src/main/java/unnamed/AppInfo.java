@@ -37,6 +37,11 @@ public class AppInfo {
     public static String ajxPatchPaths;
     public static String ajxBaseDir;
 
+    /** The store of the patch state (the cold-boot patch version the start writes). */
+    public static PrefsStore prefs() {
+        return new PrefsStore(PrefsStore.PrefFile.NativeTinkerUpdate);
+    }
+
     public static void setAppIdentity(String id, String name) {
         appId = id;
         appName = name;

@@ -85,7 +85,7 @@ public class DeviceLogStartup extends BaseStartup<String> {
         // 数据清理
         DataCleaner.clean();
         // tinker冷启动数据记录
-        AppInfo.prefs.putEncryptedString("SP_TINKER_COLD_BOOT_VERSION", TinkerHelper.getPatchVersion());
+        AppInfo.prefs().putEncryptedString("SP_TINKER_COLD_BOOT_VERSION", TinkerHelper.getPatchVersion());
         //初始化其他后台任务
         initBackgroundWork();
         // Device logging is queued only after privacy consent; without it, none of the three logs

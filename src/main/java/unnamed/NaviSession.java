@@ -145,6 +145,10 @@ public class NaviSession extends BaseOrderOverlay {
     // ==================== 成员变量 ====================
 
     public List<WayPointInfo> wayPoints;
+    /** The order's and the route's extra data handed to the SDK with the order. */
+    public String orderExtra, routeExtra;
+    /** Switches of this session: route events to the listeners, navi events, status sync, the navi view, custom views, navi errors. */
+    public boolean notifyEvents = true, dispatchNaviEvents = true, syncStatus = true, naviViewShowing = true, customViewEnabled = true, reportNaviError = true;
     public List<Marker> markers;
     /** Latest navigation info */
     public NaviInfo naviInfo;
@@ -1650,7 +1654,7 @@ public class NaviSession extends BaseOrderOverlay {
                         jsonObject.put("normalWayPoint", passedViasArray);
                     }
 
-                    if (checkRouteAvailable(NaviSession.this)) {
+                    if (checkNaviRunning(NaviSession.this)) {
                         sendNaviInfo(naviInfo, jsonObject);
                     }
                     getRouteCallback(NaviSession.this).callback(jsonObject.toString());
@@ -2221,6 +2225,39 @@ public class NaviSession extends BaseOrderOverlay {
         return session.isRouteReady();
     }
 
+    /** A calculated route is handled only while the session lives. */
+    public final boolean isRouteReady() {
+        return !destroyed;
+    }
+
+    /** The parallel road status goes to the page only while the session lives. */
+    public final boolean canNotifyJs() {
+        return !destroyed;
+    }
+
+    /** A route not yet uploaded for this order state is handled too. */
+    public static boolean isLogEnabled(NaviSession session) {
+        return session.isNaviTypeNew();
+    }
+
+    /** The SDK switched the navi module (1 navi view, else map): logged with the order. */
+    public final void onNaviModuleChanged(int module) {
+        Map<String, String> extras = new ArrayMap<>();
+        extras.put("action", "onNaviModuleChanged");
+        extras.put("orderId", getId());
+        extras.put("naviModule", "" + module);
+        Analytics.track("sdk", "sdk_callback", extras);
+    }
+
+    /** A route upload was sent (its answer comes later): logged with the order. */
+    public final void onUploadStarted() {
+        Map<String, String> extras = new ArrayMap<>();
+        extras.put("action", "uploadRoute");
+        extras.put("orderId", getId());
+        extras.put("orderState", "" + getOrderState());
+        Analytics.track("sdk", "sdk_calc_route_upload", extras);
+    }
+
     public static boolean isStarted(NaviSession session) {
         return session.started;
     }
@@ -2268,7 +2305,7 @@ public class NaviSession extends BaseOrderOverlay {
     }
 
     public static void callUpdateNaviModule(NaviSession session, int module) {
-        session.updateNaviModule(module);
+        session.applyPadding(module);
     }
 
     public static int setLastSegment(NaviSession session, int lastSegment) {
@@ -2454,7 +2491,7 @@ public class NaviSession extends BaseOrderOverlay {
                 JSONObject routeJson = buildRouteJson(service.getNaviPath(), pathType);
                 if (routeJson != null) {
                     try {
-                        BridgeApi.upload("open_sdk_route", "navipath", routeJson, new HttpRequest.Callback() {
+                        EventTracker.track("open_sdk_route", "navipath", routeJson, new HttpClient.ResponseCallback() {
                             public JSONObject uploadedRoute;
 
                             {
@@ -2462,7 +2499,7 @@ public class NaviSession extends BaseOrderOverlay {
                             }
 
                             @Override
-                            public void onResult(int statusCode, int errorCode, String response, String message) {
+                            public void onResponse(int statusCode, int errorCode, String response, String message) {
                                 NaviSession session = NaviSession.this;
                                 boolean success = true;
                                 // The route is marked uploaded and the counter incremented on
@@ -2499,7 +2536,7 @@ public class NaviSession extends BaseOrderOverlay {
                         onUploadStarted();
                     } catch (Exception e) {
                         // Only exceptions thrown while starting the upload reach this point.
-                        // Failures reported later arrive through onResult.
+                        // Failures reported later arrive through onResponse.
                         uploadErrorLog(e);
                     }
                 }
@@ -2833,10 +2870,6 @@ public class NaviSession extends BaseOrderOverlay {
         return session.routeRequested;
     }
 
-    public static void dispatchRouteEvent(NaviSession session, RouteEvent event) {
-        session.onRouteEvent(event);
-    }
-
     public static JsFunctionCallback getDismissCallback(NaviSession session) {
         return session.dismissCallback;
     }
@@ -2963,7 +2996,7 @@ public class NaviSession extends BaseOrderOverlay {
     }
 
     public static String orderInfoOf(NaviSession session) {
-        return session.buildOrderInfo();
+        return session.orderInfoMap.get(session.getId());
     }
 
     public static String setCalculateReason(NaviSession session, String reason) {
@@ -3109,16 +3142,16 @@ public class NaviSession extends BaseOrderOverlay {
         errorCount = 0;
         autoRecalc = true;
         naviZoomMode = 1;
-        CloudConfig.RouteUploadConfig config = CloudConfig.getRouteUploadConfig();
+        CloudConfig.RouteConfig2 config = CloudConfig.getUploadRouteConfig();
         // intervalState and bottomOffset are stored in milliseconds because the config gives
         // seconds. For example, an interval of 3 becomes 3000.
-        intervalState = config.interval * 1000;
+        intervalState = config.fallbackDelayTime * 1000;
         // heightPx and isNaviStarted hold the retry count and the retry switch despite their
         // names. handlePath reads them under that meaning.
-        heightPx = config.retryCount;
-        bottomOffset = config.retryDelay * 1000;
-        isNaviStarted = config.retryEnabled;
-        isCameraSpeedShown = config.showCameraSpeed;
+        heightPx = config.yawThreshold;
+        bottomOffset = config.uploadFailingRouteDelayTime * 1000;
+        isNaviStarted = config.unFirstUpload;
+        isCameraSpeedShown = config.uploadNotCommonYawRoute;
     }
 
     // Up to the configured retry count the path is sent again; after that one delayed upload is scheduled.
@@ -4956,6 +4989,11 @@ public class NaviSession extends BaseOrderOverlay {
         Analytics.log("native", "walkNavi", json.toString());
     }
 
+    /** The guide info goes into the answer only while the route has not failed. */
+    public final boolean shouldSendNaviInfo() {
+        return !isRouteFailed();
+    }
+
     public final void sendNaviInfo(@NonNull NaviInfo naviInfo, @NonNull JSONObject response) throws JSONException {
         if (!shouldSendNaviInfo()) {
             return;
@@ -5152,7 +5190,10 @@ public class NaviSession extends BaseOrderOverlay {
                 cancelledStates.remove(Integer.valueOf(getOrderState()));
             }
             lastOrderJson = orderJson;
-            wayPoints = list;
+            wayPoints = new ArrayList<>();
+            for (LatLng point : list) {
+                wayPoints.add(new WayPointInfo(0, getId(), point));
+            }
             driverManager.setRoutePoints(orderProperty, startPoint, endPoint, startPosName, endPosName, list);
             driverManager.refreshRoute();
         } catch (AMapException e) {
@@ -5868,6 +5909,16 @@ public class NaviSession extends BaseOrderOverlay {
         }
         createOrder();
         driverManager.refresh();
+    }
+
+    /** The start voice switch of the driver's settings ("true" plays it). */
+    public final String getStartVoiceSetting() {
+        return new PrefsStore("persistentSettingConfig").getString3("startVoice", "");
+    }
+
+    /** The route tip switch of the driver's settings ("true" speaks the route at the start). */
+    public static String getRouteTipSwitch(NaviSession session) {
+        return new PrefsStore("persistentSettingConfig").getString3("routeTip", "");
     }
 
     public final String getDriverAutoNaviSetting() {

@@ -183,7 +183,7 @@ public class RouteOrderCache {
                     }
                     // Each fresh route is sent on every call; it is removed only when the callback
                     // reports 200, so failed uploads stay for the next pass.
-                    EventTracker.send("open_sdk_route", "navipath", route, new HttpClient.ResponseCallback2() {
+                    EventTracker.track("open_sdk_route", "navipath", route, new HttpClient.ResponseCallback2() {
                         @Override
                         public void onResponse(int i, int code, String response, String msg) {
                             if (i == 200) {

@@ -75,6 +75,11 @@ public class AmapAjxView extends AjxView {
         }
     }
 
+    /** Where a page opened from this one hands its result back: this page view. */
+    public AmapAjxView getAjxFragmentResultExecutor() {
+        return this;
+    }
+
     public void onDestroy() {
         destroy();
     }

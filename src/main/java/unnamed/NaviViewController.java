@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The navigation view's controller slot of NaviSession (viewController); nothing reads it. */
+public class NaviViewController {
+}
