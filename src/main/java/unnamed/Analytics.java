@@ -36,6 +36,10 @@ public class Analytics {
         log(module, event, String.valueOf(detail));
     }
 
+    public static void report(String module, String event, java.util.Map<String, String> detail) {
+        log(module, event, String.valueOf(detail));
+    }
+
     private static final Analytics INSTANCE = new Analytics();
 
     public static Analytics getInstance() {
