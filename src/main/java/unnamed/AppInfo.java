@@ -29,4 +29,13 @@ public class AppInfo {
         PackageInfo info = packageInfo();
         return info == null ? 0 : info.versionCode;
     }
+
+    /** The installed app's package and version, as the page scripts read it. */
+    public static org.json.JSONObject getInfo() throws org.json.JSONException {
+        org.json.JSONObject info = new org.json.JSONObject();
+        info.put("packageName", AMapAppGlobal.getApplication().getPackageName());
+        info.put("versionName", getVersionName());
+        info.put("versionCode", getVersionCode());
+        return info;
+    }
 }

@@ -67,10 +67,9 @@ public class JsPageActionsTest {
     }
 
     @Test
-    public void canUseAnswersWhetherTheMicrophoneCanRecord() throws Exception {
-        methods.callJsActionByOuter("{\"action\":\"canUse\"}", answers::add);
-        JSONObject answer = new JSONObject(answers.get(0));
-        assertTrue(answer.getString("_action").startsWith("canUse"));
-        assertTrue(answer.has("isCanUse"));
+    public void contentAnswersTheInstalledAppsPackage() throws Exception {
+        methods.callJsActionByOuter("{\"action\":\"content\"}", answers::add);
+        JSONObject content = new JSONObject(answers.get(0)).getJSONObject("content");
+        assertEquals(page.getContext().getPackageName(), content.getString("packageName"));
     }
 }
