@@ -1,5 +1,4 @@
-// Stand-in for the AJX page engine (not in the tree): a native receiver of a page's module messages
-// (message name, data).
+// Stand-in for the AJX page engine (not in the tree): what hears the messages pages post to native code.
 package com.autonavi.minimap.ajx3.message;
 
 public interface IAjxMessageReceiver {

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.H5Config;
 import unnamed.H5PageNavigator;
+import unnamed.JsInterfaceBridge;
 import unnamed.PageManager;
 import unnamed.PageStack;
 import unnamed.PageStackEntry;
@@ -66,13 +67,37 @@ public class WebViewPageTest {
         new H5PageNavigator().openPage(null, new H5Config(URL));
         WebViewPage page = (WebViewPage) PageManager.getCurrentPage();
 
-        page.setIntercepted(true);
+        WebView webView = findWebView(page.getContentView());
+        JsInterfaceBridge bridge = (JsInterfaceBridge) shadowOf(webView).getJavascriptInterface("jsInterface");
+        bridge.send("{\"action\":\"setIntercept\",\"isIntercepted\":true}", "onIntercept");
+        assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains(page.getWebUuid()));
         page.onBackPressed();
         assertSame(page, PageManager.getCurrentPage());
 
-        page.setIntercepted(false);
+        bridge.send("{\"action\":\"setIntercept\",\"isIntercepted\":false}", "onIntercept");
         page.onBackPressed();
         assertNull(PageManager.getCurrentPage());
+    }
+
+    public static class OpenerPage extends com.valdevia.pages.fragmentcontainer.page.AbstractBasePage<Object> {
+        int requestCode = -1;
+
+        @Override
+        public void onResult(int requestCode, int resultCode, unnamed.PageParams data) {
+            this.requestCode = requestCode;
+        }
+    }
+
+    @Test
+    public void aPageThatOpensTheH5GetsItsResultWhenItCloses() {
+        unnamed.ControllerFactory.getPageContext().startPage(OpenerPage.class, null);
+        OpenerPage opener = (OpenerPage) PageManager.getCurrentPage();
+        new H5PageNavigator().openPage(opener, new H5Config(URL));
+        WebViewPage page = (WebViewPage) PageManager.getCurrentPage();
+
+        page.onBackPressed();
+        assertSame(opener, PageManager.getCurrentPage());
+        assertEquals(99, opener.requestCode);
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -25,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import backend.OrderEndpoints;
 import backend.Store;
@@ -100,7 +103,7 @@ public class ShowOrderActivityTest {
     }
 
     @Test
-    public void anAssignedOrderIsShownWithItsGrabTime() throws Exception {
+    public void anAssignedOrderIsShownForItsGrabTimeAndItsResultFetched() throws Exception {
         online(world, driver);
         world.passenger("order", "phone", "13900000000", "name", "李女士", "startPlace", "人民广场",
                 "startGps", "121.4757,31.2335", "endPlace", "外滩", "endGps", "121.4906,31.2397", "dispatchMode", 8);
@@ -110,6 +113,12 @@ public class ShowOrderActivityTest {
         DriverWorld.pause(1);
         assertTrue(!screen.isFinishing());
         assertTrue(((TextView) screen.findViewById(R.id.tv_show_seconds)).getText().toString().endsWith("抢单"));
+
+        // the driver bids; when the grab time is up the app asks for the result and goes to the passenger
+        DriverWorld.tap(screen.findViewById(R.id.rl_show_grab));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(shown.getStringExtra("orderId"), world.awaitStarted(NavigationActivity.class).getStringExtra("rgorderId"));
     }
 
     /** An offer wakes the phone: home starts the screen service, which takes a wake lock. */
