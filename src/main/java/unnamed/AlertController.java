@@ -246,7 +246,7 @@ public class AlertController {
             positiveButton.setVisibility(View.GONE);
         } else {
             GradientDrawable drawable = new GradientDrawable();
-            drawable.setColor(ResUtil.getResources().getColor(R.color.v3_font_white));
+            drawable.setColor(ResourceHelper.getResources().getColor(R.color.v3_font_white));
             // AppConfig colour strings go through Color.parseColor, which throws
             // IllegalArgumentException on a malformed value.
             drawable.setStroke(1, Color.parseColor(AppConfig.getPrimaryColor()));

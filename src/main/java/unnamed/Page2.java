@@ -11,4 +11,11 @@ public interface Page2 extends PageRouter2, PageEvents {
 
     /** Hands the page a result event (OK, CANCEL) with its data, as its result on closing. */
     void dispatchEvent(PageEvents.Event event, PageParams data);
+
+    android.content.Context getContext();
+
+    /** Shows an alert view over the page, until dismissAlertView. */
+    void showAlertView(com.valdevia.widget.ui.AlertViewNew alertView);
+
+    void dismissAlertView(com.valdevia.widget.ui.AlertViewNew alertView);
 }

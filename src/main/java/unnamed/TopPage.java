@@ -28,6 +28,11 @@ public class TopPage implements PageRouter2, PageContext {
         ControllerFactory.pageContext = this;
     }
 
+    @Override
+    public android.content.Context getContext() {
+        return activity;
+    }
+
     public PageManager getPageManager() {
         return pageManager;
     }

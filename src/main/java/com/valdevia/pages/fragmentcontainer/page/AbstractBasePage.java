@@ -10,6 +10,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.valdevia.widget.ui.AlertViewNew;
+
 import unnamed.BasePresenter;
 import unnamed.Page2;
 import unnamed.PageEvents;
@@ -150,6 +152,18 @@ public abstract class AbstractBasePage<P> implements Page2 {
     @Override
     public void dispatchEvent(PageEvents.Event event, PageParams data) {
         setPageResult(ResultConverter.toInt(event), data);
+    }
+
+    @Override
+    public void showAlertView(AlertViewNew alertView) {
+        if (alertView.getParent() == null) {
+            rootView.addView(alertView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        }
+    }
+
+    @Override
+    public void dismissAlertView(AlertViewNew alertView) {
+        rootView.removeView(alertView);
     }
 
     public int getResultCode() {
