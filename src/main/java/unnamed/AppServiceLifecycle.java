@@ -12,7 +12,7 @@ public interface AppServiceLifecycle extends BaseService, ISingletonService {
     /**
      * Either argument may be null.
      */
-    void handleEvent(@Nullable JsPage page, @Nullable LoginCallback callback);
+    void handleEvent(@Nullable Page2 page, @Nullable LoginCallback callback);
     String getKey();
     void initialize();
     void stop();

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Told when a login that a page asked for (AppServiceLifecycle.handleEvent) ends. */
+public interface LoginCallback {
+}
