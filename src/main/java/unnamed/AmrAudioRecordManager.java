@@ -52,7 +52,7 @@ public class AmrAudioRecordManager {
         if (manager.isRunning()) {
             return true;
         }
-        if (!PermissionHelper.getInstance().hasPermissions(AMapAppGlobal.getApplication(), new String[]{"android.permission.RECORD_AUDIO"})) {
+        if (!PermissionManager2.getInstance().hasPermission(AMapAppGlobal.getApplication(), "android.permission.RECORD_AUDIO")) {
             Map<String, String> map = new HashMap<>();
             map.put("action", "no audio record Permission");
             Analytics.logEvent("sdk", "audio_record", map);

@@ -344,7 +344,7 @@ public class AmrRecorder implements Runnable {
         report.put("action", "AudioRecord.Init");
         report.put("msg", "初始化异常导致停止录音");
         report.put("detailMessage", msg);
-        report.put("hasPermission", "" + PermissionHelper.getInstance().hasPermissions(AMapAppGlobal.getApplication(), new String[]{"android.permission.RECORD_AUDIO"}));
+        report.put("hasPermission", "" + PermissionManager2.getInstance().hasPermission(AMapAppGlobal.getApplication(), "android.permission.RECORD_AUDIO"));
         report.put("AppEnterBackground", "" + WatchRegistry.isAppInBackground());
         Analytics.logEvent("native", "audio_record", report);
     }
