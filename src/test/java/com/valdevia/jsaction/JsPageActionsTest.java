@@ -3,8 +3,11 @@ package com.valdevia.jsaction;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.provider.Settings;
 import android.widget.FrameLayout;
 
 import com.valdevia.ajx3.Ajx3Page;
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,6 +68,13 @@ public class JsPageActionsTest {
         methods.callJsActionByOuter("{\"action\":\"pageIndex\",\"value\":3}", answers::add);
         methods.callJsActionByOuter("{\"action\":\"pageIndex\"}", answers::add);
         assertEquals(3, page.getResultCode());
+    }
+
+    @Test
+    public void contextRefreshOpensTheLocationSettings() {
+        methods.callJsActionByOuter("{\"action\":\"contextRefresh\"}", answers::add);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, opened.getAction());
     }
 
     @Test
