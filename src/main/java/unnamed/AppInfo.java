@@ -51,4 +51,13 @@ public class AppInfo {
         ajxPatchPaths = patchPaths;
         ajxBaseDir = baseDir;
     }
+
+    /** The installed app's package and version, as the page scripts read it. */
+    public static org.json.JSONObject getInfo() throws org.json.JSONException {
+        org.json.JSONObject info = new org.json.JSONObject();
+        info.put("packageName", AMapAppGlobal.getApplication().getPackageName());
+        info.put("versionName", getVersionName());
+        info.put("versionCode", getVersionCode());
+        return info;
+    }
 }

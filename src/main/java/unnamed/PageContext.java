@@ -4,6 +4,5 @@ package unnamed;
 public interface PageContext {
     void startPage(Class<?> pageClass, PageParams params);
 
-    /** The activity the pages are shown in. */
     android.content.Context getContext();
 }

@@ -28,6 +28,11 @@ public class TopPage implements PageRouter2, PageContext {
         ControllerFactory.pageContext = this;
     }
 
+    @Override
+    public android.content.Context getContext() {
+        return activity;
+    }
+
     public PageManager getPageManager() {
         return pageManager;
     }
@@ -39,11 +44,6 @@ public class TopPage implements PageRouter2, PageContext {
     @Override
     public void addPage(Class<?> pageClass, PageParams params) {
         push(pageClass, params, null, -1);
-    }
-
-    @Override
-    public android.content.Context getContext() {
-        return activity;
     }
 
     @Override

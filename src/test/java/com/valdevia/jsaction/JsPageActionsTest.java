@@ -3,8 +3,11 @@ package com.valdevia.jsaction;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.provider.Settings;
 import android.widget.FrameLayout;
 
 import com.valdevia.ajx3.Ajx3Page;
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,10 +71,16 @@ public class JsPageActionsTest {
     }
 
     @Test
-    public void canUseAnswersWhetherTheMicrophoneCanRecord() throws Exception {
-        methods.callJsActionByOuter("{\"action\":\"canUse\"}", answers::add);
-        JSONObject answer = new JSONObject(answers.get(0));
-        assertTrue(answer.getString("_action").startsWith("canUse"));
-        assertTrue(answer.has("isCanUse"));
+    public void contextRefreshOpensTheLocationSettings() {
+        methods.callJsActionByOuter("{\"action\":\"contextRefresh\"}", answers::add);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, opened.getAction());
+    }
+
+    @Test
+    public void contentAnswersTheInstalledAppsPackage() throws Exception {
+        methods.callJsActionByOuter("{\"action\":\"content\"}", answers::add);
+        JSONObject content = new JSONObject(answers.get(0)).getJSONObject("content");
+        assertEquals(page.getContext().getPackageName(), content.getString("packageName"));
     }
 }

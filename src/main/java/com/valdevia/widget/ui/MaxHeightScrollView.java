@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ScrollView;
 
-/** A ScrollView that grows with its content up to a maximum height, then scrolls. */
+/** A ScrollView no taller than its max height (0: no limit). */
 public class MaxHeightScrollView extends ScrollView {
     private int maxHeight;
 
