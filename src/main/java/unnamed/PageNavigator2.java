@@ -171,9 +171,9 @@ public class PageNavigator2 {
             PageContext navigationController = ControllerFactory.getPageContext();
             if (navigationController != null) {
                 if (isDialogPage) {
-                    pushPage(navigationController, Ajx3DialogPage.class, params);
+                    navigationController.startPage(Ajx3DialogPage.class, params);
                 } else {
-                    pushPage(navigationController, Ajx3Page.class, params);
+                    navigationController.startPage(Ajx3Page.class, params);
                 }
             }
         } else {
