@@ -60,4 +60,33 @@ public class AppInfo {
         info.put("versionCode", getVersionCode());
         return info;
     }
+
+    /**
+     * The page pre-request config (page URL -> {version, requests}) with the app's info (getInfo)
+     * added to each request's fixed params; a config that doesn't parse is returned as it is.
+     */
+    public static String addAppInfo(String config) {
+        try {
+            org.json.JSONObject pages = new org.json.JSONObject(config);
+            org.json.JSONObject info = getInfo();
+            for (java.util.Iterator<String> it = pages.keys(); it.hasNext(); ) {
+                org.json.JSONObject page = pages.optJSONObject(it.next());
+                org.json.JSONArray requests = page == null ? null : page.optJSONArray("requests");
+                for (int i = 0; requests != null && i < requests.length(); i++) {
+                    org.json.JSONObject request = requests.optJSONObject(i);
+                    if (request == null) continue;
+                    org.json.JSONObject params = request.optJSONObject("params");
+                    if (params == null) params = new org.json.JSONObject();
+                    for (java.util.Iterator<String> keys = info.keys(); keys.hasNext(); ) {
+                        String key = keys.next();
+                        params.put(key, String.valueOf(info.get(key)));
+                    }
+                    request.put("params", params);
+                }
+            }
+            return pages.toString();
+        } catch (Exception e) {
+            return config;
+        }
+    }
 }
