@@ -8,23 +8,23 @@ interface PageLifecycleCallbacks : WebPageObserver {
     /**
      * Every callback has an empty default, so implementers override only what they need.
      */
-    fun onCreate(owner: WebPageOwner) {}
+    fun onCreate(owner: PageOwner) {}
 
-    fun onStart(owner: WebPageOwner) {}
+    fun onStart(owner: PageOwner) {}
 
-    fun onLoadUrl(owner: WebPageOwner, url: String) {}
+    fun onLoadUrl(owner: PageOwner, url: String) {}
 
-    fun onProgress(owner: WebPageOwner, progress: Int) {}
+    fun onProgress(owner: PageOwner, progress: Int) {}
 
-    fun onPause(owner: WebPageOwner) {}
+    fun onPause(owner: PageOwner) {}
 
-    fun onResume(owner: WebPageOwner) {}
+    fun onResume(owner: PageOwner) {}
 
-    fun onDestroy(owner: WebPageOwner) {}
+    fun onDestroy(owner: PageOwner) {}
 
-    fun onTitle(owner: WebPageOwner, url: String) {}
+    fun onTitle(owner: PageOwner, url: String) {}
 
-    fun onFinish(owner: WebPageOwner) {}
+    fun onFinish(owner: PageOwner) {}
 
-    fun onReady(owner: WebPageOwner, time: Long) {}
+    fun onReady(owner: PageOwner, time: Long) {}
 }

@@ -10,17 +10,17 @@ class PageLifecycleTracker : PageLifecycleCallbacks {
     /**
      * Calls the interface default first, then records on the shared timer.
      */
-    override fun onCreate(owner: WebPageOwner) {
+    override fun onCreate(owner: PageOwner) {
         super.onCreate(owner)
         timer.recordPageCreate()
     }
 
-    override fun onLoadUrl(owner: WebPageOwner, url: String) {
+    override fun onLoadUrl(owner: PageOwner, url: String) {
         super.onLoadUrl(owner, url)
         timer.recordPageDestroy()
     }
 
-    override fun onDestroy(owner: WebPageOwner) {
+    override fun onDestroy(owner: PageOwner) {
         super.onDestroy(owner)
         // The destroy callback triggers the performance report for this page.
         timer.reportPerformance()

@@ -1,0 +1,4 @@
+package unnamed
+
+/** What hears a web page's lifecycle (PageLifecycleCallbacks gives each callback a default). */
+interface WebPageObserver
