@@ -73,9 +73,9 @@ return remoteConfig?:run{
             AppLifecycleTracer.start()
             val servers = ServiceLocator.getService(LifecycleServiceBase::class.java)
             resourceTracer = ForwardingWebListener().also {
-                servers.getPageLifecycle().register(it)
+                servers.primary.register(it)
             }
-            taskTracer = TaskTracer().also { servers.getTaskLifecycle().register(it) }
+            taskTracer = TaskTracer().also { servers.secondary.register(it) }
             NetworkTracer.addNetworkTracer(NetworkStatReporter())
             SessionTracker.start(sessionId)
         }
