@@ -31,18 +31,18 @@ internal object AppLifecycleTracer {
     }
 
     private fun registerCallbacks() {
-        PerfSdk.application.registerActivityLifecycleCallbacks(ForegroundCallbacks())
+        PerfSdk.getApplication().registerActivityLifecycleCallbacks(ForegroundCallbacks())
     }
 
     private fun reportAppExits() {
-        val processName = ProcessUtil.currentProcessName()
+        val processName = ProcessNameHelper.getProcessName(PerfSdk.getApplication())
         if (processName == null) return
         // Exit history requires API 30 or higher. It is also skipped when the process name is
         // unknown.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) return
 
         try {
-            val context = PerfSdk.application
+            val context = PerfSdk.getApplication()
             val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
 
             // 获取异常退出
@@ -56,24 +56,24 @@ internal object AppLifecycleTracer {
 
             val event = EventPayload()
             event.setProcessName(processName)
-            event.setPage(PerfSdk.pageInfo.currentPage())
+            event.setPage(PerfSdk.getPageInfo().currentPage())
             // An example payload: lifecycleType=appLifecycle, eventType=exitTime, ts=the exit
             // timestamp, and exitReasonCode=the reason.
             val data = buildEvent("exitTime", info.timestamp)
             data["exitReasonCode"] = info.reason
             event.setData(data)
-            ServiceLocator.get(EventReporter::class.java).sendLifecycleEvent(event)
+            ServiceLocator.getService(EventReporter::class.java).sendLifecycleEvent(event)
         } catch (e: Throwable) {
-            PerfLogger.log(TAG, "recordAppExit: ${e.message}")
+            Logger2.logInfo(TAG, "recordAppExit: ${e.message}")
         }
     }
 
     private fun reportVisibility(enterBackground: Boolean) {
         val eventType = if (enterBackground) "enterBackgroundTime" else "enterForegroundTime"
         val event = EventPayload()
-        event.setPage(PerfSdk.pageInfo.currentPage())
+        event.setPage(PerfSdk.getPageInfo().currentPage())
         event.setData(buildEvent(eventType, System.currentTimeMillis()))
-        ServiceLocator.get(EventReporter::class.java).sendLifecycleEvent(event)
+        ServiceLocator.getService(EventReporter::class.java).sendLifecycleEvent(event)
     }
 
     private fun buildEvent(eventType: String, timestamp: Long): MutableMap<String, Any> {

@@ -24,6 +24,9 @@ interface PerfConfig {
     }
 }
 
+/** The config the event reporter is started with (EventReporter.init) is the perf SDK's. */
+typealias InitConfig = PerfConfig
+
 /** The trace settings of the perf SDK (PerfConfig.getTraceConfig). */
 interface TraceConfig
 
