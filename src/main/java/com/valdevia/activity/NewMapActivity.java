@@ -792,7 +792,7 @@ public class NewMapActivity extends WingActivity
                 return true;
             }
         });
-        MapBridge.getInstance().bindController(controller);
+        MapBridge.getInstance().bindMapController(controller);
         if (CloudConfig.isNaviOptimizeEnabled()) {
             hideSctxView();
         }
