@@ -124,7 +124,8 @@ public class AjxDebugHelper implements View.OnLongClickListener, AjxAssistantMen
     }
 
     public static boolean isDebugSwitchOn() {
-        return DebugLauncher.isEnabled();
+        // The debug switch is the page debugger's setting (there is no separate launcher switch).
+        return isAjx3DebuggerEnabled();
     }
 
     public static boolean isDebugUri(Uri uri) {

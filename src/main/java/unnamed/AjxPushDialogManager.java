@@ -59,7 +59,7 @@ public class AjxPushDialogManager {
 
     public String currentPageId; // 当前页面的id
 
-    public final Map<String, PageLifecycleTracker> pageListeners = new LinkedHashMap<>();
+    public final Map<String, AjxTracker> pageListeners = new LinkedHashMap<>();
 
     public static AjxPushDialogManager getInstance() {
         return instance;
@@ -282,11 +282,11 @@ public class AjxPushDialogManager {
         //在打开新的ajx页面之后，在map中记录其返回按钮监听
         pageBackStates.put(pageID, hardwareBackEnabled);
 
-        PageLifecycleTracker pageListener = new PageLifecycleTracker();
+        AjxTracker pageListener = new AjxTracker();
         pageListeners.put(pageID, pageListener);
         // Timing marks wrap only view construction; the tracker is also handed to both listeners
         // so later lifecycle events land on it.
-        pageListener.begin();
+        pageListener.markCreateStart();
         pageListener.markViewCreateStart();
         AmapAjxView amapAjxView = new AmapAjxView(container.getContext());
         pageListener.markViewCreateEnd();
@@ -332,9 +332,9 @@ public class AjxPushDialogManager {
     }
 
     public static class AjxLifeCycleListener implements AmapAjxView.AjxLifeCircleListener {
-        public final PageLifecycleTracker listener;
+        public final AjxTracker listener;
 
-        public AjxLifeCycleListener(PageLifecycleTracker listener) {
+        public AjxLifeCycleListener(AjxTracker listener) {
             this.listener = listener;
         }
 
@@ -346,8 +346,9 @@ public class AjxPushDialogManager {
                     public void onAjxDestroy() {
                         // Destruction also counts as a hide so the tracker sees a closing hide
                         // event.
-                        listener.onPageHide();
-                        listener.onDestroy();
+                        listener.markPause();
+                        listener.markDestroy();
+                        listener.endTracking();
                     }
 
                     @Override
@@ -356,27 +357,27 @@ public class AjxPushDialogManager {
 
                     @Override
                     public void onAjxReady(long timestamp) {
-                        listener.onReady();
+                        listener.markReady();
                     }
 
                     @Override
                     public void onAjxRunJs() {
-                        listener.onRunJs(iAjxContext.getJsPath());
+                        listener.markRunJs(iAjxContext.getJsPath());
                     }
 
                     @Override
                     public void onAjxRunStateInit(int state) {
-                        listener.onRunStateInit();
+                        listener.markRunStateInit();
                     }
 
                     @Override
                     public void onAjxFirstRender() {
-                        listener.onFirstRender();
+                        listener.markFirstRender();
                     }
 
                     @Override
                     public void onAjxFullEvent() {
-                        listener.onFullEvent();
+                        listener.markFullEvent();
                     }
                 });
             }
@@ -393,9 +394,9 @@ public class AjxPushDialogManager {
     }
 
     public static class PageSwitchListener implements AmapAjxView.OnPageSwitchListener {
-        public final PageLifecycleTracker listener;
+        public final AjxTracker listener;
 
-        public PageSwitchListener(PageLifecycleTracker listener) {
+        public PageSwitchListener(AjxTracker listener) {
             this.listener = listener;
         }
 
@@ -405,9 +406,9 @@ public class AjxPushDialogManager {
                 return;
             }
             if (b) {
-                listener.onPageShow();
+                listener.markResume();
             } else {
-                listener.onPageHide();
+                listener.markPause();
             }
         }
     }

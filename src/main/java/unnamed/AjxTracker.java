@@ -22,6 +22,10 @@ public class AjxTracker {
 
     public void markCreateStart() { mark("createStart"); }
 
+    public void markViewCreateStart() { mark("viewCreateStart"); }
+
+    public void markViewCreateEnd() { mark("viewCreateEnd"); }
+
     public void markPause() { mark("pause"); }
 
     public void markResume() { mark("resume"); }

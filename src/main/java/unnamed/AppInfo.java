@@ -89,4 +89,44 @@ public class AppInfo {
             return config;
         }
     }
+
+    /** The platform's H5 domain that the page urls are written with (TraceUrlHelper checks for it). */
+    public static final String PLATFORM_H5_DOMAIN = "rideapp.example";
+
+    /**
+     * The url a web view loads for url (WebViewSafeProperty, SafeUrlProperty): while the cloud
+     * switch H5HostSaasReplaceSWV1 is on, a url on the platform's H5 domain goes to the tenant's H5
+     * domain instead (the last two labels of AppConfig.getHost(), the rule UrlReplacer.replaceHost
+     * takes a domain by); else url as it is.
+     */
+    public static String replaceDomain(String url) {
+        return swapDomain(url, PLATFORM_H5_DOMAIN, tenantH5Domain());
+    }
+
+    /** The other way: a url on the tenant's H5 domain back on the platform's, as the safe-url white lists name it. */
+    public static String restoreDomain(String url) {
+        return swapDomain(url, tenantH5Domain(), PLATFORM_H5_DOMAIN);
+    }
+
+    private static String swapDomain(String url, String from, String to) {
+        if (android.text.TextUtils.isEmpty(url) || android.text.TextUtils.isEmpty(from)
+                || android.text.TextUtils.isEmpty(to) || !CloudConfig.isH5HostSaasReplaceEnabled()) {
+            return url;
+        }
+        String host = android.net.Uri.parse(url).getHost();
+        if (host == null || !(host.equals(from) || host.endsWith("." + from))) {
+            return url;
+        }
+        int at = url.indexOf(host) + host.length() - from.length();
+        return url.substring(0, at) + to + url.substring(at + from.length());
+    }
+
+    private static String tenantH5Domain() {
+        String host = android.net.Uri.parse("http://" + AppConfig.getHost()).getHost();
+        if (host == null) {
+            return null;
+        }
+        String[] labels = host.split("\\.");
+        return labels.length < 2 ? host : labels[labels.length - 2] + "." + labels[labels.length - 1];
+    }
 }

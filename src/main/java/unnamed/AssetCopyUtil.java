@@ -39,8 +39,8 @@ public class AssetCopyUtil {
         } catch (Exception e) {
             return false;
         } finally {
-            StreamUtil.closeInputStream(inputStream);
-            StreamUtil.closeOutputStream(os);
+            StreamUtil.closeQuietly(inputStream);
+            StreamUtil.closeQuietly(os);
         }
         return true;
     }
@@ -55,8 +55,8 @@ public class AssetCopyUtil {
         String filesPath = getTtsDir(context);
         String assetsVersion = readAssetsVersion(context);
         AssetManager manager = context.getApplicationContext().getAssets();
-        AppMapManager appMapManager = TtsManager.getInstance().getConfig().getAppMap();
-        String localAssetsVersion = appMapManager.get(
+        SecondPart appMapManager = TtsManager.getInstance().getConfig().getSecondPart();
+        String localAssetsVersion = appMapManager.getString(
             "ali_tts_version", "default");
 
         if (needsUpdate(localAssetsVersion, assetsVersion, context)) { // 需要更新文件
@@ -64,7 +64,7 @@ public class AssetCopyUtil {
             if (!copyAssetList(manager, copyList, filesPath)) {
                 return false;
             }
-            appMapManager.put("ali_tts_version", assetsVersion);
+            appMapManager.putString("ali_tts_version", assetsVersion);
         }
         return true;
     }
@@ -135,7 +135,7 @@ public class AssetCopyUtil {
             JSONObject jsonObject = new JSONObject(out.toString());
             version = jsonObject.getString("assets_version");
         } catch (Exception e) {
-            ErrorLogger.report(e);
+            ErrorLogger.log(e);
         }
 
         return version;
@@ -157,9 +157,9 @@ public class AssetCopyUtil {
                 }
             }
         } catch (IOException e) {
-            ErrorLogger.report(e);
+            ErrorLogger.log(e);
         } finally {
-            StreamUtil.closeReader(br);
+            StreamUtil.closeQuietly(br);
         }
         return list;
     }

@@ -493,6 +493,12 @@ public enum CloudConfig {
         }
     }
 
+    /** The ids of the H5 offline packages to ask for (h5OffLineSpecifiedIDs of the offline config); "" when none. */
+    public static String getH5OfflineSpecifiedIds() {
+        JSONObject config = getH5OfflineConfig();
+        return config == null ? "" : config.optString("h5OffLineSpecifiedIDs");
+    }
+
     /**
      * The default of 1 applies when the key is missing or the config is invalid.
      */

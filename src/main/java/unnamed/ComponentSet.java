@@ -18,7 +18,7 @@ public class ComponentSet {
     public CroNetworkCallback viewComponent;
 
     /** 状态组件 */
-    public CroStorage stateComponent;
+    public CroStore stateComponent;
 
     /** 音频组件 */
     public CroAudioSource ioComponent;
@@ -64,7 +64,7 @@ public class ComponentSet {
      *
      * @return 返回状态组件
      */
-    public CroStorage getStateComponent() {
+    public CroStore getStateComponent() {
         return stateComponent;
     }
 
@@ -100,9 +100,9 @@ public class ComponentSet {
         return croDeviceInfo;
     }
 
-    public static CroStorage setStateComponent(ComponentSet componentSet, CroStorage croStorage) {
-        componentSet.stateComponent = croStorage;
-        return croStorage;
+    public static CroStore setStateComponent(ComponentSet componentSet, CroStore croStore) {
+        componentSet.stateComponent = croStore;
+        return croStore;
     }
 
     public static CityInfo setEventComponent(ComponentSet componentSet, CityInfo cityInfo) {
@@ -128,7 +128,7 @@ public class ComponentSet {
         public CroNetworkCallback viewComponent;
 
         /** 状态组件 */
-        public CroStorage stateComponent;
+        public CroStore stateComponent;
 
         /** 音频组件 */
         public CroAudioSource ioComponent;
@@ -200,7 +200,7 @@ public class ComponentSet {
          * @param component 状态组件
          * @return 返回建造者
          */
-        public Builder withStateComponent(CroStorage component) {
+        public Builder withStateComponent(CroStore component) {
             stateComponent = component;
             return this;
         }

@@ -6,15 +6,15 @@ import android.content.Context;
  * Reporting callbacks for a session's start, error, result and stop.
  */
 public interface CroListenerService {
-    void initReporter(Context context, CroConfig croConfig);
+    void init(Context context, ComponentSet croConfig);
 
-    void reportStart(String str);
+    void setToken(String str);
 
-    void reportError(ResultListener resultListener);
+    void registerListener(ResultListener resultListener);
 
-    void reportResult(ResultListener resultListener);
+    void unregisterListener(ResultListener resultListener);
 
-    void reportStop(String str);
+    void cancelRequest(String str);
 
-    void flush();
+    void reset();
 }

@@ -15,6 +15,20 @@ public class EventTracker {
         Analytics.logEvent(module, event, String.valueOf(params));
     }
 
+    /**
+     * Sends the event to the server's event log (module, event and its parameters); the callback
+     * hears the answer (HTTP status, error code, body, message).
+     */
+    public static void track(String module, String event, JSONObject params, HttpClient.ResponseCallback callback) {
+        track(module, event, params);
+        java.util.Map<String, Object> body = new java.util.HashMap<>();
+        body.put("module", module);
+        body.put("event", event);
+        body.put("params", params == null ? new JSONObject() : params);
+        new HttpClient(com.valdevia.global.AMapAppGlobal.getApplication())
+                .post(AccessibilityUtil.getServerHost() + "/api/v1/common/log/event", body, null, true, callback);
+    }
+
     public static void trackEvent(String event, JSONObject params) {
         track(event, params);
     }

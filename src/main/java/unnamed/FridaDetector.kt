@@ -21,7 +21,7 @@ internal object FridaDetector {
             try {
                 // The cloud config is re-read on every property access. A missing or unparsable
                 // config disables detection.
-                val cloudConfig = JSONObject(CloudConfig.readConfigJson())
+                val cloudConfig = JSONObject(CloudConfig.getNativeCloudConfig())
                 val fridaCheck = cloudConfig.optString("fridaCheck")
                 if (!TextUtils.isEmpty(fridaCheck)) {
                     return JSONObject(fridaCheck).optBoolean("enable", false)
@@ -37,7 +37,7 @@ internal object FridaDetector {
         get() {
             // Falls back to 10000 ms, both when the key is absent and on a parse error.
             try {
-                val cloudConfig = JSONObject(CloudConfig.readConfigJson())
+                val cloudConfig = JSONObject(CloudConfig.getNativeCloudConfig())
                 val fridaCheck = cloudConfig.optString("fridaCheck")
                 if (!TextUtils.isEmpty(fridaCheck)) {
                     return JSONObject(fridaCheck).optLong("interval", 10000L)
@@ -113,18 +113,18 @@ internal object FridaDetector {
 
     private fun scanPsOutput(context: Context): Boolean {
         // Tries setup once. Without a root shell this check reports no hit.
-        if (!RootShell.isReady()) {
-            RootShell.setup(context.packageCodePath)
-            if (!RootShell.isReady()) return false
+        if (!RootShell.isRooted()) {
+            RootShell.grantChmod(context.packageCodePath)
+            if (!RootShell.isRooted()) return false
         }
         val result = RootShell.execRoot("ps -ef")
         return result.contains("frida-server")
     }
 
     private fun scanPmapOutput(context: Context): Boolean {
-        if (!RootShell.isReady()) {
-            RootShell.setup(context.packageCodePath)
-            if (!RootShell.isReady()) return false
+        if (!RootShell.isRooted()) {
+            RootShell.grantChmod(context.packageCodePath)
+            if (!RootShell.isRooted()) return false
         }
         // Scans this process's own memory map through root, using the same targets as the maps
         // scan.

@@ -2,9 +2,10 @@ package unnamed;
 
 /**
  * Puts the Location module's services in ServiceRegistry (com.valdevia.router.generated.ServiceLoaderInit
- * runs it); the module registers none of the services that the tree looks up.
+ * runs it): the security SDK's service that SecurityApi reaches as LocationCallback.
  */
 public class LocationServiceRegistrar {
     public static void register() {
+        ServiceRegistry.register(LocationCallback.class, "unnamed.SecuritySdkService", SecuritySdkService.class, true);
     }
 }

@@ -98,6 +98,7 @@ import com.autonavi.minimap.ajx3.context.IAjxContext;
 import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
 import com.autonavi.minimap.ajx3.image.ImageCache;
 import com.autonavi.minimap.ajx3.loader.ImageCallback;
+import com.autonavi.minimap.ajx3.modules.AbstractModule;
 import com.autonavi.minimap.ajx3.util.DimensionUtils;
 import com.autonavi.minimap.ajx3.util.PathUtils;
 import com.autonavi.minimap.ajx3.widget.AjxView;
@@ -105,6 +106,7 @@ import com.autonavi.minimap.common.R;
 import com.valdevia.ajx3.Ajx3Page;
 import com.valdevia.ajx3.views.Ajx3NextTurnTipView;
 import com.valdevia.ajx3.views.AmapAjxView;
+import com.valdevia.business.sctx.ModuleSCTX;
 import com.valdevia.business.sctx.NaviDeclarePage;
 import com.valdevia.global.AMapAppGlobal;
 import java.lang.ref.WeakReference;
@@ -3402,6 +3404,13 @@ public class NaviSession extends BaseOrderOverlay {
         }
         this.naviListener2 = new TtsHelper(this.naviListener);
         this.naviService.addAMapNaviListener(this.naviListener2);
+        // The session is the order's state listener (teardown removes it) and the page's sctx
+        // module hands the page's calls to it.
+        OrderStateListenerManager.getInstance().addOrderStateListener(getId(), this);
+        AbstractModule sctxModule = Ajx.getInstance().getModuleIns(ajxContext, "sctx");
+        if (sctxModule instanceof ModuleSCTX) {
+            ((ModuleSCTX) sctxModule).setOrderStateChangeListener(this);
+        }
         // Replaying the current order state runs that state's side effects for the new session.
         this.setCurrentIndex(this.orderState);
         if (!isNewInstance) {
@@ -5196,7 +5205,7 @@ public class NaviSession extends BaseOrderOverlay {
             }
             driverManager.setRoutePoints(orderProperty, startPoint, endPoint, startPosName, endPosName, list);
             driverManager.refreshRoute();
-        } catch (AMapException e) {
+        } catch (Exception e) {
             Logger2.logException(e);
         }
     }

@@ -25,33 +25,4 @@ class PageLifecycleTracker : PageLifecycleCallbacks {
         // The destroy callback triggers the performance report for this page.
         timer.reportPerformance()
     }
-
-    // The same tracker follows an AJX page pushed by AjxPushDialogManager: its view creation,
-    // its show/hide switches and its engine timeline.
-    fun begin() {
-        timer.recordPageCreate()
-    }
-
-    fun markViewCreateStart() {}
-
-    fun markViewCreateEnd() {}
-
-    fun onPageShow() {}
-
-    fun onPageHide() {}
-
-    fun onReady() {}
-
-    fun onRunJs(path: String?) {}
-
-    fun onRunStateInit() {}
-
-    fun onFirstRender() {}
-
-    fun onFullEvent() {}
-
-    fun onDestroy() {
-        timer.recordPageDestroy()
-        timer.reportPerformance()
-    }
 }

@@ -65,7 +65,7 @@ public class PageNavigator {
         if (lastResolvedPage instanceof Ajx3Page) {
             Ajx3Page ajxPage = (Ajx3Page) lastResolvedPage;
             // requestParams is dereferenced here without a null check.
-            PageMonitor.reportLargePageData(ajxPage.d(), requestParams.get("returnData"), 2);
+            PageMonitor.reportLargePageData(ajxPage.getPageUrl(), requestParams.get("returnData"), 2);
         }
 
         PageNavigator2.pushPage(activeContext, targetClass, backParams);
@@ -103,7 +103,8 @@ public class PageNavigator {
                 // go to prevPage below.
                 if (i == stackLength && currentPage instanceof Ajx3Page) {
                     Ajx3Page ajx3Page = (Ajx3Page) currentPage;
-                    ajx3Page.t0(PageActions.simpleEvent(switchArgs), switchArgs, page);
+                    // no page above it to hand the result over on closing: the page gets it now
+                    ajx3Page.onResult(-1, ResultConverter.toInt(switchArgs), page);
                 }
                 break;
             }
@@ -137,7 +138,7 @@ public class PageNavigator {
 
         if (lastPage instanceof Ajx3Page) {
             Ajx3Page ajx3Page = (Ajx3Page) lastPage;
-            PageMonitor.reportLargePageData(ajx3Page.d(), page.get("returnData"), 2);
+            PageMonitor.reportLargePageData(ajx3Page.getPageUrl(), page.get("returnData"), 2);
         }
 
         PageNavigator2.pushPage(activeContext, targetClass, params);

@@ -188,7 +188,7 @@ public class PageNavigator2 {
                 }
                 //如果当前上下文是在WebErrorPage中
                 if (currentPage instanceof WebErrorPage) {
-                    ((WebErrorPage) currentPage).startPageForResult(isDialogPage ? Ajx3DialogPage.class : Ajx3Page.class,
+                    ((WebErrorPage) currentPage).launch(isDialogPage ? Ajx3DialogPage.class : Ajx3Page.class,
                             params, 99);
                     return;
                 }

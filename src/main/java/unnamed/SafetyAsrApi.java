@@ -65,7 +65,7 @@ public class SafetyAsrApi {
             @Override
             public void onStart(long totalSize, Map<String, List<String>> headerFields, int
                     blockCount) {
-                callback.onStart(totalSize, blockCount);
+                callback.onChunkReceived(totalSize, blockCount);
             }
         });
     }
@@ -157,7 +157,7 @@ public class SafetyAsrApi {
         return new CroDeviceInfo() {
             @Override
             public String getDeviceId() {
-                return CloudConfig.getDeviceId();
+                return DeviceInfo.getDeviceId();
             }
 
         };
@@ -190,7 +190,7 @@ public class SafetyAsrApi {
             public boolean isValid() {
 
                 // The city info counts as valid only while a non-empty login token is stored.
-                String token = new PrefsStore(PrefsStore.PrefFile.SharedPreferences).getString("login_token_key", "");
+                String token = new PrefsStore(PrefsStore.PrefFile.SharedPreferences).getString3("login_token_key", "");
                 return !TextUtils.isEmpty(token);
             }
         };
@@ -227,11 +227,11 @@ public class SafetyAsrApi {
     }
 
     @NonNull
-    private static CroStorage getStorageProvider() {
+    private static CroStore getStorageProvider() {
         // One PrefsStore is shared by all calls on this provider. Values are written encrypted.
         final PrefsStore store = new PrefsStore(PrefsStore.PrefFile.save_cro_data);
 
-        return new CroStorage() {
+        return new CroStore() {
             @Override
             public void put(String key, String value) {
                 store.putEncryptedString(key, value);
@@ -245,12 +245,12 @@ public class SafetyAsrApi {
 
             @Override
             public void remove(String key) {
-                store.remove(key);
+                store.remove3(key);
             }
 
             @Override
             public Map<String, ?> getAll() {
-                return store.getAll();
+                return store.getAll2();
             }
 
         };

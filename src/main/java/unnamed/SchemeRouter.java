@@ -56,6 +56,27 @@ public class SchemeRouter {
     }
 
     /**
+     * PC (multi-CP) mode: the build serves many tenants (the SaaS engine), so tenant data such as
+     * the splash ads is kept per tenant id.
+     */
+    public static boolean isPcMode() {
+        return AccessibilityUtil.isSaasMode();
+    }
+
+    /** Tenant mode: the cloud switch supportTenantSwitch (on unless set to another value than 1). */
+    public static boolean isTenantModeOn() {
+        return CloudConfig.getSupportTenantSwitch() == 1;
+    }
+
+    /**
+     * A fixed diff dir ("ajx_diff", shared by every tenant) belongs to the single-bundle engine,
+     * whose base bundles are the app's assets; the SaaS engine keeps one per tenant.
+     */
+    public static boolean isFixedDiffDir() {
+        return !AccessibilityUtil.isSaasMode();
+    }
+
+    /**
      * 尝试处理 ajx_scheme 跳转
      *
      * @param intent 跳转意图

@@ -113,7 +113,7 @@ public class SecurityApi {
     public static void fetchSdkModelInfo(String aedVersion, String md5, String yiTongVersion, final ResultCallback2 callback) {
         HttpRequester httpRequester = new HttpRequester(AMapAppGlobal.getApplication());
         String url = AppConfig.getBaseUrl() + "/api/v1/driver/clairvoyance/getSdkModelInfo";
-        String adCode = LocationManager2.getInstance().getAdCode();
+        String adCode = LocationServiceProxy.getInstance().getAdCode();
         HashMap<String, Object> params = new HashMap<>();
         params.put("sdkCode", "AED");
         params.put("sdkVersion", yiTongVersion);
@@ -124,8 +124,8 @@ public class SecurityApi {
         params.put("md5", md5);
         params.put("adcode", normalizeAdCode(adCode));
         // Falls back to another id when the diu is empty.
-        params.put("diu", TextUtils.isEmpty(DeviceIdUtil.getDiu()) ? DeviceIdUtil.getFallbackId() : DeviceIdUtil.getDiu());
-        params.put("appVersion", AjxRuntimeHelper.getAppVersion());
+        params.put("diu", TextUtils.isEmpty(DeviceInfo.getDiu()) ? DeviceInfo.getDefaultDiu() : DeviceInfo.getDiu());
+        params.put("appVersion", AppInfo.getVersion());
         params.put("algorithmCode", "aed");
         params.put("sysType",2);
         params.put("sysVersion", Build.VERSION.RELEASE);
@@ -171,7 +171,7 @@ public class SecurityApi {
         if(TextUtils.isEmpty(url)) return;
 
         HttpRequester httpRequester = new HttpRequester(AMapAppGlobal.getApplication());
-        String adCode = LocationManager2.getInstance().getAdCode();
+        String adCode = LocationServiceProxy.getInstance().getAdCode();
 
         HashMap<String, Object> params = new HashMap<>();
 
@@ -310,7 +310,7 @@ public class SecurityApi {
 
         // File reading and encryption run on a background executor. Callbacks may therefore come
         // from a worker thread.
-        BackgroundExecutor.getInstance().execute(() -> {
+        BackgroundExecutor.getNewThreadExecutor().post(() -> {
             byte[] data;
             TraceLogger.getInstance().logInfo("SecurityBridge#attachment: " + r.filePath);
             File f = new File(r.filePath);
@@ -321,7 +321,7 @@ public class SecurityApi {
                 return;
             }
 
-            data = CroSessionInfo.readBytes(f);
+            data = FileUtil2.readBytes(f);
             if(data == null) {
                 if (callback != null) {
                     callback.onResult(-1, "result.file binaryData is null");

@@ -38,4 +38,22 @@ public class SecurityResult {
     public int retryCount;
     
     public String token;
+
+    // The security upload's fields (SecurityApi.uploadSecurityResult: EVENT, DATA or ASR).
+    public String uploadType;
+    public String content;
+    public boolean transfer;
+    public String source;
+    public String serviceType;
+    public String standardSource;
+    public int itinerarySign;
+    public int nonsupportType;
+    public String orderId;
+    public int orderType;
+    public long ts;
+    public String sdkCode;
+    public String eventId;
+    public String eventType;
+    public String data;
+    public String filePath;
 }

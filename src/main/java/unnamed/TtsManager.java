@@ -117,7 +117,7 @@ public class TtsManager {
     }
 
     public final void initTts(String ticket) {
-        AsyncChain.create(emitter -> initTtsEngine(ticket, emitter))
+        AsyncChain.<Integer>create(emitter -> initTtsEngine(ticket, emitter))
                 .subscribeOn(TaskExecutor.getInstance())
                 .observeOn(MainExecutor.getInstance())
                 .subscribe(this::onTtsInitResult, this::onTtsInitError);
@@ -283,7 +283,7 @@ public class TtsManager {
                 jsonObject.put("soundStr", text);
                 jsonObject.put("soundId", bizType);
                 jsonObject.put("naviCallBack", naviCallback);
-                config.getFirstPart().sendMessage(jsonObject.toString());
+                config.getFirstPart().reportTtsAction(jsonObject.toString());
             } else {
                 jsonObject.put("ttsPlayType", 1);
                 jsonObject.put("content", text); //播报的语音文本
@@ -291,7 +291,7 @@ public class TtsManager {
                 jsonObject.put("url", "");
                 jsonObject.put("priority", 1000);
                 jsonObject.put("expDate", 90000);
-                naviCallback.playTts(jsonObject.toString());
+                naviCallback.onResult(jsonObject.toString());
             }
         } catch (Exception ignored) {
         }
@@ -373,7 +373,7 @@ public class TtsManager {
         initState.set(success ? 2 : 3);
 
         if (initCallback != null) {
-            initCallback.onInitResult(success, code, message);
+            initCallback.onInit(success, code, message);
         }
 
         reportStatus("init", code, message);
@@ -396,7 +396,7 @@ public class TtsManager {
 
     public final void applySpeedAndVolume() {
         nativeNui.setparamTts("speed_level", "1.0");
-        String volume = config.getThirdPart().getVolume();
+        String volume = CloudConfig.getTtsConfig().getVolume();
         if (TextUtils.isEmpty(volume)) {
             volume = "1.0";
         }
@@ -500,9 +500,9 @@ public class TtsManager {
             value.put("msg", errorMsg);
 
             object.put("value", value.toString());
-            this.config.getFirstPart().sendMessage(object.toString());
+            this.config.getFirstPart().reportTtsAction(object.toString());
         } catch (JSONException e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
     }
 

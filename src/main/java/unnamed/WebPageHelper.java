@@ -37,14 +37,14 @@ public class WebPageHelper {
      */
     public static void showWebPage(final String title, final String url, String pageName, boolean backEnabled, final boolean titleEnabled, boolean supportDarkMode) {
         final H5Config h5Config = new H5Config(url);
-        h5Config.setOptions(new H5ConfigOptions() {
+        h5Config.setListener(new PageConfig() {
             @Override
             public String getTitle() {
                 return title;
             }
 
             @Override
-            public boolean isTitleEnabled() {
+            public boolean isExpanded() {
                 return titleEnabled;
             }
 

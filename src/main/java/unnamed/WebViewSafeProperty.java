@@ -58,7 +58,7 @@ public class WebViewSafeProperty extends BaseProperty<Ajx3SafeWebView> {
             int type = _obj.optInt("state");
             String domain = _obj.optString("url");
             if (!TextUtils.isEmpty(domain)) {
-                tokenUrl = AppInfo.normalizeUrl(tokenUrl);
+                tokenUrl = AppInfo.restoreDomain(tokenUrl);
                 if (tokenUrl.startsWith(domain)) {
                     if (type == 1) {
                         return 1;
@@ -115,7 +115,7 @@ public class WebViewSafeProperty extends BaseProperty<Ajx3SafeWebView> {
     }
 
     public int safeLoadUrl(String url, int mode) {
-        final String tokenUrl = AppInfo.processUrl(url);
+        final String tokenUrl = AppInfo.replaceDomain(url);
         WebViewCache webViewCache = mView.getWebViewCache();
         if (webViewCache != null) {
             webViewCache.put(url, tokenUrl);

@@ -33,11 +33,11 @@ import unnamed.Logger2;
 import unnamed.MediaImageUtil;
 import unnamed.PageEvents;
 import unnamed.PageParams;
-import unnamed.PermissionGuide;
+import unnamed.CameraPermissionGuide;
 import unnamed.PermissionManager;
 import unnamed.PermissionManager2;
 import unnamed.PermissionResult;
-import unnamed.JsPage;
+import unnamed.Page2;
 import unnamed.ToastHelper;
 
 /**
@@ -50,7 +50,7 @@ public class H5LaunchCameraAndGalleryPage extends AbstractBasePage<CameraGallery
      * Processed copies go to this cache subfolder; camera captures are written under the storage
      * dir instead.
      */
-    public static final String IMAGE_DIR = FileUtil2.getCacheDirPath()
+    public static final String IMAGE_DIR = FileUtil2.getCacheDirectory().getPath()
             + File.separator + "h5_image" + File.separator;
 
     public LoadingDialog progressDialog;
@@ -87,8 +87,8 @@ public class H5LaunchCameraAndGalleryPage extends AbstractBasePage<CameraGallery
                 String imagePath = (String) msg.obj;
 
                 PageParams params = new PageParams();
-                params.put("image_uri", Uri.fromFile(new File(imagePath)));
-                page.setPageResult(PageEvents.Event.OK, params);
+                params.putObject("image_uri", Uri.fromFile(new File(imagePath)));
+                page.dispatchEvent(PageEvents.Event.OK, params);
                 page.finish();
             }
         }
@@ -126,7 +126,7 @@ public class H5LaunchCameraAndGalleryPage extends AbstractBasePage<CameraGallery
         NoDBClickUtil.setOnClickListener(galleryItem, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MediaImageUtil.openGallery(getHostActivity(), 4097);
+                MediaImageUtil.startPickImage(getActivity(), 4097);
             }
         });
         NoDBClickUtil.setOnClickListener(cancelButton, new View.OnClickListener() {
@@ -178,28 +178,28 @@ public class H5LaunchCameraAndGalleryPage extends AbstractBasePage<CameraGallery
     }
 
     private void processImage(String imagePath, int compressSize, String tag) {
-        Bitmap bmp = BitmapUtils.decodeFile(imagePath, compressSize);
+        Bitmap bmp = BitmapUtils.decodeBitmapFile(imagePath, compressSize);
         // When decoding fails, no message is sent, so the progress dialog stays up and the page
         // stays open.
         if (bmp == null) return;
 
-        Logger2.debug(tag, "bmp.width = " + bmp.getWidth()
+        Logger2.logDebug(tag, "bmp.width = " + bmp.getWidth()
                 + ", bmp.height = " + bmp.getHeight());
 
         Bitmap scaledBmp = BitmapUtils.scaleBitmap(bmp, compressSize);
         // The original is recycled only when scaling made a new bitmap; recycling the same
         // instance would destroy the result.
         if (scaledBmp != bmp) {
-            BitmapUtils.recycle(bmp);
+            BitmapUtils.recycleBitmap(bmp);
         }
 
-        Logger2.debug(tag, "scaledBmp.width = " + scaledBmp.getWidth()
+        Logger2.logDebug(tag, "scaledBmp.width = " + scaledBmp.getWidth()
                 + ", scaledBmp.height = " + scaledBmp.getHeight());
 
-        String tmpImagePath = BitmapUtils.saveBitmap(
-                IMAGE_DIR, scaledBmp, BitmapUtils.getFileName(imagePath));
-        Logger2.debug(tag, "imagePath = " + imagePath);
-        Logger2.debug(tag, "mTmpImagePath = " + tmpImagePath);
+        String tmpImagePath = BitmapUtils.saveBitmapToDirectory(
+                IMAGE_DIR, scaledBmp, new File(imagePath).getName());
+        Logger2.logDebug(tag, "imagePath = " + imagePath);
+        Logger2.logDebug(tag, "mTmpImagePath = " + tmpImagePath);
 
         Message message = new Message();
         message.what = 1;
@@ -212,7 +212,7 @@ public class H5LaunchCameraAndGalleryPage extends AbstractBasePage<CameraGallery
      * shows the settings guide, otherwise the user is asked and the camera opens only if nothing
      * was denied.
      */
-    public void checkCameraPermission(JsPage page) {
+    public void checkCameraPermission(Page2 page) {
         if (page == null) {
             return;
         }
@@ -223,9 +223,9 @@ public class H5LaunchCameraAndGalleryPage extends AbstractBasePage<CameraGallery
         }
 
         if (PermissionManager2.getInstance().isPermissionRejected("android.permission.CAMERA")) {
-            PermissionGuide.show(page);
+            CameraPermissionGuide.show(page);
         } else {
-            PermissionManager2.getInstance().requestPermission(getHostActivity(), "android.permission.CAMERA", new PermissionManager.PermissionResultHandler() {
+            PermissionManager2.getInstance().requestPermission(getActivity(), "android.permission.CAMERA", new PermissionManager.PermissionResultHandler() {
                 @Override
                 public void onResult(PermissionResult result) {
                     if (result.hasNoDenied()) {
@@ -243,7 +243,7 @@ public class H5LaunchCameraAndGalleryPage extends AbstractBasePage<CameraGallery
     public final void launchCamera() {
         try {
             // 4096 is the request code that onActivityResult matches for camera results.
-            CameraLauncher.openCamera(FileUtil2.getStorageDirPath() + File.separator + "h5_image", false, getHostActivity(), 4096, new
+            CameraLauncher.openCamera(FileUtil2.getFilesDirectory().getPath() + File.separator + "h5_image", false, getActivity(), 4096, new
                     Callback<Object>() {
                         @Override
                         public void callback(Object readyForListener) {
@@ -256,7 +256,7 @@ public class H5LaunchCameraAndGalleryPage extends AbstractBasePage<CameraGallery
                         }
                     },false,false);
         } catch (ActivityNotFoundException e) {
-            ToastHelper.show("您设备上的照相机功能异常，请确认。");
+            ToastHelper.showToast("您设备上的照相机功能异常，请确认。");
         }
     }
 
@@ -281,7 +281,7 @@ public class H5LaunchCameraAndGalleryPage extends AbstractBasePage<CameraGallery
                 progressDialog.show();
             }
         } catch (Exception e) {
-            Logger2.error(e);
+            Logger2.logException(e);
         }
     }
 
@@ -309,10 +309,10 @@ public class H5LaunchCameraAndGalleryPage extends AbstractBasePage<CameraGallery
                 filePath = CameraInterface.getPicturePathByURI(uri);
             }
             if (requestCode == 4097) {
-                filePath = CameraUtil.getImagePath(getHostActivity(), uri);
+                filePath = CameraUtil.getImagePath(getActivity(), uri);
             }
         } catch (Exception e) {
-            Logger2.debug("uri2FilePath", "uri2FilePath exception: " + e.getMessage());
+            Logger2.logDebug("uri2FilePath", "uri2FilePath exception: " + e.getMessage());
         }
         return filePath;
     }

@@ -5,6 +5,9 @@ import android.content.Intent;
 
 import com.autonavi.minimap.ajx3.Ajx;
 import com.valdevia.business.audio.ModuleAudioRecorder;
+import com.valdevia.business.cro.ModuleCro;
+import com.valdevia.business.sctx.ModuleDiyNavi;
+import com.valdevia.business.sctx.ModuleSCTX;
 import com.valdevia.im.huanxin.ModuleIM;
 import com.valdevia.share.ModuleShare;
 
@@ -21,6 +24,10 @@ public class ModuleAmapApp {
         ajx.registerModule(ModuleH5Offline.class);
         ajx.registerModule(ModuleIntelligent.class);
         ajx.registerModule(ModuleAudioRecorder.class);
+        ajx.registerModule(ModuleSCTX.class);
+        ajx.registerModule(ModuleDiyNavi.class);
+        ajx.registerModule(ModuleNaviSetting.class);
+        ajx.registerModule(ModuleCro.class);
     }
 
     /** Results of activities started with request code 1008; no page of this tree starts one. */

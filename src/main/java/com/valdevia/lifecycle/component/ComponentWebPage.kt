@@ -67,12 +67,13 @@ abstract class ComponentWebPage : AbstractBasePage<ToggleableView>(), BrowserTab
         tracker.recordVcShow()
     }
 
-    fun getTrackerId() = tracker.getPageTraceId()
+    // the tracker's page trace id (its TRACE_ID)
+    fun getTrackerId() = tracker.TRACE_ID
 
     /**
      * The session value returned here is the tracker's page URL.
      */
-    fun getTrackerSessionId() = tracker.getPageUrl()
+    fun getTrackerSessionId() = tracker.currentPageUrl()
 
     fun getNonNullPageUrl(): String = getPageUrl() ?: ""
 }

@@ -50,7 +50,7 @@ public final class WebErrorPage extends AbstractBasePage<EmptyActivityCallbacks>
     private boolean isOpenError = false;
 
     @Override
-    public EmptyActivityCallbacks createCallbacks() {
+    public EmptyActivityCallbacks createPresenter() {
         return new EmptyActivityCallbacks();
     }
 
@@ -76,20 +76,20 @@ public final class WebErrorPage extends AbstractBasePage<EmptyActivityCallbacks>
 
     private void initView() {
 
-        PageParams pageParams = getParams();
+        PageParams pageParams = getPageParams();
         if (pageParams != null) {
             // Open-error mode is on only when "error_typy" is exactly "1". A missing key falls
             // back to "0", and null params leave the flag false.
             isOpenError = TextUtils.equals(pageParams.getString("error_typy", "0"), "1");
         }
-        TitleBar titleBar = (TitleBar) findViewById(R.id.title);
+        TitleBar titleBar = (TitleBar) findView(R.id.title);
         titleBar.setViewVisibility(33, View.GONE);
         titleBar.setViewVisibility(2, View.GONE);
         titleBar.setOnBackClickListener(this);
         titleBar.setOnExBackClickListener(this);
 
         int mRefreshBtnId = R.id.refresh_btn;
-        View mRefreshBtn = findViewById(mRefreshBtnId);
+        View mRefreshBtn = findView(mRefreshBtnId);
         mRefreshBtn.setOnClickListener(this);
 
         String start = RouteOrderCache.getInstance().getPropertyStore().getString3("navH5StartColor", "#FFFFFF");
@@ -100,7 +100,7 @@ public final class WebErrorPage extends AbstractBasePage<EmptyActivityCallbacks>
         GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
         titleBar.setBackground(gradientDrawable);
         if (ImmersiveStatusBarUtil.isDeviceSupportImmersive()) {
-            View statusBar = findViewById(R.id.statusBar);
+            View statusBar = findView(R.id.statusBar);
             int statusBarHeight = ImmersiveStatusBarUtil.getStatusBarHeight(getContext());
             statusBar.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight));
             // The status bar shares the title bar's gradient, so the two read as one band.
@@ -127,14 +127,14 @@ public final class WebErrorPage extends AbstractBasePage<EmptyActivityCallbacks>
         } else {
             ImmersionBar.with(getActivity()).statusBarDarkFont(true).navigationBarEnable(false).init();
         }
-        ImageView mRefreshIcon = (ImageView) findViewById(R.id.btn_refresh);
-        TextView mWebErrorTitle = (TextView) findViewById(R.id.web_error_text_Title);
-        TextView mWebErrorText = (TextView) findViewById(R.id.web_error_text);
-        Button mRefreshButton = (Button) findViewById(mRefreshBtnId);
-        ImageView mErrorIcon = (ImageView) findViewById(R.id.error_icon);
-        TextView mErrorText = (TextView) findViewById(R.id.error_text_tip);
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.title_layout);
-        ImageView closeIcon = (ImageView) findViewById(R.id.close_icon);
+        ImageView mRefreshIcon = (ImageView) findView(R.id.btn_refresh);
+        TextView mWebErrorTitle = (TextView) findView(R.id.web_error_text_Title);
+        TextView mWebErrorText = (TextView) findView(R.id.web_error_text);
+        Button mRefreshButton = (Button) findView(mRefreshBtnId);
+        ImageView mErrorIcon = (ImageView) findView(R.id.error_icon);
+        TextView mErrorText = (TextView) findView(R.id.error_text_tip);
+        RelativeLayout layout = (RelativeLayout) findView(R.id.title_layout);
+        ImageView closeIcon = (ImageView) findView(R.id.close_icon);
         // Open-error mode hides the refresh UI and the standard title bar. It shows the alternate
         // title layout, whose close icon leaves the same way back does.
         if (isOpenError) {
@@ -173,7 +173,7 @@ public final class WebErrorPage extends AbstractBasePage<EmptyActivityCallbacks>
     public void onAttach(Context context) {
         super.onAttach(context);
         // The layout must be set before initView, because every findViewById there depends on it.
-        setContentLayout(R.layout.web_error_fragment);
+        setContentView(R.layout.web_error_fragment);
         initView();
     }
 
@@ -184,7 +184,7 @@ public final class WebErrorPage extends AbstractBasePage<EmptyActivityCallbacks>
         // The target page is started only when both class and params were set through setPageArgs.
         // finish() runs regardless, so this page always closes.
         if (pageClass != null && params != null) {
-            startPage(pageClass, params, flags);
+            launch(pageClass, params, flags);
         }
         finish();
     }
@@ -201,11 +201,11 @@ public final class WebErrorPage extends AbstractBasePage<EmptyActivityCallbacks>
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.refresh_btn) {
-            PageParams pageParams = getParams();
+            PageParams pageParams = getPageParams();
             // The page stays open with a toast when offline, when params are missing, or when
             // there is no "h5_config" entry to retry.
             if (!NetworkUtils.isNetworkConnectedByMode(getContext()) || pageParams == null || pageParams.get("h5_config") == null) {
-                ToastHelper.showToast(getString(R.string.net_error_message));
+                ToastHelper.showToast(ResourceHelper.getString(R.string.net_error_message));
             } else {
                 // This finishes the error page before the H5 page is reopened. The router then
                 // opens from whatever page PageRegistry reports as current.

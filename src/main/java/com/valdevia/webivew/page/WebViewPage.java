@@ -1,6 +1,8 @@
 package com.valdevia.webivew.page;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,6 +67,15 @@ public class WebViewPage extends AbstractBasePage<JavaScriptMethods> {
         String url = getPageUrl();
         if (!TextUtils.isEmpty(url)) {
             webView.loadUrl(url);
+        } else {
+            // no url to open: the open-error page takes this page's place (posted: the container
+            // is still pushing this page)
+            new Handler(Looper.getMainLooper()).post(() -> {
+                PageParams errorParams = new PageParams();
+                errorParams.putString("error_typy", "1");
+                addPage(WebErrorPage.class, errorParams);
+                finish();
+            });
         }
     }
 

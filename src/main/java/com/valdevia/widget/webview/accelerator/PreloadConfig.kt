@@ -6,7 +6,8 @@ import com.google.gson.Gson
 import unnamed.CloudConfig
 import unnamed.LogTags
 import unnamed.Logger2
-import unnamed.PreRequest
+// PreRequest is the app's WebViewRequest (indexUrl = the page URL, url = the request URL, aosSign = sign)
+import unnamed.WebViewRequest as PreRequest
 
 /**
  * Builds pre-requests for a page URL from cloud config. The config is read once, when this object
@@ -102,11 +103,11 @@ object PreloadConfig {
         )
 
         return PreRequest(
-            urlPath = originUrl,
-            reqUrl = request.reqUrl,
+            indexUrl = originUrl,
+            url = request.reqUrl,
             version = version,
             params = mergedParams,
-            sign = request.sign.orEmpty()
+            aosSign = request.sign.orEmpty().filterNotNull()
         )
     }
 
