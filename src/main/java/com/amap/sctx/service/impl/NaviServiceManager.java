@@ -73,6 +73,7 @@ public class NaviServiceManager {
      * receive every callback twice.
      */
     public void addAMapNaviListener(SCTXAMapNaviListener listener) {
+        attachRelay();
         if (listener != null) {
             sAMapNaviListeners.add(listener);
         }
@@ -99,17 +100,25 @@ public class NaviServiceManager {
         this.driverParams = driverParams;
     }
 
-    /**
-     * The constructor runs only once, through SingletonHolder. If the engine throws AMapException
-     * here, the exception is swallowed and no engine listener is ever attached. Every later
-     * getInstance call then returns a relay that never fires, and nothing retries the
-     * registration.
-     */
+    /** The engine instance the relay listens to; AMapNavi.destroy (a session's end) drops it. */
+    private AMapNavi relayedEngine;
+
     private NaviServiceManager(){
+        attachRelay();
+    }
+
+    /**
+     * Attaches the relay to the current engine when it is not attached yet (a new engine after a
+     * destroy has no listeners). SCTXConfig must already hold an application context, because that
+     * context is used here to obtain the engine.
+     */
+    private synchronized void attachRelay() {
         try {
-            // SCTXConfig must already hold an application context before getInstance is first
-            // called, because that context is used here to obtain the engine.
-            AMapNavi.getInstance(SCTXConfig.getApplicationContext()).addAMapNaviListener(new AMapNaviListenerImpl());
+            AMapNavi navi = AMapNavi.getInstance(SCTXConfig.getApplicationContext());
+            if (navi != relayedEngine) {
+                navi.addAMapNaviListener(new AMapNaviListenerImpl());
+                relayedEngine = navi;
+            }
         }catch (AMapException e){
 
         }

@@ -14,6 +14,7 @@ import unnamed.AjxViewLayer;
 import com.valdevia.widget.ui.AlertViewNew;
 
 import unnamed.BasePresenter;
+import unnamed.LifecycleListener;
 import unnamed.Page2;
 import unnamed.PageEvents;
 import unnamed.PageParams;
@@ -58,27 +59,38 @@ public abstract class AbstractBasePage<P> implements Page2 {
     public void onCreate(Context context) {
     }
 
+    // The page's life cycle, keys and activity results reach its presenter when it listens for them.
+    private LifecycleListener listener() {
+        return mPresenter instanceof LifecycleListener ? (LifecycleListener) mPresenter : null;
+    }
+
     public void onStart() {
+        if (listener() != null) listener().onStart();
     }
 
     public void onResume() {
+        if (listener() != null) listener().onResume();
     }
 
     public void onPause() {
+        if (listener() != null) listener().onPause();
     }
 
     public void onStop() {
+        if (listener() != null) listener().onStop();
     }
 
     public void onDestroy() {
+        if (listener() != null) listener().onDestroy();
     }
 
     public void onConfigurationChanged(Configuration configuration) {
+        if (listener() != null) listener().onConfigurationChanged(configuration);
     }
 
     /** A key the activity got while this page is on top; true when the page used it. */
     public boolean handleKeyDown(int keyCode, KeyEvent event) {
-        return false;
+        return listener() != null && listener().onKeyDown(keyCode, event);
     }
 
     public void handleWindowFocusChanged(boolean hasFocus) {
@@ -86,6 +98,7 @@ public abstract class AbstractBasePage<P> implements Page2 {
 
     /** An activity result for a request this page made. */
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+        if (listener() != null) listener().onActivityResult(requestCode, resultCode, data);
     }
 
     /** The result of a page this one launched (see launch). */
