@@ -35,6 +35,26 @@ class FaceDetectCallback(val context: Context,
 
     val detectorLazy by lazy { FaceDetector(context) }
 
+    /** The session these results belong to. */
+    val sessionId: String? get() = ConfigHolder.sessionId
+
+    fun notifyProgress(progress: Int) = onProgressChange(progress)
+
+    fun notifyFailed(taskType: Int, errorCode: Int) = onDetectFailed(taskType, errorCode)
+
+    override fun onProgress(progress: Int) = onProgressChange(progress)
+
+    override fun onProgressValue(order: Int, value: Int) {
+        DetectLogger.logDebug(TAG, "-> onProgressValue: order:$order, value:$value")
+    }
+
+    override fun onDelayedFinish(code: Int) = onDetectFailed(currentTaskType, code)
+
+    override fun onTipChanged(code: Int) = onTip(code, TipCode.textOf(code))
+
+    /** A final code: 0 is success of the running task, any other its failure. */
+    override fun onFinish(code: Int) = if (code == 0) onDetectSuccess(currentTaskType) else onDetectFailed(currentTaskType, code)
+
     val handlerLazy by lazy {
         TipHandler(this, Looper.getMainLooper())
     }

@@ -72,7 +72,7 @@ internal class FacingRightDetectTask(detectConfig: DetectConfig) : DetectTaskBas
      * 2. 处理帧数计数
      * 3. 面部缓存数据
      */
-    private fun reset() {
+    override fun reset() {
         // Clears timing and cached images so the next valid frame restarts this stage; trace is
         // kept.
         facingStartTime = 0L

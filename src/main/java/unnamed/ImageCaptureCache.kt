@@ -13,19 +13,19 @@ class ImageCaptureCache : FaceCache {
     /**
      * 任务类型 ===> bitmap 列表
      */
-    private val bitmapsByTaskType = ConcurrentHashMap<Int, ArrayList<BitmapCaptureInfo>>()
+    internal val bitmapsByTaskType = ConcurrentHashMap<Int, ArrayList<BitmapCaptureInfo>>()
 
     /**
      * 等待缓存的事件
      * key    ===> 事件
      * value  ===> 需要缓存的次数
      */
-    private val waitCaptureEvents = LinkedHashMap<Int, Int>()
+    internal val waitCaptureEvents = LinkedHashMap<Int, Int>()
 
     /**
      * The tracker is only created on the first retain.
      */
-    private val imageCache = lazy { ImageProxyTracker() }
+    private val imageCache = lazy { FaceCore.session().tracker }
 
     var captureListener: ((BitmapCaptureInfo) -> Unit)? = null
 
@@ -255,6 +255,9 @@ class ImageCaptureCache : FaceCache {
         }
         LogUtils.logger.log("prepareCaptureErrorBitmap need:$needErrorBitmap")
     }
+
+    /** A tip was shown: the frame that caused it may be kept as the error frame. */
+    fun onTipError() = prepareCaptureErrorBitmap()
 
     fun finishFailedImageCache(taskType: Int) {
         if (!LivenessImageUtils.isImageReportEnabled()) {

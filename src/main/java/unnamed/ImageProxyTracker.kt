@@ -6,6 +6,13 @@ import java.util.concurrent.ConcurrentHashMap
 internal class ImageProxyTracker {
     private val refCounts = ConcurrentHashMap<ImageProxy, Int>()
 
+    /** 引用计数加一，持有 imageProxy 直到 release */
+    fun retain(imageProxy: ImageProxy) {
+        refCounts.merge(imageProxy, 1, Int::plus)
+    }
+
+    fun isHeld(imageProxy: ImageProxy): Boolean = (refCounts[imageProxy] ?: 0) > 0
+
     /**
      * 引用计数减一，归零时关闭 imageProxy 并移除记录
      */

@@ -18,7 +18,9 @@ import org.json.JSONObject
 /** Frame conversion, the detect config from its JSON, and files of a liveness session. */
 object LivenessImageUtils {
 
-fun ImageProxy.toBitmap(): Bitmap? {
+// The callers pass the frame (LivenessImageUtils.toBitmap(imageProxy)); CameraX's own ImageProxy.toBitmap
+// would hide an extension of that name.
+fun toBitmap(imageProxy: ImageProxy): Bitmap? = with(imageProxy) {
     var result: Bitmap? = null
     val width = this.width
     val height = this.height
@@ -55,10 +57,15 @@ fun ImageProxy.toBitmap(): Bitmap? {
     return result
 }
 
+/** A task's tip through the detection core's listener. */
+fun dispatchError(listener: DetectCoreListener, code: Int) = listener.onTip(code, TipCode.textOf(code))
+
 /**
  * Packs the three YUV planes into one NV21 array of width*height*3/2 bytes.
  */
-fun yuvToNv21Buffer(planes: Array<Image.Plane>, width: Int, height: Int): ByteBuffer {
+fun yuvToNv21Buffer(planes: Array<Image.Plane>?, width: Int, height: Int): ByteBuffer {
+    // A frame without a YUV image (the silent stage passes image?.planes) gives no bytes.
+    planes ?: return ByteBuffer.allocate(0)
     val ySize = width * height
     // U and V are swapped
     val uBuffer = planes[1].buffer

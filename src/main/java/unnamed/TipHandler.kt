@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 
-internal class TipHandler(private val controller: FaceDetectCallback, looper: Looper) : Handler(looper) {
+class TipHandler(private val controller: FaceDetectCallback, looper: Looper) : Handler(looper) {
     override fun handleMessage(msg: Message) {
         super.handleMessage(msg)
         // Only tip messages are handled, and a tip is shown only when errorCode differs from

@@ -7,6 +7,7 @@ import androidx.camera.core.ImageProxy
 import app.liveness.face.mlkit.MlKitFaceAnalyzer
 import app.liveness.face.silent.SilentFaceAnalyzer
 import java.util.concurrent.Executors
+import unnamed.*
 
 /**
  * CameraX analyzer for one liveness session: frames go to the ML Kit stage until its detector

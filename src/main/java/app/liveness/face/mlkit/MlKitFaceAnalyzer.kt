@@ -7,6 +7,7 @@ import com.google.mlkit.vision.face.FaceDetection
 import com.google.mlkit.vision.face.FaceDetector
 import com.google.mlkit.vision.face.FaceDetectorOptions
 import java.util.concurrent.Executor
+import unnamed.*
 
 /**
  * Runs ML Kit face detection on its executor and feeds each result to the task-based liveness

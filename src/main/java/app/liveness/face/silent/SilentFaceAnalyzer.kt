@@ -7,6 +7,7 @@ import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageProxy
 import java.util.concurrent.Executor
 import java.util.concurrent.ThreadPoolExecutor
+import unnamed.*
 
 /**
  * Second stage: converts frames to a 640x480 NV21 buffer and runs silent detection on its
