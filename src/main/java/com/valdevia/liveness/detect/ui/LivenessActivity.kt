@@ -38,6 +38,7 @@ class LivenessActivity : FragmentActivity() {
     var exitDialog: Dialog? = null
     private var resultSent = false
     private val analysisExecutor: ExecutorService = Executors.newSingleThreadExecutor()
+    private var analysis: ImageAnalysis? = null
     @Volatile
     private var pictures: List<BitmapFileInfo> = emptyList()
 
@@ -56,6 +57,7 @@ class LivenessActivity : FragmentActivity() {
             val preview = Preview.Builder().build()
             preview.setSurfaceProvider(findViewById<PreviewView>(R.id.camera_preview).surfaceProvider)
             val analysis = ImageAnalysis.Builder().setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST).build()
+            this.analysis = analysis
             val config = ConfigHolder.config.apply { override(detectConfig) }
             analysis.setAnalyzer(analysisExecutor, FaceAnalyzer(this, config, null, detectListener))
             ProcessCameraProvider.getInstance(this).get()
@@ -157,6 +159,7 @@ class LivenessActivity : FragmentActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        analysis?.clearAnalyzer()
         analysisExecutor.shutdown()
         // Closed without a result (e.g. by the system): the caller still hears.
         sendResult(0, null)
