@@ -18,6 +18,3 @@ interface DetectCallbackListener {
 
     fun onTipUser(code: Int, msg: String?)
 }
-
-/** The analyzers' name for it. */
-typealias LivenessCallback = DetectCallbackListener
