@@ -30,7 +30,7 @@ public class AgreementLinkTouchListener implements View.OnTouchListener {
                 GrantActivity activity = this.grantActivity;
                 TextView textView = activity.userAgreementLink;
                 GrantActivity grantActivity = this.grantActivity;
-                textView.setTextColor(activity.getResources().getColor(ResourceHelper.getInstance(grantActivity).getColorId(grantActivity.getResources().getString(R.string.key_liveness_home_agreementpage_bottom_button_before_click_color))));
+                textView.setTextColor(activity.getResources().getColor(ResourceHelper2.getInstance(grantActivity).getColorId(grantActivity.getResources().getString(R.string.key_liveness_home_agreementpage_bottom_button_before_click_color))));
                 this.grantActivity.userAgreementLink.getPaint().setUnderlineText(false);
                 GrantActivity current = this.grantActivity;
                 String language = current.language;
@@ -46,7 +46,7 @@ public class AgreementLinkTouchListener implements View.OnTouchListener {
             GrantActivity activity = this.grantActivity;
             TextView textView = activity.userAgreementLink;
             GrantActivity grantActivity = this.grantActivity;
-            textView.setTextColor(activity.getResources().getColor(ResourceHelper.getInstance(grantActivity).getColorId(grantActivity.getResources().getString(R.string.key_liveness_home_agreementpage_bottom_button_after_click_color))));
+            textView.setTextColor(activity.getResources().getColor(ResourceHelper2.getInstance(grantActivity).getColorId(grantActivity.getResources().getString(R.string.key_liveness_home_agreementpage_bottom_button_after_click_color))));
             this.grantActivity.userAgreementLink.getPaint().setUnderlineText(true);
         }
         // Always consumes the event, so the view's own click handling never fires.

@@ -49,4 +49,16 @@ public class Analytics {
     public void logMessage(String message, java.util.Map<String, String> extra) {
         log("native", "message", extra == null ? message : message + " " + extra);
     }
+
+    /** A tracking event of the Megvii pages (null when tracking is off: nothing is sent). */
+    public static void sendEvent(org.json.JSONObject event) {
+        if (event != null) {
+            log("megvii", event.optString("event"), event.toString());
+        }
+    }
+
+    /** The application, for the events' and SDK calls' context. */
+    public static android.content.Context getAppContext() {
+        return com.valdevia.global.AMapAppGlobal.getApplication();
+    }
 }

@@ -42,4 +42,31 @@ public final class Preconditions {
         }
         return value;
     }
+
+    // The Megvii liveness pages' stored values (one preferences file), under the same class name.
+    private static android.content.SharedPreferences prefs(android.content.Context context) {
+        return context.getSharedPreferences("megvii_liveness", android.content.Context.MODE_PRIVATE);
+    }
+
+    /** The stored value of key (an Integer, Boolean, String, ...), or fallback when none is stored. */
+    public static Object get(android.content.Context context, String key, Object fallback) {
+        Object value = prefs(context).getAll().get(key);
+        return value != null ? value : fallback;
+    }
+
+    public static void put(android.content.Context context, String key, Object value) {
+        android.content.SharedPreferences.Editor editor = prefs(context).edit();
+        if (value instanceof Boolean) {
+            editor.putBoolean(key, (Boolean) value);
+        } else if (value instanceof Integer) {
+            editor.putInt(key, (Integer) value);
+        } else {
+            editor.putString(key, String.valueOf(value));
+        }
+        editor.apply();
+    }
+
+    public static void putBoolean(android.content.Context context, String key, boolean value) {
+        put(context, key, value);
+    }
 }

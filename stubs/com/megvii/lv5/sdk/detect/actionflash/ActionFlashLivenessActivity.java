@@ -1,0 +1,8 @@
+// Stand-in for the Megvii FaceID SDK's action-and-flash liveness screen (vendor AAR with its camera and model,
+// not served): an empty screen; it holds the extras the guide page started it with.
+package com.megvii.lv5.sdk.detect.actionflash;
+
+import android.app.Activity;
+
+public class ActionFlashLivenessActivity extends Activity {
+}
