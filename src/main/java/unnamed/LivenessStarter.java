@@ -52,6 +52,9 @@ public abstract class LivenessStarter {
      */
     public void startLiveness(Context context, String apiKey, String videoKey, int type, LivenessConfig config, LivenessCallback callback) {
         String str = "startActivity: livenessType = " + type;
+        // The attempt's result comes back to this starter (handleResult) through either hub.
+        ResultHub.Holder.instance.starter = this;
+        LegacyResultHub.Holder.instance.starter = this;
         // Resets the credit check flag before every start, so a value from an earlier run is not
         // reused.
         Preconditions.put(context, "credit_is_check", Boolean.FALSE);

@@ -41,8 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 public class LivenessCheckTest {
     private LivenessActivity screen;
 
-    /** Runs a shake-then-facing detection; the face turns right, left, then looks at the camera. */
-    private LivenessResult detect(float realness) throws Exception {
+    /** Runs a shake-then-facing detection with the faces of the frames to come and how real they are. */
+    private LivenessResult detect(float realness, Face... faces) throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         List<LivenessResult> answers = new ArrayList<>();
         YYFaceSDK.INSTANCE.startDetect(caller, "{\"type\":\"3\",\"conf\":\"0.8\"}", r -> {
@@ -52,7 +52,7 @@ public class LivenessCheckTest {
         Intent started = shadowOf(caller).getNextStartedActivity();
         screen = Robolectric.buildActivity(LivenessActivity.class, started).setup().get();
         SilentLivenessModel.show(realness);
-        FaceDetection.play(face(25f), face(-25f), face(0f));
+        FaceDetection.play(faces);
         for (int frame = 0; answers.isEmpty() && frame < 400; frame++) {
             ProcessCameraProvider.lastBound.deliverFrame(new Frame(frame));
             Thread.sleep(15);
@@ -69,7 +69,7 @@ public class LivenessCheckTest {
 
     @Test
     public void aRealFacePasses() throws Exception {
-        LivenessResult result = detect(0.97f);
+        LivenessResult result = detect(0.97f, face(25f), face(-25f), face(0f));
         assertEquals(0, result.getCode());
         assertEquals("真人", ((TextView) screen.findViewById(R.id.tv_result)).getText().toString());
         assertTrue(new File(result.getImgPathList().get(0)).length() > 0);
@@ -77,9 +77,16 @@ public class LivenessCheckTest {
 
     @Test
     public void aPhotoFailsTheSilentCheck() throws Exception {
-        LivenessResult result = detect(0.3f);
+        LivenessResult result = detect(0.3f, face(25f), face(-25f), face(0f));
         assertEquals(1103, result.getCode());
         assertEquals("非真人", ((TextView) screen.findViewById(R.id.tv_result)).getText().toString());
+    }
+
+    @Test
+    public void aPhotoAfterAShakingTipFailsAsPoseTrouble() throws Exception {
+        // The facing task sees the head still turned (tip 8), so the silent failure is reported as 41005.
+        LivenessResult result = detect(0.3f, face(25f), face(-25f), face(-25f), face(0f));
+        assertEquals(41005, result.getCode());
     }
 
     /** A 640x480 YUV frame of the front camera. */

@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.CameraEvent;
 import unnamed.ConfigStore;
 import unnamed.DetectResult;
-import unnamed.LegacyResultHub;
 import unnamed.LivenessConfig;
 import unnamed.LivenessStarter;
 
@@ -42,7 +41,6 @@ public class GrantActivityTest {
                 results.add(result);
             }
         };
-        LegacyResultHub.Holder.instance.starter = starter;
         LivenessConfig config = new LivenessConfig();
         config.setBizToken("biz-1");
         starter.startLiveness(caller, "api", "video", 2, config, null);
