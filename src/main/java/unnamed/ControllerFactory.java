@@ -8,4 +8,9 @@ public final class ControllerFactory {
     public static PageContext getPageContext() {
         return pageContext;
     }
+
+    /** The page on top of the map activity's page container, or null when it has none. */
+    public static Page2 getController() {
+        return pageContext instanceof TopPage ? ((TopPage) pageContext).topPage() : null;
+    }
 }

@@ -690,7 +690,7 @@ public class MapRouteBridge implements RouteBridge {
      * startInfo and endInfo are dereferenced directly, so both must be non-null.
      */
     public final void drawSimpleRoute(IAjxContext iAjxContext, AMap map, StartPointInfo startInfo, EndPointInfo endInfo, JSONArray pos, List<LatLng> polygons, int routeWidth) throws JSONException {
-        map.addPolyline(new PolylineOptions().zIndex(2.0f).width(DisplayUtils.dpToPx(AppContextProvider2.getContext(), routeWidth))
+        map.addPolyline(new PolylineOptions().zIndex(2.0f).width(RouteMapUtils.dpToPx(AppContextProvider2.getContext(), routeWidth))
                 .lineCapType(PolylineOptions.LineCapType.LineCapRound)
                 .setCustomTexture(BitmapDescriptorFactory.fromResource(R.drawable.sctx_custtexture_no)).addAll(polygons));
 
@@ -791,25 +791,25 @@ public class MapRouteBridge implements RouteBridge {
     public final void drawStyledRoute(IAjxContext iAjxContext, AMap map, StartPointInfo startInfo, EndPointInfo endInfo, JSONArray pos, List<LatLng> points, String pathType, int routeWidth) throws JSONException {
         switch (pathType) {
             case "1": {
-                map.addPolyline(new PolylineOptions().zIndex(2.0f).width(DisplayUtils.dpToPx(AppContextProvider2.getContext(), routeWidth))
+                map.addPolyline(new PolylineOptions().zIndex(2.0f).width(RouteMapUtils.dpToPx(AppContextProvider2.getContext(), routeWidth))
                         .lineCapType(PolylineOptions.LineCapType.LineCapRound)
                         .setCustomTexture(BitmapDescriptorFactory.fromResource(R.drawable.sctx_custtexture_green)).addAll(points));
                 break;
             }
             case "2": {
-                map.addPolyline(new PolylineOptions().zIndex(2.0f).width(DisplayUtils.dpToPx(AppContextProvider2.getContext(), routeWidth))
+                map.addPolyline(new PolylineOptions().zIndex(2.0f).width(RouteMapUtils.dpToPx(AppContextProvider2.getContext(), routeWidth))
                         .lineCapType(PolylineOptions.LineCapType.LineCapRound)
                         .setCustomTexture(BitmapDescriptorFactory.fromResource(R.drawable.sctx_custtexture_no)).addAll(points));
                 break;
             }
             case "3": {
-                map.addPolyline(new PolylineOptions().zIndex(2.0f).width(DisplayUtils.dpToPx(AppContextProvider2.getContext(), routeWidth))
+                map.addPolyline(new PolylineOptions().zIndex(2.0f).width(RouteMapUtils.dpToPx(AppContextProvider2.getContext(), routeWidth))
                         .lineCapType(PolylineOptions.LineCapType.LineCapRound)
                         .setCustomTexture(BitmapDescriptorFactory.fromResource(R.drawable.sctx_custtexture_grey)).addAll(points));
                 break;
             }
             default: {
-                map.addPolyline(new PolylineOptions().zIndex(2.0f).width(DisplayUtils.dpToPx(AppContextProvider2.getContext(), routeWidth))
+                map.addPolyline(new PolylineOptions().zIndex(2.0f).width(RouteMapUtils.dpToPx(AppContextProvider2.getContext(), routeWidth))
                         .lineCapType(PolylineOptions.LineCapType.LineCapRound)
                         .setCustomTexture(BitmapDescriptorFactory.fromResource(R.drawable.sctx_custtexture_green)).addAll(points));
                 break;

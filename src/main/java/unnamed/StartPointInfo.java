@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import com.amap.api.maps.model.LatLng;
+
+/** The start of a route preview: its position (null when the page gave none), icon and bubble text ("" for none). */
+public class StartPointInfo {
+    public final LatLng position;
+    public final Bitmap icon;
+    public final String bubbleText;
+
+    public StartPointInfo(LatLng position, Bitmap icon, String bubbleText) {
+        this.position = position;
+        this.icon = icon;
+        this.bubbleText = bubbleText;
+    }
+}
