@@ -36,6 +36,10 @@ public class Analytics {
         log(module, event, String.valueOf(detail));
     }
 
+    public static void report(String module, String event, String detail) {
+        log(module, event, detail);
+    }
+
     public static void report(String module, String event, java.util.Map<String, String> detail) {
         log(module, event, String.valueOf(detail));
     }

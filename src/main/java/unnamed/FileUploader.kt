@@ -32,7 +32,7 @@ class FileUploader {
 
             val aosUrl = run {
                 // Plain concatenation with no separator added; uploadPath begins with a slash.
-                val baseUrl = AppConfig.secondaryId
+                val baseUrl = AppConfig.getSecondaryId()
                 baseUrl + uploadPath
             }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.autonavi.core.network.inter.NetworkOkHttpClient;
 import com.autonavi.core.network.inter.request.HttpRequest;
+import com.autonavi.core.network.inter.request.MultipartRequest;
 import com.autonavi.core.network.inter.request.PostRequest;
 import com.autonavi.core.network.inter.response.ResponseCallbackOnUi;
 import com.autonavi.core.network.inter.response.ResponseException;
@@ -80,5 +81,63 @@ public class HttpRequester {
             }
         });
         return id;
+    }
+    /** The answer to request: the HTTP status, the error code (0, or the network library's), the body and the request's tag. */
+    public interface RequestListener {
+        void onResult(int nativeResult, int bizResult, String data, String requestTag);
+    }
+
+    /**
+     * Sends a request description ({"url", "body": form fields, "data": {"uploadFiles": {name: "file://path"}}})
+     * as a multipart form POST (FileUploader's uploads); a failure or a description that is not JSON answers an
+     * empty body (status 0 for the latter).
+     */
+    public void request(String requestTag, String requestJson, boolean isNew, RequestListener listener) {
+        MultipartRequest request = new MultipartRequest();
+        try {
+            JSONObject json = new JSONObject(requestJson);
+            request.setUrl(json.optString("url"));
+            addParts(request, json.optJSONObject("body"), false);
+            JSONObject data = json.optJSONObject("data");
+            addParts(request, data == null ? null : data.optJSONObject("uploadFiles"), true);
+        } catch (JSONException | NullPointerException e) {
+            if (listener != null) {
+                listener.onResult(0, 0, "", requestTag);
+            }
+            return;
+        }
+        NetworkOkHttpClient.getInstance().send(request, new ResponseCallbackOnUi<StringResponse>() {
+            @Override
+            public void onSuccess(StringResponse response) {
+                if (listener != null) {
+                    listener.onResult(response.getStatusCode(), 0, response.getResult(), requestTag);
+                }
+            }
+
+            @Override
+            public void onFailure(HttpRequest request, ResponseException exception) {
+                if (listener != null) {
+                    int status = exception.response == null ? 0 : exception.response.getStatusCode();
+                    listener.onResult(status, exception.errorCode, "", requestTag);
+                }
+            }
+        });
+    }
+
+    private static void addParts(MultipartRequest request, JSONObject fields, boolean files) {
+        if (fields == null) {
+            return;
+        }
+        for (java.util.Iterator<String> it = fields.keys(); it.hasNext(); ) {
+            MultipartRequest.MultiPartKV kv = new MultipartRequest.MultiPartKV();
+            kv.paramName = it.next();
+            String value = fields.optString(kv.paramName);
+            if (files) {
+                kv.file = new java.io.File(value.startsWith("file://") ? value.substring(7) : value);
+            } else {
+                kv.content = value;
+            }
+            request.getMultipartParam().add(kv);
+        }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import com.autonavi.minimap.ajx3.core.JsFunctionCallback
 import com.valdevia.face.yy.inter.IReportAbility
+import com.valdevia.liveness.detect.api.LivenessResult
 import java.io.File
 import org.json.JSONArray
 import org.json.JSONObject
@@ -141,14 +142,14 @@ internal class YyFaceDetector {
      * @param jsCallback 回调
      * @param yyFaceResult YY这边返回的参数
      */
-    private fun handleResult(jsCallback: JsFunctionCallback?, yyFaceResult: PayloadInfo) {
+    private fun handleResult(jsCallback: JsFunctionCallback?, yyFaceResult: LivenessResult) {
         JSONObject().also { resultParent2 ->
             // 0 为成功
             resultParent2.put("isSuccess", yyFaceResult.code == 0)
             resultParent2.put("code", yyFaceResult.code)
             resultParent2.put("msg", yyFaceResult.msg)
             // 有图片时只回传第一张
-            yyFaceResult.images?.run {
+            yyFaceResult.imgPathList?.run {
                 // Only the first image is sent back, which keeps the callback payload small.
                 if (size > 0) {
                     val array = JSONArray()
@@ -170,7 +171,7 @@ internal class YyFaceDetector {
             it.put(codeKey, yyFaceResult.code)
             it.put(valueKey, yyFaceResult.code)
             // The log records only the image count, never the image data.
-            it.put(imgKey, if (yyFaceResult.images != null) yyFaceResult.images!!.size else 0)
+            it.put(imgKey, if (yyFaceResult.imgPathList != null) yyFaceResult.imgPathList!!.size else 0)
             Analytics.report("native", "yyface", it.toString())
         }
     }
@@ -193,13 +194,14 @@ internal class YyFaceDetector {
          */
         override fun uploadReportFile(
             file: File,
-            callback: TriFunction<in Int?, in String?, in String?, Unit>
+            callback: (Int, String, String) -> Unit
         ) {
+            // The result lists the liveness SDK's picture paths (imgPathList); the uploader's
+            // answer may carry null texts, handed on as empty ones.
             FileUploader().upload(
                 file,
-                "yyface",
-                callback
-            )
+                "yyface"
+            ) { code, data, msg -> callback(code, data.orEmpty(), msg.orEmpty()) }
         }
     }
 }

@@ -16,7 +16,8 @@ class SettingActivity : FragmentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_setting)
+        // Its own layout name: activity_setting is the driver app's settings screen in the one resource table.
+        setContentView(R.layout.liveness_activity_setting)
         populateViews()
     }
 
