@@ -18,5 +18,12 @@ class ComponentLifecycleRegistry(private val owner: ComponentLifecycleOwner) : L
 
     fun dispatch(event: Any) {
         observers.forEach { it.onEvent(owner, event) }
+        allComponents.forEach { it.onEvent(owner, event) }
+    }
+
+    companion object {
+        /** Observers of every component's events (the lifecycle service). */
+        @JvmField
+        val allComponents = CopyOnWriteArrayList<LifecycleRegister.Observer>()
     }
 }

@@ -36,6 +36,11 @@ class EventPayload {
         events.add(event)
     }
 
+    /** The report as the upload's fields. */
+    fun toMap(): Map<String, Any?> = linkedMapOf(
+        "processName" to processName, "page" to page, "pageTraceId" to pageTraceId, "pageUrl" to pageUrl, "events" to events
+    )
+
     override fun toString(): String {
         return "EventPayload(processName=$processName, page=$page, pageTraceId=$pageTraceId, pageUrl=$pageUrl, events=$events)"
     }
@@ -45,3 +50,6 @@ class EventPayload {
 open class SessionEventPayload(val name: String) {
     val params: MutableMap<String, Any?> = mutableMapOf()
 }
+
+/** A session-level event of the perf SDK (PerfSdk.reportEvent) is a session event report. */
+typealias PerfEvent = SessionEventPayload

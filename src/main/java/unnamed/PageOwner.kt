@@ -1,4 +1,4 @@
 package unnamed
 
-/** A web page whose lifecycle the page trackers follow (see PageLifecycleCallbacks). */
-interface PageOwner
+/** A web page whose lifecycle the page trackers follow (see PageLifecycleCallbacks): a component. */
+typealias PageOwner = ComponentLifecycleOwner

@@ -7,6 +7,7 @@ import com.valdevia.global.AMapAppGlobal
 import com.valdevia.webivew.page.WebViewPage
 import com.rousetime.android_startup.annotation.MultipleProcess
 import org.json.JSONObject
+import unnamed.CloudConfig.ConfigListener
 
 @MultipleProcess(process = "com.example.driver")
 class PerfLogReporter : BaseStartup<String>() {
@@ -26,7 +27,7 @@ class PerfLogReporter : BaseStartup<String>() {
             initSdk()
         } else {
             // 配置更新后再检查是否启用
-            CloudConfig.addListener(ConfigListener {
+            CloudConfig.INSTANCE.addListener(ConfigListener {
                 // Runs on each config update, and initialisation happens only when the switch then
                 // reads enabled.
                 initIfEnabled(this)
@@ -58,15 +59,16 @@ class PerfLogReporter : BaseStartup<String>() {
                     return "wyc"
                 }
 
+                // The pages' own url is both the index url and the url (mended: J0/K0 are not in them).
                 // Both URL getters return an empty string when the current page is neither an
                 // Ajx3Page nor a WebViewPage.
                 override fun getIndexUrl(): String {
                     val current = PageRegistry.getCurrentPage()
                     if (current is Ajx3Page) {
-                        return current.J0()
+                        return current.getPageUrl() ?: ""
                     }
                     if (current is WebViewPage) {
-                        return current.J0()
+                        return current.getPageUrl() ?: ""
                     }
                     return ""
                 }
@@ -74,10 +76,10 @@ class PerfLogReporter : BaseStartup<String>() {
                 override fun getUrl(): String {
                     val current = PageRegistry.getCurrentPage()
                     if (current is Ajx3Page) {
-                        return current.K0()
+                        return current.getPageUrl() ?: ""
                     }
                     if (current is WebViewPage) {
-                        return current.K0()
+                        return current.getPageUrl() ?: ""
                     }
                     return ""
                 }

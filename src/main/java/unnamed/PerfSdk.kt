@@ -12,6 +12,8 @@ object PerfSdk {
     val sessionId: String = UUID.randomUUID().toString()
     val initialized = AtomicBoolean(false)
     var reporter: PerfReporter? = null
+    /** The user the reports belong to (EventReporter.setUserId). */
+    var userId: String? = null
     /**
      * Set only by init(). Getters that read it throw before init() has run.
      */

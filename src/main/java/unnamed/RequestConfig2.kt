@@ -1,16 +1,18 @@
 package unnamed
 
-interface RequestConfig2 {
+// The perf SDK's request config (its trace config); PerfLogReporter implements its getters, so
+// they are functions.
+interface RequestConfig2 : TraceConfig {
 
 
     // url
-    val indexUrl: String
-    val url: String
+    fun getIndexUrl(): String
+    fun getUrl(): String
     /**
      * Nullable here, while WebViewRequest.aosSign defaults to an empty list.
      */
-    val aosSign: List<String>?
-    val version: String
-    val method: String
+    fun getAosSign(): List<String>?
+    fun getVersion(): String
+    fun getMethod(): String
 
 }

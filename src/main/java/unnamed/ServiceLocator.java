@@ -17,6 +17,11 @@ public class ServiceLocator {
         return create(serviceClass, null, null);
     }
 
+    /** As getService (the name the perf SDK's callers use). */
+    public static <T> T get(Class<T> serviceClass) {
+        return getService(serviceClass);
+    }
+
     public static <T> T getService(Class<T> serviceClass, String key) {
         return create(serviceClass, key, null);
     }

@@ -9,6 +9,7 @@ import com.valdevia.router.generated.ServiceLoaderInit;
 import unnamed.AjxInitializer;
 import unnamed.BaseModuleApplication;
 import unnamed.CroSdkRegistrar;
+import unnamed.PerfLogReporter;
 import unnamed.VAppManager;
 
 /**
@@ -23,6 +24,9 @@ public class AMapApplication extends ComponentApplication {
         AMapAppGlobal.setApplication(this);
         super.onCreate();
         ServiceLoaderInit.init();
+        // the startup task of the perf SDK (android-startup's manager is not in the tree): starts the
+        // SDK through its event reporter once the privacy agreement is given
+        new PerfLogReporter().create(this);
         // the cro SDK's service, which CroVApp's start resets
         CroSdkRegistrar.register();
         VAppManager.start(CroVApp.class);
