@@ -1,0 +1,71 @@
+package unnamed;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+import com.valdevia.activity.NewMapActivity;
+import com.valdevia.ajx3.Ajx3Page;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The perf SDK: started by the Application's task once the agreement is given, it traces the home
+ * page's life cycle and its reports reach the tenant's log server (app_config: 127.0.0.1:8093).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PerfSdkTest {
+
+    @Test
+    public void homePageLifecycleIsTracedAndUploaded() throws Exception {
+        Map<String, String> uploads = new ConcurrentHashMap<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8093), 0);
+        server.createContext("/api/v1/common/log", exchange -> {
+            try (InputStream in = exchange.getRequestBody()) {
+                uploads.merge(exchange.getRequestURI().getPath(), new String(in.readAllBytes(), StandardCharsets.UTF_8), String::concat);
+            }
+            byte[] out = "{\"code\":1}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, out.length);
+            exchange.getResponseBody().write(out);
+            exchange.close();
+        });
+        server.start();
+        try {
+            // first run: no agreement, the Application's start left the SDK off
+            assertFalse(PerfSdk.INSTANCE.isInitialized());
+            PermissionManager.markPrivacyAgreed();
+            // a later start runs the same task with the agreement given
+            new PerfLogReporter().create(RuntimeEnvironment.getApplication());
+            assertTrue(PerfSdk.INSTANCE.isInitialized());
+
+            ShadowStatFs.registerStats(new File("/"), 1_000_000, 500_000, 500_000);
+            Robolectric.buildActivity(NewMapActivity.class).setup();
+            assertTrue(PageManager.getCurrentPage() instanceof Ajx3Page);
+            for (int i = 0; i < 250 && !uploads.containsKey("/api/v1/common/log/resource/perf"); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            String resource = uploads.get("/api/v1/common/log/resource/perf");
+            assertTrue(resource, resource != null && resource.contains("\"resourceType\":\"battery\"")
+                    && resource.replace("\\/", "/").contains(AppConstants.mainPagePath));
+            assertTrue(uploads.get("/api/v1/common/log/monitor").contains("sessionStart"));
+        } finally {
+            server.stop(0);
+        }
+    }
+}
