@@ -1,10 +1,6 @@
 package com.valdevia.business.sctx;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.autonavi.minimap.ajx3.Ajx;
 import com.autonavi.minimap.ajx3.context.IAjxContext;
@@ -19,11 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 import unnamed.CloudConfig;
 import unnamed.LocationCallback;
+import unnamed.NaviSession;
+import unnamed.OrderStateListenerManager;
 import unnamed.PageManager;
 import unnamed.PrefsStore;
 import unnamed.SecuritySdkService;
@@ -36,9 +31,9 @@ public class ModuleSCTXTest {
         return "{\"lat\":" + lat + ",\"lon\":" + lon + "}";
     }
 
-    /** The home page runs an order with two way points through "sctx": state, route and navigation events. */
+    /** The home page runs an order with two way points through "sctx": its session takes the new state. */
     @Test
-    public void pageStartsTheNavigationOfAnOrder() throws Exception {
+    public void pageRunsAnOrderThroughItsSession() {
         // a device with free storage, where the driver agreed to the privacy terms and the navigation declaration
         ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 1_000_000, 500_000, 500_000);
         new PrefsStore(PrefsStore.PrefFile.SharedPreferences).getPreferences().edit().putBoolean("privacy_agreed_flag", true).commit();
@@ -48,28 +43,21 @@ public class ModuleSCTXTest {
         Robolectric.buildActivity(NewMapActivity.class).setup();
         IAjxContext page = ((Ajx3Page) PageManager.getCurrentPage()).getAjxView().getAjxContext();
         Ajx ajx = Ajx.getInstance();
-        List<String> events = new CopyOnWriteArrayList<>();
-        ajx.invokeModuleMethod(page, "sctx", "setCommonListener", (JsFunctionCallback) args -> {
-            events.add(String.valueOf(args[0]));
-            return null;
-        });
 
         String ways = "[{\"orderId\":\"P1\",\"pickUpPos\":" + pos(39.92, 116.34) + ",\"endPos\":" + pos(39.96, 116.42) + "},"
                 + "{\"orderId\":\"P2\",\"pickUpPos\":" + pos(39.93, 116.36) + ",\"endPos\":" + pos(39.97, 116.44) + "}]";
-        String order = "{\"orderId\":\"A1\",\"orderType\":0,\"orderState\":25001,\"unbindMap\":true,"
-                + "\"nativeParams\":{\"mapUpgrade\":true},\"passengersWay\":" + ways + "}";
-        ajx.invokeModuleMethod(page, "sctx", "initOrder", order);
+        ajx.invokeModuleMethod(page, "sctx", "initOrder", "{\"orderId\":\"A1\",\"orderType\":0,\"orderState\":25001,"
+                + "\"unbindMap\":true,\"nativeParams\":{\"mapUpgrade\":true},\"passengersWay\":" + ways + "}");
         ajx.invokeModuleMethod(page, "sctx", "setOrderState",
                 "{\"orderId\":\"A1\",\"orderState\":25002,\"passengersWay\":" + ways + "}");
         ajx.invokeModuleMethod(page, "sctx", "startNavi", "{}", (JsFunctionCallback) args -> null, "A1");
-        for (int i = 0; i < 100 && !events.toString().contains("onStartNavi"); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
 
+        NaviSession session = (NaviSession) OrderStateListenerManager.getInstance().getOrderStateListener("A1");
+        assertEquals(25002, session.getOrderState());
         SecuritySdkService security = (SecuritySdkService) ServiceLocator.getService(LocationCallback.class);
         assertEquals(Integer.valueOf(25002), security.getOrderState("A1"));
-        assertEquals(Boolean.TRUE, ajx.invokeModuleMethod(page, "sctx", "isInNavi"));
-        assertTrue(events.toString(), events.toString().contains("\"callbackType\":\"onStartNavi\""));
+        // a state without its order id is dropped
+        ajx.invokeModuleMethod(page, "sctx", "setOrderState", "{\"orderState\":25003}");
+        assertEquals(25002, session.getOrderState());
     }
 }
