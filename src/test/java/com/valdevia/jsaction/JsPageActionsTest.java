@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.widget.FrameLayout;
 
+import com.valdevia.activity.NewMapActivity;
 import com.valdevia.ajx3.Ajx3Page;
+import com.valdevia.global.AMapAppGlobal;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -75,6 +77,19 @@ public class JsPageActionsTest {
         methods.callJsActionByOuter("{\"action\":\"contextRefresh\"}", answers::add);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, opened.getAction());
+    }
+
+    @Test
+    public void requestPermissionAsksTheSettingsAndAnswersTheirResultToTheCallback() throws Exception {
+        NewMapActivity map = Robolectric.buildActivity(NewMapActivity.class).get();
+        AMapAppGlobal.setNewMapActivity(map);
+        methods.callJsActionByOuter("{\"action\":\"requestPermission\"}", answers::add);
+        Intent asked = shadowOf(map).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, asked.getAction());
+        assertTrue(answers.isEmpty());
+
+        map.handleActivityResult(10086, Activity.RESULT_CANCELED, null);
+        assertTrue(new JSONObject(answers.get(0)).getBoolean("result"));
     }
 
     @Test
