@@ -288,7 +288,7 @@ public class DeviceHelper {
     public static void openScanPage() {
         PageRouter2 router = PageRegistry.getCurrentPage();
         if (router != null) {
-            router.startPage(QrScanPage.class, null);
+            router.addPage(QrScanPage.class, null); // mended: PageRouter2 pushes pages with addPage
         }
     }
 

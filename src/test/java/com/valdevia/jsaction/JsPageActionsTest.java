@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.widget.FrameLayout;
 
+import com.amap.api.navi.AMapNavi;
+import com.amap.sctx.SCTXConfig;
 import com.valdevia.activity.NewMapActivity;
 import com.valdevia.ajx3.Ajx3Page;
 import com.valdevia.global.AMapAppGlobal;
@@ -90,6 +92,15 @@ public class JsPageActionsTest {
 
         map.handleActivityResult(10086, Activity.RESULT_CANCELED, null);
         assertTrue(new JSONObject(answers.get(0)).getBoolean("result"));
+    }
+
+    @Test
+    public void screenAlwaysOnSetsTheNavigationScreenToStayBright() throws Exception {
+        SCTXConfig.init(RuntimeEnvironment.getApplication());
+        methods.callJsActionByOuter("{\"action\":\"screenAlwaysOn\",\"type\":1}", answers::add);
+        assertTrue(AMapNavi.getInstance(page.getContext()).getNaviSetting().isScreenAlwaysBright());
+        methods.callJsActionByOuter("{\"action\":\"screenAlwaysOn\"}", answers::add);
+        assertTrue(!AMapNavi.getInstance(page.getContext()).getNaviSetting().isScreenAlwaysBright());
     }
 
     @Test
