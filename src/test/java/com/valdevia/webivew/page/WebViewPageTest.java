@@ -7,16 +7,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+
+import com.autonavi.minimap.common.R;
+import com.valdevia.widget.ui.TitleBar;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import unnamed.H5Config;
 import unnamed.H5PageNavigator;
@@ -60,6 +67,30 @@ public class WebViewPageTest {
         WebViewPage page = (WebViewPage) PageManager.getCurrentPage();
         assertEquals(URL, page.getPageUrl());
         assertEquals(URL, shadowOf(findWebView(page.getContentView())).getLastLoadedUrl());
+    }
+
+    @Test
+    public void openUrlOpensTheSchemeAndAnswersThePage() {
+        new H5PageNavigator().openPage(null, new H5Config(URL));
+        WebView webView = findWebView(((WebViewPage) PageManager.getCurrentPage()).getContentView());
+        JsInterfaceBridge bridge = (JsInterfaceBridge) shadowOf(webView).getJavascriptInterface("jsInterface");
+        bridge.send("{\"action\":\"openUrl\",\"url\":\"alipays://platformapi/startApp\"}", "onOpen");
+
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("alipays://platformapi/startApp", opened.getDataString());
+        assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("\"result\":1"));
+    }
+
+    @Test
+    public void navBarColorPaintsTheTitleBarAndItsTitle() {
+        new H5PageNavigator().openPage(null, new H5Config(URL));
+        WebViewPage page = (WebViewPage) PageManager.getCurrentPage();
+        JsInterfaceBridge bridge = (JsInterfaceBridge) shadowOf(findWebView(page.getContentView())).getJavascriptInterface("jsInterface");
+        bridge.send("{\"action\":\"navBarColor\",\"navBarColor\":\"#1677FF\",\"isNavStyleDark\":1}", "onColor");
+
+        TitleBar titleBar = page.getContentView().findViewById(R.id.titleBar);
+        assertEquals(Color.parseColor("#1677FF"), ((ColorDrawable) titleBar.getBackground()).getColor());
+        assertEquals(Color.parseColor("#222222"), titleBar.getmTitleTView().getCurrentTextColor());
     }
 
     @Test
