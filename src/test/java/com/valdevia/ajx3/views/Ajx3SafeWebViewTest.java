@@ -1,0 +1,48 @@
+package com.valdevia.ajx3.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+
+import com.autonavi.minimap.ajx3.Ajx;
+import com.valdevia.ajx3.Ajx3Page;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.JsInterfaceBridge;
+import unnamed.PageManager;
+import unnamed.PageParams;
+import unnamed.PageStack;
+import unnamed.PageStackEntry;
+import unnamed.TopPage;
+
+/** A page's "safewebview" loads the H5 its src names, and that H5 runs JS actions on the page. */
+@RunWith(RobolectricTestRunner.class)
+public class Ajx3SafeWebViewTest {
+    private static final String URL = "http://127.0.0.1:8099/bill.html";
+
+    @Test
+    public void loadsItsSrcAndItsH5RunsActionsOnThePage() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout content = new FrameLayout(activity);
+        activity.setContentView(content);
+        PageParams params = new PageParams();
+        params.putString("url", "path://bill.page.js");
+        new TopPage(activity, content, PageStackEntry.class, new PageStack(content)).addPage(Ajx3Page.class, params);
+        Ajx3Page page = (Ajx3Page) PageManager.getCurrentPage();
+
+        Ajx3SafeWebView view = (Ajx3SafeWebView) Ajx.getInstance().createView(page.getAjxView().getAjxContext(), "safewebview");
+        view.setAttribute("src", URL, true, false, false, false);
+        WebView web = view.getCurrentWebView();
+        assertEquals(URL, shadowOf(web).getLastLoadedUrl());
+
+        ((JsInterfaceBridge) shadowOf(web).getJavascriptInterface("jsInterface")).send("{\"action\":\"pageIndex\",\"value\":3}", "onIndex");
+        assertEquals(3, page.getResultCode());
+    }
+}
