@@ -101,7 +101,8 @@ public class AudioAction extends JsAction {
         // Events carry the request's id, while the id sent back to JS is the value returned by
         // record.
         recordRequest.setListener(new RecordCallback(String.valueOf(recordRequest.getId())));
-        String taskId = String.valueOf(audioService.record(recordRequest));
+        // The service names its record calls startRecording / stopRecording / cancelRecording.
+        String taskId = String.valueOf(audioService.startRecording(recordRequest));
         TraceLogger.trace("h5_audio_startRecord", "param:" + param + ",taskId:" + taskId);
         respondRecordTaskId(taskId, javaScriptMethods, callbackInfo);
     }
@@ -117,7 +118,7 @@ public class AudioAction extends JsAction {
             AudioLogger.error("AudioServiceAction", "stopRecord() param taskId error:" + taskId + ",service:" + audioService);
             return;
         }
-        audioService.stopRecord(Long.parseLong(taskId));
+        audioService.stopRecording(Long.parseLong(taskId));
         TraceLogger.trace("h5_audio_stopRecord", "taskId:" + taskId);
     }
 
@@ -130,7 +131,7 @@ public class AudioAction extends JsAction {
             AudioLogger.error("AudioServiceAction", "cancelRecord() param taskId error:" + taskId + ",service:" + audioService);
             return;
         }
-        audioService.cancelRecord(Long.parseLong(taskId));
+        audioService.cancelRecording(Long.parseLong(taskId));
         TraceLogger.trace("h5_audio_cancelRecord", "taskId:" + taskId);
     }
 
@@ -345,7 +346,7 @@ public class AudioAction extends JsAction {
 
 
         @Override
-        public void onFinish(RecordResult finishResult) {
+        public void onResult(RecordResult finishResult) { // RecordListener's result callback
             // A null result is logged and dropped, so JS receives no onFinish for this task.
             if (finishResult == null) {
                 AudioLogger.error("AudioServiceAction", "record onFinish() error recordResult is null.");

@@ -257,7 +257,7 @@ public class AudioRecordService implements AudioServiceApi {
         try {
             encoder.prepare();
             // Start recording
-            encoder.start3();
+            encoder.start();
         } catch (AudioRecordException e) {
             // A failing start reports to the preempted task, not to the new request.
             if (oldRecord != null) {

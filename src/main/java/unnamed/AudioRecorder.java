@@ -44,7 +44,7 @@ public class AudioRecorder {
         // Attaches the reason from stopWithReason; -1 means no stop call was recorded.
         result.setStopReason(stopReason.get());
         if (listener != null) {
-            listener.onComplete(result);
+            listener.onResult(result); // RecordListener's result callback
         }
 
         AudioLogger.info(TAG, "record complete: " + result);

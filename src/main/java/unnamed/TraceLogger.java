@@ -13,4 +13,13 @@ public class TraceLogger {
     public void logInfo(String msg) {
         Log.i("TraceLogger", msg);
     }
+
+    /** A traced step of a feature (e.g. "h5_audio_startRecord") with its detail. */
+    public static void trace(String step, String detail) {
+        Log.i("TraceLogger", step + ": " + detail);
+    }
+
+    public static void log(String step, String detail) {
+        Log.d("TraceLogger", step + ": " + detail);
+    }
 }
