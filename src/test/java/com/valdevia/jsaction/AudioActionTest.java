@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import com.valdevia.ajx3.Ajx3Page;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,8 +38,11 @@ import unnamed.TopPage;
 @RunWith(RobolectricTestRunner.class)
 public class AudioActionTest {
 
-    @Test
-    public void startAndStopRecordingAnswersTheTaskAndFinishesWithTheFile() throws Exception {
+    private JavaScriptMethods methods;
+    private final List<String> answers = new ArrayList<>();
+
+    @Before
+    public void pushPage() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout content = new FrameLayout(activity);
         activity.setContentView(content);
@@ -46,8 +50,12 @@ public class AudioActionTest {
         PageParams params = new PageParams();
         params.putString("url", "path://order.page.js");
         container.addPage(Ajx3Page.class, params);
-        JavaScriptMethods methods = new JavaScriptMethods(
+        methods = new JavaScriptMethods(
                 new JsPageWrapper((Ajx3Page) PageManager.getCurrentPage()), new JsActionRegistry());
+    }
+
+    @Test
+    public void startAndStopRecordingAnswersTheTaskAndFinishesWithTheFile() throws Exception {
         // The microphone: a 400 Hz tone, 20 ms for each 160 samples read.
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
@@ -62,7 +70,6 @@ public class AudioActionTest {
         BlockingQueue<String> events = new LinkedBlockingQueue<>();
         EventBus.getInstance().register("onAudioRecordListener",
                 (name, data) -> events.add(data.optString("record")));
-        List<String> answers = new ArrayList<>();
 
         methods.callJsActionByOuter("{\"action\":\"audio\",\"abilityType\":0,\"ownerId\":7}", answers::add);
         String taskId = new JSONObject(answers.get(0)).getString("recordTaskId");
@@ -81,5 +88,11 @@ public class AudioActionTest {
         long frames = (amr.length - 6) / 32;
         assertTrue(frames > 5);
         assertEquals(frames * 20, result.getLong("duration"));
+    }
+
+    @Test
+    public void playingAMissingFileAnswersAnEmptyTask() throws Exception {
+        methods.callJsActionByOuter("{\"action\":\"audio\",\"abilityType\":3,\"playFilePath\":\"/no/such.amr\"}", answers::add);
+        assertEquals("", new JSONObject(answers.get(0)).getString("playTaskId"));
     }
 }
