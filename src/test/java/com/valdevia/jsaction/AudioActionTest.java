@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Environment;
 import android.widget.FrameLayout;
 
 import com.valdevia.ajx3.Ajx3Page;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -43,6 +45,7 @@ public class AudioActionTest {
 
     @Before
     public void pushPage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout content = new FrameLayout(activity);
         activity.setContentView(content);
@@ -88,6 +91,7 @@ public class AudioActionTest {
         long frames = (amr.length - 6) / 32;
         assertTrue(frames > 5);
         assertEquals(frames * 20, result.getLong("duration"));
+        assertTrue(file.getPath().contains("/record/record_" + taskId));
     }
 
     @Test
