@@ -1,6 +1,6 @@
 package unnamed
 
-interface BatchCallback {
+internal interface BatchCallback {
     /**
      * Receives one batch of CostTimesModel for the given business code.
      */

@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.io.File;
+import com.bumptech.glide.load.engine.cache.DiskCache;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 
 public class DiskCacheFactory implements DiskCache.Factory {
     public final long cacheSize;
@@ -35,6 +37,6 @@ public class DiskCacheFactory implements DiskCache.Factory {
             return null;
         }
 
-        return DiskCacheWrapper.create(cacheDir, cacheSize);
+        return DiskLruCacheWrapper.create(cacheDir, cacheSize);
     }
 }

@@ -4,6 +4,9 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Objects;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.exceptions.CompositeException;
+import io.reactivex.rxjava3.internal.util.ExceptionHelper;
 
 /**
  * A {@link Cancellable} container that can hold many child disposables and dispose them all at once.
@@ -126,7 +129,7 @@ public final class DisposableContainer implements Cancellable, RequestFilter {
         if (errors != null) {
             // One failure is rethrown wrapped; several become a CompositeException.
             if (errors.size() == 1) {
-                throw Errors.wrapOrThrow(errors.get(0));
+                throw ExceptionHelper.wrapOrThrow(errors.get(0));
             }
             throw new CompositeException(errors);
         }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Build;
+import com.bumptech.glide.load.Option;
 
 /**
  * Provides strategies to downsample given image dimensions to target dimensions.
@@ -31,7 +32,7 @@ public abstract class DownsampleStrategy {
      * An option that selects the strategy, {@link #DEFAULT} if not set.
      */
     public static final Option<DownsampleStrategy> DOWNSAMPLE_STRATEGY_OPTION =
-            Option.of(
+            Option.memory(
                     "com.bumptech.glide.load.resource.bitmap.Downsampler.DownsampleStrategy", DEFAULT);
     public static final boolean IS_KITKAT_OR_LATER = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
 

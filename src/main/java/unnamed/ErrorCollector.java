@@ -1,21 +1,23 @@
 package unnamed;
 
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.rxjava3.internal.util.ExceptionHelper;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 /**
  * The held reference accumulates errors through Errors. Once terminated, it holds
- * Errors.TERMINATED, which marks that the error was already handed out.
+ * ExceptionHelper.TERMINATED, which marks that the error was already handed out.
  */
 public final class ErrorCollector extends AtomicReference<Throwable> {
 
     private static final long serialVersionUID = 3949248817947090603L;
 
     public Throwable getError() {
-        return Errors.terminate(this);
+        return ExceptionHelper.terminate(this);
     }
 
     public boolean addError(Throwable e) {
-        return Errors.addThrowable(this, e);
+        return ExceptionHelper.addThrowable(this, e);
     }
 
     /**
@@ -26,14 +28,14 @@ public final class ErrorCollector extends AtomicReference<Throwable> {
         if (addError(e)) {
             return true;
         }
-        ErrorReporter.onError(e);
+        RxJavaPlugins.onError(e);
         return false;
     }
 
     public void reportIfError() {
         Throwable e = getError();
-        if (e != null && e != Errors.TERMINATED) {
-            ErrorReporter.onError(e);
+        if (e != null && e != ExceptionHelper.TERMINATED) {
+            RxJavaPlugins.onError(e);
         }
     }
 
@@ -46,7 +48,7 @@ public final class ErrorCollector extends AtomicReference<Throwable> {
         if (e == null) {
             consumer.onComplete();
         } else
-        if (e != Errors.TERMINATED) {
+        if (e != ExceptionHelper.TERMINATED) {
             consumer.onError(e);
         }
     }

@@ -3,6 +3,8 @@ package unnamed;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.ThreadFactory;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Creates scheduled executors that honour the {@code rx3.purge-enabled} system property.
@@ -27,7 +29,7 @@ public final class SchedulerHelper {
         return exec;
     }
 
-    public static final class SystemPropertyReader implements Converter<String, String> {
+    public static final class SystemPropertyReader implements Function<String, String> {
         @Override
         public String apply(String key) {
             return System.getProperty(key);
@@ -35,7 +37,7 @@ public final class SchedulerHelper {
     }
 
     public static boolean getBooleanProperty(boolean trueIfCustom, String key, boolean defaultValue,
-                                      boolean defaultValueForEmpty, Converter<String, String> getter) {
+                                      boolean defaultValueForEmpty, Function<String, String> getter) {
         if (trueIfCustom) {
             try {
                 String s = getter.apply(key);

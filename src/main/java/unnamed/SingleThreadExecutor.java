@@ -28,7 +28,7 @@ public class SingleThreadExecutor implements Executor {
     public SingleThreadExecutor() {
         TimeUnit unit = TimeUnit.MILLISECONDS;
         LinkedBlockingQueue<Runnable> queue = new LinkedBlockingQueue<>();
-        NamedThreadFactoryBuilder namedThreadFactory = new NamedThreadFactoryBuilder();
+        ThreadFactoryBuilder namedThreadFactory = new ThreadFactoryBuilder();
         // Threads are named "single-pool-0", "single-pool-1", and so on.
         namedThreadFactory.setNameFormat("single-pool-%d");
         ThreadFactory factory = namedThreadFactory.build();
