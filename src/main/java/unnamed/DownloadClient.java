@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.File;
+import com.autonavi.common.filedownload.DownloadRequest;
 
 /**
  * Download entry points; file downloads report through DownloadListener, the rest through

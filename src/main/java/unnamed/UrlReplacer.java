@@ -53,7 +53,7 @@ public class UrlReplacer {
             return oldUrl;
         }
         // Domain rewriting only happens when the resolved URL contains the configured domain.
-        String configedDomain = AppInfo.getConfiguredDomain();
+        String configedDomain = AppInfo.PLATFORM_H5_DOMAIN; // the configured (platform) H5 domain
         if (TextUtils.isEmpty(configedDomain) || !url.contains(configedDomain)) {
             return url;
         }
