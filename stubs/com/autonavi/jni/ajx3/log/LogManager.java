@@ -7,4 +7,9 @@ public class LogManager {
     public static void jsErrorLog(String message) {
         Log.e("ajx", message);
     }
+
+    /** A page script's log line, under its tag. */
+    public static void jsPrintLog(int level, String message, String tag) {
+        Log.i(tag, message);
+    }
 }

@@ -6,6 +6,10 @@ import android.content.Context;
 import java.io.File;
 
 public class FileUtil {
+    public static String getExternalStorageDirectory() {
+        return android.os.Environment.getExternalStorageDirectory().getAbsolutePath();
+    }
+
     public static String getExternalFilesDir(Context context) {
         File dir = context.getExternalFilesDir(null);
         return (dir != null ? dir : context.getFilesDir()).getAbsolutePath();

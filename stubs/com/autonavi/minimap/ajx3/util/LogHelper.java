@@ -9,4 +9,9 @@ public class LogHelper {
     public static void init(boolean enable, Context context) {
         enabled = enable;
     }
+
+    /** The native log, written whether or not the debug log is on. */
+    public static void jniLogForce(String message) {
+        android.util.Log.i("ajx", message);
+    }
 }
