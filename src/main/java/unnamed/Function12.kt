@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.jvm.internal.FunctionBase
+
 /**
  * Parameters are contravariant and the result is covariant, as in Kotlin function types.
  */
