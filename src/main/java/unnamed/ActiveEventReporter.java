@@ -16,7 +16,7 @@ public class ActiveEventReporter {
             JSONObject jsonData = new JSONObject();
             jsonData.put("reson", reason);
             jsonObject.put("data", jsonData);
-            EventBus.getInstance().emit("activeEvent", jsonObject);
+            EventBus.getInstance().sendEvent("activeEvent", jsonObject);
         } catch (JSONException e) {
             LogUtil.e(e);
         }

@@ -7,7 +7,7 @@ object Logger3 {
     fun log(k: String, s: String?) {
         // Checked per call; messages are dropped while PerfSdk.isDebug2() is false.
         if (PerfSdk.isDebug2()) {
-            logger.write(k, s)
+            logger.log(k, s)
         }
     }
 
@@ -16,7 +16,7 @@ object Logger3 {
     }
 
     class NoOpLogger :LogSink{
-        override fun write(k: String, s: String?) {
+        override fun log(k: String, s: String?) {
             ""+s
         }
     }
