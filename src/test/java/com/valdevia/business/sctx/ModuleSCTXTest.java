@@ -13,7 +13,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.CloudConfig;
 import unnamed.LocationCallback;
@@ -31,7 +35,7 @@ public class ModuleSCTXTest {
         return "{\"lat\":" + lat + ",\"lon\":" + lon + "}";
     }
 
-    /** The home page runs an order with two way points through "sctx": its session takes the new state. */
+    /** The home page runs an order with two way points through "sctx": its session takes the new state and the navigation starts. */
     @Test
     public void pageRunsAnOrderThroughItsSession() {
         // a device with free storage, where the driver agreed to the privacy terms and the navigation declaration
@@ -47,13 +51,17 @@ public class ModuleSCTXTest {
         String ways = "[{\"orderId\":\"P1\",\"pickUpPos\":" + pos(39.92, 116.34) + ",\"endPos\":" + pos(39.96, 116.42) + "},"
                 + "{\"orderId\":\"P2\",\"pickUpPos\":" + pos(39.93, 116.36) + ",\"endPos\":" + pos(39.97, 116.44) + "}]";
         ajx.invokeModuleMethod(page, "sctx", "initOrder", "{\"orderId\":\"A1\",\"orderType\":0,\"orderState\":25001,"
-                + "\"unbindMap\":true,\"nativeParams\":{\"mapUpgrade\":true},\"passengersWay\":" + ways + "}");
+                + "\"nativeParams\":{\"mapUpgrade\":true},\"passengersWay\":" + ways + "}");
         ajx.invokeModuleMethod(page, "sctx", "setOrderState",
                 "{\"orderId\":\"A1\",\"orderState\":25002,\"passengersWay\":" + ways + "}");
+        List<Object> events = new ArrayList<>();
+        ajx.invokeModuleMethod(page, "sctx", "setCommonListener", (JsFunctionCallback) args -> events.add(args[0]));
         ajx.invokeModuleMethod(page, "sctx", "startNavi", "{}", (JsFunctionCallback) args -> null, "A1");
+        ShadowLooper.idleMainLooper();
 
         NaviSession session = (NaviSession) OrderStateListenerManager.getInstance().getOrderStateListener("A1");
         assertEquals(25002, session.getOrderState());
+        assertEquals("[{\"callbackType\":\"onStartNavi\"}]", events.toString());
         SecuritySdkService security = (SecuritySdkService) ServiceLocator.getService(LocationCallback.class);
         assertEquals(Integer.valueOf(25002), security.getOrderState("A1"));
         // a state without its order id is dropped
