@@ -1,4 +1,4 @@
-// Stand-in for the camera screen (a device): it asks the system camera for a photo in
+// The camera screen: it asks the system camera for a photo in
 // CameraConst.FOLDER_NAME and answers "camera_pic_path" and "shooted_orientation" (from its EXIF).
 package com.valdevia.camera;
 
