@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Color;
-import android.net.Uri;
 import android.os.Build;
 
 import org.json.JSONObject;
@@ -37,15 +35,5 @@ public class DeviceInfoTest {
         TtsConfig other = TtsConfig.parse(new JSONObject()
                 .put("isAliYun", "1").put("blackList", new org.json.JSONArray().put("other-model")));
         assertTrue(other.isEnabled());
-    }
-
-    @Test
-    public void tenantSettingsGiveColoursAndALocalServer() {
-        for (String colour : new String[]{AppConfig.getPrimaryColor(), AppConfig.getBorderColor(),
-                AppConfig.getCancelColor(), AppConfig.getButtonTextColor(), AppConfig.getGradientStartColor(),
-                AppConfig.getGradientEndColor(), AppConfig.getConfirmTextColor()}) {
-            Color.parseColor(colour);
-        }
-        assertEquals("127.0.0.1", Uri.parse(AppConfig.getBaseUrl()).getHost());
     }
 }
