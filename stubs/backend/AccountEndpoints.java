@@ -313,7 +313,7 @@ public class AccountEndpoints {
         List<Reply> list = new ArrayList<>();
         for (String[] n : c.store.loginNotices) {
             if (!seen.contains(n[0])) {
-                list.add(new Reply().with("id", n[0]).with("title", n[1]).with("content", n[2]));
+                list.add(new Reply().with("id", n[0]).with("title", n[1]).with("content", n[2]).with("buttonCopy", n[3]));
             }
         }
         return data(list);

@@ -50,6 +50,9 @@ public class OrderEndpoints {
         public String orderStyle;
         public long createTime, bookDate, endTime;
         public int dispatchMode = 5;
+        /** 8 a site order; forPeopleCallCar 1: called for a rider, payMethod 0 the caller pays, 1 the rider. */
+        public int orderSource, forPeopleCallCar, payMethod;
+        public String rideManName, rideManPhone;
         public int status = PENDING;
         public String driverPhone;
         public final List<String> rejectedBy = new ArrayList<>();
@@ -96,7 +99,9 @@ public class OrderEndpoints {
 
     /**
      * body: phone, name, startPlace, startGps "lng,lat", endPlace, endGps, bookDate (ms, optional),
-     * dispatchMode (optional: how the platform hands the order out, 5 grab, 6 recommend, 8 assign).
+     * dispatchMode (optional: how the platform hands the order out, 5 grab, 6 recommend, 8 assign),
+     * orderSource (8 a site order), forPeopleCallCar (1 for a rider: rideManName, rideManPhone) and
+     * payMethod (0 the caller pays, 1 the rider), all optional.
      */
     static synchronized Object placeOrder(Call c) throws Exception {
         Order o = new Order();
@@ -115,6 +120,11 @@ public class OrderEndpoints {
         o.bookDate = book == null ? 0 : Long.parseLong(book);
         o.orderStyle = o.bookDate > 0 ? "existBookOrder" : "existActualOrder";
         o.dispatchMode = c.num("dispatchMode", o.dispatchMode);
+        o.orderSource = c.num("orderSource", 0);
+        o.forPeopleCallCar = c.num("forPeopleCallCar", 0);
+        o.payMethod = c.num("payMethod", 0);
+        o.rideManName = c.str("rideManName");
+        o.rideManPhone = c.str("rideManPhone");
         c.store.orders.put(o.orderId, o);
         int sent = 0;
         for (Driver d : c.store.drivers.values()) {
@@ -147,7 +157,7 @@ public class OrderEndpoints {
             biz.put("orderId", o.orderId);
             biz.put("dataType", "cancel");
             biz.put("cancelMsg", o.cancelMsg);
-            biz.put("delType", "1");
+            biz.put("delType", "0"); // the passenger cancelled
             publish(c.store, d, "cancel", biz);
         }
         return ok("已取消");
@@ -382,15 +392,19 @@ public class OrderEndpoints {
 
     // ---- orders -------------------------------------------------------------------------------
 
-    /** body: pageNum, pageSize, status (tab: 1 finished, 2 under way, 3 cancelled). */
+    /** body: pageNum, pageSize, status (tab: 1 finished, 2 under way, 3 cancelled), year and month (1-12) of the start. */
     static Object orderList(Call c) {
         Driver d = c.driver();
         int tab = c.num("status", 2);
+        int year = c.num("year", -1), month = c.num("month", -1);
+        Calendar start = Calendar.getInstance();
         int page = Math.max(1, c.num("pageNum", 1));
         int size = Math.max(1, c.num("pageSize", 10));
         List<Map<String, Object>> all = new ArrayList<>();
         for (Order o : c.store.orders.values()) {
-            if (d == null || !d.phone.equals(o.driverPhone)) {
+            start.setTimeInMillis(o.createTime);
+            if (d == null || !d.phone.equals(o.driverPhone) || (year != -1 && start.get(Calendar.YEAR) != year)
+                    || (month != -1 && start.get(Calendar.MONTH) + 1 != month)) {
                 continue;
             }
             boolean in = tab == 1 ? o.status == FINISHED
@@ -434,11 +448,13 @@ public class OrderEndpoints {
         }
         double[] s = parseGps(o.startGps), e = parseGps(o.endGps);
         double km = s != null && e != null ? Math.round(distance(s, e) / 100) / 10.0 : 0;
+        // from the position the driver's app uploaded last, when it has uploaded one
+        double meters = s != null && d != null && (d.lat != 0 || d.lng != 0) ? Math.round(distance(new double[]{d.lng, d.lat}, s)) : 0;
         return ok("ok").with("orderId", o.orderId).with("orderType", "0").with("orderStyle", o.orderStyle)
                 .with("dispatchMode", o.dispatchMode).with("startPlace", o.startPlace).with("endPlace", o.endPlace)
                 .with("startGps", o.startGps).with("endGps", o.endGps).with("city", d == null ? null : d.city)
                 .with("pendingDate", format(o.createTime)).with("bookDate", o.bookDate > 0 ? o.bookDate : null)
-                .with("distance", 0.0).with("meterDistance", 0.0).with("expectedKm", km)
+                .with("distance", Math.round(meters / 100) / 10.0).with("meterDistance", meters).with("expectedKm", km)
                 .with("watchTime", 0).with("grabTime", 15).with("showDestination", 1)
                 .with("pushDescripetion", description(o)).with("readDescription", description(o))
                 .with("orderTags", new ArrayList<>());
@@ -525,7 +541,8 @@ public class OrderEndpoints {
         for (Map.Entry<String, Object> e : item(o).entrySet()) {
             r.with(e.getKey(), e.getValue());
         }
-        return r.with("orderSource", 0).with("forPeopleCallCar", 0).with("payMethod", 0).with("isVip", 0)
+        return r.with("orderSource", o.orderSource).with("forPeopleCallCar", o.forPeopleCallCar).with("payMethod", o.payMethod)
+                .with("rideManName", o.rideManName).with("rideManPhone", o.rideManPhone).with("isVip", 0)
                 .with("isEnterprise", 0).with("scheduleFeeTag", 0).with("orderTags", new ArrayList<>())
                 .with("voiceMsg", o.status == TO_PASSENGER ? "请前往上车地点接乘客" : null);
     }

@@ -87,7 +87,7 @@ public class Store {
     public org.eclipse.paho.client.mqttv3.MqttClient mqttPublisher;
     /** Splash advertisements by city id: {picture URL, link}. */
     public final Map<String, String[]> ads = new ConcurrentHashMap<>();
-    /** Notices shown once after login ({id, title, content}), and who has confirmed which. */
+    /** Notices shown once after login ({id, title, content, buttonCopy}), and who has confirmed which. */
     public final List<String[]> loginNotices = new ArrayList<>();
     public final Map<String, java.util.Set<String>> confirmedNotices = new ConcurrentHashMap<>();
     /** The system dictionary: {type, name, value} entries (company contact details, H5 links). */

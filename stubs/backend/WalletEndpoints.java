@@ -196,11 +196,21 @@ public class WalletEndpoints {
         }
     }
 
-    /** A passenger rewards the driver for a trip. */
-    public static void reward(Store store, String phone, String orderId, double amount) {
+    /** A passenger rewards the driver for a trip; the driver is told over MQTT (tipSuccess). */
+    public static void reward(Store store, String phone, String orderId, double amount) throws Exception {
         Entry e = new Entry("B" + store.nextId(), "Reward", "乘客打赏", money(amount), "SUCCESS", System.currentTimeMillis());
         e.orderId = orderId;
         wallet(store, phone).entries.add(e);
+        Driver d = store.drivers.get(phone);
+        if (d != null && d.clientId != null) {
+            String tips = BigDecimal.valueOf(e.amount).stripTrailingZeros().toPlainString();
+            Map<String, Object> biz = new LinkedHashMap<>();
+            biz.put("orderId", orderId);
+            biz.put("dataType", "tipSuccess");
+            biz.put("tips", tips);
+            biz.put("pushDescripetion", "乘客打赏您" + tips + "元");
+            OrderEndpoints.publish(store, d, "tipSuccess", biz);
+        }
     }
 
     /** The company deducts money from the wallet (a fine, a fee), with the reason as remark. */

@@ -3,12 +3,15 @@ package com.torretro.dazhongcx.module.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.torretro.dazhongcx.chuz.R;
 import com.torretro.dazhongcx.module.home.HomeActivityTest;
+import com.torretro.dazhongcx.module.pay.InsteadRidePayActivity;
+import com.torretro.dazhongcx.module.pay.SitePayActivity;
 import com.torretro.dazhongcx.testing.DriverWorld;
 import com.torretro.dazhongcx.widget.ShadowButton;
 
@@ -18,6 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import backend.OrderEndpoints;
 
@@ -66,7 +73,7 @@ public class NavigationActivityTest {
         Intent alert = world.awaitStarted(OrderCancelActivity.class);
         assertEquals(order.orderId, alert.getStringExtra("rgorderId"));
         OrderCancelActivity cancelled = Robolectric.buildActivity(OrderCancelActivity.class, alert).setup().get();
-        assertEquals(cancelled.getString(R.string.new_order_cancel_driver_voice),
+        assertEquals(cancelled.getString(R.string.new_order_cancel_customer_voice),
                 ((TextView) cancelled.findViewById(R.id.tv_dialog_content)).getText().toString());
         DriverWorld.tap(cancelled.findViewById(R.id.tv_dialog_sure));
         DriverWorld.pause(1);
@@ -106,5 +113,30 @@ public class NavigationActivityTest {
         DriverWorld.tap(fare.findViewById(R.id.bt_onlineMoney));
         DriverWorld.confirmDialog(fare, "tour_end");
         assertTrue(DriverWorld.await(() -> order.fare == 26.5));
+    }
+
+    /** An order called for a rider who pays, and a site order: each trip ends in its own pay screen. */
+    @Test
+    public void ordersCalledForARiderOrFromASiteEndInTheirPayScreens() throws Exception {
+        HomeActivityTest.logIn(world);
+        endTrip(InsteadRidePayActivity.class, "forPeopleCallCar", 1, "payMethod", 1, "rideManName", "张先生", "rideManPhone", "13600000000");
+        endTrip(SitePayActivity.class, "orderSource", 8);
+    }
+
+    /** A passenger orders with these fields; the driver on its trip ends it, and the app opens this screen. */
+    private void endTrip(Class<? extends Activity> payScreen, Object... fields) throws Exception {
+        List<Object> body = new ArrayList<>(Arrays.asList("phone", "13900000000", "name", "李女士",
+                "startPlace", "人民广场", "startGps", "121.4757,31.2335", "endPlace", "外滩", "endGps", "121.4906,31.2397"));
+        body.addAll(Arrays.asList(fields));
+        OrderEndpoints.Order order = world.backend.store().orders.get(world.passenger("order", body.toArray()).get("data").getAsString());
+        order.driverPhone = DriverWorld.PHONE;
+        order.status = 11;
+        NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class,
+                new Intent().putExtra("rgorderId", order.orderId)).setup().get();
+        TextView title = navigation.findViewById(R.id.tv_title);
+        assertTrue(DriverWorld.await(() -> navigation.getString(R.string.on_the_way).equals(title.getText().toString())));
+        DriverWorld.tap(navigation.findViewById(R.id.btn_get_start_address));
+        DriverWorld.confirmDialog(navigation, "common_dialog");
+        world.awaitStarted(payScreen);
     }
 }

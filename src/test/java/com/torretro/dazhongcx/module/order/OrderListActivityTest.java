@@ -2,12 +2,14 @@ package com.torretro.dazhongcx.module.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.aigestudio.wheelpicker.WheelPicker;
 import com.torretro.dazhongcx.chuz.R;
 import com.torretro.dazhongcx.module.home.HomeActivityTest;
 import com.torretro.dazhongcx.testing.DriverWorld;
@@ -19,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
 
 import backend.OrderEndpoints;
 
@@ -36,6 +40,48 @@ public class OrderListActivityTest {
         world.close();
     }
 
+    /** The finished orders' tab, shown. */
+    private static ListView finished(OrderListActivity list) {
+        DriverWorld.tap(list.findViewById(R.id.rl_finished));
+        android.app.Fragment finished = null;
+        for (android.app.Fragment f : list.getFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                finished = f;
+            }
+        }
+        return ((PullToRefreshListView) finished.getView().findViewById(R.id.lv)).getRefreshableView();
+    }
+
+    private static int orders(ListView rows) {
+        int n = 0;
+        for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+            n += rows.getAdapter().getView(i, null, rows).findViewById(R.id.item_order_list) == null ? 0 : 1;
+        }
+        return n;
+    }
+
+    @Test
+    public void theMonthPickedFiltersTheHistory() {
+        HomeActivityTest.logIn(world);
+        NavigationActivityTest.grabbed(world).status = 2;
+        OrderEndpoints.Order earlier = NavigationActivityTest.grabbed(world);
+        earlier.status = 2;
+        earlier.createTime -= 62L * 24 * 3600 * 1000;
+        OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        ListView rows = finished(list);
+        assertTrue(DriverWorld.await(() -> orders(rows) == 2));
+
+        DriverWorld.tap(list.findViewById(R.id.ll_change_month));
+        View picker = shadowOf(world.app).getLatestPopupWindow().getContentView();
+        Calendar now = Calendar.getInstance();
+        WheelPicker year = picker.findViewById(R.id.wheel_year_picker);
+        year.scrollTo(year.getData().indexOf(now.get(Calendar.YEAR) + "年"));
+        WheelPicker month = picker.findViewById(R.id.wheel_month_picker);
+        month.scrollTo(month.getData().indexOf((now.get(Calendar.MONTH) + 1) + "月"));
+        DriverWorld.tap(picker.findViewById(R.id.tv_confirm));
+        assertTrue(DriverWorld.await(() -> orders(rows) == 1));
+    }
+
     @Test
     public void aFinishedOrderIsInTheHistoryWithItsDetail() {
         HomeActivityTest.logIn(world);
@@ -44,14 +90,7 @@ public class OrderListActivityTest {
         order.fare = 26.5;
 
         OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class).setup().get();
-        DriverWorld.tap(list.findViewById(R.id.rl_finished));
-        android.app.Fragment finished = null;
-        for (android.app.Fragment f : list.getFragmentManager().getFragments()) {
-            if (f.isVisible()) {
-                finished = f;
-            }
-        }
-        ListView rows = ((PullToRefreshListView) finished.getView().findViewById(R.id.lv)).getRefreshableView();
+        ListView rows = finished(list);
         assertTrue(DriverWorld.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0));
         View row = null;
         for (int i = 0; row == null || row.findViewById(R.id.item_order_list) == null; i++) {

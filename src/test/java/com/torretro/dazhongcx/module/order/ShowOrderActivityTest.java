@@ -50,7 +50,7 @@ public class ShowOrderActivityTest {
     }
 
     /** Logs in, goes to work, and lets the app's work service connect to the push channel. */
-    static void online(DriverWorld world, Store.Driver driver) {
+    public static void online(DriverWorld world, Store.Driver driver) {
         HomeActivity home = HomeActivityTest.logIn(world);
         DriverWorld.tap(home.findViewById(R.id.tv_start));
         assertTrue(DriverWorld.await(() -> driver.isWork == 1));
@@ -78,9 +78,12 @@ public class ShowOrderActivityTest {
         assertTrue(DriverWorld.await(first::isFinishing));
         assertTrue(world.backend.store().orders.get(firstId).rejectedBy.contains(DriverWorld.PHONE));
 
+        world.at(31.2304, 121.4737); // 0.4 km from the pick-up
+        assertTrue(DriverWorld.await(() -> driver.lat == 31.2304));
         ShowOrderActivity second = offered(world, "人民广场", "外滩");
         String secondId = second.getIntent().getStringExtra("orderId");
         assertEquals("人民广场", ((TextView) second.findViewById(R.id.tv_startPlace)).getText().toString());
+        assertEquals("0.4", ((TextView) second.findViewById(R.id.tv_show_distance)).getText().toString());
         DriverWorld.tap(second.findViewById(R.id.rl_show_grab));
         Intent navigation = world.awaitStarted(NavigationActivity.class);
         assertEquals(secondId, navigation.getStringExtra("rgorderId"));
