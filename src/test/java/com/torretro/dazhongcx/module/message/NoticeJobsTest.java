@@ -8,11 +8,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torretro.dazhongcx.chuz.R;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.torretro.dazhongcx.manager.NoticeDialogManager;
 import com.torretro.dazhongcx.manager.NotifiManager;
-import com.torretro.dazhongcx.model.NoticeDialogEntity;
+import com.torretro.dazhongcx.StartDriverApp;
+import com.torretro.dazhongcx.module.splash.FirstActivity;
 import com.torretro.dazhongcx.module.user.fragment.NoticeFragment;
 import com.torretro.dazhongcx.testing.SignedInDriver;
 
@@ -22,8 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.List;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.SettingsEndpoints;
 
@@ -94,21 +92,25 @@ public class NoticeJobsTest {
 
     @Test
     public void loginNoticesPopUpOneAfterAnotherUntilEachIsConfirmed() {
-        List<NoticeDialogEntity.NoticeData> notices = new Gson().fromJson(
-                "[{\"id\":\"n1\",\"title\":\"安全提示\",\"content\":\"雨天慢行\",\"buttonCopy\":\"知道了\"},"
-                        + "{\"id\":\"n2\",\"title\":\"新规\",\"content\":\"夜间加价\",\"buttonCopy\":\"好的\"}]",
-                new TypeToken<List<NoticeDialogEntity.NoticeData>>() { }.getType());
-        NoticeDialogManager.getInstance().setNotices(notices);
+        // published with their button texts; the app's start fetches them once the saved login is signed in
+        session.backend.store().loginNotices.add(new String[]{"n1", "安全提示", "雨天慢行", "知道了"});
+        session.backend.store().loginNotices.add(new String[]{"n2", "新规", "夜间加价", "好的"});
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(StartDriverApp.PERMISSIONS);
+        Robolectric.setupActivity(FirstActivity.class);
         Activity activity = Robolectric.setupActivity(NewNoticeActivity.class);
-        NoticeDialogManager.getInstance().showNotices(activity);
+        SignedInDriver.await(() -> {
+            NoticeDialogManager.getInstance().showNotices(activity);
+            return activity.getFragmentManager().findFragmentByTag("") != null;
+        });
 
-        for (String[] expected : new String[][]{{"n1", "雨天慢行"}, {"n2", "夜间加价"}}) {
+        for (String[] expected : new String[][]{{"n1", "雨天慢行", "知道了"}, {"n2", "夜间加价", "好的"}}) {
             SignedInDriver.await(() -> {
                 Fragment shown = activity.getFragmentManager().findFragmentByTag("");
                 return shown != null && shown.getView() != null && shown.getArguments().getString("noticeId").equals(expected[0]);
             });
             View dialog = activity.getFragmentManager().findFragmentByTag("").getView();
             assertEquals(expected[1] + "\n", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
+            assertEquals(expected[2], ((TextView) dialog.findViewById(R.id.btn_confirm)).getText().toString());
             dialog.findViewById(R.id.btn_confirm).performClick();
             SignedInDriver.await(() -> session.backend.store().confirmedNotices
                     .getOrDefault(SignedInDriver.PHONE, java.util.Collections.emptySet()).contains(expected[0]));
