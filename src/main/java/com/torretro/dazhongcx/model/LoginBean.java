@@ -19,11 +19,11 @@ public class LoginBean extends BaseEntity {
 
     /**
      * A positive success code is still a login answer for the presenter to read, not a failed
-     * request.
+     * request; so is -4 (logged in on another device), which the start screen reads.
      */
     @Override
     public boolean _isSuccess() {
-        return success >= 0;
+        return success >= 0 || success == -4;
     }
 
     @Override

@@ -71,6 +71,12 @@ public class LogoutTest {
     }
 
     @Test
+    public void afterALoginOnAnotherDeviceTheNextStartShowsTheOfflineTip() throws Exception {
+        server.backend.store().drivers.get("13900000031").sessionImei = "another-phone";
+        assertEquals(LogoutTipActivity.class.getName(), startFirst());
+    }
+
+    @Test
     public void logoutEndsTheSession() throws Exception {
         LogoutTipActivity activity = Robolectric.buildActivity(LogoutTipActivity.class).setup().get();
         UserInfoManager.getInstance().requestLogout(activity);
