@@ -72,9 +72,10 @@ public class SettingsEndpoints {
         b.on("dzcx_cz/nm/order/getCompleteOrderCountList", SettingsEndpoints::completeCounts);
         b.on("dzcx_cz/nm/order/getAcceptOrderRankList", SettingsEndpoints::acceptRates);
         b.on("dzcx_cz/nm/order/getCarUserOrderRateRank", SettingsEndpoints::monthRanks);
-        // The H5 pages the settings and the side menu open, served here and named in the dictionary.
+        // The H5 pages the settings, the side menu and the registration open, served here and named in the dictionary.
         page(b.store(), "协议", "关于我们", "h5/about.html", "关于我们", "大众出行出租车司机端");
         page(b.store(), "协议", "出租车_服务协议", "h5/agreement.html", "服务协议", "司机服务协议");
+        page(b.store(), "agreement", "用户协议", "h5/user_agreement.html", "用户协议", "司机注册用户协议");
         page(b.store(), "H5_LINK", "STC_TAXI_LINK", "h5/recommend.html", "推荐奖励", "推荐司机加入，完成首单后得奖励");
     }
 

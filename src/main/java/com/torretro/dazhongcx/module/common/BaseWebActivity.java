@@ -9,13 +9,16 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.torretro.dazhongcx.base.BaseActivity;
+import com.torretro.dazhongcx.http.RxJavaSubscribeHelper;
 import com.torretro.dazhongcx.inf.TopViewManager;
-import com.torretro.dazhongcx.manager.SharePreferencesManager;
+import com.torretro.dazhongcx.model.DataItemBean;
+import com.torretro.dazhongcx.model.SysDataBean;
+import com.torretro.dazhongcx.newApi.SysApi;
 import com.torretro.dazhongcx.utils.CommonUtils;
 
 /**
- * Web page screen: a top bar with the title and a WebView showing the url. Without a url, the link
- * saved under the key (the H5 links from the system data) is shown.
+ * Web page screen: a top bar with the title and a WebView showing the url. With a key, the page is
+ * the system dictionary's entry named by the key, of the type given as the url.
  */
 public abstract class BaseWebActivity extends BaseActivity {
     private WebView webView;
@@ -52,14 +55,29 @@ public abstract class BaseWebActivity extends BaseActivity {
         webView = (WebView) findViewById(getWebViewId());
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
-        String url = getIntent().getStringExtra("url");
-        String key = getIntent().getStringExtra("key");
-        if (TextUtils.isEmpty(url) && !TextUtils.isEmpty(key)) {
-            url = SharePreferencesManager.getInstance().readString(key);
-        }
-        if (!TextUtils.isEmpty(url)) {
+        final String url = getIntent().getStringExtra("url");
+        final String key = getIntent().getStringExtra("key");
+        if (!TextUtils.isEmpty(key)) {
+            loadDictPage(url, key);
+        } else if (!TextUtils.isEmpty(url)) {
             webView.loadUrl(url);
         }
+    }
+
+    /**
+     * A dictionary page: the system dictionary's entry of this type and name holds the link.
+     */
+    private void loadDictPage(final String type, final String name) {
+        new SysApi().getSysData(type, new RxJavaSubscribeHelper<SysDataBean>(this, false) {
+            @Override
+            public void onSuccess(SysDataBean sysDataBean) {
+                for (DataItemBean item : sysDataBean.getData()) {
+                    if (type.equals(item.getDictType()) && name.equals(item.getDictName())) {
+                        webView.loadUrl(item.getDictValue());
+                    }
+                }
+            }
+        });
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.torretro.dazhongcx.manager.UserInfoManager;
 import com.torretro.dazhongcx.module.common.BusinessActivity;
 import com.torretro.dazhongcx.module.common.ChildBusinessActivity;
 import com.torretro.dazhongcx.module.common.SupportBankActivity;
+import com.torretro.dazhongcx.module.common.WebActivity;
 import com.torretro.dazhongcx.module.home.HomeActivity;
 import com.torretro.dazhongcx.module.login.fragment.StepSecondFragment;
 import com.torretro.dazhongcx.module.login.fragment.StepThirdFragment;
@@ -155,6 +156,19 @@ public class RegisterTest {
         BackendRule.await(() -> driver.sessionImei == null);
         LoginTest.login(PHONE, "secret1");
         assertEquals(HomeActivity.class.getName(), LoginTest.nextScreen().getComponent().getClassName());
+    }
+
+    @Test
+    public void theAgreementLinkShowsTheDictionarysAgreementPage() throws Exception {
+        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        android.widget.TextView proto = activity.findViewById(R.id.tv_proto);
+        assertEquals("我已阅读并同意《用户协议》", proto.getText().toString());
+        proto.performClick();
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        android.webkit.WebView web = page.findViewById(R.id.wb_content);
+        BackendRule.await(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertEquals(server.backend.url() + "h5/user_agreement.html", shadowOf(web).getLastLoadedUrl());
+        assertTrue(new String(server.backend.store().files.get("h5/user_agreement.html"), "UTF-8").contains("用户协议"));
     }
 
     @Test
