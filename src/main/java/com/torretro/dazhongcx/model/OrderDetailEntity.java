@@ -23,7 +23,7 @@ public class OrderDetailEntity extends BaseEntity {
     private double roadBridgeFee;
     private double callManPayAmount;
     private double rideManPayAmount;
-    private int bookDate;
+    private long bookDate;
     private long orderStartDate;
     private ArrayList<OrderTagBean> orderTags;
     private int orderSource;
@@ -57,7 +57,7 @@ public class OrderDetailEntity extends BaseEntity {
         return bakstr2;
     }
 
-    public int getBookDate() {
+    public long getBookDate() {
         return bookDate;
     }
 
