@@ -1,5 +1,6 @@
-// Stand-in for the map search SDK (com.amap.api.services): there is no place database on this machine, so
-// a search answers on the main thread with code 1000 and no places.
+// Stand-in for the map search SDK (com.amap.api.services): the search server's places are the ones a run
+// adds (publishPlace, the server's side); a search answers on the main thread with code 1000 and the page
+// of places of the query's city whose name or address holds the keyword.
 package com.amap.api.services.poisearch;
 
 import android.content.Context;
@@ -8,7 +9,11 @@ import android.os.Looper;
 
 import com.amap.api.services.core.PoiItem;
 
+import com.amap.api.services.core.LatLonPoint;
+
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class PoiSearch {
     public interface OnPoiSearchListener {
@@ -44,6 +49,15 @@ public class PoiSearch {
         }
     }
 
+    /** The search server's places, each {city, place}. */
+    private static final List<Object[]> PLACES = new CopyOnWriteArrayList<>();
+
+    /** Stand-in only: the search server knows this place from now on. */
+    public static void publishPlace(String city, String name, String address, double latitude, double longitude) {
+        PLACES.add(new Object[]{city, new PoiItem(String.valueOf(PLACES.size() + 1),
+                new LatLonPoint(latitude, longitude), name, address)});
+    }
+
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Query query;
     private OnPoiSearchListener listener;
@@ -63,6 +77,15 @@ public class PoiSearch {
     public void searchPOIAsyn() {
         final Query q = query;
         final ArrayList<PoiItem> page = new ArrayList<>();
+        int skip = q.pageNum * q.pageSize;
+        for (Object[] place : PLACES) {
+            PoiItem poi = (PoiItem) place[1];
+            boolean inCity = q.city == null || q.city.isEmpty() || q.city.equals(place[0]);
+            if (inCity && (poi.getTitle().contains(q.keyword) || poi.getSnippet().contains(q.keyword))
+                    && skip-- <= 0 && page.size() < q.pageSize) {
+                page.add(poi);
+            }
+        }
         handler.post(new Runnable() {
             @Override
             public void run() {

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.amap.api.services.poisearch.PoiSearch;
 import com.torretro.dazhongcx.chuz.R;
 import com.torretro.dazhongcx.manager.UserInfoManager;
 import com.torretro.dazhongcx.model.PoiSearchItemBean;
@@ -85,5 +87,30 @@ public class SelectAddressTest {
         assertEquals("福州站", driver.routeAddress);
         assertEquals("119.3157,26.1146", driver.routeAddressGps);
         assertEquals("2", driver.routeCityId);
+    }
+
+    /** The route address is searched by name in the route city, and the one picked is saved in the order settings. */
+    @Test
+    public void aSearchedAddressIsSavedAsTheRoute() {
+        PoiSearch.publishPlace("上海市", "虹桥火车站", "申贵路1500号", 31.1945, 121.3203);
+        PoiSearch.publishPlace("福州市", "福州火车站", "华林路502号", 26.1146, 119.3157);
+        HomeActivityTest.logIn(world);
+        Store.Driver driver = world.backend.store().drivers.get(DriverWorld.PHONE);
+        OrderSettingActivity settings = Robolectric.buildActivity(OrderSettingActivity.class).setup().get();
+        DriverWorld.pause(1);
+        DriverWorld.tap(settings.findViewById(R.id.sb_along_box));
+        SelectAddressActivity screen = Robolectric.buildActivity(SelectAddressActivity.class,
+                world.awaitStarted(SelectAddressActivity.class)).setup().get();
+
+        ((EditText) screen.findViewById(R.id.et_address)).setText("火车站");
+        RecyclerView list = screen.findViewById(R.id.rv_list);
+        assertTrue(DriverWorld.await(() -> list.getAdapter().getItemCount() == 1));
+        layOut(list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        DriverWorld.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure));
+        assertTrue(DriverWorld.await(screen::isFinishing));
+        assertEquals("虹桥火车站", driver.routeAddress);
+        assertEquals("121.3203,31.1945", driver.routeAddressGps);
+        assertEquals("虹桥火车站", UserInfoManager.getInstance().getAlongAddressHistory().get(0).getShortAddress());
     }
 }
