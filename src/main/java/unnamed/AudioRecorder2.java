@@ -1,6 +1,8 @@
 package unnamed;
 
-public class AudioRecorder2 implements RecordingControl, OrderListener {
+import unnamed.SensorCacheHandler.AudioFrame;
+
+public class AudioRecorder2 implements RecordingControl {
     public volatile boolean enabled = true;
     public volatile short[] firstBuffer;
     public final int firstBufferSize;
@@ -13,14 +15,14 @@ public class AudioRecorder2 implements RecordingControl, OrderListener {
     public volatile int writePos = 0;
 
     public AudioRecorder2() {
-        int audioFrameCollectTime = SecurityManager.getInstance().getCloudSwitches().audioCollectTime;
+        int audioFrameCollectTime = SecurityManager.getInstance().getCloudSwitches().securityAudioLength;
         if (audioFrameCollectTime == 0 || audioFrameCollectTime < 10) {
             audioFrameCollectTime = 10;
         } else if (audioFrameCollectTime > 60) {
             audioFrameCollectTime = 60;
         }
         this.firstBufferSize = 480000 / (60 / audioFrameCollectTime);
-        int j = SecurityManager.getInstance().getCloudSwitches().asrCollectTime;
+        int j = SecurityManager.getInstance().getCloudSwitches().asrAudioLength;
         if (j == 0) {
             j = 20;
         } else if (j < 10) {

@@ -9,4 +9,7 @@ public interface Initializer {
      */
     void init(Context context);
 
+    /** Undoes init (the security SDK's device guard, when the server turns the service off). */
+    void stop(Context context);
+
 }

@@ -133,7 +133,7 @@ public class SdkResult implements INetworkDelegate {
 
         if (configFile.exists()) {
             // Here configStr receives the file's text.
-            configStr =  FileTextReader.readText(configFile.getAbsolutePath());
+            configStr =  FileUtil2.readTextFile(configFile.getAbsolutePath());
         }
 
         if (modelFile.exists()) {
@@ -151,7 +151,7 @@ public class SdkResult implements INetworkDelegate {
     public final void dispatchFinally(IModelRequestCallback callback) {
         SecurityManager.getInstance().log("SecurityNetworkDelegate#requestModelAndConfig executeResponseFinally mConfigStr: " + configStr + " mModePath: " + modelPath);
         // Delivers even when either value is empty, then reports each missing one.
-        SecurityEventSink.deliver(callback, configStr, modelPath);
+        callback.onResponse(configStr, modelPath);
 
         reportMissingFiles();
     }
@@ -170,7 +170,7 @@ public class SdkResult implements INetworkDelegate {
         // Nothing is delivered until both values are non-empty.
         if (!TextUtils.isEmpty(configStr) && !TextUtils.isEmpty(modelPath)) {
             SecurityManager.getInstance().log("SecurityNetworkDelegate# 安全SDK模型文件拉取成功 requestModelAndConfig ");
-            SecurityEventSink.deliver(callback, configStr, modelPath);
+            callback.onResponse(configStr, modelPath);
         }
     }
 

@@ -23,7 +23,112 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SecurityApi {
+public class SecurityApi implements Downloader2 {
+
+    /** The order the page last reported (reportStatus), for the security SDK's SdkConfig. */
+    private static volatile String orderId;
+    private static volatile int orderState;
+
+    /**
+     * Starts the security SDK (the LocationCallback) with the app's parts: the city, login and
+     * order (SdkConfig), the cloud switches (CloudConfig's securitySdk), the cro service as the
+     * guard that runs without on-device ASR, the app's log, the recorder, this class as its server;
+     * and hands it the app's GPS fixes.
+     */
+    public static void init(final Context context) {
+        ComponentHolder holder = new ComponentHolder.Builder()
+                .setParser(new SdkConfig() {
+                    @Override
+                    public String getCityCode() {
+                        return LocationServiceProxy.getInstance().getCityCode();
+                    }
+
+                    @Override
+                    public boolean isReadyToInit() {
+                        String token = new PrefsStore(PrefsStore.PrefFile.SharedPreferences).getString3("login_token_key", "");
+                        return !TextUtils.isEmpty(token) && PermissionManager.checkLocationPermission(context);
+                    }
+
+                    @Override
+                    public String getOrderId() {
+                        return orderId;
+                    }
+
+                    @Override
+                    public int getOrderState() {
+                        return orderState;
+                    }
+                })
+                .setLoader(CloudConfig::getSecuritySdk)
+                .setCache(new Initializer() {
+                    @Override
+                    public void init(Context context) {
+                        SafetyAsrApi.initCro(context);
+                    }
+
+                    @Override
+                    public void stop(Context context) {
+                        SafetyAsrApi.resetSession();
+                    }
+                })
+                .setListener(new SecurityLogger() {
+                    @Override
+                    public void log(String msg) {
+                        Analytics.getInstance().logMessage(msg, null);
+                    }
+
+                    @Override
+                    public void report(Map<String, String> params) {
+                        Analytics.logEvent("native", "security_sdk", params);
+                    }
+                })
+                .setDecoder(new AsrService() {
+                    @Override
+                    public void registerOrderListener(RecordListener2 listener) {
+                        AmrAudioRecordManager.getInstance().addRecordListener(listener);
+                    }
+
+                    @Override
+                    public void setAudioRecorder(RecordingControl recorder) {
+                        AmrAudioRecordManager.getInstance().addRecordListener(new RecordListener2() {
+                            @Override
+                            public void onRecordStart(String sessionId) {
+                                recorder.start(sessionId);
+                            }
+
+                            @Override
+                            public void onRecordStop(String sessionId) {
+                                recorder.reset(sessionId);
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void registerAudioRecorder(RecordingControl recorder) {
+                        AmrAudioRecordManager.getInstance().addPcmConsumer(recorder::onAudioData);
+                    }
+                })
+                .setRenderer(new SecurityApi())
+                .build();
+        LocationCallback callback = ServiceLocator.getService(LocationCallback.class);
+        callback.init(context, holder);
+        LocationServiceProxy.getInstance().addTraceListener(callback::onLocationChanged);
+    }
+
+    @Override
+    public void request(String configMd5, String modelMd5, String sdkVersion, ResultCallback2 callback) {
+        fetchSdkModelInfo(configMd5, modelMd5, sdkVersion, callback);
+    }
+
+    @Override
+    public void downloadToFile(String url, File file, DownloadListener listener) {
+        downloadFile(url, file, listener);
+    }
+
+    @Override
+    public void submit(SecurityResult result, ResultCallback2 callback) {
+        uploadSecurityResult(result, callback);
+    }
 
     /**
      * getService's result is used without a null check.
@@ -34,6 +139,8 @@ public class SecurityApi {
     }
 
     public static void reportStatus(String msg, int status) {
+        orderId = msg;
+        orderState = status;
         LocationCallback callback = ServiceLocator.getService(LocationCallback.class);
         callback.onStatusChanged(msg, status);
     }

@@ -88,7 +88,7 @@ public class SecurityHelper {
         try {
             JSONObject jsonObject = new JSONObject(value);
             SecurityResult result = new SecurityResult();
-            result.body = jsonObject.optString("body");
+            result.content = jsonObject.optString("body");
             result.valid = true;
             result.source = jsonObject.optString("source");
             result.serviceType = jsonObject.optString("serviceType");
@@ -96,9 +96,9 @@ public class SecurityHelper {
             result.status = 0;
             // serviceName is filled from the "serviceType" field, not from a separate field.
             result.serviceName =  jsonObject.optString("serviceType");
-            result.timestamp = System.currentTimeMillis();
+            result.ts = System.currentTimeMillis();
             result.orderType =  jsonObject.optInt("orderType");
-            result.type = "ASR";
+            result.uploadType = "ASR";
             result.securityUrl = jsonObject.optString("securityUrl");
             result.standardSource =  jsonObject.optString("standardSource");
             // scenesType defaults to -1 when absent, unlike the other int fields, which default to

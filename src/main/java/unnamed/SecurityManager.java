@@ -21,7 +21,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SecurityManager {
+import unnamed.SensorCacheHandler.AudioFrame;
+
+public class SecurityManager implements LocationCallback {
 
     private static final int RETRY_COUNT = 1;
 
@@ -36,7 +38,7 @@ public class SecurityManager {
     public volatile boolean serviceActive;
     public volatile boolean asrEnabled;
     public SensorCollector2 sensorCollector;
-    public OrderListener orderListener;
+    public RecordListener2 orderListener;
     public AudioRecorder2 configCallback;
     public volatile AudioRecordSequenceInfo audioRecordSequenceInfo;
     public final AtomicInteger activeRetryCount = new AtomicInteger(0);
@@ -56,7 +58,7 @@ public class SecurityManager {
                 // on the first such error the DecoDir files are removed
                 if (errorRetryCount.incrementAndGet() <= RETRY_COUNT) {
                     log("SecurityManager# 安全SDK错误 删除 Mode DecoDir 文件");
-                    FileUtils.delete(SecurityFileManager.getInstance().getDecoDir());
+                    FileUtil3.deleteRecursively(SecurityFileManager.getInstance().getDecoDir());
                 }
             }
         }
@@ -72,7 +74,7 @@ public class SecurityManager {
             // Listener and recorder are created only once, so a repeated onLoad does not register
             // them twice.
             if (orderListener == null) {
-                orderListener = new OrderListener() {
+                orderListener = new RecordListener2() {
                     @Override
                     public void onRecordStop(String orderId) {
                         log("SecurityManager#onConfigResponse onRecordStop orderId:" + orderId);
@@ -134,7 +136,7 @@ public class SecurityManager {
             if (!checkAvailable()) {
                 return;
             }
-            SecurityEventSink.pushAccelerometerData(accelerometerData, System.currentTimeMillis());
+            SecurityDefenceService.getInstance().putIMUACC(accelerometerData, System.currentTimeMillis());
         }
 
         @Override
@@ -145,7 +147,7 @@ public class SecurityManager {
             if (!checkAvailable()) {
                 return;
             }
-            SecurityEventSink.pushGyroscopeData(gyroscopeData, System.currentTimeMillis());
+            SecurityDefenceService.getInstance().putIMUGyr(gyroscopeData, System.currentTimeMillis());
         }
 
         @Override
@@ -156,15 +158,48 @@ public class SecurityManager {
             if (!checkAvailable()) {
                 return;
             }
-            SecurityEventSink.pushMagneticData(magneticData, System.currentTimeMillis());
+            SecurityDefenceService.getInstance().putIMUMag(magneticData, System.currentTimeMillis());
         }
     };
 
     public SecurityManager() {
     }
 
+    /** The one registered as the app's LocationCallback (LocationServiceRegistrar), which SecurityApi reaches. */
     public static SecurityManager getInstance() {
-        return InstanceHolder.getInstance();
+        return (SecurityManager) ServiceLocator.getService(LocationCallback.class);
+    }
+
+    @Override
+    public void init(Context context, ComponentHolder componentHolder) {
+        attach(context, componentHolder);
+    }
+
+    @Override
+    public void onStart() {
+        onActivityStarted();
+    }
+
+    @Override
+    public void onStop() {
+        onActivityStopped();
+    }
+
+    @Override
+    public void release() {
+        deactivate();
+    }
+
+    /** The page's audio record sequence (ajx.croSequence, SecurityApi.reportLog). */
+    @Override
+    public void onProviderChanged(String provider) {
+        setRecordOrderId(provider);
+    }
+
+    /** An order's state (SecurityApi.reportStatus). */
+    @Override
+    public void onStatusChanged(String provider, int status) {
+        onOrderStateChange(provider, status);
     }
 
 
@@ -235,7 +270,7 @@ public class SecurityManager {
                 return;
             }
             log("SecurityManager#CRO ASR识别结果发送给安全SDK result: " + result + ", ts: " + ts + " dataId: " + dataId);
-            SecurityEventSink.reportCroResult(dataId, result, ts);
+            SecurityDefenceService.getInstance().putASRResult(dataId, result, ts);
         } catch (Exception e) {
             log("SecurityManager#CRO ASR识别结果解析异常: " + e.getMessage());
         }
@@ -246,7 +281,7 @@ public class SecurityManager {
         if (!initialized) {
             return;
         }
-        SecurityEventSink.notifyDeactivate();
+        SecurityDefenceService.getInstance().stop();
         Map<String, String> mapParams = new HashMap<>();
         mapParams.put("action", "security_service_deactive");
         reportEvent(mapParams);
@@ -273,7 +308,7 @@ public class SecurityManager {
             // still concatenates the null, giving "null_<uuid>".
             adcodeJson.put("orderId", orderId != null ? orderId : UUID.randomUUID().toString());
             adcodeJson.put("segmentIndex", sequence);
-            adcodeJson.put("startTs", audioPacket.startTs);
+            adcodeJson.put("startTs", audioPacket.timestamp);
             adcodeJson.put("endTs", audioPacket.endTs);
             adcodeJson.put("ts", audioPacket.endTs);
 
@@ -281,7 +316,7 @@ public class SecurityManager {
             log("SecurityManager# putASRSampleData e: " + e.getMessage());
         }
         String sampleId = orderId + "_" + UUID.randomUUID().toString();
-        SecurityEventSink.sendAsrSample(audioPacket.data, audioPacket.sampleCount, audioPacket.startTs, audioPacket.endTs, sequence, sampleId, adcodeJson);
+        SecurityDefenceService.getInstance().putASRSampleData(audioPacket.samples, audioPacket.sampleCount, audioPacket.timestamp, audioPacket.endTs, 8000, sampleId, adcodeJson);
     }
 
     public void putAudioData(AudioFrame audioPacket) {
@@ -295,7 +330,7 @@ public class SecurityManager {
         }
         int segmentCount = audioRecordSequenceInfo.segmentCount;
         int sequence = segmentCount + 1;
-        SecurityEventSink.sendAudioData(audioPacket.data, audioPacket.sampleCount, audioPacket.startTs, audioPacket.endTs, sequence);
+        SecurityDefenceService.getInstance().putAudioData(audioPacket.samples, audioPacket.sampleCount, audioPacket.timestamp, audioPacket.endTs, 8000);
     }
 
     public AudioRecordSequenceInfo getAudioRecordSequenceInfo() {
@@ -308,7 +343,7 @@ public class SecurityManager {
 
 
     public SecurityConfig getCloudSwitches() {
-        CachedData configParser = dependencies.getLoader();
+        NamedItem configParser = dependencies.getLoader();
         if (configParser != null) {
             return SecurityConfig.parse(configParser.getLabel());
         }
@@ -394,7 +429,7 @@ public class SecurityManager {
 
         SecurityDefenceConfig defenceConfig = new SecurityDefenceConfig(audioRecorderConfig, defenceDelegate, asrSampleConfig,
                 SecurityFileManager.getInstance().getSecurityDir());
-        SecurityEventSink.start(defenceConfig);
+        SecurityDefenceService.getInstance().asyncLoad(defenceConfig);
     }
 
     /**
@@ -462,7 +497,7 @@ public class SecurityManager {
             return;
         }
         log("SecurityManager# onActivityStarted ");
-        SecurityEventSink.reportActivity(2, "");
+        SecurityDefenceService.getInstance().putBehaviorEvent(2, "", System.currentTimeMillis());
     }
 
     public void onActivityStopped() {
@@ -470,7 +505,7 @@ public class SecurityManager {
             return;
         }
         log("SecurityManager# onActivityStopped ");
-        SecurityEventSink.reportActivity(1, "");
+        SecurityDefenceService.getInstance().putBehaviorEvent(1, "", System.currentTimeMillis());
     }
 
     public void onOrderStateChange(String orderId, int orderState) {
@@ -487,7 +522,7 @@ public class SecurityManager {
         }
         log("SecurityManager#onAjxOrderStateChange putOrderInfo orderId: " + orderId + " orderState: " + orderState);
         OrderInfo orderInfo = new OrderInfo(orderId, orderState, 0);
-        SecurityEventSink.reportOrderState(orderInfo, System.currentTimeMillis());
+        SecurityDefenceService.getInstance().putOrderInfo(orderInfo, System.currentTimeMillis());
         // The state is stored only after a successful report, so a dropped event leaves the state
         // free to be sent again.
         orderStates.put(orderId, orderState);
@@ -519,7 +554,7 @@ public class SecurityManager {
         }
         log("SecurityManager# putOrderInfo orderId: " + orderId + " orderState: " + orderState);
         OrderInfo orderInfo = new OrderInfo(orderId, orderState, 0);
-        SecurityEventSink.reportOrderState(orderInfo, System.currentTimeMillis());
+        SecurityDefenceService.getInstance().putOrderInfo(orderInfo, System.currentTimeMillis());
         orderStates.put(orderId, orderState);
     }
 
@@ -539,7 +574,7 @@ public class SecurityManager {
      * Messages are dropped silently when no listener is set.
      */
     public void log(String msg) {
-        SdkListener listener = dependencies.getListener();
+        SecurityLogger listener = dependencies.getListener();
         if (listener != null) {
             listener.log(msg);
         }
@@ -553,6 +588,7 @@ public class SecurityManager {
         audioRecordSequenceInfo = AudioRecordSequenceInfo.create(orderId);
     }
 
+    @Override
     public void onLocationChanged(Location gpsLocation) {
         if (gpsLocation == null) {
             return;
@@ -561,7 +597,7 @@ public class SecurityManager {
             return;
         }
         GpsInfo gpsInfo = new GpsInfo(gpsLocation, System.currentTimeMillis());
-        SecurityEventSink.reportGps(gpsInfo);
+        SecurityDefenceService.getInstance().putGPSData(gpsInfo);
     }
 
     public final void registerCroListener() {
@@ -609,7 +645,7 @@ public class SecurityManager {
             reportActiveStatus(1);
             return;
         }
-        SecurityEventSink.notifyActivate();
+        SecurityDefenceService.getInstance().start();
         Map<String, String> mapParams = new HashMap<>();
         mapParams.put("action", "security_service_active");
         reportEvent(mapParams);
@@ -624,7 +660,7 @@ public class SecurityManager {
     }
 
     public void reportEvent(Map<String, String> mapParams) {
-        SdkListener listener = dependencies.getListener();
+        SecurityLogger listener = dependencies.getListener();
         if (listener != null) {
             listener.report(mapParams);
         }

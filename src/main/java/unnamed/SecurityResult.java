@@ -53,7 +53,22 @@ public class SecurityResult {
     public long ts;
     public String sdkCode;
     public String eventId;
-    public String eventType;
+    public int eventType;
     public String data;
     public String filePath;
+    // What the security SDK's results carry besides (SecurityDelegate, SecurityHelper): the call the
+    // recording belongs to, the recognition state and the cached ASR record's settings.
+    public String callId;
+    public int callType;
+    public String ja;
+    public String jh;
+    public int channel;
+    public String calleeInfo;
+    public String callerInfo;
+    public boolean recognized;
+    public int state;
+    public boolean valid;
+    public String serviceName;
+    public String securityUrl;
+    public int scenesType;
 }

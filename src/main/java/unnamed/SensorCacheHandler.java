@@ -342,5 +342,18 @@ public class SensorCacheHandler extends Handler {
     public static class AudioFrame {
         public long timestamp;
         public short[] samples;
+        public int sampleCount;
+        public long endTs;
+
+        public AudioFrame() {
+        }
+
+        /** A recorded frame (the security SDK's AudioRecorder2): its first samples, from start to end. */
+        public AudioFrame(short[] samples, int sampleCount, long timestamp, long endTs) {
+            this.samples = samples;
+            this.sampleCount = sampleCount;
+            this.timestamp = timestamp;
+            this.endTs = endTs;
+        }
     }
 }

@@ -1,5 +1,7 @@
 package com.valdevia.business.cro;
 
+import com.valdevia.global.AMapAppGlobal;
+
 import unnamed.BaseVApp;
 import unnamed.SafetyAsrApi;
 import unnamed.SecurityApi;
@@ -10,7 +12,8 @@ public class CroVApp extends BaseVApp {
     public void onAppCreate() {
         super.onAppCreate();
         // Reports are flushed before the ASR session is reset, so both run once the base app has
-        // finished its own creation.
+        // finished its own creation; the security SDK gets its parts first.
+        SecurityApi.init(AMapAppGlobal.getApplication());
         SecurityApi.flushReports();
         SafetyAsrApi.resetSession();
     }

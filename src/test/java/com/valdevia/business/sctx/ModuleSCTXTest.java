@@ -20,13 +20,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CloudConfig;
-import unnamed.LocationCallback;
 import unnamed.NaviSession;
 import unnamed.OrderStateListenerManager;
 import unnamed.PageManager;
 import unnamed.PrefsStore;
-import unnamed.SecuritySdkService;
-import unnamed.ServiceLocator;
 
 @RunWith(RobolectricTestRunner.class)
 public class ModuleSCTXTest {
@@ -62,8 +59,6 @@ public class ModuleSCTXTest {
         NaviSession session = (NaviSession) OrderStateListenerManager.getInstance().getOrderStateListener("A1");
         assertEquals(25002, session.getOrderState());
         assertEquals("[{\"callbackType\":\"onStartNavi\"}]", events.toString());
-        SecuritySdkService security = (SecuritySdkService) ServiceLocator.getService(LocationCallback.class);
-        assertEquals(Integer.valueOf(25002), security.getOrderState("A1"));
         // a state without its order id is dropped
         ajx.invokeModuleMethod(page, "sctx", "setOrderState", "{\"orderState\":25003}");
         assertEquals(25002, session.getOrderState());
