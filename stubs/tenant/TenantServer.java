@@ -65,6 +65,7 @@ public class TenantServer {
 
     public TenantServer() {
         // Endpoint groups: one line each.
+        new DriverInfoEndpoints(this);
     }
 
     /** Registers an endpoint under its path (no leading '/'). */

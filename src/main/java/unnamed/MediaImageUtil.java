@@ -7,11 +7,13 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.ArrayMap;
+import android.webkit.MimeTypeMap;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
@@ -56,6 +58,17 @@ public class MediaImageUtil {
             }
             File file = new File(FileUtil2.getPictureTempDir(), str);
             FileCopyUtil.copyStreamToFile(openInputStream, file);
+            if (TextUtils.isEmpty(extension)) {
+                // a Uri without a file name: the copy takes the extension of the image's real type
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(file.getPath(), options);
+                String type = MimeTypeMap.getSingleton().getExtensionFromMimeType(options.outMimeType);
+                File typed = new File(file.getPath() + "." + type);
+                if (type != null && file.renameTo(typed)) {
+                    file = typed;
+                }
+            }
             return file;
         } catch (Exception e) {
             Map<String, String> arrayMap = new ArrayMap<>();

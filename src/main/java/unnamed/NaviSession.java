@@ -3112,6 +3112,18 @@ public class NaviSession extends BaseOrderOverlay {
         return session.intervalState;
     }
 
+    /**
+     * Shows the interval (section) speed check again in this camera state, as the navigation
+     * engine reports it (updateIntervalCameraInfo), so the colours a page has just set show at once.
+     */
+    public void refreshIntervalState(int state) {
+        setOverSpeedSectionShown(this, false);
+        setNormalSectionShown(this, false);
+        if (naviListener != null) {
+            naviListener.updateIntervalCameraInfo(null, null, state);
+        }
+    }
+
     @Override
     public void resetState() {
         calculateCallback = null;

@@ -10,6 +10,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.autonavi.minimap.ajx3.context.IAjxContext;
+import com.autonavi.minimap.ajx3.dom.AjxDomNode;
+import com.autonavi.minimap.ajx3.widget.property.BaseProperty;
+import com.autonavi.minimap.ajx3.widget.view.ViewExtension;
+
+import unnamed.SpeedViewProperty;
+import unnamed.TrafficViewManager;
 
 /**
  * The page view "navispeed": the current speed during navigation, registered by name with the
@@ -17,7 +23,8 @@ import com.autonavi.minimap.ajx3.context.IAjxContext;
  * session shows the camera speed and the interval (section) speed check in them.
  */
 @SuppressLint("ViewConstructor")
-public class Ajx3SpeedView extends RelativeLayout {
+public class Ajx3SpeedView extends RelativeLayout implements ViewExtension {
+    private final SpeedViewProperty mProperty;
     private final RoundRectLayout animationLayout;
     private final RoundRectLayout mRoundRectLayout;
     private final RelativeLayout sectionParentLayout;
@@ -47,6 +54,59 @@ public class Ajx3SpeedView extends RelativeLayout {
         addView(mRoundRectLayout);
         addView(mCircleView);
         addView(mTextView);
+        mProperty = new SpeedViewProperty(this, context);
+        // the navigation session shows the camera and interval speeds in the page's speed view
+        TrafficViewManager.getInstance().setSpeedView(this);
+    }
+
+    @Override
+    public void bind(AjxDomNode node) {
+        mProperty.bind(node);
+    }
+
+    @Override
+    public void bindStrictly(long nodeId) {
+        mProperty.bindStrictly(nodeId);
+    }
+
+    @Override
+    public Object getAttribute(String key) {
+        return mProperty.getAttribute(key);
+    }
+
+    @Override
+    public BaseProperty getProperty() {
+        return mProperty;
+    }
+
+    @Override
+    public float getSize(String key) {
+        return mProperty.getSize(key);
+    }
+
+    @Override
+    public Object getStyle(int key) {
+        return mProperty.getStyle(key);
+    }
+
+    @Override
+    public void setAttribute(String key, Object value, boolean animation, boolean flush, boolean fromRemoveStyle, boolean forceShow) {
+        mProperty.updateAttribute(key, value, animation, flush, fromRemoveStyle, forceShow);
+    }
+
+    @Override
+    public void setSize(String key, float value, boolean animation, boolean flush, boolean fromRemoveStyle, boolean forceShow) {
+        mProperty.updateSize(key, value, animation, flush, fromRemoveStyle, forceShow);
+    }
+
+    @Override
+    public void setStyle(int key, int stateId, Object value, boolean animation, boolean flush, boolean fromRemoveStyle, boolean forceShow) {
+        mProperty.updateStyle(key, stateId, value, animation, flush, fromRemoveStyle, forceShow);
+    }
+
+    @Override
+    public void updateDiffProperty() {
+        mProperty.updateDiffProperty();
     }
 
     public RoundRectLayout getAnimationLayout() { return animationLayout; }

@@ -1,6 +1,7 @@
 package com.valdevia.webivew.page;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,9 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.net.Uri;
+import android.os.Looper;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
@@ -25,6 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import tenant.TenantServer;
 import unnamed.H5Config;
 import unnamed.H5PageNavigator;
 import unnamed.JsInterfaceBridge;
@@ -67,6 +75,65 @@ public class WebViewPageTest {
         WebViewPage page = (WebViewPage) PageManager.getCurrentPage();
         assertEquals(URL, page.getPageUrl());
         assertEquals(URL, shadowOf(findWebView(page.getContentView())).getLastLoadedUrl());
+    }
+
+    private static WebResourceRequest link(String url) {
+        return (WebResourceRequest) java.lang.reflect.Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> Uri.parse(url));
+    }
+
+    @Test
+    public void aTelLinkStartsTheDiallerAndAnOrdinaryLinkStaysInThePage() {
+        new H5PageNavigator().openPage(null, new H5Config(URL));
+        WebView webView = findWebView(((WebViewPage) PageManager.getCurrentPage()).getContentView());
+        android.webkit.WebViewClient client = shadowOf(webView).getWebViewClient();
+
+        assertTrue(client.shouldOverrideUrlLoading(webView, link("tel:10086")));
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, dial.getAction());
+        assertEquals("tel:10086", dial.getDataString());
+
+        assertFalse(client.shouldOverrideUrlLoading(webView, link("http://127.0.0.1:8099/next.html")));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void goAliPayAuthAnswersTheDriversCallDataAndOpensItsLinkInABrowser() throws Exception {
+        TenantServer server = new TenantServer();
+        int port = server.start(0);
+        try {
+            // the tenant's server setting (app_config) points at this run's server
+            java.lang.reflect.Field settings = unnamed.AppConfig.class.getDeclaredField("settings");
+            settings.setAccessible(true);
+            unnamed.AppConfig.getServerUrl();
+            ((java.util.Properties) settings.get(null)).setProperty("server", "http://127.0.0.1:" + port);
+            String link = "https://openauth.alipay.com/oauth2/publicAppAuthorize.htm?app_id=1";
+            java.net.HttpURLConnection put = (java.net.HttpURLConnection) new java.net.URL(server.url() + "server/driverInfo").openConnection();
+            put.setDoOutput(true);
+            put.getOutputStream().write(("{\"driverId\":\"d1\",\"url\":\"" + link + "\",\"jsCallData\":{\"authorized\":0}}").getBytes());
+            assertEquals(200, put.getResponseCode());
+
+            new H5PageNavigator().openPage(null, new H5Config(URL));
+            WebView webView = findWebView(((WebViewPage) PageManager.getCurrentPage()).getContentView());
+            JsInterfaceBridge bridge = (JsInterfaceBridge) shadowOf(webView).getJavascriptInterface("jsInterface");
+            bridge.send("{\"action\":\"goAliPayAuthActionSheet\",\"driverId\":\"unknown\"}", "onAuth");
+            bridge.send("{\"action\":\"goAliPayAuthActionSheet\",\"driverId\":\"d1\"}", "onAuth");
+            List<Intent> opened = new ArrayList<>();
+            for (int i = 0; i < 250 && opened.isEmpty(); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+                for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                    opened.add(next);
+                }
+            }
+            assertEquals(1, opened.size());
+            assertEquals(Intent.ACTION_VIEW, opened.get(0).getAction());
+            assertEquals(link, opened.get(0).getDataString());
+            String js = shadowOf(webView).getLastEvaluatedJavascript();
+            assertTrue(js, js.contains("onAuth") && js.contains("\"authorized\":0"));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

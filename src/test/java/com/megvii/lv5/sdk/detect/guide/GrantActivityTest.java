@@ -34,6 +34,8 @@ public class GrantActivityTest {
 
     private GrantActivity openGuide() {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        // as on a device: a screen the host manifest does not declare is not found
+        shadowOf(caller.getApplication()).checkActivities(true);
         ConfigStore.getInstance(caller).showGrant = true;
         LivenessStarter starter = new LivenessStarter() {
             @Override
