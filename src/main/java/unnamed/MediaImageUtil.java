@@ -22,6 +22,7 @@ import com.autonavi.utils.graphics.CameraUtil;
 import com.valdevia.global.AMapAppGlobal;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -62,7 +63,9 @@ public class MediaImageUtil {
                 // a Uri without a file name: the copy takes the extension of the image's real type
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(file.getPath(), options);
+                try (InputStream copy = new FileInputStream(file)) {
+                    BitmapFactory.decodeStream(copy, null, options);
+                }
                 String type = MimeTypeMap.getSingleton().getExtensionFromMimeType(options.outMimeType);
                 File typed = new File(file.getPath() + "." + type);
                 if (type != null && file.renameTo(typed)) {

@@ -64,8 +64,8 @@ public class LaunchCameraAndGalleryPageTest {
         return (LaunchCameraAndGalleryPage) PageManager.getCurrentPage();
     }
 
-    @Test
-    public void galleryPickAnswersTheDownscaledFileAsJson() throws Exception {
+    /** Picks an 800x600 JPEG from the gallery, which answers it under this content uri; returns the page's answer. */
+    private JSONObject pickFromGallery(String contentUri) throws Exception {
         PageParams params = new PageParams();
         params.putString("returnType", "filepath");
         params.putString("maxLength", "200");
@@ -76,10 +76,9 @@ public class LaunchCameraAndGalleryPageTest {
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals("image/*", pick.intent.getType());
 
-        // the gallery answers a content uri of an 800x600 JPEG
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
-        Uri uri = Uri.parse("content://media/external/images/media/IMG_0001.jpg");
+        Uri uri = Uri.parse(contentUri);
         shadowOf(activity.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(jpeg.toByteArray()));
         page.handleActivityResult(pick.requestCode, Activity.RESULT_OK, new Intent().setData(uri));
         assertNull(PageManager.getCurrentPage());
@@ -89,7 +88,12 @@ public class LaunchCameraAndGalleryPageTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        JSONObject json = results.get(0);
+        return results.get(0);
+    }
+
+    @Test
+    public void galleryPickAnswersTheDownscaledFileAsJson() throws Exception {
+        JSONObject json = pickFromGallery("content://media/external/images/media/IMG_0001.jpg");
         assertEquals("pickPhoto", json.getString("_action"));
         assertEquals(0, json.getInt("source"));
         assertEquals(1, json.getInt("status"));
@@ -97,6 +101,15 @@ public class LaunchCameraAndGalleryPageTest {
         // the long edge is cut to maxLength, keeping the ratio
         assertEquals(200, json.getInt("w"));
         assertEquals(150, json.getInt("h"));
+        String path = json.getString("filepath");
+        assertTrue(path, path.startsWith("file://") && path.endsWith("_temp.jpg"));
+        assertEquals(200, BitmapFactory.decodeFile(path.substring(7)).getWidth());
+    }
+
+    @Test
+    public void aGalleryImageWithoutANameAnswersARealFilePath() throws Exception {
+        JSONObject json = pickFromGallery("content://media/external/images/media/42");
+        assertEquals(1, json.getInt("status"));
         String path = json.getString("filepath");
         assertTrue(path, path.startsWith("file://") && path.endsWith("_temp.jpg"));
         assertEquals(200, BitmapFactory.decodeFile(path.substring(7)).getWidth());

@@ -22,20 +22,27 @@ import unnamed.PageStack;
 import unnamed.PageStackEntry;
 import unnamed.TopPage;
 
-/** A page's "safewebview" loads the H5 its src names, and that H5 runs JS actions on the page. */
+/**
+ * A page's "safewebview" loads the H5 its src names, and that H5 runs JS actions on the page; its
+ * "miniwebview" loads its src too.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class Ajx3SafeWebViewTest {
     private static final String URL = "http://127.0.0.1:8099/bill.html";
 
-    @Test
-    public void loadsItsSrcAndItsH5RunsActionsOnThePage() {
+    private static Ajx3Page openPage() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout content = new FrameLayout(activity);
         activity.setContentView(content);
         PageParams params = new PageParams();
         params.putString("url", "path://bill.page.js");
         new TopPage(activity, content, PageStackEntry.class, new PageStack(content)).addPage(Ajx3Page.class, params);
-        Ajx3Page page = (Ajx3Page) PageManager.getCurrentPage();
+        return (Ajx3Page) PageManager.getCurrentPage();
+    }
+
+    @Test
+    public void loadsItsSrcAndItsH5RunsActionsOnThePage() {
+        Ajx3Page page = openPage();
 
         Ajx3SafeWebView view = (Ajx3SafeWebView) Ajx.getInstance().createView(page.getAjxView().getAjxContext(), "safewebview");
         view.setAttribute("src", URL, true, false, false, false);
@@ -44,5 +51,12 @@ public class Ajx3SafeWebViewTest {
 
         ((JsInterfaceBridge) shadowOf(web).getJavascriptInterface("jsInterface")).send("{\"action\":\"pageIndex\",\"value\":3}", "onIndex");
         assertEquals(3, page.getResultCode());
+    }
+
+    @Test
+    public void theMiniWebViewLoadsItsSrcThroughItsProperty() {
+        Ajx3WebView view = (Ajx3WebView) Ajx.getInstance().createView(openPage().getAjxView().getAjxContext(), "miniwebview");
+        view.setAttribute("src", URL, true, false, false, false);
+        assertEquals(URL, shadowOf(view).getLastLoadedUrl());
     }
 }
