@@ -66,6 +66,7 @@ public class TenantServer {
     public TenantServer() {
         // Endpoint groups: one line each.
         new SecurityEndpoints(this);
+        new DriverInfoEndpoints(this);
     }
 
     /** Registers an endpoint under its path (no leading '/'). */

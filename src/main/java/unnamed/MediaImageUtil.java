@@ -7,11 +7,13 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.ArrayMap;
+import android.webkit.MimeTypeMap;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
@@ -20,6 +22,7 @@ import com.autonavi.utils.graphics.CameraUtil;
 import com.valdevia.global.AMapAppGlobal;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -56,6 +59,19 @@ public class MediaImageUtil {
             }
             File file = new File(FileUtil2.getPictureTempDir(), str);
             FileCopyUtil.copyStreamToFile(openInputStream, file);
+            if (TextUtils.isEmpty(extension)) {
+                // a Uri without a file name: the copy takes the extension of the image's real type
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+                try (InputStream copy = new FileInputStream(file)) {
+                    BitmapFactory.decodeStream(copy, null, options);
+                }
+                String type = MimeTypeMap.getSingleton().getExtensionFromMimeType(options.outMimeType);
+                File typed = new File(file.getPath() + "." + type);
+                if (type != null && file.renameTo(typed)) {
+                    file = typed;
+                }
+            }
             return file;
         } catch (Exception e) {
             Map<String, String> arrayMap = new ArrayMap<>();
