@@ -26,7 +26,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The perf SDK: started by the Application's task once the agreement is given, it traces the home
- * page's life cycle and its reports reach the tenant's log server (app_config: 127.0.0.1:8093).
+ * page's life cycle and its reports reach the tenant's log server (app_config's server setting).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PerfSdkTest {
@@ -34,7 +34,8 @@ public class PerfSdkTest {
     @Test
     public void homePageLifecycleIsTracedAndUploaded() throws Exception {
         Map<String, String> uploads = new ConcurrentHashMap<>();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8093), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        SecurityManagerTest.pointServerSetting(server.getAddress().getPort());
         server.createContext("/api/v1/common/log", exchange -> {
             try (InputStream in = exchange.getRequestBody()) {
                 uploads.merge(exchange.getRequestURI().getPath(), new String(in.readAllBytes(), StandardCharsets.UTF_8), String::concat);

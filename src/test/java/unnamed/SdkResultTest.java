@@ -18,7 +18,7 @@ public class SdkResultTest {
     @Test
     public void serverWithoutModelIsRefused() throws Exception {
         TenantServer server = new TenantServer();
-        server.start(8093);
+        SecurityManagerTest.pointServerSetting(server.start(0));
         try {
             SecurityManagerTest.startWithSecurityOn();
             SecurityManagerTest.await(() -> ShadowLog.getLogsForTag("Analytics").stream()

@@ -43,7 +43,7 @@ import tenant.TenantServer;
 
 /**
  * The security SDK behind SecurityApi: at a start with its cloud switch on and a logged-in driver,
- * SecurityManager gets its config and model from the tenant's server (app_config: 127.0.0.1:8093)
+ * SecurityManager gets its config and model from the tenant's server (app_config's server setting)
  * and runs SecurityDefenceService for the page's order, with the order's fixes, until its
  * recording stops.
  */
@@ -55,6 +55,14 @@ public class SecurityManagerTest {
     public void stop() {
         server.stop();
         ShadowAudioRecord.clearSource();
+    }
+
+    /** Points the tenant's server setting (app_config) at this run's server on a free port. */
+    public static void pointServerSetting(int port) throws Exception {
+        Field settings = AppConfig.class.getDeclaredField("settings");
+        settings.setAccessible(true);
+        AppConfig.getServerUrl();
+        ((java.util.Properties) settings.get(null)).setProperty("server", "http://127.0.0.1:" + port);
     }
 
     static void post(TenantServer server, String path, byte[] body) throws Exception {
@@ -102,7 +110,7 @@ public class SecurityManagerTest {
 
     @Test
     public void orderRunsTheServiceWithTheServersModel() throws Exception {
-        server.start(8093);
+        pointServerSetting(server.start(0));
         post(server, "security/put/config", ("{\"version\":\"3\",\"config\":[{\"TaskName\":\"DoorTask\","
                 + "\"processor\":[{\"name\":\"door\"}],\"frequency\":2,\"triggerType\":1}]}").getBytes(StandardCharsets.UTF_8));
         ByteArrayOutputStream model = new ByteArrayOutputStream();

@@ -102,11 +102,7 @@ public class WebViewPageTest {
         TenantServer server = new TenantServer();
         int port = server.start(0);
         try {
-            // the tenant's server setting (app_config) points at this run's server
-            java.lang.reflect.Field settings = unnamed.AppConfig.class.getDeclaredField("settings");
-            settings.setAccessible(true);
-            unnamed.AppConfig.getServerUrl();
-            ((java.util.Properties) settings.get(null)).setProperty("server", "http://127.0.0.1:" + port);
+            unnamed.SecurityManagerTest.pointServerSetting(port);
             String link = "https://openauth.alipay.com/oauth2/publicAppAuthorize.htm?app_id=1";
             java.net.HttpURLConnection put = (java.net.HttpURLConnection) new java.net.URL(server.url() + "server/driverInfo").openConnection();
             put.setDoOutput(true);
