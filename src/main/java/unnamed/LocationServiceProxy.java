@@ -46,9 +46,12 @@ public class LocationServiceProxy implements LocationProvider {
         if (!PermissionManager.isPrivacyAgreed()) {
             return noOpService;
         }
-        // Created lazily only after consent, so no location service starts before it.
+        // Created and started lazily only after consent, so no location service starts before it.
         if (service == null) {
             service = new LocationManager2();
+            // Its callers treat the service as running once it exists: it starts here, once.
+            service.init();
+            service.startLocation();
         }
         return service;
     }

@@ -4295,7 +4295,7 @@ public class NaviSession extends BaseOrderOverlay {
     }
 
     public void reportPickup() {
-        if (routeManager != null) {
+        if (driverManager != null) {
             naviState = 1;
             try {
                 JSONObject orderState = new JSONObject();
@@ -4307,7 +4307,7 @@ public class NaviSession extends BaseOrderOverlay {
                 Logger2.logException(ex);
             }
             sendTraceLocations();
-            routeManager.fillPolyline(1);
+            driverManager.fillPolyline(1);
         }
     }
 
@@ -4333,7 +4333,7 @@ public class NaviSession extends BaseOrderOverlay {
     }
 
     public void reportStartService() {
-        if (routeManager != null) {
+        if (driverManager != null) {
             naviState = 3;
             try {
                 JSONObject orderState = new JSONObject();
@@ -4348,16 +4348,16 @@ public class NaviSession extends BaseOrderOverlay {
             // When passengerWay is set, the route is filled in style 1 as at pickup; otherwise
             // style 3 is used.
             if (passengerWay) {
-                routeManager.fillPolyline(1);
+                driverManager.fillPolyline(1);
             } else {
-                routeManager.fillPolyline(3);
+                driverManager.fillPolyline(3);
             }
             calcStarted = false;
         }
     }
 
     public void reportWaiting() {
-        if (routeManager != null) {
+        if (driverManager != null) {
             naviState = 2;
             try {
                 JSONObject orderState = new JSONObject();
@@ -4371,7 +4371,7 @@ public class NaviSession extends BaseOrderOverlay {
             }
             // While waiting, the polyline is refilled only when passengerWay is not set.
             if (!passengerWay) {
-                routeManager.fillPolyline(2);
+                driverManager.fillPolyline(2);
             }
             calcStarted = false;
         }
@@ -4522,8 +4522,8 @@ public class NaviSession extends BaseOrderOverlay {
     }
 
     public void finishSession() {
-        // routeManager is not null-checked here, unlike in the report methods.
-        routeManager.destroy();
+        // driverManager is not null-checked here, unlike in the report methods.
+        driverManager.destroy();
     }
 
     @Override

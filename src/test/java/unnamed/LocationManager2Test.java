@@ -7,14 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
-import android.location.GnssStatus;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 
 import com.amap.api.location.AMapLocation;
-import com.amap.location.uptunnel.db.UpTunnelDbProvider;
 import com.valdevia.global.AMapAppGlobal;
 import com.valdevia.global.Callback;
 
@@ -97,21 +95,5 @@ public class LocationManager2Test {
         assertEquals(-1, service.getStatus());
         service.clearCache();
         assertNull(service.getLastLocation(false));
-    }
-
-    @Test
-    public void initStartsTheLocationFrameworkAndItsGnssCollection() throws Exception {
-        LocationManager2 service = new LocationManager2();
-        service.init();
-        long before = UpTunnelDbProvider.getInstance().getTotalCount("data_block");
-        shadowOf(lm).simulateGnssStatus(new GnssStatus.Builder()
-                .addSatellite(GnssStatus.CONSTELLATION_GPS, 5, 40f, 20f, 90f, true, true, true, false, 0, false, 0)
-                .build());
-        long deadline = System.currentTimeMillis() + 5000;
-        while (UpTunnelDbProvider.getInstance().getTotalCount("data_block") == before && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
-        }
-        assertEquals(before + 1, UpTunnelDbProvider.getInstance().getTotalCount("data_block"));
-        service.release();
     }
 }

@@ -9,8 +9,13 @@ import com.amap.api.maps.model.BitmapDescriptor;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.maps.model.Poi;
 import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
+import com.amap.api.navi.AMapNavi;
+import com.amap.api.navi.model.AMapNaviPath;
+import com.amap.sctx.core.waypoint.StyledWayPoint;
+import com.amap.sctx.driver.DriverRouteController;
 import com.amap.sctx.service.interfaces.SCTXAMapNaviListener;
 import com.amap.sctx.trace.SCTXTraceLocation;
 
@@ -20,9 +25,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Driver-side route display of an order.
+ * The driver's side of an order as the app holds it: it runs the order (DriverRouteController:
+ * its state, the route on the navigation engine, the fixes recorded and uploaded), shows its route
+ * in the navigation view and hands the route's events to the DriverRouteCallback.
  */
-public class DriverRouteManager {
+public class DriverRouteManager extends DriverRouteController {
     private final Context context;
     private final RouteOverlayOptions overlayOptions;
     private SCTXNaviView naviView;
@@ -31,10 +38,14 @@ public class DriverRouteManager {
     /** Shows the order's route in the given navigation view; a scout route has none. */
     public DriverRouteManager(Context context, RouteOverlayOptions options, SCTXNaviView naviView,
                               AMapPrivacyStatusListener privacyStatusListener) {
+        super(context);
         this.context = context;
         this.overlayOptions = options;
         this.naviView = naviView;
         this.privacyStatusListener = privacyStatusListener;
+        if (naviView != null) {
+            naviView.setRouteManager(this);
+        }
     }
 
     // the order's route as it is drawn: start, way points, end, the car and the route line
@@ -90,6 +101,9 @@ public class DriverRouteManager {
     public void bindNaviView(unnamed.NaviViewWrapper wrapper) {
         removeOverlays();
         this.naviView = wrapper == null ? null : wrapper.getNaviView();
+        if (naviView != null) {
+            naviView.setRouteManager(this);
+        }
         redraw();
     }
 
@@ -101,7 +115,7 @@ public class DriverRouteManager {
         this.orderProperty = property;
     }
 
-    /** Starts showing a new order: its properties, start, end, extras and way points. */
+    /** Starts a new order (the passenger's pick-up is its start) and shows it: properties, start, end, extras, way points. */
     public void initOrder(OrderProperty property, LatLng start, LatLng end, String orderExtra, String routeExtra,
                           List<WayPointInfo> wayPoints) throws AMapException {
         applyOrderProperty(property);
@@ -109,9 +123,20 @@ public class DriverRouteManager {
         this.orderExtra = orderExtra;
         this.routeExtra = routeExtra;
         setWayPoints(wayPoints);
+        startOrder(property, new Poi("", start, ""), new Poi("", end, ""), styled(this.wayPoints), orderExtra);
     }
 
-    /** The order's start and end with their names and the way between them. */
+    private List<StyledWayPoint> styled(List<? extends WayPointInfo> points) {
+        List<StyledWayPoint> list = new ArrayList<>();
+        for (WayPointInfo info : points) {
+            if (info != null && info.getPosition() != null) {
+                list.add(new StyledWayPoint(info.getType(), info.getOrderId(), info.getPosition()));
+            }
+        }
+        return list;
+    }
+
+    /** The order's start and end with their names and the way between them, which the order's route goes through. */
     public void setRoutePoints(OrderProperty property, LatLng start, LatLng end, String startName, String endName,
                                List<LatLng> way) {
         this.orderProperty = property;
@@ -127,6 +152,11 @@ public class DriverRouteManager {
         if (way != null) {
             routePoints.addAll(way);
             viaPoints.addAll(way);
+            List<WayPointInfo> ways = new ArrayList<>();
+            for (LatLng point : way) {
+                ways.add(new WayPointInfo(0, property == null ? null : property.getOrderId(), point));
+            }
+            getWayPointManager().setWayPoints(styled(ways));
         }
         if (end != null) {
             routePoints.add(end);
@@ -138,8 +168,10 @@ public class DriverRouteManager {
         return new ArrayList<>(viaPoints);
     }
 
+    /** The order's way points (the passengers' pick-ups and drop-offs); the route goes through them. */
     public void setWayPoints(List<WayPointInfo> wayPoints) {
         this.wayPoints = wayPoints == null ? new ArrayList<>() : new ArrayList<>(wayPoints);
+        getWayPointManager().setWayPoints(styled(this.wayPoints));
         redraw();
     }
 
@@ -152,8 +184,12 @@ public class DriverRouteManager {
         redraw();
     }
 
+    /** Draws the route again and, while the order runs, calculates it again through the way points. */
     public void refreshRoute() {
         redraw();
+        if (getOrderStatus() > 0 && getOrderStatus() < 4) {
+            calculateRoute();
+        }
     }
 
     /** Draws the start, end, way point and car markers and the route line again. */
@@ -189,12 +225,16 @@ public class DriverRouteManager {
         return icon == null ? options : options.icon(icon);
     }
 
-    /** The route line's style: 1 on the way to the pick-up, 2 with the passenger, 3 for a second passenger. */
-    public void fillPolyline(int style) {
-        this.lineStyle = style;
+    /**
+     * The order's state as the session reports it: 1 on the way to the pick-up, 2 waiting there, 3
+     * in the trip. The order runs in it and the route line takes its colour.
+     */
+    public void fillPolyline(int state) {
+        this.lineStyle = state;
         if (routeLine != null) {
             routeLine.setColor(lineColor());
         }
+        setOrderState(state);
     }
 
     private int lineColor() {
@@ -276,8 +316,10 @@ public class DriverRouteManager {
         routeLine = null;
     }
 
-    /** Removes what this manager drew and forgets its listeners. */
+    /** Ends the order, removes what this manager drew and forgets its listeners. */
+    @Override
     public void destroy() {
+        super.destroy();
         removeOverlays();
         if (traceLine != null) {
             traceLine.remove();
@@ -309,8 +351,54 @@ public class DriverRouteManager {
     public void setMultipleRouteMode(boolean mode) { this.multipleRouteMode = mode; }
     public void setEtaMode(int mode) { this.etaMode = mode; }
     public void setNavigationType(int type) { this.navigationType = type; }
-    public void setNaviMode(int mode) { this.naviMode = mode; }
-    public void setOrderState(int state) { this.orderState = state; }
+    /** The order's state: 1 to 3 run it, 4 ends it. */
+    public void setOrderState(int state) {
+        this.orderState = state;
+        setOrderStatus(state);
+    }
+
+    /** Navigation mode 1 starts the engine's guidance on the order's route; another mode ends it. */
+    public void setNaviMode(int mode) {
+        boolean start = mode == 1 && naviMode != 1;
+        this.naviMode = mode;
+        AMapNavi engine = getNaviEngine();
+        if (engine == null) {
+            return;
+        }
+        if (start) {
+            engine.startNavi(1);
+        } else if (mode != 1) {
+            engine.stopNavi();
+        }
+    }
+
+    @Override
+    protected void onRouteCalculated() {
+        super.onRouteCalculated();
+        AMapNaviPath path = getNaviEngine().getNaviPath();
+        if (driverRouteCallback != null && path != null) {
+            driverRouteCallback.onCalculateRouteSuccess(new int[]{(int) path.getPathid()});
+        }
+    }
+
+    @Override
+    protected void onRouteFailed() {
+        if (driverRouteCallback != null) {
+            driverRouteCallback.onCalculateRouteFailure();
+        }
+    }
+
+    @Override
+    protected void onArrived() {
+        if (driverRouteCallback == null) {
+            return;
+        }
+        if (getOrderStatus() <= 2) {
+            driverRouteCallback.onArrivePickUpPosition();
+        } else {
+            driverRouteCallback.onArriveDestination();
+        }
+    }
     public void setStatus(int status) { this.status = status; }
     public void setActive(boolean active) { this.active = active; }
     public void setUploadOriginLocation(boolean upload) { this.uploadOriginLocation = upload; }

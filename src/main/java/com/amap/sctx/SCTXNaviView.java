@@ -26,6 +26,7 @@ public class SCTXNaviView extends FrameLayout {
     private int viewMode = 1;
     private int showMode = 1;
     private boolean driveGuideNaviAnimation;
+    private DriverRouteManager routeManager;
 
     public SCTXNaviView(Context context) {
         super(context);
@@ -79,15 +80,25 @@ public class SCTXNaviView extends FrameLayout {
         return options;
     }
 
-    /** Switches the view mode; false when it is already the one asked for. */
+    /** The order whose route this view shows. */
+    void setRouteManager(DriverRouteManager routeManager) {
+        this.routeManager = routeManager;
+    }
+
+    /**
+     * Switches the view mode (1 navigation, 0 the map): the order shown navigates in mode 1 only.
+     * False when it is already the one asked for.
+     */
     public boolean changeViewMode(int mode) {
         if (mode == viewMode) {
             return false;
         }
-        int old = viewMode;
         viewMode = mode;
+        if (routeManager != null) {
+            routeManager.setNaviMode(mode);
+        }
         if (listener != null) {
-            listener.onViewModeChange(old, mode);
+            listener.onViewModeChange(0, mode);
         }
         return true;
     }

@@ -18,5 +18,6 @@ public interface SCTXNaviViewListener {
 
     void onSCTXNaviViewLoaded();
 
-    void onViewModeChange(int oldMode, int newMode);
+    /** The view switched to newMode; code 0 when it switched, else the error. */
+    void onViewModeChange(int code, int newMode);
 }

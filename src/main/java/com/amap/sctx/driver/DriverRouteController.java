@@ -74,8 +74,18 @@ public class DriverRouteController {
         }
 
         @Override
+        public void onCalculateRouteFailure(AMapCalcRouteResult result) {
+            onRouteFailed();
+        }
+
+        @Override
         public void onLocationChange(AMapNaviLocation location) {
             lastNaviLocation = location;
+        }
+
+        @Override
+        public void onArriveDestination() {
+            onArrived();
         }
     };
 
@@ -186,7 +196,8 @@ public class DriverRouteController {
         return naviEngine.calculateDriveRoute(naviPoi(from), naviPoi(params.endPoi), ways, 0);
     }
 
-    private void onRouteCalculated() {
+    /** The route of the current status is calculated on the engine: it is recorded and uploaded. */
+    protected void onRouteCalculated() {
         AMapNaviPath path = naviEngine.getNaviPath();
         if (path == null) {
             return;
@@ -203,6 +214,14 @@ public class DriverRouteController {
         RouteInfoRecorder.getInstance().setRoute(path.getPathid(), points, stops, path.getAllTime());
         params.routeReady = false;
         sendUploadMessage(MSG_UPLOAD, 0, "onRouteCalculated");
+    }
+
+    /** The engine found no route. */
+    protected void onRouteFailed() {
+    }
+
+    /** The engine's guidance reached the end of the route (the pick-up in status 2 or less). */
+    protected void onArrived() {
     }
 
     private void onLocation(AMapLocation location) {
