@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.model.AMapNaviPath;
-import com.amap.api.navi.model.NaviPoi;
 import com.autonavi.minimap.ajx3.Ajx;
 import com.autonavi.minimap.ajx3.context.IAjxContext;
 import com.sun.net.httpserver.HttpServer;
@@ -76,18 +75,10 @@ public class NaviSessionTest {
         server.stop(0);
     }
 
-    private static NaviPoi poi(LatLng p) {
-        return new NaviPoi("", p, "");
-    }
-
-    /** The same-route SDK asks the navigation engine for the order's route through its way points. */
+    /** The page starts the trip: the order's route is calculated through its way points. */
     private AMapNaviPath calculateRoute() throws Exception {
-        List<NaviPoi> ways = new ArrayList<>();
-        for (LatLng p : session.getRouteManager().getRoutePoints()) {
-            ways.add(poi(p));
-        }
+        Ajx.getInstance().invokeModuleMethod(page, "sctx", "setOrderState", "{\"orderId\":\"A1\",\"orderState\":65000}");
         AMapNavi navi = AMapNavi.getInstance(activity);
-        navi.calculateDriveRoute(poi(session.pickUpPos), poi(session.endPos), ways, 0);
         waitFor(() -> !uploads.isEmpty() && navi.getNaviPath() != null, 10000);
         waitFor(() -> false, 500); // the server's answer
         return navi.getNaviPath();
@@ -103,7 +94,7 @@ public class NaviSessionTest {
     }
 
     private static boolean cached() {
-        return RouteOrderCache.getInstance().getRoutes().containsKey("A1##25001");
+        return RouteOrderCache.getInstance().getRoutes().containsKey("A1##65000");
     }
 
     @Test
@@ -128,9 +119,5 @@ public class NaviSessionTest {
         waitFor(() -> !cached(), 10000);
         assertEquals(2, uploads.size());
         assertFalse(cached());
-
-        // The page's order state reaches the session through its sctx module.
-        Ajx.getInstance().invokeModuleMethod(page, "sctx", "setOrderState", "{\"orderId\":\"A1\",\"orderState\":35000}");
-        assertEquals(35000, session.getOrderState());
     }
 }

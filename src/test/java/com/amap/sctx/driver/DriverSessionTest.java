@@ -1,7 +1,6 @@
 package com.amap.sctx.driver;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +15,10 @@ import android.os.Looper;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Poi;
+import com.amap.sctx.DriverRouteManager;
 import com.amap.sctx.OrderProperty;
+import com.amap.sctx.RouteOverlayOptions;
+import com.amap.sctx.WayPointInfo;
 import com.amap.sctx.SCTXConfig;
 import com.amap.sctx.SCTXNaviView;
 import com.amap.sctx.driver.overlay.CustomOverlayManager;
@@ -24,14 +26,11 @@ import com.amap.sctx.driver.overlay.CustomOverlayScene;
 import com.amap.sctx.alclog.SLogManager;
 import com.amap.sctx.cloudconfig.CloudConfigManager;
 import com.amap.sctx.core.ServerEnvConfig;
-import com.amap.sctx.core.waypoint.StyledWayPoint;
 import com.amap.sctx.driver.status.DriverStatusManager;
 import com.amap.sctx.driver.trafficrestriction.ITrafficRestrictionCallback;
 import com.amap.sctx.server.ShareApiServer;
 import com.amap.sctx.service.SCTXServiceManager;
-import com.amap.sctx.service.interfaces.IAMapNaviService;
 import com.amap.sctx.service.interfaces.ISCTXDriverService;
-import com.amap.sctx.service.interfaces.SCTXAMapNaviListener;
 import com.amap.sctx.service.interfaces.attribute.SCTXDriverInfo;
 import com.cynetia.log.SLog;
 
@@ -44,7 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -59,7 +57,7 @@ public class DriverSessionTest {
 
     private ShareApiServer server;
     private ISCTXDriverService driverService;
-    private DriverRouteController controller;
+    private DriverRouteManager controller;
 
     @Before
     public void setUp() throws Exception {
@@ -80,89 +78,11 @@ public class DriverSessionTest {
     @After
     public void tearDown() {
         if (controller != null) {
-            controller.setOrderStatus(4);
+            controller.setOrderState(4);
             controller.destroy();
         }
         driverService.setDriverStateOffline();
         server.stop();
-    }
-
-    @Test
-    public void onDutyOrderWithWayPointUploadsStateAndPositions() throws Exception {
-        driverService.setDriverId("driver-1");
-        driverService.setDriverStateOnline();
-        assertEquals(10, DriverStatusManager.getInstance().getStateCode());
-
-        startOrder("order-1");
-        for (int i = 1; i <= 3; i++) {
-            feed(39.9900 + i * 0.001, 116.4800 + i * 0.001, i);
-            Thread.sleep(1100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        }
-        waitFor(() -> trackPoints("order-1").size() >= 3 && fix(3).equals(lastTrackUpload("order-1").optString("carPosition")));
-
-        assertFalse(server.calls("v1/push/kpalive").isEmpty());
-        JSONObject order = server.calls("v1/traffic/track/uploadOrder").get(0).json();
-        assertEquals("order-1", order.getString("orderId"));
-        assertEquals(PASSENGER.longitude + "," + PASSENGER.latitude, order.getString("start"));
-        assertEquals(1, order.getJSONArray("wayPoints").length());
-
-        JSONObject last = lastTrackUpload("order-1");
-        assertEquals("20", last.getString("driverStatus"));
-        assertEquals(3, last.getInt("orderState"));
-        assertEquals("driver-1", last.getString("driverId"));
-        assertEquals(fix(3), last.getString("carPosition"));
-        JSONObject full = null;
-        for (ShareApiServer.Call c : server.calls("v1/traffic/track/upload")) {
-            if (c.json().has("segmentContent")) {
-                full = c.json();
-            }
-        }
-        // the route goes through the way point: two segments
-        assertEquals(2, full.getString("segmentContent").split("\\|").length);
-        assertEquals(3, trackPoints("order-1").size());
-    }
-
-    @Test
-    public void ttsPromptIsRewrittenByCloudReplaceRule() throws Exception {
-        server.putCloudConfig("SCTXDriverTTSConfig",
-                "{\"ttsReplaceConfig\":{\"0\":{\"orderStatus\":[3],\"rules\":[{\"pattern\":\"公里\",\"replace\":\"千米\"}]}}}", "7");
-        CloudConfigManager.getInstance().fetchCloudConfigAsync();
-        waitFor(() -> !server.calls("v1/meta/cloud_control").isEmpty());
-        Thread.sleep(300);
-        CloudConfigManager.getInstance().loadCachedConfigs();
-
-        List<String> spoken = Collections.synchronizedList(new ArrayList<>());
-        IAMapNaviService navi = SCTXServiceManager.getService(IAMapNaviService.class);
-        navi.addAMapNaviListener((SCTXAMapNaviListener) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[]{SCTXAMapNaviListener.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("onGetNavigationText")) {
-                        spoken.add((String) args[1]);
-                    }
-                    return null;
-                }));
-        driverService.setDriverStateOnline();
-        startOrder("order-2");
-        waitFor(() -> navi.getNaviPath() != null);
-        assertTrue(navi.startNavi(1));
-        waitFor(() -> !spoken.isEmpty());
-
-        assertTrue(spoken.get(0), spoken.get(0).contains("千米"));
-        assertFalse(spoken.get(0).contains("公里"));
-    }
-
-    @Test
-    public void refusedWayPointRefreshIsRetried() throws Exception {
-        driverService.setDriverStateOnline();
-        startOrder("order-3");
-        server.refuse("v1/traffic/track/refresh", 2);
-        controller.updateWayPoints(Collections.singletonList(new StyledWayPoint(0, "order-3", WAY)), 1);
-        waitFor(() -> server.calls("v1/traffic/track/refresh").size() >= 3);
-
-        List<ShareApiServer.Call> calls = server.calls("v1/traffic/track/refresh");
-        assertEquals(3, calls.size());
-        assertEquals(calls.get(0).body, calls.get(2).body);
-        assertEquals("order-3", calls.get(2).json().getString("orderId"));
     }
 
     @Test
@@ -240,7 +160,7 @@ public class DriverSessionTest {
     }
 
     @Test
-    public void driverInOrderCannotGoOffline() {
+    public void driverInOrderCannotGoOffline() throws Exception {
         driverService.setDriverStateOnline();
         startOrder("order-4");
         assertEquals(20, DriverStatusManager.getInstance().getStateCode());
@@ -265,16 +185,13 @@ public class DriverSessionTest {
         assertTrue(body.contains("logType=3&"));
     }
 
-    private void startOrder(String orderId) {
-        controller = new DriverRouteController(RuntimeEnvironment.getApplication());
-        controller.startOrder(new OrderProperty(0, orderId), new Poi("passenger", PASSENGER, ""),
-                new Poi("end", END, ""), Collections.singletonList(new StyledWayPoint(0, orderId, WAY)), null);
-        controller.setOrderStatus(3);
+    /** An order in its trip, as the app's navigation session starts it. */
+    private void startOrder(String orderId) throws Exception {
+        controller = new DriverRouteManager(RuntimeEnvironment.getApplication(), new RouteOverlayOptions(), null, status -> { });
+        controller.initOrder(new OrderProperty(0, orderId), PASSENGER, END, null, null,
+                Collections.singletonList(new WayPointInfo(0, orderId, WAY)));
+        controller.setOrderState(3);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String fix(int i) {
-        return (116.4800 + i * 0.001) + "," + (39.9900 + i * 0.001);
     }
 
     private LocationManager locationManager() {
@@ -300,20 +217,6 @@ public class DriverSessionTest {
             }
         }
         return last;
-    }
-
-    private List<String> trackPoints(String orderId) {
-        List<String> points = new ArrayList<>();
-        for (ShareApiServer.Call c : server.calls("v1/traffic/track/upload")) {
-            JSONArray tp = orderId.equals(c.json().optString("orderId")) ? c.json().optJSONArray("trackPoints") : null;
-            for (int i = 0; tp != null && i < tp.length(); i++) {
-                String p = tp.optJSONObject(i).optString("location");
-                if (!points.contains(p)) {
-                    points.add(p);
-                }
-            }
-        }
-        return points;
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -129,12 +129,13 @@ public class ModuleSCTXTest {
         }
         waitFor(() -> trackPoints().size() >= 3);
         assertEquals(3, trackPoints().size());
-        JSONObject last = server.calls("v1/traffic/track/upload").get(server.calls("v1/traffic/track/upload").size() - 1).json();
+        List<ShareApiServer.Call> uploads = server.calls("v1/traffic/track/upload");
+        JSONObject last = uploads.get(uploads.size() - 1).json();
         assertEquals("A1", last.getString("orderId"));
         assertEquals(3, last.getInt("orderState"));
         assertEquals((116.48 + 3 * 0.001) + "," + (39.99 + 3 * 0.001), last.getString("carPosition"));
-        assertTrue(server.calls("v1/traffic/track/upload").get(0).json().has("segmentContent"));
-        assertTrue(server.calls("v1/traffic/track/upload").get(1).json().has("segmentContent"));
+        String refused = uploads.get(0).json().getJSONArray("trackPoints").getJSONObject(0).getString("location");
+        assertTrue(uploads.get(1).json().getJSONArray("trackPoints").toString().contains(refused));
 
         // leaving navigation goes back to the map
         ajx.invokeModuleMethod(page, "sctx", "stopNavi", false);
