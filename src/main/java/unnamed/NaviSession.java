@@ -4345,8 +4345,8 @@ public class NaviSession extends BaseOrderOverlay {
                 Logger2.logException(ex);
             }
             sendTraceLocations();
-            // When passengerWay is set, the route is filled in style 1 as at pickup; otherwise
-            // style 3 is used.
+            // When passengerWay is set, the order stays in state 1 as at pickup; otherwise it
+            // enters state 3.
             if (passengerWay) {
                 driverManager.fillPolyline(1);
             } else {
@@ -4369,7 +4369,7 @@ public class NaviSession extends BaseOrderOverlay {
             } catch (Exception ex) {
                 Logger2.logException(ex);
             }
-            // While waiting, the polyline is refilled only when passengerWay is not set.
+            // The order enters the waiting state 2 only when passengerWay is not set.
             if (!passengerWay) {
                 driverManager.fillPolyline(2);
             }

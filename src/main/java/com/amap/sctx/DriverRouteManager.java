@@ -320,6 +320,9 @@ public class DriverRouteManager extends DriverRouteController {
     @Override
     public void destroy() {
         super.destroy();
+        if (naviView != null && naviView.routeManager == this) {
+            naviView.setRouteManager(null);
+        }
         removeOverlays();
         if (traceLine != null) {
             traceLine.remove();
@@ -399,6 +402,7 @@ public class DriverRouteManager extends DriverRouteController {
             driverRouteCallback.onArriveDestination();
         }
     }
+
     public void setStatus(int status) { this.status = status; }
     public void setActive(boolean active) { this.active = active; }
     public void setUploadOriginLocation(boolean upload) { this.uploadOriginLocation = upload; }

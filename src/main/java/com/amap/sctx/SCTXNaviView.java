@@ -26,7 +26,7 @@ public class SCTXNaviView extends FrameLayout {
     private int viewMode = 1;
     private int showMode = 1;
     private boolean driveGuideNaviAnimation;
-    private DriverRouteManager routeManager;
+    DriverRouteManager routeManager;
 
     public SCTXNaviView(Context context) {
         super(context);

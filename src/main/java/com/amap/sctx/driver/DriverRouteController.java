@@ -47,8 +47,8 @@ import java.util.List;
 
 /**
  * Runs one order on the driver side: holds its state, puts the driver into the order state,
- * calculates the route to the pick-up (status 2) or through the way points to the end (status
- * 3) on the navigation engine, records fixes against it and has them uploaded. Status 4 or more
+ * calculates the route to the pick-up (status 1, or 2 waiting there) or through the way points to
+ * the end (status 3) on the navigation engine, records fixes against it and has them uploaded. Status 4 or more
  * ends the order and leaves the driver on duty.
  */
 public class DriverRouteController {
@@ -134,7 +134,7 @@ public class DriverRouteController {
     }
 
     /**
-     * Order status: 2 to the pick-up, 3 to the end, 4 or more ends the order.
+     * Order status: 1 to the pick-up, 2 waiting there, 3 to the end, 4 or more ends the order.
      */
     public void setOrderStatus(int status) {
         params.routeIndex = status;
