@@ -4307,7 +4307,7 @@ public class NaviSession extends BaseOrderOverlay {
     }
 
     public void reportPickup() {
-        if (routeManager != null) {
+        if (driverManager != null) {
             naviState = 1;
             try {
                 JSONObject orderState = new JSONObject();
@@ -4319,7 +4319,7 @@ public class NaviSession extends BaseOrderOverlay {
                 Logger2.logException(ex);
             }
             sendTraceLocations();
-            routeManager.fillPolyline(1);
+            driverManager.fillPolyline(1);
         }
     }
 
@@ -4345,7 +4345,7 @@ public class NaviSession extends BaseOrderOverlay {
     }
 
     public void reportStartService() {
-        if (routeManager != null) {
+        if (driverManager != null) {
             naviState = 3;
             try {
                 JSONObject orderState = new JSONObject();
@@ -4357,19 +4357,19 @@ public class NaviSession extends BaseOrderOverlay {
                 Logger2.logException(ex);
             }
             sendTraceLocations();
-            // When passengerWay is set, the route is filled in style 1 as at pickup; otherwise
-            // style 3 is used.
+            // When passengerWay is set, the order stays in state 1 as at pickup; otherwise it
+            // enters state 3.
             if (passengerWay) {
-                routeManager.fillPolyline(1);
+                driverManager.fillPolyline(1);
             } else {
-                routeManager.fillPolyline(3);
+                driverManager.fillPolyline(3);
             }
             calcStarted = false;
         }
     }
 
     public void reportWaiting() {
-        if (routeManager != null) {
+        if (driverManager != null) {
             naviState = 2;
             try {
                 JSONObject orderState = new JSONObject();
@@ -4381,9 +4381,9 @@ public class NaviSession extends BaseOrderOverlay {
             } catch (Exception ex) {
                 Logger2.logException(ex);
             }
-            // While waiting, the polyline is refilled only when passengerWay is not set.
+            // The order enters the waiting state 2 only when passengerWay is not set.
             if (!passengerWay) {
-                routeManager.fillPolyline(2);
+                driverManager.fillPolyline(2);
             }
             calcStarted = false;
         }
@@ -4534,8 +4534,8 @@ public class NaviSession extends BaseOrderOverlay {
     }
 
     public void finishSession() {
-        // routeManager is not null-checked here, unlike in the report methods.
-        routeManager.destroy();
+        // driverManager is not null-checked here, unlike in the report methods.
+        driverManager.destroy();
     }
 
     @Override

@@ -47,8 +47,8 @@ import java.util.List;
 
 /**
  * Runs one order on the driver side: holds its state, puts the driver into the order state,
- * calculates the route to the pick-up (status 2) or through the way points to the end (status
- * 3) on the navigation engine, records fixes against it and has them uploaded. Status 4 or more
+ * calculates the route to the pick-up (status 1, or 2 waiting there) or through the way points to
+ * the end (status 3) on the navigation engine, records fixes against it and has them uploaded. Status 4 or more
  * ends the order and leaves the driver on duty.
  */
 public class DriverRouteController {
@@ -74,8 +74,18 @@ public class DriverRouteController {
         }
 
         @Override
+        public void onCalculateRouteFailure(AMapCalcRouteResult result) {
+            onRouteFailed();
+        }
+
+        @Override
         public void onLocationChange(AMapNaviLocation location) {
             lastNaviLocation = location;
+        }
+
+        @Override
+        public void onArriveDestination() {
+            onArrived();
         }
     };
 
@@ -124,7 +134,7 @@ public class DriverRouteController {
     }
 
     /**
-     * Order status: 2 to the pick-up, 3 to the end, 4 or more ends the order.
+     * Order status: 1 to the pick-up, 2 waiting there, 3 to the end, 4 or more ends the order.
      */
     public void setOrderStatus(int status) {
         params.routeIndex = status;
@@ -186,7 +196,8 @@ public class DriverRouteController {
         return naviEngine.calculateDriveRoute(naviPoi(from), naviPoi(params.endPoi), ways, 0);
     }
 
-    private void onRouteCalculated() {
+    /** The route of the current status is calculated on the engine: it is recorded and uploaded. */
+    protected void onRouteCalculated() {
         AMapNaviPath path = naviEngine.getNaviPath();
         if (path == null) {
             return;
@@ -203,6 +214,14 @@ public class DriverRouteController {
         RouteInfoRecorder.getInstance().setRoute(path.getPathid(), points, stops, path.getAllTime());
         params.routeReady = false;
         sendUploadMessage(MSG_UPLOAD, 0, "onRouteCalculated");
+    }
+
+    /** The engine found no route. */
+    protected void onRouteFailed() {
+    }
+
+    /** The engine's guidance reached the end of the route (the pick-up in status 2 or less). */
+    protected void onArrived() {
     }
 
     private void onLocation(AMapLocation location) {
