@@ -1,9 +1,12 @@
 // Stand-in for the navigation SDK (com.amap.api.navi): a plain engine. Routes are computed from
 // the coordinates given (straight legs through the way points, 40 km/h); listeners hear route,
-// navigation and voice events on the main thread. Called members only.
+// navigation and voice events on the main thread. Guidance runs on the device's GPS fixes (Android's
+// LocationManager), or on the positions handed in when extra GPS is on. Called members only.
 package com.amap.api.navi;
 
 import android.content.Context;
+import android.location.LocationListener;
+import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -38,14 +41,21 @@ public class AMapNavi {
     private final List<ParallelRoadListener> parallelRoadListeners = new CopyOnWriteArrayList<>();
     private final NaviSetting naviSetting = new NaviSetting();
     private final AtomicLong pathIds = new AtomicLong();
+    private final LocationManager locationManager;
     private AMapNaviNetWorkProxy networkProxy;
     private AMapNaviPath naviPath;
     private List<NaviLatLng> lastPoints;
     private boolean navigating;
     private boolean speaking = true;
     private boolean useExtraGps;
+    private final LocationListener deviceGps = location -> {
+        if (!useExtraGps) {
+            onFix(new AMapLocation(location));
+        }
+    };
 
-    private AMapNavi() {
+    private AMapNavi(Context context) {
+        locationManager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
     }
 
     public static synchronized AMapNavi getInstance(Context context) throws AMapException {
@@ -53,7 +63,7 @@ public class AMapNavi {
             throw new AMapException("context is null");
         }
         if (instance == null) {
-            instance = new AMapNavi();
+            instance = new AMapNavi(context);
         }
         return instance;
     }
@@ -82,7 +92,7 @@ public class AMapNavi {
 
     public static synchronized void destroy() {
         if (instance != null) {
-            instance.navigating = false;
+            instance.stopNavi();
             instance.listeners.clear();
             instance = null;
         }
@@ -223,6 +233,11 @@ public class AMapNavi {
             return false;
         }
         navigating = true;
+        try {
+            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0f, deviceGps, Looper.getMainLooper());
+        } catch (SecurityException | IllegalArgumentException e) {
+            // no device GPS: guidance goes on the positions handed in
+        }
         AMapNaviPath path = naviPath;
         main.post(() -> {
             for (AMapNaviListener l : listeners) {
@@ -235,6 +250,7 @@ public class AMapNavi {
 
     public void stopNavi() {
         navigating = false;
+        locationManager.removeUpdates(deviceGps);
     }
 
     public boolean playTTS(String text, boolean force) {
@@ -245,11 +261,15 @@ public class AMapNavi {
         return true;
     }
 
-    /** A fix from outside the engine: with a path under guidance, the remaining way is reported. */
+    /** A fix from outside the engine, taken when extra GPS is on. */
     public void setNewExtraGPSData(int type, AMapLocation location) {
-        if (!useExtraGps || location == null) {
-            return;
+        if (useExtraGps && location != null) {
+            onFix(location);
         }
+    }
+
+    /** With a path under guidance, a fix gives the remaining way, and within 30 m of the end the arrival. */
+    private void onFix(AMapLocation location) {
         NaviLatLng here = new NaviLatLng(location.getLatitude(), location.getLongitude());
         if (lastPoints == null) {
             lastPoints = new ArrayList<>();
@@ -284,7 +304,7 @@ public class AMapNavi {
                     l.onNaviInfoUpdate(info);
                 }
                 if (remaining < 30) {
-                    navigating = false;
+                    stopNavi();
                     for (AMapNaviListener l : listeners) {
                         l.onArriveDestination();
                     }

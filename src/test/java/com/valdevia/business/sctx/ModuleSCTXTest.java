@@ -44,6 +44,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import unnamed.CloudConfig;
+import unnamed.NavInfoState;
 import unnamed.NaviSession;
 import unnamed.OrderStateListenerManager;
 import unnamed.PageManager;
@@ -116,14 +117,7 @@ public class ModuleSCTXTest {
         // three positions go up as the order's track; a refused upload goes again
         server.refuse("v1/traffic/track/upload", 1);
         for (int i = 1; i <= 3; i++) {
-            Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(39.99 + i * 0.001);
-            fix.setLongitude(116.48 + i * 0.001);
-            fix.setAccuracy(5);
-            fix.setTime(System.currentTimeMillis());
-            fix.setElapsedRealtimeNanos(i * 2_000_000_000L);
-            shadowOf(lm).simulateLocation(fix);
-            shadowOf(Looper.getMainLooper()).idle();
+            drive(lm, i);
             Thread.sleep(1100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         }
@@ -137,11 +131,31 @@ public class ModuleSCTXTest {
         String refused = uploads.get(0).json().getJSONArray("trackPoints").getJSONObject(0).getString("location");
         assertTrue(uploads.get(1).json().getJSONArray("trackPoints").toString().contains(refused));
 
+        // the engine guides on the device's fixes: the remaining way falls, and at the end the page hears the arrival
+        for (int i = 4; i <= 10; i++) {
+            int before = NavInfoState.remainingDistance;
+            drive(lm, i);
+            assertTrue(NavInfoState.remainingDistance + " < " + before, NavInfoState.remainingDistance < before);
+        }
+        assertTrue(events.toString(), events.toString().contains("onArriveDestination"));
+
         // leaving navigation goes back to the map
         ajx.invokeModuleMethod(page, "sctx", "stopNavi", false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(events.toString(), events.toString().contains("onStopNavi"));
         assertFalse(session.isNaviRunning());
+    }
+
+    /** The device's GPS fix number i on the route, 1 to 10 running to its end. */
+    private static void drive(LocationManager lm, int i) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.99 + i * 0.001);
+        fix.setLongitude(116.48 + i * 0.001);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(i * 2_000_000_000L);
+        shadowOf(lm).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private List<String> trackPoints() {

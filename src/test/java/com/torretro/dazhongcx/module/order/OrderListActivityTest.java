@@ -91,7 +91,7 @@ public class OrderListActivityTest {
 
         OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class).setup().get();
         ListView rows = finished(list);
-        assertTrue(DriverWorld.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0));
+        assertTrue(DriverWorld.await(() -> orders(rows) > 0));
         View row = null;
         for (int i = 0; row == null || row.findViewById(R.id.item_order_list) == null; i++) {
             row = rows.getAdapter().getView(i, null, rows); // past the list's header rows
