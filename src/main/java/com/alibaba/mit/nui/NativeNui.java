@@ -457,7 +457,7 @@ public class NativeNui {
         if (!soLoadedInThisClassLoader) {
             return 999999;
         }
-        callback = null;
+        tts_callback = null;
         CheckTtsHandle();
         // Unlike release, this returns the native result. tts_handle is set to 0 whatever that
         // result is.
@@ -506,7 +506,7 @@ public class NativeNui {
         return native_tts_set_param(tts_handle, param, value);
     }
 
-    public String getparamTts(String param) {
+    public synchronized String getparamTts(String param) {
         if (!soLoadedInThisClassLoader) {
             return "library is not loaded";
         }
@@ -514,7 +514,7 @@ public class NativeNui {
         return native_tts_get_param(tts_handle, param);
     }
 
-    public int getUtf8CharsNum(String text) {
+    public synchronized int getUtf8CharsNum(String text) {
         if (!soLoadedInThisClassLoader) {
             return 0;
         }
