@@ -1971,6 +1971,7 @@ public final class NaviCoreController implements hd, ISensorListener {
                             searchUnknownPois.setRouteRequestId(0);
                         }
                         callbackErrorCode(searchUnknownPois);
+                        return;
                     }
                     // This staleness check covers the travel path. Here a mismatch returns
                     // silently, and no listener callback is made.
