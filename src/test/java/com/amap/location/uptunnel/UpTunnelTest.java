@@ -3,10 +3,14 @@ package com.amap.location.uptunnel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import com.amap.location.sdk.SdkInitializer;
 import com.amap.location.sdk.api.AutoNaviLocationParam;
+import com.amap.location.support.AmapContext;
+import com.amap.location.support.db.IDbHelper;
+import com.amap.location.support.db.OnInitDbListener;
 import com.amap.location.support.network.HttpRequest;
 import com.amap.location.support.network.HttpResponse;
 import com.amap.location.support.network.INetwork;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
@@ -115,5 +120,30 @@ public class UpTunnelTest {
         UpTunnel.reportBlockData(100712, new byte[]{2});
         assertEquals(1, db.getTotalCount("data_block"));
         db.delete("data_block", null, null);
+    }
+
+    @Test
+    public void aNewerDatabaseOpensAndItsDowngradeRunsSql() {
+        File file = RuntimeEnvironment.getApplication().getDatabasePath("downgrade.db");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase newer = SQLiteDatabase.openOrCreateDatabase(file, null);
+        newer.setVersion(2);
+        newer.close();
+        IDbHelper helper = AmapContext.getDbManager().getDbHelper("downgrade.db", 1);
+        helper.initDb(new OnInitDbListener() {
+            @Override
+            public void onCreate() {
+            }
+
+            @Override
+            public void onUpgrade(int oldVersion, int newVersion) {
+            }
+
+            @Override
+            public void onDowngrade(int oldVersion, int newVersion) {
+                helper.createTable("create table t (a integer)");
+            }
+        });
+        assertEquals(0, helper.getTotalCount("t"));
     }
 }

@@ -63,7 +63,12 @@ public class DatabaseImpl implements IDbManager {
 
         @Override
         public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            if (listener != null) listener.onDowngrade(oldVersion, newVersion);
+            opening = db;
+            try {
+                if (listener != null) listener.onDowngrade(oldVersion, newVersion);
+            } finally {
+                opening = null;
+            }
         }
 
         /**
