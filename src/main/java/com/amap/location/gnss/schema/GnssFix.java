@@ -57,9 +57,8 @@ public final class GnssFix extends Table {
   }
 
   public static void addStatusType(FlatBufferBuilder builder, int statusType) {
-    // statusType goes in with addOffset, so it is stored as a relative offset and must be a
-    // finished object in this builder, not a plain integer code.
-    builder.addOffset(5, statusType, 0);
+    // statusType is a plain integer code and is stored as a scalar int.
+    builder.addInt(5, statusType, 0);
   }
 
   public static int endGnssFix(FlatBufferBuilder builder) {
