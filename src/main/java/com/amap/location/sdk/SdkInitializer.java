@@ -33,8 +33,9 @@ public class SdkInitializer {
     //初始化线程管理器
     AmapContext.initHandlerThreadManager(new com.amap.location.base.thread.HandlerThreadManagerImpl());
     //初始化工作目录
+    java.io.File externalDir = context.getExternalFilesDir(null);
     AmapContext.initWorkPath(context.getFilesDir().getAbsolutePath(),
-        context.getExternalFilesDir(null).getAbsolutePath());
+        (externalDir != null ? externalDir : context.getFilesDir()).getAbsolutePath());
     //头部 配置信息
     HeaderConfig.setProductVersion("12.10.22.101");
     HeaderConfig.setProcessName(context.getPackageName());
