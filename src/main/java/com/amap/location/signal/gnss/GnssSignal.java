@@ -67,7 +67,12 @@ public class GnssSignal implements IGnssSignal {
             }
         };
         statusCallbacks.put(listener, callback);
-        locationManager().registerGnssStatusCallback(callback, new Handler(looper.getAndroidLooper()));
+        try {
+            locationManager().registerGnssStatusCallback(callback, new Handler(looper.getAndroidLooper()));
+        } catch (RuntimeException e) {
+            statusCallbacks.remove(listener, callback);
+            throw e;
+        }
     }
 
     @Override
@@ -99,7 +104,12 @@ public class GnssSignal implements IGnssSignal {
             }
         };
         measurementCallbacks.put(listener, callback);
-        locationManager().registerGnssMeasurementsCallback(callback, new Handler(looper.getAndroidLooper()));
+        try {
+            locationManager().registerGnssMeasurementsCallback(callback, new Handler(looper.getAndroidLooper()));
+        } catch (RuntimeException e) {
+            measurementCallbacks.remove(listener, callback);
+            throw e;
+        }
     }
 
     @Override
