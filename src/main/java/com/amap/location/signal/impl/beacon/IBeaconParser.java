@@ -93,10 +93,6 @@ public class IBeaconParser {
             return null;
         }
         byte[] payload = scanRecord.getBytes();
-        // Raw records of exactly 30 bytes are rejected before manufacturer data is read.
-        if (payload != null && payload.length == 30) {
-            return null;
-        }
         SparseArray<byte[]> array = scanRecord.getManufacturerSpecificData();
 
         if (array == null || array.size() == 0) {

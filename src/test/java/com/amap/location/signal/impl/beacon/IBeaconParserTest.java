@@ -35,6 +35,8 @@ public class IBeaconParserTest {
         assertEquals(511, IBeaconParser.getMajor(payload));
         assertEquals(42, IBeaconParser.getMinor(payload));
         assertEquals(-59, IBeaconParser.getMeasuredPower(payload));
+        // a raw record of exactly 30 bytes, not padded, is the same beacon
+        assertEquals(511, IBeaconParser.getMajor(IBeaconParser.getIBeaconPayload(ScanRecord.parseFromBytes(Arrays.copyOf(advertisement(0x15, 62), 30)))));
         assertEquals(0.89976 * Math.pow(70.0 / 59, 7.7095) + 0.111, IBeaconParser.computeDistance(-59, -70), 1e-9);
         assertEquals(Math.pow(50.0 / 59, 10), IBeaconParser.computeDistance(-59, -50), 1e-9);
         assertEquals(-1, IBeaconParser.computeDistance(0, -70), 0);
@@ -44,8 +46,6 @@ public class IBeaconParserTest {
     public void rejectsMalformedAdvertisements() {
         // not the iBeacon subtype 0x15
         assertNull(IBeaconParser.getIBeaconPayload(ScanRecord.parseFromBytes(advertisement(0x16, 62))));
-        // a raw record of exactly 30 bytes
-        assertNull(IBeaconParser.getIBeaconPayload(ScanRecord.parseFromBytes(Arrays.copyOf(advertisement(0x15, 62), 30))));
         // manufacturer data cut short
         byte[] cut = advertisement(0x15, 62);
         cut[3] = 0x10;
