@@ -178,6 +178,11 @@ public class DriverRouteManager extends DriverRouteController {
     /** The car's position; the car marker follows it. */
     public void setCenter(LatLng position) {
         this.carPosition = position;
+        if (carMarker != null && position != null) {
+            carMarker.setPosition(position);
+        } else {
+            redraw();
+        }
     }
 
     public void refresh() {
