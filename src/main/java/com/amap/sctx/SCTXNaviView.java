@@ -54,6 +54,7 @@ public class SCTXNaviView extends FrameLayout {
 
     public void onDestroy() {
         CustomOverlayManager.getInstance().destroy();
+        mapView.onDestroy();
     }
 
     public AMap getMap() {
