@@ -353,7 +353,13 @@ public class SLogCore {
     //清除本次算路信息
     private void clear() {
         useNaviCalculate.set(false);
-        calculateUUid = null;
+    }
+
+    //仅当当前UUid仍是任务提交时的UUid才清除
+    private synchronized void clearCalculateUUid(String traceId) {
+        if (calculateUUid != null && calculateUUid.equals(traceId)) {
+            calculateUUid = null;
+        }
     }
 
     /**
@@ -364,8 +370,10 @@ public class SLogCore {
      * @param result  结果描述
      */
     public void calculateResultLog(String key, final boolean success, final String result) {
+        final String traceId = calculateUUid;
         ThreadPoolManager.getInstance().postLog(() -> {
             logCalculateResult(key, success, result);
+            clearCalculateUUid(traceId);
         });
     }
 
@@ -429,8 +437,11 @@ public class SLogCore {
      */
     public String createCalculateUUid() {
         // Hyphens are stripped, so the trace id is 32 hex characters.
-        calculateUUid = UUID.randomUUID().toString().replace("-", "");
-        return calculateUUid;
+        String uuid = UUID.randomUUID().toString().replace("-", "");
+        synchronized (this) {
+            calculateUUid = uuid;
+        }
+        return uuid;
     }
 
     /**
@@ -446,10 +457,12 @@ public class SLogCore {
      * 重置
      */
     public void reset() {
+        final String traceId = calculateUUid;
         ThreadPoolManager.getInstance().postLog(new Runnable() {
             @Override
             public void run() {
                 resetCalculateState();
+                clearCalculateUUid(traceId);
             }
         });
     }
@@ -457,7 +470,6 @@ public class SLogCore {
     private void resetCalculateState() {
         isFirstCalculate = false;
         useNaviCalculate.set(false);
-        calculateUUid = null;
         mSlogHandler.removeMessages(TIMEOUT_MSG);
         // The order is replaced with an empty one, so later logs carry its default orderId until
         // new params are set.
