@@ -71,7 +71,7 @@ public class SLogManager {
 
         //日志
         AMapNavi.setFullLinkLogCallback((tag, log) -> {
-            SELog.i("naviSdk", "onFullLinkLogCallback", "", tag);
+            SELog.i("naviSdk", "onFullLinkLogCallback", "", tag + " : " + log);
         });
     }
 
