@@ -98,6 +98,9 @@ public class OrderInfo2 implements Parcelable {
      * @param routePoints 途经点集合
      */
     public void setRoutePoints(final List<LatLng> routePoints) {
+        if (routePoints != null && routePoints == this.routePoints) {
+            return;
+        }
         // Covers a null list left by unparcelling before the copy.
         if (null == this.routePoints) {
             this.routePoints = new ArrayList<>();
