@@ -113,8 +113,7 @@ public class SctxProxyManager {
      */
     public void initNaviProxy(final Context context) {
         try {
-            // Shares the initialized flag with initialize(), so whichever runs first makes the
-            // other return early.
+            // Returns early once the proxy has been injected.
             if (initialized) {
                 return;
             }
@@ -257,13 +256,8 @@ public class SctxProxyManager {
      * @param context 全局上下文
      */
     public void initialize(Context context) {
-        // If initNaviProxy already ran, this returns early and the config is never loaded here.
-        if (initialized) {
-            return;
-        }
-        // 加载配置
+        // 加载配置（loadConfigOnce 保证仅执行一次）
         loadConfigOnce(context);
-        initialized = true;
     }
 
     /**
@@ -368,7 +362,10 @@ public class SctxProxyManager {
                     if (nextPayload != null && (currentTime - selectTime) <= 1000) {
                         JSONObject intersectionInfo = new JSONObject();
                         // 当前路口payLoad
-                        intersectionInfo.put("currPayload", routeIntersection.getCurrLoc().getPayload());
+                        RouteIntersectionInfo currIntersection = routeIntersection;
+                        if (currIntersection != null) {
+                            intersectionInfo.put("currPayload", currIntersection.getCurrLoc().getPayload());
+                        }
                         // 下一个路口payLoad
                         intersectionInfo.put("nextPayload", nextPayload);
                         extPayload.put("intersectionData", intersectionInfo);

@@ -15,6 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.URLDecoder;
+import java.util.Map;
+
 @RunWith(RobolectricTestRunner.class)
 public class NaviProxyConfigTest {
     private ShareApiServer server;
@@ -48,5 +51,11 @@ public class NaviProxyConfigTest {
         assertEquals(host, proxy.getHostByPath("/ws/mapapi/navigation/auto/pickup", "{\"openRequestID\":7}"));
         assertNull(proxy.getHostByPath("/ws/other/path", "{}"));
         assertEquals(host + "/", manager.getBaseUrl());
+
+        // a pending next intersection still goes out after an invalid result cleared the current one
+        manager.setRouteIntersection(null);
+        manager.updateNextPayload("{\"id\":2}");
+        Map<String, String> params = proxy.getExtRequestParamByPath("/ws/mapapi/navigation/auto/pickup", "{}");
+        assertTrue(URLDecoder.decode(params.get("payload"), "UTF-8").contains("nextPayload"));
     }
 }
