@@ -57,8 +57,8 @@ public class DriverLocationManager {
     private boolean clientAllowEmptyUpload = false; // 端上的配置是否允许空车上传
     private boolean routeRecordEnabled = true; // 是否启动行程采样
     /**
-     * Passed to every periodic uploadTrack call. It is true after any removeListener, even if
-     * other listeners remain.
+     * Passed to every periodic uploadTrack call. It is true once removeListener leaves no
+     * listeners registered.
      */
     private boolean noListeners = true; // 是否没有监听
 
@@ -144,13 +144,13 @@ public class DriverLocationManager {
     }
 
     public void removeListener(LocationProvider.LocationListener2 listener) {
-        noListeners = true;
-        // The timer keeps running only when both the client and the current config allow empty-car
-        // uploads.
-        if (!clientAllowEmptyUpload || !driverConfig.isAllowEmptyUpload()) {
+        listeners.remove(listener);
+        noListeners = listeners.isEmpty();
+        // Once no listener remains, the timer keeps running only when both the client and the
+        // current config allow empty-car uploads.
+        if (noListeners && (!clientAllowEmptyUpload || !driverConfig.isAllowEmptyUpload())) {
             stopUploadTimer();
         }
-        listeners.remove(listener);
     }
 
     public void startLocation() {
