@@ -70,7 +70,8 @@ public class ModuleSCTXTest {
         // the same-route servers on the address of the SDK's test environment, with a TTS replace rule for the trip
         server = new ShareApiServer(URI.create(ServerEnvConfig.shareApiBaseUrl).getPort());
         server.putCloudConfig("SCTXDriverTTSConfig",
-                "{\"ttsReplaceConfig\":{\"0\":{\"orderStatus\":[3],\"rules\":[{\"pattern\":\"公里\",\"replace\":\"千米\"}]}}}", "7");
+                "{\"ttsReplaceConfig\":{\"0\":{\"orderStatus\":[3],\"rules\":[{\"pattern\":\"公里\",\"replace\":\"千米\"},"
+                + "{\"pattern\":\"开始导航\",\"replace\":\"出发\"}]}}}", "7");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -113,6 +114,7 @@ public class ModuleSCTXTest {
         assertTrue(events.toString(), events.toString().contains("onStartNavi"));
         assertTrue(spoken.get(0), spoken.get(0).contains("千米"));
         assertFalse(spoken.get(0).contains("公里"));
+        assertTrue(spoken.get(0), spoken.get(0).contains("出发"));
 
         // three positions go up as the order's track; a refused upload goes again
         server.refuse("v1/traffic/track/upload", 1);

@@ -47,7 +47,7 @@ public class TtsPlayRules {
     public String applyReplaceRules(String originText) {
         String text = originText;
         for (TtsReplaceRule rule : replaceRules) {
-            Matcher matcher = Pattern.compile(rule.pattern).matcher(originText);
+            Matcher matcher = Pattern.compile(rule.pattern).matcher(text);
             if (matcher.find()) {
                 text = matcher.replaceAll(rule.replacement);
                 SLog.i("sctxPlayTTS", "ttsReplace", "origin : " + originText + " | replace : " + text);
