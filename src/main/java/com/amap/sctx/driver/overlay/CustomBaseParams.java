@@ -8,7 +8,7 @@ import java.util.UUID;
 public class CustomBaseParams {
     public static final String NAVI_RESOURCE_SUFFIX = "?type=amap_navi_external_image";
     //资源路由前缀
-    public static final String CUSTOM_RESOURCE_PREFIX = " http://localhost/";
+    public static final String CUSTOM_RESOURCE_PREFIX = "http://localhost/";
     public String textureUrl;
     public Bitmap textureBitmap;
 
