@@ -89,27 +89,34 @@ public class CustomBubbleParams extends CustomBaseParams {
         String inputString = customBubbleParams.xml;
         try {
             Matcher matcher = URL_PATTERN.matcher(inputString);
+            StringBuffer sb = new StringBuffer();
             // 遍历所有匹配项
             while (matcher.find()) {
+                String replacement = matcher.group(0);
                 String urlContent = matcher.group(1);
                 if (urlContent != null) {
                     // 如果是 url(...) 格式
                     String updatedUrl = urlContent + NAVI_RESOURCE_SUFFIX;
-                    // String.replace rewrites every occurrence of the text, not just this match.
-                    // If a url repeats, or is a substring of another url, the suffix can be added
-                    // more than once.
-                    inputString = inputString.replace(urlContent, updatedUrl);
-                    customBubbleParams.getXmlTextureUrlList().add(updatedUrl);
+                    // Only this match is rewritten, so each reference gets the suffix once.
+                    replacement = "url(" + updatedUrl + ")";
+                    if (!customBubbleParams.getXmlTextureUrlList().contains(updatedUrl)) {
+                        customBubbleParams.getXmlTextureUrlList().add(updatedUrl);
+                    }
                 } else {
                     // 如果是 src='...' 格式
                     String srcContent = matcher.group(2);
                     if (srcContent != null) {
                         String updatedSrc = srcContent + NAVI_RESOURCE_SUFFIX;
-                        inputString = inputString.replace(srcContent, updatedSrc);
-                        customBubbleParams.getXmlTextureUrlList().add(updatedSrc);
+                        replacement = "src='" + updatedSrc + "'";
+                        if (!customBubbleParams.getXmlTextureUrlList().contains(updatedSrc)) {
+                            customBubbleParams.getXmlTextureUrlList().add(updatedSrc);
+                        }
                     }
                 }
+                matcher.appendReplacement(sb, Matcher.quoteReplacement(replacement));
             }
+            matcher.appendTail(sb);
+            inputString = sb.toString();
         } catch (Exception e) {
             SExceptionLog.e("CustomBubbleParams", e);
         }
