@@ -62,6 +62,7 @@ public class CustomOverlayManager {
         if (mSCTXNaviView != null) {
             mSCTXNaviView = null;
         }
+        mIsInit.set(false);
         CustomOverlayBizTypeUtils.clearAllBizTypeList();
     }
 
@@ -260,7 +261,13 @@ public class CustomOverlayManager {
         if (!TextUtils.isEmpty(overlayData)) {
             // Return code 1 means success; any other value is reported as a failure carrying the
             // code.
-            int ret = mSCTXNaviView.setCommonOverlayData(overlayData);
+            SCTXNaviView naviView = mSCTXNaviView;
+            if (naviView == null) {
+                resultCustomOverlayListener(customOverlay, isReload ? TYPE_UPDATE : TYPE_ADD, false, "mSCTXNaviView null");
+                customOverlay.setStatus(CustomOverlayScene.STATUS_NO_DRAW);
+                return;
+            }
+            int ret = naviView.setCommonOverlayData(overlayData);
             if (ret == 1) {
                 //成功
                 resultCustomOverlayListener(customOverlay, isReload ? TYPE_UPDATE : TYPE_ADD, true, "code: " + ret);
@@ -279,8 +286,9 @@ public class CustomOverlayManager {
     private boolean clearCustomOverlay(CustomOverlayScene customOverlay, boolean isReload) {
         boolean result = false;
         String data = getClearBizTypeJson(customOverlay.getSceneId());
-        if (!TextUtils.isEmpty(data)) {
-            int ret = mSCTXNaviView.setCommonOverlayData(data);
+        SCTXNaviView naviView = mSCTXNaviView;
+        if (!TextUtils.isEmpty(data) && naviView != null) {
+            int ret = naviView.setCommonOverlayData(data);
             if (ret == 1) {
                 result = true;
             }
