@@ -2,6 +2,8 @@ package com.amap.sctx.driver.overlay.correlation;
 
 import com.amap.sctx.utils.ThreadPoolManager;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -25,12 +27,16 @@ public class CustomOverlayBizTypeUtils {
 
     // 异步清空所有 list
     public static synchronized void clearAllBizTypeList(){
-        // Runs later on the overlay pool, so ids allocated between this call and the task running
-        // are cleared too.
+        // Runs later on the overlay pool and removes only the ids recorded at the time of this call.
+        final List<Integer> serverIds = new ArrayList<>(SERVER_BIZ_TYPE_LIST);
+        final List<Integer> customIds = new ArrayList<>(CUSTOM_BIZ_TYPE_LIST);
+        final List<Integer> mapIds = new ArrayList<>(MAP_BIZ_TYPE_LIST);
         ThreadPoolManager.getInstance().postOverlay(() -> {
-            SERVER_BIZ_TYPE_LIST.clear();
-            CUSTOM_BIZ_TYPE_LIST.clear();
-            MAP_BIZ_TYPE_LIST.clear();
+            synchronized (CustomOverlayBizTypeUtils.class) {
+                SERVER_BIZ_TYPE_LIST.removeAll(serverIds);
+                CUSTOM_BIZ_TYPE_LIST.removeAll(customIds);
+                MAP_BIZ_TYPE_LIST.removeAll(mapIds);
+            }
         });
     }
 
