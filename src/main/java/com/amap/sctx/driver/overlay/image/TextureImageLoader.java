@@ -11,6 +11,7 @@ import com.cynetia.log.SLog;
 
 import java.io.File;
 import java.io.IOException;
+import java.security.MessageDigest;
 
 /**
  * Looks up base64 image strings in memory first, then on disk, and loadImageToMemory finally
@@ -117,6 +118,7 @@ public class TextureImageLoader {
     }
 
     /**
+     * Converts the key to the lowercase hex MD5 digest of the full key; if hashing fails,
      * 移除key中不允许字符
      * 说明:1.key允许的字符,[0-9][a-z]["_"][-]
      * 2.超过120个字符时只保留末尾120个字符
@@ -125,8 +127,18 @@ public class TextureImageLoader {
      * @return 处理后的键字符串
      */
     public String cleanInvalidChars(String key) {
-        // Uppercase letters are stripped as well, so urls that differ only by such characters
-        // share one key.
+        try {
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            byte[] hash = digest.digest(key.getBytes("UTF-8"));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : hash) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+        }
+        // Fallback only: uppercase letters are stripped as well, so urls that differ only by
+        // such characters share one key.
         key = key.replaceAll("[^a-z0-9_-]", "");
         // Example: a 150-character key keeps its last 120 characters.
         return key.length() < 120 ? key : key.substring(key.length() - 120);
