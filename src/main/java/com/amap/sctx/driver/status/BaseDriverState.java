@@ -67,9 +67,9 @@ abstract public class BaseDriverState {
             //要切换的状态与当前状态相同，不执行退出和进入
             if (current.getCode() == newState.getCode()) {
                 SLog.e("driverStatus", "stateError", "stateErrorSame", "司机状态切换失败，切换相同状态：" + current.getClass().getSimpleName());
-                // On a same-code switch it returns the fresh instance without calling onEnter. Any
-                // per-instance entry state is therefore not set up on it.
-                return newState;
+                // On a same-code switch it keeps the current instance, so its per-instance entry
+                // state stays in place.
+                return current;
             }
             //退出当前状态，进入目标状态
             current.onExit();
