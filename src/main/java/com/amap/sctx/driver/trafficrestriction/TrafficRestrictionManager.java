@@ -75,7 +75,10 @@ public class TrafficRestrictionManager {
     public void requestTrafficRestriction(AMapLocation location, ITrafficRestrictionCallback callback) {
         SLog.i("sctxTraffic", "updateTrafficRestrictionInfo", "start");
 
-        TrafficRestrictionRequestParam param = new TrafficRestrictionRequestParam(location.getAdCode());
+        String adCode = TextUtils.isEmpty(location.getAdCode())
+                ? SharedPrefsUtil.getString2(SCTXConfig.getApplicationContext(), "TrafficRestrictionSpace", "AdCode")
+                : location.getAdCode();
+        TrafficRestrictionRequestParam param = new TrafficRestrictionRequestParam(adCode);
         BaseRequest request = new TrafficRestrictionRequest(SCTXConfig.getApplicationContext(), param);
         try {
             RequestPayload result = (RequestPayload) ((TrafficRestrictionResponse) request.execute()).data;
