@@ -513,14 +513,14 @@ public class RouteGeometry {
             boolean flag = false;
 
             // 投影距离比到线段起点的距离更近时，采用投影结果
-            if (projectToSegment > 0 && currentMinDistance > projectToSegment) {
+            if (projectToSegment >= 0 && currentMinDistance > projectToSegment) {
                 flag = true;
                 currentMinDistance = projectToSegment;
             }
 
-            // A candidate of exactly 0 never replaces the current minimum, and ties keep the
+            // A candidate of exactly 0 can replace the current minimum, and ties keep the
             // earlier result.
-            if (minDistance < 0 || (currentMinDistance > 0 && currentMinDistance < minDistance)) {
+            if (minDistance < 0 || (currentMinDistance >= 0 && currentMinDistance < minDistance)) {
                 minDistance = currentMinDistance;
 
                 if (flag) {
