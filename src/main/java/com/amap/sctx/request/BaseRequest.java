@@ -238,6 +238,7 @@ public abstract class BaseRequest<T, V> extends AbstractNetRequest {
                     i = retryCount;
                 } else {
                     objJson.put("entityNull", "true");
+                    i++;
                 }
                 logContent.append("成功！");
                 success = true;
@@ -259,7 +260,10 @@ public abstract class BaseRequest<T, V> extends AbstractNetRequest {
                     }
                     continue;
                 } else {
-                    getFallbackResult();
+                    V fallback = getFallbackResult();
+                    if (fallback != null) {
+                        return fallback;
+                    }
                     if ("http连接失败 - ConnectionException".equals(e.getMessage()) || "socket 连接异常 - SocketException".equals(e.getMessage()) || "未知的错误".equals(e.getErrorInfo()) || "服务器连接失败 - UnknownServiceException".equals(e.getMessage())) {
                         throw new SCTXException("http或socket连接失败 - ConnectionException");
                     }
