@@ -10,6 +10,7 @@ import com.amap.sctx.core.waypoint.StyledWayPoint;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -97,7 +98,42 @@ public class OrderInfo implements Parcelable {
         public OrderInfo createFromParcel(Parcel in) {
             OrderInfo info = new OrderInfo();
             info.orderId = in.readString();
-            in.readString();
+            try {
+                JSONObject json = new JSONObject(in.readString());
+                info.orderType = json.optInt("orderType");
+                info.orderState = json.optInt("orderState");
+                LatLng start = parsePoint(json.optString("start", null));
+                if (start != null) {
+                    info.startPoi = new Poi("", start, "");
+                }
+                LatLng end = parsePoint(json.optString("end", null));
+                if (end != null) {
+                    info.endPoi = new Poi("", end, "");
+                }
+                JSONArray ways = json.optJSONArray("wayPoints");
+                if (ways != null) {
+                    info.wayPoints = new ArrayList<StyledWayPoint>();
+                    for (int i = 0; i < ways.length(); i++) {
+                        JSONObject o = ways.getJSONObject(i);
+                        StyledWayPoint w = new StyledWayPoint(o.optInt("type"), o.optString("orderId", null), parsePoint(o.optString("location", null)));
+                        w.setStatus(o.optInt("status"));
+                        info.wayPoints.add(w);
+                    }
+                }
+                info.naviBearing = (float) json.optDouble("naviBearing", 0);
+                info.naviAccuracy = (float) json.optDouble("naviAccuracy", 0);
+                info.naviSpeed = (float) json.optDouble("naviSpeed", 0);
+                info.naviLocationType = json.optInt("naviLocationType");
+                info.locationLatLng = parsePoint(json.optString("location", null));
+                info.locationAccuracy = (float) json.optDouble("locationAccuracy", 0);
+                info.locationBearing = (float) json.optDouble("locationBearing", 0);
+                info.locationSpeed = (float) json.optDouble("locationSpeed", 0);
+                info.locationTime = json.optLong("locationTime");
+                info.orderExtra = json.optString("orderExtra", null);
+                info.clientInfo = json.optString("clientInfo", null);
+            } catch (Exception e) {
+                // keep what was read
+            }
             return info;
         }
 
@@ -109,5 +145,13 @@ public class OrderInfo implements Parcelable {
 
     private static String point(LatLng p) {
         return p.longitude + "," + p.latitude;
+    }
+
+    private static LatLng parsePoint(String s) {
+        if (s == null) {
+            return null;
+        }
+        String[] p = s.split(",");
+        return new LatLng(Double.parseDouble(p[1]), Double.parseDouble(p[0]));
     }
 }
