@@ -328,7 +328,7 @@ public class ApsV55Converter extends AbstractConverter {
             for (NewApiCells.Cell newCell : newApiCells) {
                 MainData.Cell cell = new MainData.Cell();
                 // cdma
-                if (1 == newCell.getType()) {
+                if (2 == newCell.getType()) {
                     NewApiCells.Cdma _cdma = (NewApiCells.Cdma)newCell;
                     fillCdmaCell(_cdma, cell);
 
@@ -337,7 +337,7 @@ public class ApsV55Converter extends AbstractConverter {
                     cell.physicalId = _cdma.getSignal();
                 }
                 // gsm
-                else if (2 == newCell.getType()) {
+                else if (1 == newCell.getType()) {
                     NewApiCells.Gsm _gsm = (NewApiCells.Gsm)newCell;
                     fillGsmCell(_gsm, cell);
                 }
