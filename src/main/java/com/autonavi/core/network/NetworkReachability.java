@@ -274,7 +274,7 @@ public final class NetworkReachability {
 						IntentFilter iFilter = new IntentFilter();
 						iFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 						try {
-							context.registerReceiver(
+							context.getApplicationContext().registerReceiver(
 									NetworkReachability.sNetworkChangeReceiver,
 									iFilter);
 							sIsRegistered = true;
