@@ -66,6 +66,14 @@ public class NetworkOkHttpClient implements INetworkClient {
      */
     private WeakReference<UploadProgressCallback> mUploadProgressWeakReference = null;
 
+    /** Forwards upload progress to the dispatcher; held strongly for the client's lifetime. */
+    private final UploadProgressCallback mUploadProgressForwarder = new UploadProgressCallback() {
+        @Override
+        public void onProgress(final HttpRequest request, final long finished, final long total) {
+            mResponseDelivery.postUploadProgress(request, finished, total);
+        }
+    };
+
 
 
     public static class SingletonHolder {
@@ -218,9 +226,10 @@ public class NetworkOkHttpClient implements INetworkClient {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 // A cancelled request returns without a callback and skips finishRequest, and its
-                // body is not closed here.
+                // response is closed here.
                 if (call.isCanceled() || request.isCancelled()) {
                     request.requestStatistics.mark("canceled");
+                    response.close();
                     return;
                 }
                 request.requestStatistics.receiveStartTime = System.currentTimeMillis();
@@ -324,12 +333,7 @@ public class NetworkOkHttpClient implements INetworkClient {
 
                 // Replaces the shared progress callback; it forwards progress to the dispatcher
                 // for thread scheduling.
-                setUploadProgressCallback(new UploadProgressCallback() {
-                    @Override
-                    public void onProgress(final HttpRequest request, final long finished, final long total) {
-                        mResponseDelivery.postUploadProgress(request, finished, total);
-                    }
-                });
+                setUploadProgressCallback(mUploadProgressForwarder);
 
                 ProgressMultipartBody  progressMultipartBody = new ProgressMultipartBody(multipartBuilder.build(),new InternalHurlProgressCallback(request, mUploadProgressWeakReference));
                 reqBuilder.post(progressMultipartBody);
