@@ -96,12 +96,13 @@ public class SecurityDefenceService implements ModelResultListener, AsrResultLis
     }
 
     /**
-     * The network delegate calls this after requestModelAndConfig. Errors are only forwarded to
-     * the service delegate, and status is not changed here.
+     * The network delegate calls this after requestModelAndConfig. Errors are forwarded to the
+     * service delegate, and status is reset to INIT so asyncLoad can be tried again.
      */
     private INetworkDelegate.IModelRequestCallback modelRequestCallback = new INetworkDelegate.IModelRequestCallback() {
         @Override
         public void onError(int i, String s) {
+            curStatus = STATUS.INIT;
             if (mConfig != null) {
                 mConfig.securityDefenceDelegate.serviceDelegate.onError(i, s);
             }
