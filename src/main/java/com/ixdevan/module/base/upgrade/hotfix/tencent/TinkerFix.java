@@ -72,7 +72,7 @@ public class TinkerFix extends BaseFix {
 
             @Override
             public void onApplySuccess(String msg) {
-
+                HotFix.setIsPatchReady(true);
             }
 
             @Override
@@ -81,8 +81,8 @@ public class TinkerFix extends BaseFix {
 
             @Override
             public void onPatchRollback() {
-                // Only a rollback sets the patch-ready flag; the other callbacks do nothing.
-                HotFix.setIsPatchReady(true);
+                // A successful apply sets the patch-ready flag and a rollback clears it.
+                HotFix.setIsPatchReady(false);
             }
         };
     }
