@@ -74,6 +74,11 @@ public class DownLoadFileManager {
 
             @Override
             public void onResponse(Call call, Response response) {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    notifyFailure(listener, "HTTP " + response.code());
+                    return;
+                }
                 try {
                     //将流保存成文件
                     InputStream inputStream = response.body().byteStream();

@@ -60,15 +60,7 @@ public class UpgradeTest {
         byte[] apk = new byte[50000];
         Arrays.fill(apk, (byte) 7);
         session.backend.store().files.put("apk/driver-4.5.0.apk", apk);
-        UpgradeInfo info = new UpgradeInfo();
-        info.apkUrl = session.backend.url() + "apk/driver-4.5.0.apk";
-        info.versionName = "4.5.0";
-        info.newFeature = "新增运营数据";
-        info.upgradeType = 1;
-        Beta.publishUpgrade(info);
-
-        HotFix.queryPatch();
-        Intent start = shadowOf(app).getNextStartedActivity();
+        Intent start = publish("apk/driver-4.5.0.apk");
         assertEquals(DownLoadVersionActivity.class.getName(), start.getComponent().getClassName());
         DownLoadVersionActivity activity = Robolectric.buildActivity(DownLoadVersionActivity.class, start).setup().get();
         assertEquals("新增运营数据", ((TextView) activity.findViewById(R.id.tv_new)).getText().toString());
@@ -82,5 +74,28 @@ public class UpgradeTest {
         assertEquals(Intent.ACTION_VIEW, install.get().getAction());
         assertEquals("application/vnd.android.package-archive", install.get().getType());
         assertArrayEquals(apk, Files.readAllBytes(new File(install.get().getData().getPath()).toPath()));
+    }
+
+    @Test
+    public void aMissingApkIsReportedAsAFailedDownloadAndNotInstalled() {
+        Intent start = publish("apk/missing.apk");
+        DownLoadVersionActivity activity = Robolectric.buildActivity(DownLoadVersionActivity.class, start).setup().get();
+        activity.findViewById(R.id.bt_nowDownLoad).performClick();
+        TextView desc = activity.findViewById(R.id.tv_desc);
+        SignedInDriver.await(() -> "有新的更新".equals(desc.getText().toString()));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** Version 4.5.0 with its apk at the backend's path is published, and the app asks for upgrades. */
+    private Intent publish(String apkPath) {
+        UpgradeInfo info = new UpgradeInfo();
+        info.apkUrl = session.backend.url() + apkPath;
+        info.versionName = "4.5.0";
+        info.newFeature = "新增运营数据";
+        info.upgradeType = 1;
+        Beta.publishUpgrade(info);
+
+        HotFix.queryPatch();
+        return shadowOf(app).getNextStartedActivity();
     }
 }
