@@ -43,6 +43,7 @@ public class DZMediaPlayer implements MediaPlayer.OnCompletionListener, MediaPla
             player.setOnCompletionListener(this);
             player.setOnErrorListener(this);
             prepared = true;
+            callback.onPlayerPrepared();
         }else{
             prepared = false;
             callback.onFailed("初始化失败！");
