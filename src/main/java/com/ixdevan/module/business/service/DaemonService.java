@@ -35,7 +35,7 @@ public class DaemonService extends Service {
      */
     @Override
     public IBinder onBind(Intent intent) {
-        // Callers without the custom permission get a null binder and cannot call the service.
+        // Calls from callers without the custom permission are refused in onTransact.
         if (checkCallingOrSelfPermission("com.torretro.dazhongcx.chuz.permission.REMOTE_SERVICE_PERMISSION") == PackageManager.PERMISSION_DENIED) {
             return null;
         }
@@ -86,7 +86,9 @@ public class DaemonService extends Service {
             if (packages != null && packages.length > 0){
                 packageName = packages[0];
             }
-            if (packageName != null && packageName.startsWith("com.torretro.dazhongcx.chuz")) {
+            if (packageName != null && packageName.startsWith("com.torretro.dazhongcx.chuz")
+                    && pm.checkSignatures(getCallingUid(), android.os.Process.myUid()) == PackageManager.SIGNATURE_MATCH
+                    && DaemonService.this.checkCallingPermission("com.torretro.dazhongcx.chuz.permission.REMOTE_SERVICE_PERMISSION") == PackageManager.PERMISSION_GRANTED) {
                 return super.onTransact(code, data, reply, flags);
             }
             LogTagUtils.logDaemon("onTransact 拒绝调用：" + packageName);
