@@ -49,7 +49,7 @@ public class IFlytekManager {
     /**
      * 线程池
      */
-    private ExecutorService executor = Executors.newCachedThreadPool();
+    private ExecutorService executor = Executors.newSingleThreadExecutor();
 
     SpeechSynthesizer synthesizer;
 
@@ -87,9 +87,14 @@ public class IFlytekManager {
 
     /**
      * Set only by the init callback; until it is true, speak() queues text and creates the
-     * synthesizer again.
+     * synthesizer when no initialisation is in progress.
      */
     volatile boolean isInitSuccess = false;
+
+    /**
+     * True from creating the synthesizer in initSynthesizer() until its init callback arrives.
+     */
+    private volatile boolean isInitializing = false;
 
     /**
      * 单例锁
@@ -107,6 +112,7 @@ public class IFlytekManager {
     private InitListener initListener = new InitListener() {
         @Override
         public void onInit(int code) {
+            isInitializing = false;
             // A non-zero code is an init failure; listeners are told on the main thread and queued
             // text stays in pendingQueue.
             if (code != 0) {
@@ -157,8 +163,12 @@ public class IFlytekManager {
      * it.
      */
     public void initSynthesizer() {
+        isInitializing = true;
         // 初始化合成对象
         synthesizer = SpeechSynthesizer.createSynthesizer(AppContext.getAppContext(), initListener);
+        if (synthesizer == null) {
+            isInitializing = false;
+        }
     }
 
     // 配置参数
@@ -275,7 +285,9 @@ public class IFlytekManager {
         if (!isInitSuccess) {
             // sdk未初始化好,初始化sdk并存入缓冲区
             pendingQueue.offer(text);
-            initSynthesizer();
+            if (!isInitializing) {
+                initSynthesizer();
+            }
         } else {
             // 当存在打断当前播报的任务时,清空缓冲区
             if (override && pendingQueue.size() > 0) {
