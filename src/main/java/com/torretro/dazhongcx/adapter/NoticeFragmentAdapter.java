@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.torretro.dazhongcx.module.user.fragment.NoticeFragment;
 
@@ -38,6 +39,14 @@ public class NoticeFragmentAdapter extends FragmentPagerAdapter {
         Bundle args = new Bundle();
         args.putInt("status", position);
         fragment.setArguments(args);
+        fragment.setOnScrolledListener(scrolledListener);
+        pages[position] = fragment;
+        return fragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        NoticeFragment fragment = (NoticeFragment) super.instantiateItem(container, position);
         fragment.setOnScrolledListener(scrolledListener);
         pages[position] = fragment;
         return fragment;
