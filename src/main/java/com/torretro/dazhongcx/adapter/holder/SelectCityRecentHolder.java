@@ -46,8 +46,8 @@ public class SelectCityRecentHolder extends BinderHolder<ArrayList<SelectCityIte
         // plus room at the row's right edge). Example: 1080px screen with dp_8 = 24px gives (1080
         // - 240) / 4 = 210px per cell.
         int textWidth = (AndroidUtils.getScreenX() - padding8 * 10) / 4;
-        // One params object is reused for every cell; its rightMargin is changed before each
-        // addView, and the changes affect all views that share it.
+        // One params object is set up for every cell; its rightMargin is changed before each
+        // addView, and each cell gets its own copy of it.
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(textWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         textParams.leftMargin = padding16;
         textParams.bottomMargin = padding16;
@@ -76,7 +76,7 @@ public class SelectCityRecentHolder extends BinderHolder<ArrayList<SelectCityIte
             // Each cell captures the listener present now; setOnCitySelectedListener must run
             // before bindData or these cells keep null and ignore clicks.
             textView.setOnClickListener(new CityItemClickListener(citys.get(i),citySelectedListener));
-            linearLayout.addView(textView,textParams);
+            linearLayout.addView(textView,new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) textParams));
         }
     }
 
