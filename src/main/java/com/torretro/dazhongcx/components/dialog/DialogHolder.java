@@ -104,9 +104,9 @@ abstract class DialogHolder implements Application.ActivityLifecycleCallbacks, D
 
     @Override
     public void show() {
-        // Rebuilds the dialog when none exists or when it belongs to a different context than the
+        // Rebuilds the dialog when none exists or when it belongs to a different activity than the
         // held activity.
-        if (dialog == null || dialog.getContext() != activityRef.get()) {
+        if (dialog == null || dialog.getOwnerActivity() != activityRef.get()) {
             dialog = null;
             createDialog(activityRef.get(), params);
         }
@@ -155,6 +155,7 @@ abstract class DialogHolder implements Application.ActivityLifecycleCallbacks, D
      */
     protected Dialog createDialog(Activity activity, DialogParams params) {
         Dialog dialog = new Dialog(activity, R.style.base_dialog);
+        dialog.setOwnerActivity(activity);
         dialog.setContentView(params.view);
         Window window = dialog.getWindow();
         WindowManager.LayoutParams attrs = window.getAttributes();
