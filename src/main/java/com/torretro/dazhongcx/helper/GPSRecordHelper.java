@@ -250,7 +250,10 @@ public class GPSRecordHelper {
                     // 取消gps定位
                     LocationManager.getInstance().removeLocationListener(GPSRecordThread.this);
                     if (null != writeThread) {
-                        writeThread.setIsContinue(false);
+                        synchronized (writeLock) {
+                            writeThread.setIsContinue(false);
+                            writeLock.notify();
+                        }
                     }
 
                     // 从map中移除key
@@ -303,7 +306,9 @@ public class GPSRecordHelper {
                         LogTagUtils.logGpsRecord("将Gps定位信息写入文件异常：" + e.getMessage());
                     }
                     try {
-                        writeLock.wait();
+                        if (isContinue) {
+                            writeLock.wait();
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
