@@ -107,7 +107,7 @@ public class TagHelper {
 
             if (tagType.equals(textView.getTag())) {
                 specialViews.add(textView);
-            } else {
+            } else if (null == textView.getTag()) {
                 defaultViews.add(textView);
             }
 
@@ -121,9 +121,9 @@ public class TagHelper {
     }
 
     private void addRegularTag(FlexboxLayout parent, String text) {
-        // Regular tags are always created fresh and carry a null tag, so after recycling they go
-        // to the default pool and may be reused as default tags with their regular styling.
-        TextView view = createTextView(parent, regularTagTextColor, regularTagBackground, null);
+        // Regular tags are always created fresh and carry their own tag, so recycling drops them
+        // instead of pooling them as default tags.
+        TextView view = createTextView(parent, regularTagTextColor, regularTagBackground, "regular");
         view.setText(text);
     }
 
