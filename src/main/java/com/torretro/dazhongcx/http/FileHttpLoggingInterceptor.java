@@ -29,6 +29,8 @@ public class FileHttpLoggingInterceptor extends ChuZuInterceptor {
                     return chain.proceed(request);
                 }
             }
+        } catch (IOException e) {
+            throw e;
         } catch (Exception e) {
             // If reading the URL fails, the request falls back to normal logging rather than being
             // dropped.
