@@ -376,11 +376,11 @@ public class ChuZuPushMessageManager {
     }
 
     /***
-     * 如果播放器还在，则启动播放
+     * 如果播放器还在，则停止播放
      */
     public synchronized void stopPlayer() {
         if (mediaPlayer != null) {
-            mediaPlayer.start();
+            mediaPlayer.stop();
         }
     }
 
