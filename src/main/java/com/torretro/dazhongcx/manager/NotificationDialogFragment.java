@@ -15,6 +15,7 @@ import com.torretro.dazhongcx.model.MessageListEntity;
 import com.torretro.dazhongcx.widget.AutoScrollView;
 
 import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -74,9 +75,9 @@ public class NotificationDialogFragment extends DialogFragment {
 
     private void startAutoDismiss() {
         cancelAutoDismiss();
-        // No observeOn is applied, so dismiss is called on the timer's thread, not necessarily the
-        // main thread.
+        // The tick is delivered on the main thread, so dismiss runs there.
         timer = Flowable.timer(3, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<Long>) tick -> onAutoDismissTimeout(tick));
     }
 
