@@ -50,6 +50,7 @@ public class MapWavesView extends View {
 
     public MapWavesView(Context context) {
         super(context);
+        initConfig();
     }
 
     public MapWavesView(Context context, AttributeSet attrs) {
