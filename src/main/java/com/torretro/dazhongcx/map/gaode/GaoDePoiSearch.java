@@ -55,7 +55,7 @@ public class GaoDePoiSearch implements PoiSearch.OnPoiSearchListener,PoiSearchIn
       ArrayList<PoiSearchItemBean> list = new ArrayList<>();
       // A null POI list still reports rCode with an empty list, so callers always get a non-null
       // list.
-      ArrayList<PoiItem> pois = result.getPois();
+      ArrayList<PoiItem> pois = result == null ? null : result.getPois();
       if (pois != null) {
         for (PoiItem poi : pois) {
           PoiSearchItemBean bean = new PoiSearchItemBean();
