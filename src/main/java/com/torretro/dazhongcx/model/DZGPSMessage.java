@@ -88,9 +88,9 @@ public class DZGPSMessage {
             if (carJsonObject != null) {
                 json.put("car", carJsonObject);
             }
-            // The whole payload, including driver phone fields, is written to the log on every
-            // call.
-            LogTagUtils.logInfo("DZGPSMessage", "upload data :" + json);
+            // Only a short notice is written to the log on every call; the payload contents are
+            // not.
+            LogTagUtils.logInfo("DZGPSMessage", "upload data created");
             return json;
         } catch (Exception e) {
             LogTagUtils.logInfo("DZGPSMessage", "create gps message exception  :" + e.getMessage());
