@@ -97,9 +97,11 @@ public class ContactPassengerFragment extends DialogFragment {
             @Override
             public void onClick(View v) {
                 LogAutoHelper.onClick(v);
-        // The dialog stays open after this call unless the event handler dismisses it; the handler
-        // must be set, or this throws.
-        dialogEvent.setEvent(ContactPassengerFragment.this);
+        // The dialog stays open after this call unless the event handler dismisses it; nothing
+        // happens when no handler is set.
+        if (dialogEvent != null) {
+            dialogEvent.setEvent(ContactPassengerFragment.this);
+        }
             }
         });
 
