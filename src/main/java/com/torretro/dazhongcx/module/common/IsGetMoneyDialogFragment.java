@@ -113,8 +113,8 @@ public class IsGetMoneyDialogFragment extends DialogFragment implements View.OnC
                     @Override
                     public void onResult(BaseResponse<OrderFinishBean> baseResponse) {
 
-                        if (baseResponse != null) {
-                            // A response with null data would throw here; the voice message is
+                        if (baseResponse != null && baseResponse.getData() != null) {
+                            // A response with null data is skipped here; the voice message is
                             // kept for the finish event sent on dismiss.
                             voiceMsg = baseResponse.getData().getVoiceMsg();
                         }
