@@ -136,8 +136,11 @@ public class SelectCityActivity extends BaseWhiteTopActivity implements OnCitySe
 
     @Override
     public void onTouchLetterChange(String touchLetter) {
-        // Fails with a null pointer if a letter is touched before the cities load; a negative
+        // Touches before the cities load are ignored; a negative
         // position means no section exists for that letter.
+        if (cityAdapter == null) {
+            return;
+        }
         int position = cityAdapter.getSectionPosition(touchLetter);
         if (position >= 0) {
             cityList.scrollToPosition(position);
