@@ -90,8 +90,19 @@ public class RegisterStepActivity extends BaseWhiteTopActivity implements Change
 
         fragmentTags = getResources().getStringArray(R.array.new_register_frag_tag);
         // One slot per step; fragments are created lazily in showFragment and reused afterwards,
-        // so each step keeps its state when revisited.
+        // so each step keeps its state when revisited. Steps restored after recreation are reused
+        // with the current presenter, and the one shown stays the current step.
         fragments = new StepFragment[3];
+        int restoredStep = -1;
+        for (int i = 0; i < fragments.length; i++) {
+            fragments[i] = (StepFragment) getSupportFragmentManager().findFragmentByTag(fragmentTags[i]);
+            if (fragments[i] != null) {
+                fragments[i].setPresenter(presenter);
+                fragments[i].setChangeStep(this);
+                if (!fragments[i].isHidden())
+                    restoredStep = i;
+            }
+        }
 
         startStep = getIntent().getIntExtra("param_step", 0);
         if (startStep < 0 || startStep > 2) startStep = 0;
@@ -102,7 +113,7 @@ public class RegisterStepActivity extends BaseWhiteTopActivity implements Change
             startStep = TextUtils.isEmpty(resultItems.get(0)) ? 0 : 1;
         }
 
-        currentStep = startStep;
+        currentStep = restoredStep >= 0 ? restoredStep : startStep;
         stepView.setStep(currentStep);
         showFragment(currentStep);
         // Register info is requested after the first fragment is shown; it is cached and pushed to
