@@ -155,9 +155,12 @@ public class StepThirdFragment extends StepFragment implements
     }
 
     /**
-     * The permission result is ignored, so capture starts even when a permission is denied.
+     * Capture starts only when every requested permission is granted.
      */
     private void onCameraPermitted(Boolean val) {
+        if (!Boolean.TRUE.equals(val)) {
+            return;
+        }
         cameraPhotoPath = PhotoPickUtil.newImagePath(getContext());
         PhotoPickUtil.captureImage(this, cameraPhotoPath);
     }
@@ -212,10 +215,11 @@ public class StepThirdFragment extends StepFragment implements
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // The slot survives process death, since the camera or album activity may outlive this
-        // fragment.
+        // The slot and camera path survive process death, since the camera or album activity may
+        // outlive this fragment.
         if (outState != null) {
             outState.putInt("current_tag", currentIndex);
+            outState.putString("camera_photo_path", cameraPhotoPath);
         }
     }
 
@@ -224,6 +228,7 @@ public class StepThirdFragment extends StepFragment implements
         super.onViewStateRestored(savedInstanceState);
         if (savedInstanceState != null) {
             currentIndex = savedInstanceState.getInt("current_tag", -1);
+            cameraPhotoPath = savedInstanceState.getString("camera_photo_path", cameraPhotoPath);
         }
     }
 
