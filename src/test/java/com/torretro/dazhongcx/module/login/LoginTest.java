@@ -101,4 +101,13 @@ public class LoginTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(!UserInfoManager.isLoggedIn());
     }
+
+    @Test
+    public void loginOpensHomeEvenWhenTheNoticesFail() throws Exception {
+        driver(server.backend.store(), "13900000006", "secret1", 0);
+        server.backend.on("dzcx_cz/m/czapp/getloginnotice", call -> { throw new IllegalStateException("notices down"); });
+        login("13900000006", "secret1");
+        assertEquals(HomeActivity.class.getName(), nextScreen().getComponent().getClassName());
+        assertTrue(UserInfoManager.isLoggedIn());
+    }
 }

@@ -64,21 +64,30 @@ public class LoginPresenter extends LoginContract.Presenter {
 
     private void loadNoticesAndGoHome(String phone) {
         NoticeListApi noticeListApi = new NoticeListApi();
-        // The home screen opens only from this callback, so a failed notice request leaves the
-        // user on the login screen.
+        // The home screen opens once the notice request finishes, whether it succeeds or fails.
         noticeListApi.fetchLoginNotice(phone, new RxJavaSubscribeHelper<NoticeDialogEntity>(activity, false, false) {
             @Override
             public void onResult(NoticeDialogEntity result) {
                 NoticeDialogManager.getInstance().setNotices((List) result.getData());
-                Intent intent = new Intent(activity, HomeActivity.class);
-                // NEW_TASK together with CLEAR_TOP opens home on top and clears the login
-                // activities, which this activity's finish() completes.
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                activity.startActivity(intent);
-                activity.finish();
+                goHome();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                goHome();
             }
         });
+    }
+
+    private void goHome() {
+        Intent intent = new Intent(activity, HomeActivity.class);
+        // NEW_TASK together with CLEAR_TOP opens home on top and clears the login
+        // activities, which this activity's finish() completes.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        activity.startActivity(intent);
+        activity.finish();
     }
 
     private void handleLoginResult(LoginBean result, String phone, String pwd) {
