@@ -230,6 +230,7 @@ public class StepView extends FrameLayout {
                             step1Text.setScaleX(1);
                             step1Text.setScaleY(1);
                             step1Text.setTranslationX(stepSpacing / 2f);
+                            step1Text.setTranslationY(0);
                             tipTexts.get(0).setTranslationX(stepSpacing / 2f);
                             tipTexts.get(0).setAlpha(1);
                             lineOffsets.set(0,segmentLength);
