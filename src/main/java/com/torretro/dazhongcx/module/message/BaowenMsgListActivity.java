@@ -152,6 +152,7 @@ public class BaowenMsgListActivity extends BaseActivity implements
                 // asks for the same page; page 1 is never rolled back.
                 if (BaowenMsgListActivity.this.page > 1) {
                     BaowenMsgListActivity.this.page--;
+                    lastPageSize = 10;
                 }
             }
 
