@@ -92,25 +92,41 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         underwayLine = findViewById(R.id.v_underway);
         canceledLine = findViewById(R.id.v_canceled);
 
-        finishFragment = new OrderListFragment();
-        underwayFragment = new OrderListFragment();
-        canceledFragment = new OrderListFragment();
+        finishFragment = findOrderFragment(1);
+        underwayFragment = findOrderFragment(2);
+        canceledFragment = findOrderFragment(3);
 
         Bundle finishBundle = new Bundle();
         finishBundle.putInt("orderType", 1);
-        finishFragment.setArguments(finishBundle);
+        if (finishFragment.getArguments() == null) {
+            finishFragment.setArguments(finishBundle);
+        }
 
         Bundle underwayBundle = new Bundle();
         underwayBundle.putInt("orderType", 2);
-        underwayFragment.setArguments(underwayBundle);
+        if (underwayFragment.getArguments() == null) {
+            underwayFragment.setArguments(underwayBundle);
+        }
 
         Bundle canceledBundle = new Bundle();
         canceledBundle.putInt("orderType", 3);
-        canceledFragment.setArguments(canceledBundle);
+        if (canceledFragment.getArguments() == null) {
+            canceledFragment.setArguments(canceledBundle);
+        }
 
         // Missing or unknown values fall back to the underway tab in selectTab.
         int type = getIntent().getIntExtra("extra_orderlist_index", 0);
         selectTab(type);
+    }
+
+    private OrderListFragment findOrderFragment(int orderType) {
+        OrderListFragment found = (OrderListFragment) getFragmentManager()
+                .findFragmentByTag("orderType" + orderType);
+        if (found == null) {
+            return new OrderListFragment();
+        }
+        getFragmentManager().beginTransaction().hide(found).commit();
+        return found;
     }
 
 
@@ -208,7 +224,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         // The first show adds the fragment, which loads itself; only re-shown fragments are asked
         // to report their order count.
         if (!fragment.isAdded()) {
-            trs.add(R.id.fl, fragment);
+            trs.add(R.id.fl, fragment, "orderType" + fragment.getArguments().getInt("orderType"));
         } else {
             trs.show(fragment);
             onShowOrderCountListenner = fragment;
