@@ -76,6 +76,7 @@ public class OrderSettingActivity extends BaseWhiteTopActivity
     public void initListeners(View contentView) {
         super.initListeners(contentView);
         alongBox.setOnClickListener(this);
+        alongBox.setOnCheckedChangeListener(this);
         inCarBox.setOnCheckedChangeListener(this);
         outCarBox.setOnCheckedChangeListener(this);
         orderDistanceBox.setOnCheckedChangeListener(this);
