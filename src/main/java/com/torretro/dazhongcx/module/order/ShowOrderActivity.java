@@ -500,6 +500,7 @@ public class ShowOrderActivity extends Activity
                 // If the grab window is still open, the driver sees the error and may tap again.
                 // If it has already closed, the screen is left the same way as a timeout.
                 if (countDownTimer != null) {
+                    DialogManager.getInstance().dismissProgress();
                     String message = response == null || TextUtils.isEmpty(response.getMessage()) ? getResources().getString(R.string.grab_failed_and_retry) : response.getMessage();
                     ToastUtils.getInstance().showText(message);
                 } else {
