@@ -48,7 +48,7 @@ public class OrderListFragment extends BaseRxFragment
     private List<OrderItemModel> orderItems;
 
     private PullStatus pullStatus = PullStatus.NORMAL;
-    private int pageIndex;
+    private int pageIndex = 1;
     private Bundle args;
 
     private Integer filterOne;
@@ -221,7 +221,8 @@ public class OrderListFragment extends BaseRxFragment
         filterOne = orderSource;
         filterTwo = isEnterprise;
         // Setting a filter always reloads page 1, whatever page was shown before.
-        requestOrders(1, 10);
+        pageIndex = 1;
+        requestOrders(pageIndex, 10);
     }
 
     @Override
