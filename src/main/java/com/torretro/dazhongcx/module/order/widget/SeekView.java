@@ -208,9 +208,8 @@ public class SeekView extends View {
         final int minX = getPaddingLeft() + thumbDrawable.getIntrinsicWidth() / 2;
         final int maxX = getMeasuredWidth() - getPaddingRight() - thumbDrawable.getIntrinsicWidth() / 2;
         float maxOffset = (maxX - minX) * 1.0f / stepCount;
-        // The target is the snapped step's thumb-centre x. It adds half the thumb width, not
-        // getPaddingLeft(), so it is only exact when the left padding equals half the thumb width.
-        float offsetTo = maxOffset * snapTo + thumbDrawable.getIntrinsicWidth() / 2;
+        // The target is the snapped step's thumb-centre x, measured from minX.
+        float offsetTo = maxOffset * snapTo + minX;
         ValueAnimator animator = ValueAnimator.ofFloat(disx + thumbDrawable.getIntrinsicWidth() / 2, offsetTo);
         animator.setDuration(200);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
