@@ -173,7 +173,9 @@ public class AuthActivity extends BaseWhiteTopActivity implements View.OnClickLi
 				break;
 			}
 			case R.id.tv_commit: {
-				presenter.withdraw(CommonUtils.getTrimmedText(pinView), withdrawSize);
+				if (presenter != null) {
+					presenter.withdraw(CommonUtils.getTrimmedText(pinView), withdrawSize);
+				}
 				break;
 			}
 		}
