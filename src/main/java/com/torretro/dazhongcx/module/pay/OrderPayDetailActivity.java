@@ -158,6 +158,7 @@ public class OrderPayDetailActivity extends BaseActivity{
 
                 costOnlineLayout.setVisibility(View.GONE);
                 costCashLayout.setVisibility(View.VISIBLE);
+                cashPayText.setText(""+rideManPayAmount);
             }
         }
 
