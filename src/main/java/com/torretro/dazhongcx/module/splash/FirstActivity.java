@@ -38,6 +38,7 @@ import rx.functions.Action1;
 
 public class FirstActivity extends BaseActivity {
 	private LoginApi loginApi;
+	private final Handler loginDelayHandler = new Handler();
 	private String advPath, advHref, advFileName = "advertisement.png",
 			advDir = Environment.getExternalStorageDirectory() + "/dzcx/image/adv/";
 
@@ -166,7 +167,7 @@ public class FirstActivity extends BaseActivity {
 			});
 		} else {
 			// Without a saved login, wait 1.5 seconds before opening the login screen.
-			new Handler().postDelayed(new Runnable() {
+			loginDelayHandler.postDelayed(new Runnable() {
 				public void run() {
 					IntentManager.getInstance().startActivity(FirstActivity.this, LoginActivity.class);
 					finish();
@@ -241,6 +242,8 @@ public class FirstActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
         LogAutoHelper.onActivityDestroy(this);
+		splashTimer.cancel();
+		loginDelayHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 }
