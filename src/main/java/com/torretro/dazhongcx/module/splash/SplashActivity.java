@@ -97,6 +97,7 @@ public class SplashActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
         LogAutoHelper.onActivityDestroy(this);
+		countDownTimer.cancel();
 		super.onDestroy();
 	}
 }
