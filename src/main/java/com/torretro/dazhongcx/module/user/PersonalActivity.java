@@ -146,6 +146,9 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void openCamera(Boolean aBoolean) {
+        if (!Boolean.TRUE.equals(aBoolean)) {
+            return;
+        }
         photoPath = PhotoPickUtil.newImagePath(this);
         PhotoPickUtil.captureImage(this, photoPath);
     }
