@@ -60,7 +60,7 @@ public class MyWalletPresenter extends MyWalletContract.Presenter {
             @Override
             public void onResult(BaseResponse<BillListBean> response) {
                 // A null data payload reaches neither showBills nor onRequestError.
-                if(response.getData() != null){
+                if(view != null && response.getData() != null){
                     ((MyWalletContract.View) view).showBills(response.getData());
                 }
             }
@@ -68,7 +68,9 @@ public class MyWalletPresenter extends MyWalletContract.Presenter {
             @Override
             protected void onOtherError(ApiException e) {
                 super.onOtherError(e);
-                ((MyWalletContract.View) view).onRequestError(e);
+                if (view != null) {
+                    ((MyWalletContract.View) view).onRequestError(e);
+                }
             }
         });
     }
