@@ -201,7 +201,7 @@ public class IncomeListActivity extends BaseMVPActivity implements BillListContr
                 listContainer.setVisibility(View.VISIBLE);
                 billListFragment.setBillList((ArrayList<BillItemBean>) billListBean.getBills());
             }
-        } else {
+        } else if (billListBean.getBills() != null) {
             billListFragment.appendBillList((ArrayList<BillItemBean>) billListBean.getBills());
         }
     }
