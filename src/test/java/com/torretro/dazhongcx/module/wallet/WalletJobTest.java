@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.WalletEndpoints;
+import com.ixdevan.module.base.component.DZRefreshLayout;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobTest {
@@ -67,5 +68,17 @@ public class WalletJobTest {
         bills.measure(0, 0);
         bills.layout(0, 0, 1080, 1920);
         assertEquals("入账中", ((TextView) bills.getChildAt(0).findViewById(R.id.tv_bill_status)).getText().toString());
+    }
+
+    @Test
+    public void pullingTheWalletDownShowsTheNewBalance() {
+        driver.paidTrip("T1001", 35.5);
+        MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        TextView balance = wallet.findViewById(R.id.tv_wallet_balance);
+        waitFor(() -> "35.50".equals(balance.getText().toString()));
+
+        driver.paidTrip("T1002", 48);
+        ((DZRefreshLayout) wallet.findViewById(R.id.rl_refresh)).autoRefresh();
+        waitFor(() -> "83.50".equals(balance.getText().toString()));
     }
 }

@@ -139,6 +139,7 @@ public class MyWalletActivity extends BaseMVPActivity implements View.OnClickLis
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
+                ((MyWalletContract.Presenter) presenter).getAccountInfo();
                 ((MyWalletContract.Presenter) presenter).loadBills(0, 10, null, null);
             }
         });
