@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.torretro.dazhongcx.utils.DLog;
@@ -27,7 +28,11 @@ public class OrderCancelReceiver extends BroadcastReceiver {
     public static void register(Context context, OrderCancelReceiver receiver) {
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION);
-        context.registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
     }
 
     public static void unregister(Context context, OrderCancelReceiver receiver) {
