@@ -31,13 +31,18 @@ public class ScreenService extends Service {
     public void onStart(Intent intent, int startId) {
         // 参数一 唤醒级别，点亮屏幕并立即唤醒
         // 参数二，唤醒锁的名字
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP,
                 "My Tag");
         // 获取唤醒锁，即唤醒屏幕
         wakeLock.acquire();
 
         //创建KeyguardLock对象
-        keyguardLock = keyguardManager.newKeyguardLock("");
+        if (keyguardLock == null) {
+            keyguardLock = keyguardManager.newKeyguardLock("");
+        }
         //禁用屏幕锁
         keyguardLock.disableKeyguard();
 
@@ -48,6 +53,9 @@ public class ScreenService extends Service {
     public void onDestroy() {
         //释放屏幕的唤醒锁
         wakeLock.release();
+        if (keyguardLock != null) {
+            keyguardLock.reenableKeyguard();
+        }
         super.onDestroy();
     }
 }
