@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -233,10 +234,10 @@ public class CommonUtils {
         try {
             // This reaches a private field by name. If the field is missing, the exception is
             // logged and the hint color stays unchanged.
-            Field mDefaultTextColor = textInputLayout.getClass().getDeclaredField("mDefaultTextColor");
+            Field mDefaultTextColor = textInputLayout.getClass().getDeclaredField("defaultHintTextColor");
             if (mDefaultTextColor != null) {
                 mDefaultTextColor.setAccessible(true);
-                mDefaultTextColor.set(textInputLayout, color);
+                mDefaultTextColor.set(textInputLayout, ColorStateList.valueOf(color));
             }
         } catch (Exception e) {
             DLog.log("出现异常：" + e.getMessage());
