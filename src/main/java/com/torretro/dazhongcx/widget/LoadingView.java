@@ -41,8 +41,9 @@ public class LoadingView extends View {
     };
 
     public LoadingView(Context context) {
-        // This constructor does not create the paint, so drawing a view made with it fails.
+        // This constructor creates the paint too, so a view made in code can draw.
         super(context);
+        initPaint();
     }
 
     public LoadingView(Context context, AttributeSet attrs) {
