@@ -140,6 +140,7 @@ public class PinView extends AppCompatEditText implements ActionMode.Callback, V
         float width = pinWidthWithoutPadding / pinCount;
 
         TextPaint paint = getPaint();
+        paint.setColor(getCurrentTextColor());
         float charWidth;
 
         for (int i = 0; i < text.length(); i++) {
