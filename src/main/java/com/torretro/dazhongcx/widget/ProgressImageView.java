@@ -83,9 +83,9 @@ public class ProgressImageView extends ImageView {
             progressBitmap.recycle();
             progressBitmap = null;
         }
-        // -1 means not yet set; the mask then starts out covering the full height.
+        // -1 means not yet set; the mask then starts out covering the part not yet done.
         if (progressTop == -1){
-            progressTop = getHeight();
+            progressTop = (100 - Math.max(progress, 0)) * 1f / 100 * getHeight();
         }
         // The clip path and border rect are built once, from the size at the first draw.
         if (clipPath == null) {
@@ -116,9 +116,11 @@ public class ProgressImageView extends ImageView {
             // Moves the mask edge up by the added share of the height and repaints only the
             // uncovered band. With height 200, going from 20 to 25 gives an offset of 10 and moves
             // progressTop from 160 to 150.
-            float offSet = (progress - this.progress) * 1f / 100 * getHeight();
+            float offSet = (progress - Math.max(this.progress, 0)) * 1f / 100 * getHeight();
             int oldProgressTop = (int) progressTop;
-            progressTop -= offSet;
+            if (progressTop != -1) {
+                progressTop -= offSet;
+            }
             this.progress = progress;
             invalidate(0, (int) progressTop, getWidth(), oldProgressTop);
         } else if (progress < this.progress) {
