@@ -36,10 +36,12 @@ public class ShadowButton extends CustomButton {
 
     public ShadowButton(Context context) {
         super(context);
+        readAttributes(context, null);
+        setupViews();
     }
 
     /**
-     * Only this constructor reads attributes and inflates the inner views. The accessors and
+     * Each constructor reads attributes and inflates the inner views. The accessors and
      * setEnabled below depend on innerButton and shadowContainer, which setupViews sets.
      */
     public ShadowButton(Context context, AttributeSet attrs) {
@@ -50,6 +52,8 @@ public class ShadowButton extends CustomButton {
 
     public ShadowButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        readAttributes(context, attrs);
+        setupViews();
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
@@ -65,7 +69,7 @@ public class ShadowButton extends CustomButton {
         shadowBackgroundRes = typedArray.getResourceId(4, com.amap.api.navi.R.drawable.amap_navi_hud_sou6);
         buttonBackgroundRes = typedArray.getResourceId(3, com.amap.api.navi.R.drawable.amap_navi_hud_sou9);
 
-        buttonHeight = typedArray.getResourceId(11, (int) getResources().getDimension(R.dimen.dp_48));
+        buttonHeight = typedArray.getDimensionPixelSize(11, (int) getResources().getDimension(R.dimen.dp_48));
 
         disabledButtonBackgroundRes = typedArray.getResourceId(5, com.amap.api.navi.R.drawable.amap_navi_route_icon_input_exchange_blue_press);
         disabledShadowRes = typedArray.getResourceId(6, com.amap.api.navi.R.drawable.amap_navi_hud_sou7);
@@ -161,6 +165,6 @@ public class ShadowButton extends CustomButton {
     public void setOnClickListener(@Nullable View.OnClickListener onClickListener) {
         // The listener goes on the inner button only, so taps on the shadow padding do not fire
         // it. The callback receives this ShadowButton rather than the inner button.
-        innerButton.setOnClickListener((view) -> forwardClick(onClickListener, view));
+        innerButton.setOnClickListener(onClickListener == null ? null : (view) -> forwardClick(onClickListener, view));
     }
 }
