@@ -224,7 +224,7 @@ public class SplashActivity extends AMapBaseActivity {
             if (getIntent() != null && (getIntent().getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) == Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) {
                 intent.setData(null);
                 intent.setAction("");
-                intent.putExtras(new Bundle());
+                intent.replaceExtras(new Bundle());
             }
         }
 
