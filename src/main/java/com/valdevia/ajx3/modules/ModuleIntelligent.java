@@ -108,7 +108,7 @@ public final class ModuleIntelligent extends AbstractModule {
         }
         // The picture path goes through the same copy routine as the model, so featureName now
         // names the picture file and runSession receives the cached picture path.
-        writeFeatureByte(picPath, false);
+        writeFeatureByte(picPath, true);
         // This path is built even when the copy failed, so the native session may be handed a file
         // that does not exist.
         String filePath = getNativeContext().getCacheDir().getPath() + File.separator + featureName;
