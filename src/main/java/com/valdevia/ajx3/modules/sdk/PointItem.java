@@ -74,8 +74,15 @@ public class PointItem implements Showable {
         MarkerOptions options = new MarkerOptions().position(position).title(text);
         SnapshotOverlay snapshot = iconId < 0 ? null : snapshots.get(iconId);
         if (snapshot != null) {
-            options.icon(BitmapDescriptorFactory.fromBitmap(snapshot.getBitmap()));
-            options.anchor(anchorX >= 0 ? anchorX : snapshot.anchorX, anchorY >= 0 ? anchorY : snapshot.anchorY);
+            Bitmap bitmap = snapshot.getBitmap();
+            options.icon(BitmapDescriptorFactory.fromBitmap(bitmap));
+            float u = anchorX >= 0 ? anchorX : snapshot.anchorX;
+            float v = anchorY >= 0 ? anchorY : snapshot.anchorY;
+            if (bitmap != null && bitmap.getWidth() > 0 && bitmap.getHeight() > 0) {
+                u -= (float) (offsetX / bitmap.getWidth());
+                v -= (float) (offsetY / bitmap.getHeight());
+            }
+            options.anchor(u, v);
         }
         return options;
     }
