@@ -115,6 +115,9 @@ public class VideoRecordCameraController {
             camera.startPreview();
         } catch (IOException | RuntimeException e) {
             Logger2.logException(e);
+            if (camera != null) {
+                camera.release();
+            }
             camera = null;
         }
     }
@@ -192,6 +195,7 @@ public class VideoRecordCameraController {
         } catch (RuntimeException e) {
             // stopped before any frame was written: the file is not usable
             Logger2.logException(e);
+            new File(outputPath).delete();
         }
         releaseRecorder();
         if (recordCallback != null) {
