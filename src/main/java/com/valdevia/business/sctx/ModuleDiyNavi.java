@@ -90,7 +90,7 @@ public class ModuleDiyNavi extends AbstractModule {
             naviViewOptions.setRouteOverlayOptions(routeOverlayOptions);
             naviView.setSCTXNaviViewOptions(naviViewOptions);
         }
-        RouteCallbackHolder.getInstance().getMapListener().setPreviewing(false);
+        RouteCallbackHolder.getInstance().getMapListener().setPreviewing(true);
         RouteCallbackHolder.getInstance().getGuidanceListener().getNaviView().setNaviShowMode(2);
     }
 
