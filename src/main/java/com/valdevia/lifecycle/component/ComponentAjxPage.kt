@@ -82,6 +82,8 @@ abstract class ComponentAjxPage : AbstractBasePage<AjxPageModel>(), IJsPage,
         tracker.markReady()
 
         lifecycleRegistry.dispatch(WebLifecycleEvent.Ready(timestamp))
+
+        onReadyHook()
     }
 
     /**
