@@ -57,7 +57,7 @@ public class BarcodeAnalyser implements ImageAnalysis.Analyzer {
         }catch (Exception exception){
         }
 
-        if (previewView != null) {
+        if (previewView != null && previewView.getWidth() > 0 && previewView.getHeight() > 0) {
             int frameHeight = previewView.getHeight();
             int frameWidth = previewView.getWidth();
 
@@ -82,7 +82,7 @@ public class BarcodeAnalyser implements ImageAnalysis.Analyzer {
             }
 
         }
-        // When bitmap is null, proxy is never closed here.
+        // When bitmap is null, proxy is closed at once without detection.
         if (bitmap != null) {
 
             // Rotation is 0 because it was already applied while building the bitmap.
@@ -114,6 +114,8 @@ public class BarcodeAnalyser implements ImageAnalysis.Analyzer {
                         }
                     });
 
+        } else {
+            proxy.close();
         }
 
     }
