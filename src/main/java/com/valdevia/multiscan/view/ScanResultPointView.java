@@ -74,7 +74,7 @@ public class ScanResultPointView extends View {
         paint.setColor(Color.GREEN);
         for (Barcode barcode : results) {
             Rect box = barcode.getBoundingBox();
-            canvas.drawCircle(box.centerX(), box.centerY(), POINT_RADIUS, paint);
+            canvas.drawCircle(mapX(box.centerX()), mapY(box.centerY()), POINT_RADIUS, paint);
         }
         paint.setColor(Color.WHITE);
         paint.setTextSize(40);
@@ -94,8 +94,8 @@ public class ScanResultPointView extends View {
         }
         for (Barcode barcode : results) {
             Rect box = barcode.getBoundingBox();
-            int dx = x - box.centerX();
-            int dy = y - box.centerY();
+            float dx = x - mapX(box.centerX());
+            float dy = y - mapY(box.centerY());
             if (dx * dx + dy * dy <= POINT_RADIUS * POINT_RADIUS) {
                 listener.onResultPointClick(barcode.getDisplayValue());
                 return true;
@@ -103,5 +103,15 @@ public class ScanResultPointView extends View {
         }
         listener.onBackgroundClick();
         return true;
+    }
+
+    private float mapX(int x) {
+        Bitmap f = frame;
+        return f == null ? x : x * (float) getWidth() / f.getWidth();
+    }
+
+    private float mapY(int y) {
+        Bitmap f = frame;
+        return f == null ? y : y * (float) getHeight() / f.getHeight();
     }
 }
