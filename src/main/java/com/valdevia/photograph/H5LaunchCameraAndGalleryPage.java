@@ -90,6 +90,10 @@ public class H5LaunchCameraAndGalleryPage extends AbstractBasePage<CameraGallery
                 params.putObject("image_uri", Uri.fromFile(new File(imagePath)));
                 page.dispatchEvent(PageEvents.Event.OK, params);
                 page.finish();
+            } else if (msg.what == 2) {
+                // what 2 means processing failed; the page closes with no result.
+                dismissDialogStatic(page);
+                page.finish();
             }
         }
     }
@@ -158,7 +162,7 @@ public class H5LaunchCameraAndGalleryPage extends AbstractBasePage<CameraGallery
                 case 4096:
                     // 3000 is the size limit passed to both decode and scale. If the path cannot
                     // be resolved it stays null and is still passed on.
-                    processImageAsync(uriToFilePath(data.getData(), 4096), 3000);
+                    processImageAsync(uriToFilePath(data == null ? null : data.getData(), 4096), 3000);
                     break;
                 case 4097:
                     processImageAsync(uriToFilePath(data.getData(), 4097), 3000);
@@ -179,9 +183,11 @@ public class H5LaunchCameraAndGalleryPage extends AbstractBasePage<CameraGallery
 
     private void processImage(String imagePath, int compressSize, String tag) {
         Bitmap bmp = BitmapUtils.decodeBitmapFile(imagePath, compressSize);
-        // When decoding fails, no message is sent, so the progress dialog stays up and the page
-        // stays open.
-        if (bmp == null) return;
+        // When decoding fails, a failure message closes the progress dialog and the page.
+        if (bmp == null) {
+            handler.sendEmptyMessage(2);
+            return;
+        }
 
         Logger2.logDebug(tag, "bmp.width = " + bmp.getWidth()
                 + ", bmp.height = " + bmp.getHeight());
