@@ -152,9 +152,11 @@ public class ModuleShare extends AbstractModule {
                 Logger2.logException(e);
             }
 
-            // callback is not null-checked here, unlike in launch(), so a null resultCallback
-            // throws when the result arrives.
-            callback.callback(json.toString());
+            // callback is null-checked here, as in launch(), so a null resultCallback
+            // is skipped when the result arrives.
+            if (callback != null) {
+                callback.callback(json.toString());
+            }
         }
 
     }
