@@ -40,6 +40,7 @@ object PreloadConfig {
             val filteredParams = urlParams.mapNotNull { param ->
                 c[param]?.let { param to it }  // 如果 c 包含 key-value 对，则返回该对，否则返回 null
             }.toMap()
+            filteredParams.forEach { (key, value) -> if (key != null) result[key] = value }
         }
 
         return result
@@ -75,7 +76,7 @@ object PreloadConfig {
         // 如果有查询参数，则进行解析
         if (query.isNotBlank()) {
             query.split("&").forEach { param ->
-                val (key, value) = param.split("=")
+                val (key, value) = param.split("=").let { it[0] to it.getOrElse(1) { "" } }
                 params[key] = value
             }
         }
