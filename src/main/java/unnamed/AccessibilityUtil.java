@@ -387,7 +387,7 @@ public class AccessibilityUtil {
                 isEmulator = false;
             }
         }
-        return isEmulator;
+        return Boolean.TRUE.equals(isEmulator);
     }
 
     /**
