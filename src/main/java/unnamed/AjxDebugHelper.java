@@ -144,9 +144,9 @@ public class AjxDebugHelper implements View.OnLongClickListener, AjxAssistantMen
         AjxDebugHelper instance = AjxDebugHelper.instance;
         if (instance != null) {
             instance.menuHandler.check(path);
-            // Reached whenever an instance exists: throwing null raises NullPointerException, so
-            // callers never get true.
-            throw null;
+            // Reached whenever an instance exists: the path was handed to the menu handler, so
+            // callers get true.
+            return true;
         }
         onDebugDisabled();
         return false;
