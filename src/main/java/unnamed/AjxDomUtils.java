@@ -165,10 +165,10 @@ public class AjxDomUtils {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 WindowMetrics metrics = windowManager.getCurrentWindowMetrics();
                 Rect bound = metrics.getBounds();
-                // Adds left to right, and top to bottom, instead of subtracting. This gives the
-                // size only when the bounds start at 0.
-                screenWidth = bound.right + bound.left;
-                screenHeight = bound.top + bound.bottom;
+                // Subtracts left from right, and top from bottom, so the size holds wherever the
+                // bounds start.
+                screenWidth = bound.right - bound.left;
+                screenHeight = bound.bottom - bound.top;
             } else {
                 Display display = windowManager.getDefaultDisplay();
                 if (display != null) {
