@@ -90,6 +90,8 @@ public class AjxPushDialogManager {
             }
             pageBackStates.clear();
             currentView = null;
+            currentPageId = null;
+            hardwareBackEnabled = false;
             pageListeners.clear();
         } else {
             Iterator<Map.Entry<String, AmapAjxView>> iterator = pageViews.entrySet().iterator();
@@ -161,6 +163,9 @@ public class AjxPushDialogManager {
             } catch (Exception e) {
                 Logger2.logException(e);
             }
+        } else {
+            currentView = null;
+            currentPageId = null;
         }
 
         // If the new current page has no stored flag, hardware back is turned off.
@@ -235,10 +240,12 @@ public class AjxPushDialogManager {
 
     public void openPage(String pageID, String url, Object data) {
         pagePath = url;
-        // Reopening an existing id drops the old view without calling onDestroy, then a fresh view
+        // Reopening an existing id destroys and drops the old view, then a fresh view
         // replaces it.
         if (pageViews.containsKey(pageID)) {
-            container.removeView(pageViews.get(pageID));
+            AmapAjxView oldView = pageViews.get(pageID);
+            oldView.onDestroy();
+            container.removeView(oldView);
             pageViews.remove(pageID);
         }
 
