@@ -508,6 +508,7 @@ public class AlertController {
             }
 
             dialog.setAdapter(adapter);
+            listView.setAdapter(adapter);
 
             if (itemClickListener != null) {
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
