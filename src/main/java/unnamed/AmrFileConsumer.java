@@ -220,13 +220,28 @@ public class AmrFileConsumer implements Runnable, AudioSink {
     }
 
     /**
-     * Clearing running first stops new frames from being accepted. The queue is then drained on
-     * the calling thread before the writer is interrupted and the file closed.
+     * Clearing running first stops new frames from being accepted. The writer is then interrupted
+     * and awaited, the buffered remainder queued, and the queue drained on the calling thread
+     * before the file is closed.
      */
     public void stop() {
         if (!running) return;
 
         running = false;
+
+        if (thread != null) {
+            thread.interrupt();
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            thread = null;
+        }
+
+        if (bufferListener != null) {
+            enqueue(bufferListener.readAll());
+        }
 
         while (!dataQueue.isEmpty()) {
             try {
@@ -235,11 +250,6 @@ public class AmrFileConsumer implements Runnable, AudioSink {
                 Thread.currentThread().interrupt();
                 break;
             }
-        }
-
-        if (thread != null) {
-            thread.interrupt();
-            thread = null;
         }
 
         synchronized (AmrFileConsumer.this) {
