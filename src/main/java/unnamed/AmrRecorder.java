@@ -151,6 +151,7 @@ public class AmrRecorder implements Runnable {
         }
        audioSilentReadCount = 0;
         this.isRecording = false;
+       this.mHandler.removeCallbacksAndMessages(null);
        unregisterRecordingCallback();
        if (this.recordThread != null) {
           this.recordThread.interrupt();
