@@ -91,8 +91,10 @@ internal object AppLifecycleTracer {
          * reported.
          */
         private var firstLaunch = true
+        private var startedCount = 0
         override fun onActivityStarted(activity: Activity) {
             super.onActivityStarted(activity)
+            if (++startedCount != 1) return
             if (firstLaunch) {
                 firstLaunch = false
                 return
@@ -101,11 +103,11 @@ internal object AppLifecycleTracer {
         }
 
         /**
-         * Fires on every activity stop, not only when the whole app leaves the foreground.
+         * Reports only when the last started activity stops, i.e. the whole app leaves the foreground.
          */
         override fun onActivityStopped(activity: Activity) {
             super.onActivityStopped(activity)
-            reportVisibility(true)
+            if (startedCount > 0 && --startedCount == 0) reportVisibility(true)
         }
     }
 
