@@ -37,9 +37,9 @@ public class AppUpdateChecker {
             return true;
         }
 
-        // Versions compare as strings, so "10.0" sorts before "9.0". Equal or higher means no
-        // update is offered.
-        if (str.compareTo(updateVersion) >= 0) {
+        // Versions compare part by part as numbers, so "10.0" sorts after "9.0". Equal or higher
+        // means no update is offered.
+        if (compareVersions(str, updateVersion) >= 0) {
             ToastHelper.show(AMapAppGlobal.getApplication().getString(R.string.intent_not_support_current));
             return true;
         }
@@ -94,5 +94,24 @@ public class AppUpdateChecker {
         page.showAlertView(alertView);
         alertView.show();
         return true;
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i] : "0";
+            String y = i < pb.length ? pb[i] : "0";
+            int c;
+            try {
+                c = Long.valueOf(x).compareTo(Long.valueOf(y));
+            } catch (NumberFormatException e) {
+                c = x.compareTo(y);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 }
