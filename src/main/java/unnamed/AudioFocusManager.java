@@ -58,6 +58,12 @@ public class AudioFocusManager {
             new AudioManager.OnAudioFocusChangeListener() {
                 @Override
                 public void onAudioFocusChange(int focusChange) {
+                    // Any loss (negative change) means focus is no longer held.
+                    if (focusChange < 0) {
+                        synchronized (AudioFocusManager.this) {
+                            focusState = AudioManager.ERROR;
+                        }
+                    }
                     if (listeners.isEmpty()) {
                         return;
                     }
