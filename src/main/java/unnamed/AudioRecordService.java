@@ -259,10 +259,8 @@ public class AudioRecordService implements AudioServiceApi {
             // Start recording
             encoder.start();
         } catch (AudioRecordException e) {
-            // A failing start reports to the preempted task, not to the new request.
-            if (oldRecord != null) {
-                oldRecord.onError(e);
-            }
+            // A failing start reports to the new request's task, which then clears currentTask.
+            recordTask.onError(e);
         }
     }
 
@@ -521,10 +519,12 @@ public class AudioRecordService implements AudioServiceApi {
 
         public void finish() {
             // Guards so that the service is reset only once per task, however many callbacks
-            // arrive.
+            // arrive, and only while this task is still the current one.
             if (!stopped.get()) {
                 stopped.set(true);
-                resetInstance(AudioRecordService.this);
+                if (currentTask == this) {
+                    resetInstance(AudioRecordService.this);
+                }
             }
         }
 
