@@ -293,6 +293,10 @@ public class AudioRecorder {
                 AudioRecordException exception = new AudioRecordException(
                         -9, "Record task error: output open error: "
                         + e.getMessage());
+                record.stop();
+                synchronized (AudioRecorder.this) {
+                    state = RecordState.PREPARE;
+                }
                 onRecordFail(exception);
                 return;
             }
@@ -301,7 +305,7 @@ public class AudioRecorder {
             int readLen;
             encoder.init();
             AudioEncoder.EncoderBuffer buffer = encoder.getBuffer();
-            while (state == RecordState.RECORDING) {
+            while (state == RecordState.RECORDING && !Thread.currentThread().isInterrupted()) {
                 if (buffer.type == 1) {
                     readLen = record.read(buffer.byteBuffer, 0, buffer.capacity);
                 } else {
