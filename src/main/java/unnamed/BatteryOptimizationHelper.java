@@ -60,9 +60,9 @@ public class BatteryOptimizationHelper {
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 10086) {
             if (callback != null) {
-                // Success is reported when the result is RESULT_CANCELED. The callback is cleared
+                // Success is reported when the result is RESULT_OK. The callback is cleared
                 // after one use, so it fires at most once per request.
-                callback.onResult(resultCode == Activity.RESULT_CANCELED);
+                callback.onResult(resultCode == Activity.RESULT_OK);
             }
             callback = null;
         }

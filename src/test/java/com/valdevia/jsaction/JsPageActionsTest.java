@@ -90,7 +90,7 @@ public class JsPageActionsTest {
         assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, asked.getAction());
         assertTrue(answers.isEmpty());
 
-        map.handleActivityResult(10086, Activity.RESULT_CANCELED, null);
+        map.handleActivityResult(10086, Activity.RESULT_OK, null);
         assertTrue(new JSONObject(answers.get(0)).getBoolean("result"));
     }
 
