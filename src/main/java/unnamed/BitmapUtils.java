@@ -244,9 +244,9 @@ public class BitmapUtils {
     }
 
     /**
-     * The output has the same length as the input. The Y block is copied as is, then two
-     * quarter-size blocks are copied in order. For 4x4, bytes 0-15 are Y, 16-19 go to the first
-     * chroma block, and 20-23 go to the second.
+     * The output has the same length as the input. The Y block is copied as is, then the
+     * interleaved VU bytes are split into a U block and a V block. For 4x4, bytes 0-15 are Y, odd
+     * bytes 17-23 go to the U block, and even bytes 16-22 go to the V block.
      */
     public static byte[] nv21ToI420(byte[] input, int imageWidth, int imageHeight) {
         byte[] output = new byte[input.length];
@@ -255,8 +255,8 @@ public class BitmapUtils {
         ByteBuffer vBuffer = ByteBuffer.wrap(output, (imageWidth * imageHeight) + ((imageWidth * imageHeight) / 4), (imageWidth * imageHeight) / 4);
         yBuffer.put(input, 0, imageWidth * imageHeight);
         for (int i = 0; i < (imageWidth * imageHeight) / 4; i++) {
-            uBuffer.put(input[(imageWidth * imageHeight) + i]);
-            vBuffer.put(input[((imageWidth * imageHeight) / 4) + (imageWidth * imageHeight) + i]);
+            uBuffer.put(input[(imageWidth * imageHeight) + (2 * i) + 1]);
+            vBuffer.put(input[(imageWidth * imageHeight) + (2 * i)]);
         }
         return output;
     }
@@ -378,7 +378,7 @@ public class BitmapUtils {
                 if (length > 0) {
                     byData = new byte[(int) Math.min(in.available(), length)];
                 } else {
-                    byData = new byte[(int) (in.available() - offset)];
+                    byData = new byte[in.available()];
                 }
                 FileUtil2.readFully(in, byData);
             } catch (IOException e) {
@@ -520,11 +520,14 @@ public class BitmapUtils {
                 return false;
             }
             boolean isSuccess = false;
+            OutputStream outputStream = null;
             try {
-                OutputStream outputStream = context.getContentResolver().openOutputStream(localURI);
+                outputStream = context.getContentResolver().openOutputStream(localURI);
                 isSuccess = mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             } catch (Exception e) {
                 Logger2.logException(e);
+            } finally {
+                IOUtil.closeQuietly(outputStream);
             }
             return isSuccess;
         }
