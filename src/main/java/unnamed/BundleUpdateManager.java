@@ -1755,8 +1755,9 @@ public class BundleUpdateManager {
         for (int i = 0; i < patchIds.size(); i++) {
             Parcel parcel = AjxFileInfo.addPatchList(patchIds.get(i));
             parcel.reset();
-            Analytics.track("native", "ajx_effect", "热生效资源追加执行状态: " + (parcel.readBoolean() ? "成功" : "失败"));
-            if (!parcel.readBoolean()) {
+            boolean applied = parcel.readBoolean();
+            Analytics.track("native", "ajx_effect", "热生效资源追加执行状态: " + (applied ? "成功" : "失败"));
+            if (!applied) {
                 // rollbackPatches is indexed in step with patchIds. The entry at i is rolled back
                 // only when applying patch i reports failure.
                 if (rollbackPatches != null && !rollbackPatches.isEmpty() && rollbackPatches.get(i) != null && !rollbackPatches.get(i).isEmpty()) {
