@@ -57,11 +57,11 @@ public class ButtonDialog {
             title = jsonObject.optString("title");
             message = jsonObject.optString("message");
             JSONArray buttons = jsonObject.optJSONArray("buttons");
-            for (int i = 0; i < buttons.length(); i++) {
+            for (int i = 0; buttons != null && i < buttons.length(); i++) {
                 buttonTexts.add(buttons.optString(i));
             }
             JSONArray colors = jsonObject.optJSONArray("buttonTextColors");
-            for (int i = 0; i < colors.length(); i++) {
+            for (int i = 0; colors != null && i < colors.length(); i++) {
                 buttonColors.add(colors.optString(i));
             }
         } catch (JSONException e) {
@@ -148,8 +148,11 @@ public class ButtonDialog {
             tv.setTag(i);
             tv.setLayoutParams(textViewLayoutParams);
             tv.setText(buttonTexts.get(i));
-            // Color.parseColor needs a valid color string at the same index as the text.
-            tv.setTextColor(Color.parseColor(buttonColors.get(i)));
+            // Color.parseColor needs a valid color string at the same index as the text; a button
+            // without one keeps the default text color.
+            if (i < buttonColors.size()) {
+                tv.setTextColor(Color.parseColor(buttonColors.get(i)));
+            }
             tv.setTextSize(16);
             tv.setGravity(Gravity.CENTER);
             tv.setOnClickListener(new View.OnClickListener() {
