@@ -56,10 +56,13 @@ public class CameraManager2 {
 
 	/**
 	 * A cameraId of -1 means the back camera. An open camera is reused only while openCameraId
-	 * equals backCameraId.
+	 * equals the requested camera id.
 	 */
 	public synchronized Camera openCamera(int cameraId) {
-		if (camera != null && openCameraId != backCameraId) {
+		if (cameraId == -1) {
+			cameraId = backCameraId;
+		}
+		if (camera != null && openCameraId != cameraId) {
 			camera.release();
 			camera = null;
 			openCameraId = -1;
@@ -79,8 +82,8 @@ public class CameraManager2 {
 				return null;
 			}
 
-			// openCameraId is always set to backCameraId, whatever cameraId was opened.
-			openCameraId = backCameraId;
+			// openCameraId is set to the requested camera id.
+			openCameraId = cameraId;
 		}
 
 		return camera;
