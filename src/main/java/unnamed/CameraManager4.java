@@ -226,19 +226,19 @@ public class CameraManager4 {
     }
 
     /**
-     * 在高宽比小于0.5的尺寸中选取差值最大的尺寸，没有时取最相近的尺寸
+     * 在高宽比小于0.5的尺寸中选取差值最小的尺寸，没有时取最相近的尺寸
      */
     public final Camera.Size findPreviewSize(List<Camera.Size> sizeArray) {
         Camera.Size size = null;
-        int diffSum = Integer.MIN_VALUE;
+        int diffSum = Integer.MAX_VALUE;
 
         for(int i = 0; i < sizeArray.size(); ++i) {
             Camera.Size curSize = sizeArray.get(i);
             int width = curSize.width;
             int height = curSize.height;
             double widthRatio = (double)height * 1.0D / ((double)width * 1.0D);
-            // Only sizes with height/width below 0.5 are tried, and among them the one farthest
-            // from the target is kept. If none qualify, the closest size of all is used.
+            // Only sizes with height/width below 0.5 are tried, and among them the one closest
+            // to the target is kept. If none qualify, the closest size of all is used.
             if(widthRatio < 0.5D) {
                 int diff = Math.abs(width - this.previewConfig.targetWidth) + Math.abs(height - this.previewConfig.targetHeight);
                 if(diff == 0) {
@@ -246,7 +246,7 @@ public class CameraManager4 {
                     break;
                 }
 
-                if(diffSum < diff) {
+                if(diffSum > diff) {
                     size = curSize;
                     diffSum = diff;
                 }
