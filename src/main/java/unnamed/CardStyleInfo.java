@@ -357,6 +357,8 @@ public class CardStyleInfo {
         copy.activitySubTitleColor = activitySubTitleColor;
         copy.activityTitleSelectedColor = activityTitleSelectedColor;
         copy.activitySubTitleSelectedColor = activitySubTitleSelectedColor;
+        copy.showUnsupportType = showUnsupportType;
+        copy.disabled = disabled;
         copy.selected = selected;
         copy.styleHash = computeStyleHash(copy);
         copy.geoHash = computeGeoHash(copy);
