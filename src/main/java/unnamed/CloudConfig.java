@@ -1698,12 +1698,13 @@ public enum CloudConfig {
                         // code reads as 0 and is ignored.
                         if (code > 1000 && code < 1202) {
                             // The cloud config is parsed into a fresh object, and the edited
-                            // object is not written back to the store.
+                            // object is written back to the store.
                             JSONObject cloudConfig = new JSONObject(getNativeCloudConfig());
                             JSONObject encryptConfig = cloudConfig.optJSONObject("encrypt");
                             if (encryptConfig != null) {
                                 encryptConfig.put("valid", 0);
                                 encryptConfig.put("level", 0);
+                                p.putString("ajx_cloud_nativeCloud", cloudConfig.toString());
                             }
                         }
                     } catch (JSONException e) {
