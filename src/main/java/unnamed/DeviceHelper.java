@@ -102,6 +102,10 @@ public class DeviceHelper {
                 }
             } catch (Exception e) {
                 Logger2.logException(e);
+                if (isEnabled && !DeviceHelper.flashOn && DeviceHelper.camera != null) {
+                    DeviceHelper.camera.release();
+                    DeviceHelper.camera = null;
+                }
             }
         }
     }
