@@ -182,12 +182,13 @@ public final class FaceScanHandler extends Handler {
 
 				int x = screenConfig.left, y = screenConfig.top, w = screenConfig.width, h = screenConfig.height;
 
-				// With scale at 1 or more the crop box is scaled up to frame pixels, but top keeps
-				// its screen value. Below 1 the bitmap is enlarged instead, e.g. 720 / 0.67 ≈
+				// With scale at 1 or more the crop box is scaled up to frame pixels.
+				// Below 1 the bitmap is enlarged instead, e.g. 720 / 0.67 ≈
 				// 1080, so the box can stay in screen units.
 				if (scale >= 1) {
 
 					x = (int) (screenConfig.left * scale);
+					y = (int) (screenConfig.top * scale);
 					w = (int) (screenConfig.width * scale);
 					h = (int) (screenConfig.height * scale);
 
@@ -263,6 +264,8 @@ public final class FaceScanHandler extends Handler {
 					// FaceDetector works on RGB_565 bitmaps, so a mutable RGB_565 copy is made.
 					// Its width must also be even.
 					facebitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
+					if (facebitmap.getWidth() % 2 != 0)
+						facebitmap = Bitmap.createBitmap(facebitmap, 0, 0, facebitmap.getWidth() - 1, facebitmap.getHeight());
 					FaceDetector fd = new FaceDetector(facebitmap.getWidth(), facebitmap.getHeight(), 10);
 					// Holds at most 10 faces, matching the limit given to the detector.
 					FaceDetector.Face[] ff = new FaceDetector.Face[10];
