@@ -282,12 +282,12 @@ public class FileUtil2 {
                     FileOutputStream fileOutputStream = new FileOutputStream(outFile);
 
                     try {
-                        fileList.add(outFile.getAbsolutePath());
-
                         int length;
                         while ((length = zipInputStream.read(buffer)) != -1) {
                             fileOutputStream.write(buffer, 0, length);
                         }
+
+                        fileList.add(outFile.getAbsolutePath());
                     } catch (Exception ex) {
                         Logger2.logException(ex);
                     } finally {
@@ -403,6 +403,7 @@ public class FileUtil2 {
                 }
             } catch (IOException e) {
                 Logger2.logException(e);
+                throw e;
             } finally {
                 IOUtil.closeQuietly(is);
                 IOUtil.closeQuietly(os);
