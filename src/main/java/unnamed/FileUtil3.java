@@ -171,7 +171,7 @@ public class FileUtil3 {
             if (f.isDirectory()) {
                 // listFiles returns null when the directory cannot be listed.
                 final File[] files = f.listFiles();
-                for (int i = 0; i < files.length; i++) {
+                for (int i = 0; files != null && i < files.length; i++) {
                     deleteRecursively(files[i].getPath());
                 }
                 f.delete();
