@@ -296,9 +296,8 @@ public class FloatingWindowController {
             layoutParams.x = screenWidth - margins.right;
         }
 
-        // Updates rootLayout although contentView is the view that was added to the window
-        // manager.
-        windowManager.updateViewLayout(rootLayout, layoutParams);
+        // Updates contentView, the view that was added to the window manager.
+        windowManager.updateViewLayout(contentView, layoutParams);
     }
 
     public void openPage(String url){
@@ -391,16 +390,18 @@ public class FloatingWindowController {
     }
 
     /**
-     * Calling this a second time reaches ajxView.destroy() with ajxView already null.
+     * Calling this a second time returns early because ajxView is already null.
      */
     public void destroy() {
-        if (contentView == null) {
+        if (ajxView == null) {
             return;
         }
         ajxView.destroy();
         ajxView = null;
-        // removeView is called even if the window was never shown.
-        windowManager.removeView(contentView);
+        // removeView is called only if the window is showing.
+        if (isShowing) {
+            windowManager.removeView(contentView);
+        }
         context = null;
         isShowing = false;
     }
