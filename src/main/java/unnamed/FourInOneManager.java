@@ -337,9 +337,8 @@ public class FourInOneManager {
                         if (!TextUtils.isEmpty(data)) {
                             TenantConfig tenantConfig = parseTenantConfig(data);
                             // A config whose tenantId differs from the one requested is neither
-                            // stored nor applied, and onRequestFailed is not called either, so the
-                            // caller gets no result.
-                            if (TextUtils.equals(tenantId, tenantConfig.tenantId)) {
+                            // stored nor applied, and is reported through onRequestFailed.
+                            if (tenantConfig != null && TextUtils.equals(tenantId, tenantConfig.tenantId)) {
                                 // Stored under the tenant ID itself, which is the key loadEngine
                                 // and hasTenantConfig look up.
                                 getStorage().putEncryptedString(tenantId, data); // 保存配置信息
@@ -351,7 +350,11 @@ public class FourInOneManager {
                                 } else if (TextUtils.equals(requestTenantConfigFor, "loadEngine")) {
                                     loadEngineForTenant(tenantId);
                                 }
+                            } else {
+                                onRequestFailed(requestTenantConfigFor);
                             }
+                        } else {
+                            onRequestFailed(requestTenantConfigFor);
                         }
                         try {
                             JSONObject successJson = new JSONObject();
