@@ -152,9 +152,8 @@ public final class GeneratedMessageSchema<T> implements MessageSchema<T> {
 
         // only length-delimited fields (wire type 2) can hold an extension here
         if (WireFormat.getTagWireType(tag) != 2) {
-            // Non length-delimited fields are not consumed; the result only reports whether the
-            // input is exhausted.
-            return input.isAtEnd();
+            // Non length-delimited fields are consumed into unknown fields.
+            return unknownFieldSchema.mergeOneFieldFrom(unknownFields, input);
         }
 
         Object extension =
