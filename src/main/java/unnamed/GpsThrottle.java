@@ -45,7 +45,9 @@ public class GpsThrottle
         }
 
         // 更新最后一个点为当前列表的最后一个点
-        lastGps = gpsInfos.getLast();
+        if (!gpsInfos.isEmpty()) {
+            lastGps = gpsInfos.getLast();
+        }
 
         // 回调新点列表
         listener.onGpsInfosUpdated(newPoints);
