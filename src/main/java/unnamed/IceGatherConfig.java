@@ -176,6 +176,9 @@ public class IceGatherConfig {
 					}else{
 						info = new ColInfo();
 					}
+					if(info == null){
+						continue;
+					}
 					// Common fields are set for every collector type.
 					info.type = type;
 					info.size = size;
