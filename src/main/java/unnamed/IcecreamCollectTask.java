@@ -73,9 +73,10 @@ public class IcecreamCollectTask extends LooperTask {
     public Runnable resetRunnable = new Runnable() {
         @Override
         public void run() {
-            // This sets the state to 0 directly and notifies without comparing with lastState, so
-            // lastState can be stale afterwards.
+            // This sets the state to 0 directly and notifies without comparing with lastState, then
+            // records the new state in lastState.
             currentState = 0;
+            lastState = currentState;
             callback.onStateChanged();
         }
     };
