@@ -44,6 +44,7 @@ public class IcecreamTimeoutState extends LooperTask {
         public void run() {
             // The callback fires even if the state was already 0.
             currentState = 0;
+            lastState = currentState;
             callback.onStateChanged();
         }
     };
