@@ -66,7 +66,7 @@ class ImageCaptureCache : FaceCache {
         kotlin.runCatching {
             // Only the most recently inserted pending event is served. Earlier events wait until
             // it is removed. Re-putting an existing key keeps its original position.
-            val captureEntry = waitCaptureEvents.entries.lastOrNull()
+            val captureEntry = synchronized(waitCaptureEvents) { waitCaptureEvents.entries.lastOrNull() }
             // A pending error-frame request takes priority over all capture events.
             if (needErrorBitmap) {
                 cacheErrorBitmap(imageProxy)
@@ -89,7 +89,7 @@ class ImageCaptureCache : FaceCache {
     ) {
         // Entries with a count of zero or less are dropped without capturing.
         if (captureEventEntry.value <= 0) {
-            waitCaptureEvents.remove(captureEventEntry.key)
+            synchronized(waitCaptureEvents) { waitCaptureEvents.remove(captureEventEntry.key) }
             return
         }
         if (LivenessImageUtils.isImageReportEnabled()) {
@@ -98,7 +98,7 @@ class ImageCaptureCache : FaceCache {
         // If conversion fails, the count is left unchanged, so the next frame tries again.
         val bitmap = LivenessImageUtils.toBitmap(imageProxy) ?: return
 
-        val lastItem = waitCaptureEvents.entries.lastOrNull()
+        val lastItem = synchronized(waitCaptureEvents) { waitCaptureEvents.entries.lastOrNull() }
         // Entries compare by key and value. If the event was removed, replaced, recounted or
         // joined by a newer event during conversion, the bitmap is discarded and the count is not
         // reduced.
@@ -152,15 +152,17 @@ class ImageCaptureCache : FaceCache {
         bitmapsByTaskType[taskTypeCache] = taskCaptureList
         captureListener?.invoke(captureInfo)
         if (LivenessImageUtils.isImageReportEnabled()) {
-            LogUtils.logger.log("cached bitmap success: $captureInfo, waitCaptureEvents:$waitCaptureEvents")
+            LogUtils.logger.log("cached bitmap success: $captureInfo, waitCaptureEvents:${synchronized(waitCaptureEvents) { waitCaptureEvents.toString() }}")
         }
 
-        val eventCaptureCount = captureEventEntry.value
-        // A count of 1 removes the event after this capture. Larger counts are reduced by one.
-        if (eventCaptureCount - 1 <= 0) {
-            waitCaptureEvents.remove(captureEventEntry.key)
-        } else {
-            waitCaptureEvents[captureEventEntry.key] = eventCaptureCount - 1
+        synchronized(waitCaptureEvents) {
+            val eventCaptureCount = captureEventEntry.value
+            // A count of 1 removes the event after this capture. Larger counts are reduced by one.
+            if (eventCaptureCount - 1 <= 0) {
+                waitCaptureEvents.remove(captureEventEntry.key)
+            } else {
+                waitCaptureEvents[captureEventEntry.key] = eventCaptureCount - 1
+            }
         }
     }
 
@@ -187,12 +189,19 @@ class ImageCaptureCache : FaceCache {
     }
 
     override fun clearEvent(captureEvent: Int) {
-        waitCaptureEvents.remove(captureEvent)
-        bitmapsByTaskType.remove(captureEvent)
+        synchronized(waitCaptureEvents) { waitCaptureEvents.remove(captureEvent) }
+        bitmapsByTaskType.remove(
+            when (captureEvent) {
+                11 -> 2
+                22 -> 5
+                81 -> 100
+                else -> captureEvent
+            }
+        )
     }
 
     override fun isCachePending(taskType: Int, captureEvent: Int, count: Int): Boolean {
-        val hasCaptureEvent = (waitCaptureEvents[captureEvent] ?: 0) > 0
+        val hasCaptureEvent = synchronized(waitCaptureEvents) { (waitCaptureEvents[captureEvent] ?: 0) > 0 }
         // Pending while a count remains, or when the stored count equals count exactly.
         return hasCaptureEvent || countBitmaps(taskType, captureEvent) == count
     }
@@ -200,15 +209,17 @@ class ImageCaptureCache : FaceCache {
     override fun setNeedCache(taskType: Int, captureEvent: Int, count: Int) {
         // Only event 1 is cached unless image reporting is enabled.
         if (captureEvent != 1 && !LivenessImageUtils.isImageReportEnabled()) return
-        if (count <= 0) {
-            waitCaptureEvents.remove(captureEvent)
-            return
+        synchronized(waitCaptureEvents) {
+            if (count <= 0) {
+                waitCaptureEvents.remove(captureEvent)
+                return
+            }
+            if ((waitCaptureEvents[captureEvent] ?: 0) > 0) {
+                LogUtils.logger.log("ignore event:$captureEvent old count:${waitCaptureEvents[captureEvent]} --> new count $count")
+            }
+            // A new count replaces the old one. A count of zero or less removes the event instead.
+            waitCaptureEvents[captureEvent] = count
         }
-        if ((waitCaptureEvents[captureEvent] ?: 0) > 0) {
-            LogUtils.logger.log("ignore event:$captureEvent old count:${waitCaptureEvents[captureEvent]} --> new count $count")
-        }
-        // A new count replaces the old one. A count of zero or less removes the event instead.
-        waitCaptureEvents[captureEvent] = count
         LogUtils.logger.log("setNeedCacheImg t:$taskType, e:$captureEvent, c:$count")
     }
 
@@ -333,7 +344,7 @@ class ImageCaptureCache : FaceCache {
     fun release() {
         LogUtils.logger.log("--> release")
         needErrorBitmap = false
-        waitCaptureEvents.clear()
+        synchronized(waitCaptureEvents) { waitCaptureEvents.clear() }
         bitmapsByTaskType.clear()
         lastErrorInfo = null
         lastCaptureInfo = null
