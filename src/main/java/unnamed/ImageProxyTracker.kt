@@ -19,11 +19,18 @@ internal class ImageProxyTracker {
     fun release(imageProxy: ImageProxy) {
         try {
             // An untracked proxy counts as zero, so releasing it stores -1 and does not close it.
-            val count = refCounts[imageProxy] ?: 0
-            refCounts[imageProxy] = count - 1
-            if (refCounts[imageProxy] == 0) {
+            var reachedZero = false
+            refCounts.compute(imageProxy) { _, count ->
+                val next = (count ?: 0) - 1
+                if (next == 0) {
+                    reachedZero = true
+                    null
+                } else {
+                    next
+                }
+            }
+            if (reachedZero) {
                 imageProxy.close()
-                refCounts.remove(imageProxy)
             }
         } catch (e: Throwable) {
             DetectLogger.logError("YYFace", "-> doneUsedTryClose", e)
