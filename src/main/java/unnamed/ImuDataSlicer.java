@@ -73,6 +73,9 @@ public class ImuDataSlicer {
             // 未达到回调的时间间隔 暂停回调
             return;
         }
+        if (accList.isEmpty()) {
+            return;
+        }
         // 查询 lastFrame 在 accList 的位置
         int index = accList.indexOf(lastFrame);
         LinkedList<IMUInfo> frames = new LinkedList<>();
