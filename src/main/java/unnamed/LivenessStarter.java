@@ -70,19 +70,13 @@ public abstract class LivenessStarter {
         if (!creditCheck && TextUtils.isEmpty(bizToken2)) {
             Intent intent;
             String language;
-            // With the flag set and a callback given, this path throws instead of reading the
-            // language, so only a null callback proceeds here.
+            // With the flag set, the language comes from the callback, or is null without one.
             if (ConfigFlags.enabled) {
-                if (callback != null) {
-                    callback.getLanguage();
-                    throw null;
-                }
-                language = null;
+                language = callback != null ? callback.getLanguage() : null;
             } else {
                 language = config.getLanguage();
             }
-            // Types 1 and 3 share the flash activity; a non-null callback reaches the throw after
-            // reading the media path.
+            // Types 1 and 3 share the flash activity; a non-null callback supplies the media path.
             if (type == 1 || type == 3) {
                 try {
                     Intent intent2 = new Intent(context, (Class<?>) FlashLivenessActivity.class);
@@ -101,12 +95,13 @@ public abstract class LivenessStarter {
                         context.startActivity(intent2);
                         return;
                     }
-                    callback.getMediaSourcePath();
+                    intent2.putExtra("mediaSourcePath", callback.getMediaSourcePath());
+                    intent2.addFlags(268435456);
+                    context.startActivity(intent2);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    return;
                 }
-                throw null;
+                return;
             }
             if (type == 2) {
                 intent = new Intent(context, (Class<?>) ActionLivenessActivity.class);
@@ -166,18 +161,16 @@ public abstract class LivenessStarter {
                     }
                 }
             }
-            // Reached only with a non-null callback on types 2, 5 or 7, and ends in a throw.
-            callback.getMediaSourcePath();
-            throw null;
+            // Reached only with a non-null callback on types 2, 5 or 7, and starts the chosen activity.
+            intent.putExtra("mediaSourcePath", callback.getMediaSourcePath());
+            intent.addFlags(268435456);
+            context.startActivity(intent);
+            return;
         }
         int i = GrantActivity.CONSTANT_ZERO;
         String language2;
         if (ConfigFlags.enabled) {
-            if (callback != null) {
-                callback.getLanguage();
-                throw null;
-            }
-            language2 = null;
+            language2 = callback != null ? callback.getLanguage() : null;
         } else {
             language2 = config.getLanguage();
         }
@@ -195,12 +188,8 @@ public abstract class LivenessStarter {
         intent3.putExtra("autoAdjustVolume", config.isAutoAdjustVolume());
         intent3.putExtra("suggestVolume", config.getSuggestVolume());
         intent3.putExtra("language", language2);
-        // As on the direct path, a non-null callback leads to a throw before the activity starts.
-        if (callback != null) {
-            callback.getMediaSourcePath();
-            throw null;
-        }
-        intent3.putExtra("mediaSourcePath", (String) null);
+        // As on the direct path, a non-null callback supplies the media path.
+        intent3.putExtra("mediaSourcePath", callback != null ? callback.getMediaSourcePath() : null);
         context.startActivity(intent3);
     }
 }

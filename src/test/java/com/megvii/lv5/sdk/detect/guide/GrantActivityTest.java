@@ -26,6 +26,7 @@ import unnamed.ConfigStore;
 import unnamed.DetectResult;
 import unnamed.LivenessConfig;
 import unnamed.LivenessStarter;
+import unnamed.LivenessCallback;
 
 /** The Megvii path: LivenessStarter opens the guide page, which needs the agreement before detection. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +72,32 @@ public class GrantActivityTest {
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(List.of(DetectResult.USER_CANCEL), results);
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aHostCallbackStartsDetectionWithItsMediaSource() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ConfigStore.getInstance(caller).showGrant = false;
+        ConfigStore.getInstance(caller).grantToken = null;
+        LivenessStarter starter = new LivenessStarter() {
+            @Override
+            public void handleResult(DetectResult result, String msg, CameraEvent event, byte[] delta) {
+                results.add(result);
+            }
+        };
+        starter.startLiveness(caller, "api", "video", 2, new LivenessConfig(), new LivenessCallback() {
+            @Override
+            public String getLanguage() {
+                return "en";
+            }
+
+            @Override
+            public String getMediaSourcePath() {
+                return "/sdcard/face.mp4";
+            }
+        });
+        Intent detect = shadowOf(caller).getNextStartedActivity();
+        assertEquals(ActionLivenessActivity.class.getName(), detect.getComponent().getClassName());
+        assertEquals("/sdcard/face.mp4", detect.getStringExtra("mediaSourcePath"));
     }
 }
