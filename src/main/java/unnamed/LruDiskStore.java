@@ -9,6 +9,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.Set;
+import java.util.TreeSet;
 
 /**
  * Files in a directory, one per key and value index, limited in total size: the least recently
@@ -82,16 +84,27 @@ public class LruDiskStore implements Closeable {
     public class Writer {
         private final String key;
         private boolean committed;
+        private final Set<Integer> indexes = new TreeSet<>();
 
         Writer(String key) {
             this.key = key;
         }
 
         public OutputStream newOutputStream(int index) throws IOException {
+            indexes.add(index);
             return new FileOutputStream(new File(directory, key + "." + index + ".tmp"));
         }
 
         public void commit() throws IOException {
+            for (int index : indexes) {
+                if (index == 0) {
+                    continue;
+                }
+                File other = new File(directory, key + "." + index + ".tmp");
+                if (!other.renameTo(new File(directory, key + "." + index))) {
+                    throw new IOException("commit failed for " + key);
+                }
+            }
             File tmp = new File(directory, key + ".0.tmp");
             if (!tmp.renameTo(new File(directory, key + ".0"))) {
                 throw new IOException("commit failed for " + key);
