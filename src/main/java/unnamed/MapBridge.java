@@ -33,6 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -82,13 +83,13 @@ public class MapBridge {
     }
 
     /**
-     * The maps for overlays and bounds are concurrent because they are also iterated from map
-     * callbacks. eventListeners and zoomRanges are plain HashMaps.
+     * The maps for overlays, bounds, listeners and zoom ranges are concurrent because they are
+     * also iterated from map callbacks.
      */
     public MapBridge() {
-        eventListeners = new HashMap<>();
+        eventListeners = new ConcurrentHashMap<>();
         // 缩放范围配置
-        zoomRanges = new HashMap<>();
+        zoomRanges = new ConcurrentHashMap<>();
         pointClusters = new ConcurrentHashMap<>();
         pointItems = new ConcurrentHashMap<>();
         // Snapshot overlays live only in this LRU cache, limited to 100 entries. An entry past
@@ -299,7 +300,7 @@ public class MapBridge {
                     }
                 }
 
-                if (cameraPosition.zoom != position.zoom || cameraPosition.bearing != position.bearing || cameraPosition.tilt != position.tilt) {
+                if (cameraPosition != null && (cameraPosition.zoom != position.zoom || cameraPosition.bearing != position.bearing || cameraPosition.tilt != position.tilt)) {
                     notifyTargetChanged(position.target);
                 }
 
@@ -494,7 +495,7 @@ public class MapBridge {
         // Creating a range with only a maximum leaves the lower bound at Double.MIN_VALUE, the
         // smallest positive double. The range is applied on the next finished camera movement.
         if (zoomRanges == null) {
-            zoomRanges = new HashMap<>();
+            zoomRanges = new ConcurrentHashMap<>();
         }
         ZoomRange range = zoomRanges.get(id);
         if (range == null) {
@@ -510,7 +511,7 @@ public class MapBridge {
      */
     public void setZoomMin(int id, double zoom) {
         if (zoomRanges == null) {
-            zoomRanges = new HashMap<>();
+            zoomRanges = new ConcurrentHashMap<>();
         }
         ZoomRange range = zoomRanges.get(id);
         if (range == null) {
@@ -814,7 +815,7 @@ public class MapBridge {
     public void addEventListener(String eventName, JsFunctionCallback callback) {
         List<JsFunctionCallback> callbacks = eventListeners.get(eventName);
         if (callbacks == null) {
-            callbacks = new ArrayList<>();
+            callbacks = new CopyOnWriteArrayList<>();
             eventListeners.put(eventName, callbacks);
         }
         // The same callback is not added twice for one event. Callbacks are called in the order
@@ -984,7 +985,7 @@ public class MapBridge {
             heatMapOptions.opacity(opacity);
             heatMapOptions.type(type);
             heatMapOptions.zIndex(zIndex);
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             Logger2.logException(e);
         }
          
