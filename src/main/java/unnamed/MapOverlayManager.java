@@ -310,9 +310,11 @@ public class MapOverlayManager {
     public final void resetPendingSelection() {
         if (this.snippets.size() < 1) return;
 
-        Iterator<String> it = this.snippets.values().iterator();
+        Iterator<Map.Entry<Integer, String>> it = this.snippets.entrySet().iterator();
         while (it.hasNext()) {
-            refreshMarker(2, it.next());
+            Map.Entry<Integer, String> entry = it.next();
+            String latest = this.markerJsons.get(entry.getKey());
+            refreshMarker(2, latest != null ? latest : entry.getValue());
         }
         this.snippets.clear();
     }
