@@ -221,12 +221,12 @@ public class MapRouteBridge implements RouteBridge {
                 // Collects the points of every route for the camera fit, including routes the loop
                 // below skips because their start or end is missing.
                 List<LatLng> cameraAnimPolygon = new ArrayList<>();
-                // routePathList is read without a null check in this branch, and so is each
-                // element's "routePath".
+                // routePathList is read without a null check in this branch. An element without
+                // "routePath" adds no points.
                 for (int i = 0; i < routePathList.length(); i++) {
                     JSONObject routePathJson = (JSONObject) routePathList.opt(i);
                     JSONArray routePath = routePathJson.optJSONArray("routePath");
-                    for (int j = 0; j < routePath.length(); j++) {
+                    for (int j = 0; routePath != null && j < routePath.length(); j++) {
                         JSONObject pos = (JSONObject) routePath.get(j);
                         double lon = pos.optDouble("lon");
                         double lat = pos.optDouble("lat");
@@ -301,7 +301,7 @@ public class MapRouteBridge implements RouteBridge {
                         }
                         JSONArray routePath = ((JSONObject) routePathList.opt(index)).optJSONArray("routePath");
                         String pathType = ((JSONObject) routePathList.opt(index)).optString("pathType");
-                        JSONArray viaPos = posList.optJSONArray(index);
+                        JSONArray viaPos = posList == null ? null : posList.optJSONArray(index);
 
                         // A route is drawn only if it has both a start and an end, or a start plus
                         // a map to draw on. Without a map, an end is required.
@@ -330,10 +330,9 @@ public class MapRouteBridge implements RouteBridge {
                     }
 
                     // The camera fit runs once after all routes, over the combined points. It is
-                    // posted with a 200 ms delay instead of being applied straight away. If
-                    // cameraAnimPolygon is empty, buildBounds returns null and the null bounds is
-                    // still posted.
-                    if (type == 1) {
+                    // posted with a 200 ms delay instead of being applied straight away. It is
+                    // skipped when there is no map or cameraAnimPolygon is empty.
+                    if (type == 1 && map != null && !cameraAnimPolygon.isEmpty()) {
                         LatLngBounds bounds = buildBounds(cameraAnimPolygon);
                         RouteCameraParams params = new RouteCameraParams(bounds, paddingLeft, paddingRight, paddingTop, paddingBottom, map, animationCallback);
                         Message message = handler.obtainMessage();
@@ -546,6 +545,7 @@ public class MapRouteBridge implements RouteBridge {
                         Marker marker = createCustomMarker(ajxContext, navibridge, data);
                         if (marker != null) {
                             // put overwrites the array entry for an id that is already present.
+                            removeMarker(id);
                             markers.put(id, marker);
                         }
                     }
@@ -687,7 +687,7 @@ public class MapRouteBridge implements RouteBridge {
 
     /**
      * Draws one route with the "no" texture, then the start and end markers, then the via points.
-     * startInfo and endInfo are dereferenced directly, so both must be non-null.
+     * startInfo is dereferenced directly, so it must be non-null. A null endInfo draws no end marker.
      */
     public final void drawSimpleRoute(IAjxContext iAjxContext, AMap map, StartPointInfo startInfo, EndPointInfo endInfo, JSONArray pos, List<LatLng> polygons, int routeWidth) throws JSONException {
         map.addPolyline(new PolylineOptions().zIndex(2.0f).width(RouteMapUtils.dpToPx(AppContextProvider2.getContext(), routeWidth))
@@ -719,7 +719,7 @@ public class MapRouteBridge implements RouteBridge {
         }
 
         /////终点
-        if (!TextUtils.isEmpty(endInfo.bubbleText)) {
+        if (endInfo != null && !TextUtils.isEmpty(endInfo.bubbleText)) {
             ImageView markerIcon = endBubbleView.findViewById(R.id.marker_icon);
             TextView bubbleText = endBubbleView.findViewById(R.id.bubble_text);
             if (endInfo.icon != null) {
@@ -729,13 +729,14 @@ public class MapRouteBridge implements RouteBridge {
             bubbleText.setText(endInfo.bubbleText);
             endMarkerOption = new MarkerOptions().icon(BitmapDescriptorFactory.fromView(endBubbleView)).position(endInfo.position)
                     .zIndex(10).draggable(true);
-        } else {
+        } else if (endInfo != null) {
             endMarkerOption = new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(endInfo.icon)).position(endInfo.position)
                     .zIndex(10).draggable(true);
         }
 
         map.addMarker(startMarkerOption);////起点
-        map.addMarker(endMarkerOption);////终点
+        if (endMarkerOption != null)
+            map.addMarker(endMarkerOption);////终点
 
         // Via points need a non-empty icon and lon and lat that are not exactly 0. NaN from a
         // missing field passes this check.
@@ -768,9 +769,13 @@ public class MapRouteBridge implements RouteBridge {
                     markerIcon.setImageBitmap(FileUtils2.loadBitmapForContext(iAjxContext, iconUrl));
                     bubbleText.setText(bubbleTextStr);
                     if (!TextUtils.isEmpty(bubbleColor)) {
-                        // parseColor throws for a malformed bubbleColor, and the exception is not
-                        // caught by the JSONException handler in handleRouteData.
-                        bubbleText.setTextColor(Color.parseColor(bubbleColor));
+                        // parseColor throws for a malformed bubbleColor; the text then keeps the
+                        // layout's colour.
+                        try {
+                            bubbleText.setTextColor(Color.parseColor(bubbleColor));
+                        } catch (IllegalArgumentException exception) {
+                            Logger2.logException(exception);
+                        }
                     }
                     markerOptions = new MarkerOptions().icon(BitmapDescriptorFactory.fromView(viaBubbleView)).position(new LatLng(lat, lon))
                             .zIndex(11).draggable(true);
@@ -839,7 +844,7 @@ public class MapRouteBridge implements RouteBridge {
         }
 
         /////终点
-        if (!TextUtils.isEmpty(endInfo.bubbleText)) {
+        if (endInfo != null && !TextUtils.isEmpty(endInfo.bubbleText)) {
             ImageView markerIcon = endBubbleView.findViewById(R.id.marker_icon);
             TextView bubbleText = endBubbleView.findViewById(R.id.bubble_text);
             if (endInfo.icon != null) {
@@ -849,13 +854,14 @@ public class MapRouteBridge implements RouteBridge {
             bubbleText.setText(endInfo.bubbleText);
             endMarkerOption = new MarkerOptions().icon(BitmapDescriptorFactory.fromView(endBubbleView)).position(endInfo.position)
                     .zIndex(10).draggable(true);
-        } else {
+        } else if (endInfo != null) {
             endMarkerOption = new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(endInfo.icon)).position(endInfo.position)
                     .zIndex(10).draggable(true);
         }
 
         map.addMarker(startMarkerOption);////起点
-        map.addMarker(endMarkerOption);////终点
+        if (endMarkerOption != null)
+            map.addMarker(endMarkerOption);////终点
 
         if (pos != null && pos.length() > 0) {
             for (int i = 0; i < pos.length(); i++) {
@@ -884,7 +890,11 @@ public class MapRouteBridge implements RouteBridge {
                     markerIcon.setImageBitmap(FileUtils2.loadBitmapForContext(iAjxContext, iconUrl));
                     bubbleText.setText(bubbleTextStr);
                     if (!TextUtils.isEmpty(bubbleColor)) {
-                        bubbleText.setTextColor(Color.parseColor(bubbleColor));
+                        try {
+                            bubbleText.setTextColor(Color.parseColor(bubbleColor));
+                        } catch (IllegalArgumentException exception) {
+                            Logger2.logException(exception);
+                        }
                     }
                     markerOptions = new MarkerOptions().icon(BitmapDescriptorFactory.fromView(viaBubbleView)).position(new LatLng(lat, lon))
                             .zIndex(11).draggable(true);

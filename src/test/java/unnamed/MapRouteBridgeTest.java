@@ -58,5 +58,15 @@ public class MapRouteBridgeTest {
         assertEquals(start, line.get(0));
         assertTrue(line.toString(), line.contains(way));
         assertEquals(end, line.get(line.size() - 1));
+
+        // a route with a pick-up point but no end yet: its line and start marker are drawn
+        new MapRouteBridge().drawRouteOnMap("{\"versionCode\":\"1\",\"type\":1,"
+                + "\"pickUpPosList\":[{\"lon\":116.30,\"lat\":39.90}],\"endPosList\":[],\"viaPosList\":[],"
+                + "\"routePathList\":[{\"routePath\":[{\"lon\":116.30,\"lat\":39.90},{\"lon\":116.32,\"lat\":39.91}]}]}",
+                page, activity.mapHolder.getMap(), null);
+        List<Object> overlays = activity.mapHolder.getMap().getMapOverlays();
+        assertTrue(overlays.stream().anyMatch(o -> o instanceof Marker && ((Marker) o).getPosition().equals(new LatLng(39.90, 116.30))));
+        assertTrue(overlays.stream().anyMatch(o -> o instanceof Polyline
+                && ((Polyline) o).getPoints().equals(List.of(new LatLng(39.90, 116.30), new LatLng(39.91, 116.32)))));
     }
 }
