@@ -24,6 +24,7 @@ class MlKitFrameProcessor(private val detector: FaceDetector, private val onResu
                 FaceCore.session().frameSink().submit(imageProxy)
             } else {
                 DetectLogger.logError("MLKit", "face detection failed", task.exception)
+                imageProxy.close()
             }
         }
     }
