@@ -57,8 +57,13 @@ public class MultiImageSplashAd {
     public final SplashTimerHandler timerHandler = new SplashTimerHandler(this);
 
     public View.OnClickListener linkClickListener = new View.OnClickListener() {
+        private final Runnable delayedLink = this::openDelayedLink;
+
         private void openDelayedLink() {
             handleLinkClick(currentAd.jumpLink);
+            if (navigating) {
+                notifyClosed(1);
+            }
         }
 
         @Override
@@ -69,9 +74,10 @@ public class MultiImageSplashAd {
                 if (clickedIndex != currentIndex || !navigating) {
                     currentAd = adData.adItems.get(currentIndex);
                     if (!TextUtils.isEmpty(currentAd.jumpLink)) {
-                        // The link opens 2 s later, and the close in finally runs on this click
-                        // only if an earlier link already set navigating.
-                        splashView.postDelayed(this::openDelayedLink, 2000);
+                        // The link opens 2 s later unless the splash closes first, and then reports
+                        // the close; a repeated tap restarts the wait instead of opening it twice.
+                        timerHandler.removeCallbacks(delayedLink);
+                        timerHandler.postDelayed(delayedLink, 2000);
                     } else if(pointViews.length - 1 == currentIndex) {
                         trackClick("eventopenapppage_close", "close_eventopenapppage");
                         notifyClosed(0);
