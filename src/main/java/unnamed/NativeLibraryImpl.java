@@ -37,8 +37,8 @@ public final class NativeLibraryImpl implements NativeLibraryLoader.NativeLibrar
             }
         }
         String str = Build.CPU_ABI2;
-        // CPU_ABI2 is listed as a second choice only when AbiUtils rejects it, so CPU_ABI always
+        // CPU_ABI2 is listed as a second choice only when AbiUtils accepts it, so CPU_ABI always
         // comes first.
-        return !AbiUtils.isValidAbi(str) ? new String[]{Build.CPU_ABI, str} : new String[]{Build.CPU_ABI};
+        return AbiUtils.isValidAbi(str) ? new String[]{Build.CPU_ABI, str} : new String[]{Build.CPU_ABI};
     }
 }
