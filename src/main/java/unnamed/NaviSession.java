@@ -911,7 +911,7 @@ public class NaviSession extends BaseOrderOverlay {
                     TextView text = TrafficViewManager.getInstance().getSpeedView().getmTextView();
                     View circleView = TrafficViewManager.getInstance().getSpeedView().getmCircleView();
                     // The speed is compared with the limit that was just stored for this camera.
-                    if (getLastSpeed(NaviSession.this) > getCameraSpeedLimit(NaviSession.this)) {
+                    if (getAlertRadius(NaviSession.this) > getCameraSpeedLimit(NaviSession.this)) {
                         // 超速
                         setOverSpeedTime(NaviSession.this, System.currentTimeMillis());
                         // 显示超速提示
@@ -1991,6 +1991,9 @@ public class NaviSession extends BaseOrderOverlay {
         public boolean onNaviBackClick() {
             // The margins are reset before the container's params are set, so the map fills the
             // container again.
+            if (NaviSession.this.containerLayoutParams == null) {
+                NaviSession.this.containerLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            }
             NaviSession.this.containerLayoutParams.setMargins(0, 0, 0, 0);
             NaviSession.getMapContainer(NaviSession.this).setLayoutParams(NaviSession.this.containerLayoutParams);
             // The view mode reset is delayed by 10 ms, after the layout change has been posted to
@@ -2414,9 +2417,9 @@ public class NaviSession extends BaseOrderOverlay {
         String currentOrder = getId();
         // The prompt is spoken at most once per order. spokenOrders records the order even when
         // startVoicePlayed was already true, so a later order reuses the same gate.
-        if (!spokenOrders.containsKey(currentOrder) && startVoiceByOrder.containsKey(currentOrder)) {
+        if (!spokenOrders.containsKey(currentOrder) && routeInfoMap.containsKey(currentOrder)) {
             if (!startVoicePlayed) {
-                String voiceJson = startVoiceByOrder.get(currentOrder);
+                String voiceJson = routeInfoMap.get(currentOrder);
                 // An empty stored prompt returns before the order is added to spokenOrders, so a
                 // later call can still play it once a prompt arrives.
                 if (TextUtils.isEmpty(voiceJson)) {
@@ -3965,6 +3968,7 @@ public class NaviSession extends BaseOrderOverlay {
         naviContainer = (RelativeLayout) cameraHolder.getView().findViewById(R.id.navi_sdk_navi_container);
 
         RelativeLayout naviMiddle = (RelativeLayout) cameraHolder.getView().findViewById(R.id.navi_sdk_lbs_navi_middle_layout);
+        middleContainer = naviMiddle;
 
         // containerParams is never assigned here, so it must be set before this method runs or
         // this line throws.
@@ -4339,9 +4343,11 @@ public class NaviSession extends BaseOrderOverlay {
             startNavi(json, initCallback);
         }
         this.callback = callback;
-        // A null callback throws here after navigation or the declaration page has already been
+        // A null callback is skipped; navigation or the declaration page has already been
         // started.
-        callback.callback(hasAgreed);
+        if (callback != null) {
+            callback.callback(hasAgreed);
+        }
     }
 
     public void reportStartService() {
@@ -4564,6 +4570,14 @@ public class NaviSession extends BaseOrderOverlay {
             arrowIcon.recycle();
             arrowIcon = null;
         }
+        if (bubbleMarker != null) {
+            bubbleMarker.remove();
+            bubbleMarker = null;
+        }
+        if (bubbleArea != null) {
+            bubbleArea.remove();
+            bubbleArea = null;
+        }
         List<BaseOverlay> overlays = RouteMapUtils.overlays;
         if (RouteMapUtils.bitmapIcon != null)
             RouteMapUtils.bitmapIcon = null;
@@ -4731,7 +4745,7 @@ public class NaviSession extends BaseOrderOverlay {
     public final void addViaMarker(AMap map, OverlayItem viaPoint, List<Marker> list, String icon, View markerView,
             ImageView iconView, LatLng position, int zIndex, double anchorX, double anchorY) {
         if (!TextUtils.isEmpty(icon)) {
-            Bitmap bitmap = FileUtils2.loadBitmapForContext(ajxContext, icon);
+            Bitmap bitmap = FileUtils2.loadBitmapForContext(ajxContext2, icon);
             if (bitmap != null) {
                 iconView.setImageBitmap(bitmap);
             }
@@ -5080,7 +5094,7 @@ public class NaviSession extends BaseOrderOverlay {
      */
     public final void setEndPointIcon(String icon) {
         if (!TextUtils.isEmpty(icon)) {
-            Bitmap endPosBm = FileUtils2.loadBitmapForContext(ajxContext, icon);
+            Bitmap endPosBm = FileUtils2.loadBitmapForContext(ajxContext2, icon);
             if (endPosBm != null) {
                 Marker marker = driverManager.getEndMarker();
                 BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(endPosBm);
@@ -5131,7 +5145,7 @@ public class NaviSession extends BaseOrderOverlay {
 
     public final void setStartPointIcon(String icon) {
         if (!TextUtils.isEmpty(icon)) {
-            Bitmap startPosBm = FileUtils2.loadBitmapForContext(ajxContext, icon);
+            Bitmap startPosBm = FileUtils2.loadBitmapForContext(ajxContext2, icon);
             if (startPosBm != null) {
                 Marker marker = driverManager.getStartMarker();
                 BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(startPosBm);
@@ -5190,7 +5204,7 @@ public class NaviSession extends BaseOrderOverlay {
                 endPoint = new LatLng(lat, lon);
                 String icon = endJson.optString("icon");
                 if (!TextUtils.isEmpty(icon)) {
-                    Bitmap bitmap = FileUtils2.loadBitmapForContext(ajxContext, icon);
+                    Bitmap bitmap = FileUtils2.loadBitmapForContext(ajxContext2, icon);
                     if (bitmap != null) {
                         Marker marker = driverManager.getEndMarker();
                         BitmapDescriptor fromBitmap = BitmapDescriptorFactory.fromBitmap(bitmap);
@@ -5297,9 +5311,9 @@ public class NaviSession extends BaseOrderOverlay {
                     }
                 }
                 // This is reached only after the whole list parses. A non-numeric path_id throws
-                // NumberFormatException, which this catch block does not handle.
-                currentPathId.set(Long.parseLong(path_id));
-            } catch (JSONException e) {
+                // NumberFormatException, which the catch block below logs.
+                alertPathId.set(Long.parseLong(path_id));
+            } catch (JSONException | NumberFormatException e) {
                 Logger2.logException(e);
             }
         }
@@ -5558,7 +5572,7 @@ public class NaviSession extends BaseOrderOverlay {
         BitmapDescriptor desc = null;
         // An empty icon path leaves desc null, so the walk route is drawn with no custom icon.
         if (!TextUtils.isEmpty(iconPath)) {
-            Bitmap icon = FileUtils2.loadBitmapForContext(ajxContext, iconPath);
+            Bitmap icon = FileUtils2.loadBitmapForContext(ajxContext2, iconPath);
             desc = BitmapDescriptorFactory.fromBitmap(icon);
         }
         calculateWalkRoute(start, end, desc);

@@ -120,4 +120,14 @@ public class NaviSessionTest {
         assertEquals(2, uploads.size());
         assertFalse(cached());
     }
+
+    /** The driver leaves navigation with the navi back button: the map gets its whole container back and navigation stops. */
+    @Test
+    public void naviBackButtonGivesTheMapItsContainerBack() {
+        assertTrue(session.naviCallback.onNaviBackClick());
+
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) NaviSession.getMapContainer(session).getLayoutParams();
+        assertEquals(0, params.topMargin);
+        assertEquals(2, NaviCallbackManager.getInstance().getMapMode());
+    }
 }
