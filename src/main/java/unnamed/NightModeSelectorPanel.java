@@ -149,9 +149,9 @@ public class NightModeSelectorPanel {
         preferenceTitle = rootView.findViewById(R.id.preference_caption_title);
         autoOption = rootView.findViewById(R.id.nightmode_select_auto);
         autoOption.setOnClickListener(v -> {
-            // Auto mode first sets view mode 11. The theme call below then overwrites it with 12
-            // or 13, because applyDayTheme and applyNightTheme each set their own view mode and
-            // apply it. The value that reaches the map last is therefore 12 or 13.
+            // Auto mode sets view mode 11. The theme call below keeps it, because applyDayTheme
+            // and applyNightTheme set their own view mode only when day or night is the stored
+            // choice.
             RouteOrderCache.getInstance().getMapStore().putString2("viewMode", "1");
             viewModeState.setViewMode(11);
             mapController.applyOptions(viewModeState);
@@ -253,13 +253,16 @@ public class NightModeSelectorPanel {
     }
 
     /**
-     * Applies the day colors, sets view mode 12 and sends it to the map. It also re-installs every
+     * Applies the day colors and, when day is the stored choice, sets view mode 12 and sends it to
+     * the map. It also re-installs every
      * listener. A view holds only one checked-change listener, so calling this after
      * applyNightTheme replaces the night listeners, and later checks use the day text colors.
      */
     public final void applyDayTheme() {
-        viewModeState.setViewMode(12);
-        mapController.applyOptions(viewModeState);
+        if ("2".equals(RouteOrderCache.getInstance().getMapStore().getString3("viewMode", ""))) {
+            viewModeState.setViewMode(12);
+            mapController.applyOptions(viewModeState);
+        }
         topLayout.setBackgroundColor(context.getResources().getColor(R.color.bg_f5));
         broadcastLayout.setBackgroundColor(context.getResources().getColor(R.color.c_1));
         broadcastTitle.setTextColor(context.getResources().getColor(R.color.f_c_2));
@@ -489,13 +492,16 @@ public class NightModeSelectorPanel {
     }
 
     /**
-     * Night counterpart of applyDayTheme. It sets view mode 13, applies it, and replaces every
+     * Night counterpart of applyDayTheme. When night is the stored choice it sets view mode 13 and
+     * applies it. It replaces every
      * listener with night-colored versions. The settings keys and the order of steps are the same
      * as in the day version.
      */
     public final void applyNightTheme() {
-        viewModeState.setViewMode(13);
-        mapController.applyOptions(viewModeState);
+        if ("3".equals(RouteOrderCache.getInstance().getMapStore().getString3("viewMode", ""))) {
+            viewModeState.setViewMode(13);
+            mapController.applyOptions(viewModeState);
+        }
         topLayout.setBackgroundColor(context.getResources().getColor(R.color.c_33));
         broadcastLayout.setBackgroundColor(context.getResources().getColor(R.color.c_32));
         broadcastTitle.setTextColor(context.getResources().getColor(R.color.f_c_17));
