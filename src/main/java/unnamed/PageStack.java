@@ -36,6 +36,9 @@ public final class PageStack {
             parent.addView(containerView, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
+        if (!stack.isEmpty() && !stack.contains(page)) {
+            stack.getLast().setActive(false);
+        }
         // Pushing a page already in the stack moves it to the top: the old top is deactivated and
         // the page's view is re-added so it draws above the others.
         if (stack.contains(page)) {
