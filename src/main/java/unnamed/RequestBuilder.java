@@ -214,9 +214,9 @@ public class RequestBuilder {
             this.params.getUrl();
             Map<String, String> businessParams = this.params.getBusinessParams();
             try {
-                // A null or malformed jsonParams throws JSONException here, which is logged, and
-                // no params are merged.
-                JSONObject json = new JSONObject(params);
+                // A null jsonParams merges nothing. A malformed one throws JSONException here,
+                // which is logged, and no params are merged.
+                JSONObject json = new JSONObject(params == null ? "{}" : params);
                 Iterator iterator = json.keys();
                 String key;
                 String value;
@@ -288,9 +288,9 @@ public class RequestBuilder {
         String reqUrl = params.getBaseUrl();
         Map<String, String> businessParams = params.getBusinessParams();
         try {
-            // jsonParams is not checked for emptiness here, so null or empty input is logged and
-            // skipped.
-            JSONObject json = new JSONObject(jsonParams);
+            // jsonParams is not checked for emptiness here, so empty input is logged and skipped.
+            // Null input merges nothing.
+            JSONObject json = new JSONObject(jsonParams == null ? "{}" : jsonParams);
             Iterator iterator = json.keys();
             String key;
             String value;
