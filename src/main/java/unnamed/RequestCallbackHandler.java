@@ -177,11 +177,12 @@ public class RequestCallbackHandler implements ResponseCallback<StringResponse> 
         // 发送事件
         if (HttpClient.opListener != null) {
             // This listener copy joins raw values with "," keeping empty items, e.g. ["a", "",
-            // "b"] becomes "a,,b"; it assumes non-null headers and value lists.
+            // "b"] becomes "a,,b"; null headers or value lists are skipped.
             JSONObject converted = new JSONObject();
-            for (Map.Entry<String, List<String>> entry : httpHeaders.entrySet()) {
+            Map<String, List<String>> rawHeaders = httpHeaders != null ? httpHeaders : new HashMap<String, List<String>>();
+            for (Map.Entry<String, List<String>> entry : rawHeaders.entrySet()) {
                 String key = entry.getKey();
-                if (key == null) continue;
+                if (key == null || entry.getValue() == null) continue;
                 List<String> list = entry.getValue();
                 StringBuilder buffer = new StringBuilder();
                 for (String item : list) {
