@@ -60,7 +60,7 @@ object RootShell {
             process = Runtime.getRuntime().exec("su")
             os = DataOutputStream(process.outputStream)
             // the path is single-quoted so the shell treats it as one literal argument
-            os.writeBytes("chmod 777 '${pkgCodePath.replace("'", "'\\''")}'\n")
+            os.writeBytes("chmod 755 '${pkgCodePath.replace("'", "'\\''")}'\n")
             os.writeBytes("exit\n")
             os.flush()
             // rooted becomes true only when su exits with 0, which serves as the check for whether
