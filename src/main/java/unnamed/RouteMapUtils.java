@@ -250,9 +250,8 @@ public class RouteMapUtils {
             timeBuffer.append(padTime(hour)).append(":");
         }
         second = second % 3600;
-        // Minutes are rounded up, e.g. 61 s gives "00:02:01"; seconds are still shown, so the
-        // fields don't add up.
-        int minute = (second + 59) / 60;
+        // Whole minutes are shown, e.g. 61 s gives "00:01:01"; leftover seconds follow.
+        int minute = second / 60;
         timeBuffer.append(padTime(minute)).append(":");
         second = second % 60;
         timeBuffer.append(padTime(second));
