@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.security.KeyFactory;
 import java.security.NoSuchAlgorithmException;
 import java.security.PublicKey;
+import java.security.interfaces.RSAPublicKey;
 import java.security.spec.X509EncodedKeySpec;
 
 import javax.crypto.Cipher;
@@ -41,6 +42,10 @@ public class RsaEncryptor {
             // With PKCS1 padding each chunk must fit the block size reported for this key; each
             // chunk encrypts to one full output block.
             int blockSize = cipher.getBlockSize();
+            if (blockSize <= 0) {
+                // Some providers report 0 for RSA; PKCS1 v1.5 padding uses 11 bytes of each modulus-sized block
+                blockSize = (((RSAPublicKey) publicKey).getModulus().bitLength() + 7) / 8 - 11;
+            }
 
             outputStream = new ByteArrayOutputStream();
             int offset = 0;
