@@ -21,6 +21,7 @@ import com.valdevia.jsaction.JavaScriptMethods;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -137,8 +138,8 @@ public class SaveVideoAction extends JsAction {
         }
 
         File source = new File(fileUrl);
-        if (!source.exists()) {
-            // 文件不存在，返回结果2
+        if (!source.exists() || isInPrivateDir(jsActionContext.getContext(), source)) {
+            // 文件不存在或不可用，返回结果2
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("_action", callbackInfo.actionName);
             jsonObject.put("result", 2);
@@ -147,5 +148,25 @@ public class SaveVideoAction extends JsAction {
         }
 
         TaskExecutor.getInstance().execute(() -> saveAndReport(jsActionContext, source, callbackInfo, javaScriptMethods));
+    }
+
+    private static boolean isInPrivateDir(Context context, File file) {
+        try {
+            String path = file.getCanonicalPath() + File.separator;
+            // Recorded videos are kept in the cache dir (VideoRecordCameraController), so it stays allowed.
+            if (path.startsWith(context.getCacheDir().getCanonicalPath() + File.separator)) {
+                return false;
+            }
+            String[] dirs = {context.getApplicationInfo().dataDir,
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? context.getApplicationInfo().deviceProtectedDataDir : null};
+            for (String dir : dirs) {
+                if (dir != null && path.startsWith(new File(dir).getCanonicalPath() + File.separator)) {
+                    return true;
+                }
+            }
+            return false;
+        } catch (IOException e) {
+            return true;
+        }
     }
 }
