@@ -268,6 +268,7 @@ public class ScreenShotListenManager {
                 return;
             }
             // 遍历数据
+            cursor.moveToPosition(-1);
             while (cursor.moveToNext()) {
                 int dataIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
                 int dateTakenIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATE_TAKEN);
@@ -317,11 +318,11 @@ public class ScreenShotListenManager {
                 height = size.y;
             }
             onScreenshotFound(path, dateTaken, width, height);
-            cursorMap.clear();
-            positionMap.clear();
         } catch (Exception e) {
             Logger2.logException(e);
         } finally {
+            cursorMap.clear();
+            positionMap.clear();
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();
             }
