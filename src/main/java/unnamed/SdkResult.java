@@ -51,7 +51,7 @@ public class SdkResult implements INetworkDelegate {
             if (statusCode == 200) {
                 JSONObject rootJson = new JSONObject(responseBody);
                 int code = rootJson.optInt("code");
-                // Any other code with status 200 leaves the callback uncalled.
+                // Any other code with status 200 falls back to the local files.
                 if (code == 1 || code == 5902) {
                     JSONObject data = rootJson.optJSONObject("data");
                     if (data != null) {
@@ -80,6 +80,8 @@ public class SdkResult implements INetworkDelegate {
                     dispatchFinally(modelRequestCallback);
                     // The callback is dispatched before the guard is stopped.
                     SecurityManager.getInstance().getDeviceGuard().stop(SecurityManager.getInstance().getContext());
+                } else {
+                    fallbackToLocal(modelRequestCallback);
                 }
             } else {
                 fallbackToLocal(modelRequestCallback);
