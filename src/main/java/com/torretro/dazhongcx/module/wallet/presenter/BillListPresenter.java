@@ -44,16 +44,17 @@ public class BillListPresenter extends BillListContract.Presenter {
             public void onResult(BaseResponse<BillListBean> response) {
                 // A response without data leaves the view untouched, so any refresh indicator
                 // stays running.
-                if (response.getData() != null) {
+                if (view != null && response.getData() != null) {
                     ((BillListContract.View) view).onBillsLoaded(loadType, response.getData());
                 }
             }
 
             @Override
             protected void onOtherError(ApiException e) {
-                // Unlike MyWalletPresenter, view is not null-checked here before it is used.
                 super.onOtherError(e);
-                ((BillListContract.View) view).onBillsError(loadType, e);
+                if (view != null) {
+                    ((BillListContract.View) view).onBillsError(loadType, e);
+                }
             }
 
         });
