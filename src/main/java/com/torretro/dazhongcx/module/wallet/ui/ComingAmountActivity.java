@@ -91,7 +91,7 @@ public class ComingAmountActivity extends BaseMVPActivity implements BillListCon
                 listContainer.setVisibility(View.VISIBLE);
                 this.billListFragment.setBillList((ArrayList) data.getBills());
             }
-        } else {
+        } else if (data.getBills() != null) {
             this.billListFragment.appendBillList((ArrayList) data.getBills());
         }
     }
