@@ -887,7 +887,7 @@ public class NewMapActivity extends WingActivity
         if (intent != null && (intent.getFlags() & 1048576) == 1048576) {
             intent.setData(null);
             intent.setAction("");
-            intent.putExtras(new Bundle());
+            intent.replaceExtras(new Bundle());
         }
     }
 
