@@ -89,6 +89,10 @@ public class FileUtil5 {
 
         boolean flag = true;
         File[] fileList = dirFile.listFiles();
+        // listFiles returns null when the directory cannot be listed; only a plain delete is tried.
+        if (fileList == null) {
+            return dirFile.delete();
+        }
         // Stops at the first child that fails to delete and returns false, leaving the rest and
         // the directory in place.
         for (File file : fileList) {
