@@ -58,7 +58,6 @@ public class GPSUploadTask extends BackgroundTask {
     }
 
     private void upload(GPSUpload uploadInfo) {
-        LogTagUtils.logDaemon(" GPS 当前上传的坐标点信息 ："  + uploadInfo.toString());
         long startTime = System.currentTimeMillis();
 
         // getUserGPSOld() == 1 wraps head and body into one object; any other value posts the body
@@ -127,8 +126,6 @@ public class GPSUploadTask extends BackgroundTask {
             LogTagUtils.logDaemon("gpsUpload 数据上传格式化错误:" + e.getMessage());
         }
         String result = jsonObject.toString();
-
-        LogTagUtils.logDaemon("GPSUpload request data -->" + result);
 
         return result;
     }
