@@ -22,8 +22,10 @@ class SilentFrameSession(
     private var released = false
 
     fun detect(nv21: ByteArray, width: Int, height: Int) {
-        if (released) return
-        val score = model.predict(nv21, width, height)
+        val score = synchronized(this) {
+            if (released) return
+            model.predict(nv21, width, height)
+        }
         callback?.invoke(ResultHolder().also { it.silentScore = score })
         when (silentDetectState.addScore(score)) {
             true -> coreListener.onDetectSuccess(100)
@@ -33,7 +35,9 @@ class SilentFrameSession(
     }
 
     fun release() {
-        released = true
-        model.release()
+        synchronized(this) {
+            released = true
+            model.release()
+        }
     }
 }
