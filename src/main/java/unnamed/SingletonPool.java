@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 单例对象池，用于创建单例对象
@@ -15,7 +16,7 @@ public class SingletonPool {
     /**
      * Keyed by requested class; read without the lock on the fast path.
      */
-    public static final Map<Class, Object> instances = new HashMap<>();
+    public static final Map<Class, Object> instances = new ConcurrentHashMap<>();
 
     public static <I, T extends I> T getInstance(Class<I> clazz, InstanceCreator creator) throws Exception {
         if (clazz == null) {
