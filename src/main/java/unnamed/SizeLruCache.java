@@ -94,10 +94,12 @@ public class SizeLruCache<T, Y> {
             Iterator<Map.Entry<T, SizedEntry<Y>>> iterator = this.entries.entrySet().iterator();
             Map.Entry<T, SizedEntry<Y>> last = iterator.next();
             SizedEntry<Y> toRemove = last.getValue();
-            this.currentSize -= (long)toRemove.size;
+            if (toRemove != null) {
+                this.currentSize -= (long)toRemove.size;
+            }
             T key = last.getKey();
             iterator.remove();
-            this.onItemEvicted(key, toRemove.value);
+            this.onItemEvicted(key, toRemove != null ? toRemove.value : null);
         }
 
     }
