@@ -108,6 +108,11 @@ public class SocketServer {
                         serverSocket.bind(new InetSocketAddress(port));
                     } catch (Exception e) {
                         LogBridge.logError(TAG, "initServerAndPrePareReadData() mServerSocket.bind exception:" + Log.getStackTraceString(e));
+                        if (serverSocket != null) {
+                            serverSocket.close();
+                            serverSocket = null;
+                        }
+                        throw e instanceof IOException ? (IOException) e : new IOException(e);
                     }
 
                     if (!serverSocket.isClosed() || socket.isBound()) {
