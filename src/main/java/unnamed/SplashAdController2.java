@@ -236,11 +236,13 @@ public class SplashAdController2 {
             if (controller == null) {
                 return;
             }
-            // Keeps rescheduling even after tick() reaches 0 and finishes, until finish() clears
-            // the queue.
+            // Reschedules only while the count is above 0; at 0 tick() has already finished.
             if (msg.what == 0) {
-                controller.skipCountdownView.setText(controller.tick() + "s跳过");
-                sendEmptyMessageDelayed(0, 1000L);
+                int left = controller.tick();
+                controller.skipCountdownView.setText(left + "s跳过");
+                if (left > 0) {
+                    sendEmptyMessageDelayed(0, 1000L);
+                }
             }
         }
     }
