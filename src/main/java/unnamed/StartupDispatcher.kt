@@ -39,7 +39,7 @@ class StartupDispatcher(
             childStartup.notifyDependent(dependencyParent, result)
 
             // 当前任务需要在主线程等待时先登记子任务，否则直接通知子任务
-            if (dependencyParent.isWaitOnMainThread) {
+            if (dependencyParent.isWaitOnMainThread()) {
                 dependencyParent.register(childStartup)
             } else {
                 childStartup.startNextIfReady()
