@@ -109,7 +109,7 @@ object StatLogger {
     fun recordRequestResult(success: Boolean, originHref: String?, requestUrl: String?) {
         if (originHref == null || requestUrl == null) return
         // Results are counted only for URLs first recorded through addRequestUrl for this page.
-        val interceptUrl = interceptUrls[originHref] ?: return
+        val interceptUrl = synchronized(interceptUrls) { interceptUrls[originHref] } ?: return
         val contains = synchronized(interceptUrl.requestUrls) {
             interceptUrl.requestUrls.contains(requestUrl)
         }
@@ -126,7 +126,7 @@ object StatLogger {
     @JvmStatic
     fun reportInterceptUrls(originHref: String?) {
         if (originHref == null) return
-        val interceptUrl = interceptUrls[originHref]
+        val interceptUrl = synchronized(interceptUrls) { interceptUrls[originHref] }
         if (interceptUrl != null) {
             val totalUrlCount = interceptUrl.getTotalUrlCount()
             val argMap = mutableMapOf<String,String>()
@@ -144,15 +144,15 @@ object StatLogger {
             reportEventWithMap("h5_offline_interrupt", "interrupt_rereq_res", value)
         }
         // The entry is removed even when nothing was reported, so the next visit starts from zero.
-        interceptUrls.remove(originHref)
+        synchronized(interceptUrls) { interceptUrls.remove(originHref) }
     }
 
 
     @JvmStatic
     fun reportPreloadUrls(originHref: String?) {
         if (originHref == null) return
-        val key = originHref.substringBefore("?")
-        val preloadUrl = preloadUrls[key]
+        val key = originHref
+        val preloadUrl = synchronized(preloadUrls) { preloadUrls[key] }
         // Reports only when at least one URL was preloaded for the page.
         if (preloadUrl != null && preloadUrl.urls.size > 0) {
             val argMap = mutableMapOf<String,String>()
@@ -163,7 +163,7 @@ object StatLogger {
             argMap.put("noFitCache-no", preloadUrl.missUrls.toString())
             reportEventWithMap("h5_content_preload","fetch_cache_res", argMap)
         }
-        preloadUrls.remove(originHref)
+        synchronized(preloadUrls) { preloadUrls.remove(originHref) }
     }
 
 
@@ -192,7 +192,7 @@ object StatLogger {
      */
     private fun getUnusedUrls(originHref: String?): List<String> {
         if (originHref == null) return emptyList()
-        val preloadUrl = preloadUrls[originHref] ?: return emptyList()
+        val preloadUrl = synchronized(preloadUrls) { preloadUrls[originHref] } ?: return emptyList()
         val result = mutableListOf<String>()
         result.addAll(preloadUrl.urls)
         preloadUrl.hitUrls.forEach {
@@ -205,18 +205,22 @@ object StatLogger {
      * Creates and stores an empty entry the first time a page is seen.
      */
     private fun getPreloadUrl(originHref: String): PreloadUrl {
-        return preloadUrls[originHref] ?: let {
-            val preloadUrl = PreloadUrl()
-            preloadUrls[originHref] = preloadUrl
-            preloadUrl
+        return synchronized(preloadUrls) {
+            preloadUrls[originHref] ?: let {
+                val preloadUrl = PreloadUrl()
+                preloadUrls[originHref] = preloadUrl
+                preloadUrl
+            }
         }
     }
 
     private fun getInterceptUrl(originHref: String): InterceptUrl {
-        return interceptUrls[originHref] ?: let {
-            val interceptUrl = InterceptUrl()
-            interceptUrls[originHref] = interceptUrl
-            interceptUrl
+        return synchronized(interceptUrls) {
+            interceptUrls[originHref] ?: let {
+                val interceptUrl = InterceptUrl()
+                interceptUrls[originHref] = interceptUrl
+                interceptUrl
+            }
         }
     }
 
@@ -225,10 +229,12 @@ object StatLogger {
      */
     private fun findPreloadUrlByUrl(url: String?): PreloadUrl? {
         if (url == null) return null
-        preloadUrls.forEach {
-            it.value.urls.forEach { preloadU ->
-                if (url == preloadU) {
-                    return it.value
+        synchronized(preloadUrls) {
+            preloadUrls.forEach {
+                it.value.urls.forEach { preloadU ->
+                    if (url == preloadU) {
+                        return it.value
+                    }
                 }
             }
         }
