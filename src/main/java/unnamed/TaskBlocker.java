@@ -69,7 +69,7 @@ public class TaskBlocker {
      *                              while waiting
      */
     public boolean awaitTimeout(long timeout, TimeUnit unit) throws InterruptedException {
-        // Converted once; the whole timeout is re-applied to every semaphore wait, and the elapsed
+        // Converted once; each semaphore wait uses only the time remaining, and the elapsed
         // check below bounds the total.
         long millis = TimeUnit.MILLISECONDS.convert(timeout, unit);
         ThreadTaskQueue queue = ThreadTaskQueue.forThread(Thread.currentThread());
@@ -88,7 +88,8 @@ public class TaskBlocker {
                 Runnable poll = queue.remove();
                 if(poll==null){
                     //wait until a task is posted or the signal is released
-                    boolean tryAcquire = semaphore.tryAcquire(Math.max(1, semaphore.availablePermits()), millis, TimeUnit.MILLISECONDS);
+                    long remaining = millis - (System.currentTimeMillis() - start);
+                    boolean tryAcquire = semaphore.tryAcquire(Math.max(1, semaphore.availablePermits()), remaining, TimeUnit.MILLISECONDS);
                     if(!tryAcquire){
                         return false;
                     }
