@@ -40,6 +40,7 @@ public class TextCountdownTimer extends CountDownTimer {
             // an odd total second count never matches.
             if (((millisUntilFinished + 999) / 1000) * 2 == totalMillis / 1000) {
                 listener.onHalfway();
+                listener = null;
             }
         }
     }
