@@ -72,7 +72,8 @@ internal class TraceUrlHelper {
             return originUrl
         }
         //获取索引位置
-        val index = url.indexOf(path)
+        val schemeEnd = url.indexOf("://")
+        val index = url.indexOf(path, if (schemeEnd < 0 || path.isEmpty()) 0 else schemeEnd + 3)
         //获取协议+域名部分信息
         val urlHost = url.substring(0, index)
 
