@@ -230,7 +230,9 @@ public class TtsManager {
 
         // Queue.remove drops the first equal string, so for duplicate texts any one matching copy
         // is removed.
-        pendingTexts.remove(text);
+        synchronized (pendingTexts) {
+            pendingTexts.remove(text);
+        }
 
         notifyListenersAsync(text, code);
     }
@@ -259,7 +261,9 @@ public class TtsManager {
             return;
         }
 
-        pendingTexts.add(text);
+        synchronized (pendingTexts) {
+            pendingTexts.add(text);
+        }
         // The textId is a millisecond timestamp, so two calls within the same millisecond share
         // one key. The second put overwrites the first, and only one end event is reported.
         String textId = String.valueOf(System.currentTimeMillis());
@@ -308,10 +312,12 @@ public class TtsManager {
         }
 
         textIdMap.clear();
-        for (String text : pendingTexts) {
-            notifyListenersAsync(text, 30002);
+        synchronized (pendingTexts) {
+            for (String text : pendingTexts) {
+                notifyListenersAsync(text, 30002);
+            }
+            pendingTexts.clear();
         }
-        pendingTexts.clear();
 
         int ret = nativeNui.cancelTts("");
         if (ret != 0) {
