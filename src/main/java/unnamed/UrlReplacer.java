@@ -61,7 +61,7 @@ public class UrlReplacer {
         String replaceDomain = "";
         // Keeps the last two host labels. For example, "m.a.example.com" gives "example.com". A
         // host with a single label gives an empty domain, and then oldUrl is returned.
-        String[] info = hostName.split("\\.");
+        String[] info = hostName == null ? new String[0] : hostName.split("\\.");
         int length = info.length;
         if (length >= 2) {
             replaceDomain = info[length - 2] + "." + info[length - 1];
