@@ -13,8 +13,8 @@ import com.valdevia.ajx3.views.videorecord.Ajx3VideoRecordView;
 import java.util.Map;
 
 /**
- * Bridges AJX attribute updates to an Ajx3VideoRecordView; the constructor keeps the screen on for
- * the whole window while this property exists.
+ * Bridges AJX attribute updates to an Ajx3VideoRecordView; the constructor keeps the screen on while
+ * the record view is attached to its window.
  */
 public class VideoRecordProperty extends BaseProperty<Ajx3VideoRecordView> {
 
@@ -27,8 +27,7 @@ public class VideoRecordProperty extends BaseProperty<Ajx3VideoRecordView> {
         // The keep-screen-on flag is set only when the native context is an Activity; other
         // contexts get no flag and no error.
         if (nativeContext instanceof Activity) {
-            Activity activity = (Activity) nativeContext;
-            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            view.setKeepScreenOn(true);
         }
     }
 

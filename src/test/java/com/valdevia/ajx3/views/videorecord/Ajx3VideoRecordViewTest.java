@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.SurfaceTexture;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.autonavi.minimap.ajx3.context.AjxContext;
@@ -49,5 +50,8 @@ public class Ajx3VideoRecordViewTest {
         assertTrue(String.valueOf(finished.content.get("videoPath")).endsWith(".mp4"));
         // Robolectric's MediaRecorder writes no bytes: the page is told the file is not usable
         assertEquals("-1", finished.content.get("code"));
+        // the screen is kept on through the recorder's view, not for the whole window
+        assertTrue(view.getKeepScreenOn());
+        assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 }
