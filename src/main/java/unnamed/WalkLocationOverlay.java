@@ -41,7 +41,7 @@ public class WalkLocationOverlay {
         } else {
             marker.setPosition(latLng);
         }
-        marker.setRotateAngle(bearing);
+        marker.setRotateAngle(360 - bearing);
         follow();
     }
 
