@@ -142,6 +142,7 @@ public class WalkNaviController extends Observable implements AMapNaviListener, 
                             this.routeOverlay.setZindex(10);
                             this.routeOverlay.setArrowOnRoute(false);
                             this.routeOverlay.setRouteOverlayOptions(options);
+                            this.routeOverlay.addToMap();
                         } else {
                             this.routeOverlay.setAMapNaviPath(naviPath);
                             this.routeOverlay.addToMap();

@@ -5,6 +5,7 @@
 package com.amap.api.navi;
 
 import android.content.Context;
+import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Handler;
@@ -199,13 +200,23 @@ public class AMapNavi {
     }
 
     /** Walk route from the last fed position. */
+    /** Walks from the engine's last fix, or before any from the device's last GPS fix. */
     public boolean calculateWalkRoute(NaviLatLng end) {
-        if (lastPoints == null || lastPoints.isEmpty() || end == null) {
+        NaviLatLng start = lastPoints != null && !lastPoints.isEmpty() ? lastPoints.get(lastPoints.size() - 1) : deviceFix();
+        if (start == null || end == null) {
             return false;
         }
-        NaviLatLng start = lastPoints.get(lastPoints.size() - 1);
         return calculateDriveRoute(new NaviPoi("", new LatLng(start.getLatitude(), start.getLongitude()), ""),
                 new NaviPoi("", new LatLng(end.getLatitude(), end.getLongitude()), ""), null, 0);
+    }
+
+    private NaviLatLng deviceFix() {
+        try {
+            Location fix = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+            return fix == null ? null : new NaviLatLng(fix.getLatitude(), fix.getLongitude());
+        } catch (SecurityException e) {
+            return null;
+        }
     }
 
     public boolean reCalculateRoute(int strategy) {

@@ -1,5 +1,6 @@
 // Stand-in for the navigation SDK (com.amap.api.navi.view): a navigation path drawn on the map
-// as one polyline (no renderer: the map keeps it); fixes cut the part already passed.
+// as one polyline (no renderer: the map keeps it) once addToMap is called, as in the SDK; fixes cut
+// the part already passed.
 package com.amap.api.navi.view;
 
 import android.content.Context;
@@ -29,7 +30,6 @@ public class RouteOverLay {
     public RouteOverLay(AMap map, AMapNaviPath path, Context context) {
         this.map = map;
         this.path = path;
-        addToMap();
     }
 
     public void setAMapNaviPath(AMapNaviPath path) {
