@@ -70,6 +70,7 @@ public class WifiCollector extends BaseCollector {
             if (handler != null) {
                 if (config.mode == 1) {
                     IcecreamHostUtils.removeSystemSignalListener(signalListener);
+                    handler.removeCallbacks(sampleRunnable);
                 } else {
                     handler.removeCallbacks(scanRunnable);
                     AmapContext.getSignalManager().getWifi().removeWifiChangedListener(wifiListener);
