@@ -203,6 +203,7 @@ public class WifiP2pController {
 
         private WifiP2pResultListener mCallback;
         private DalberenWifiP2pReceiver mSReceiver;
+        private boolean mStopped = false;
 
         private WifiP2pHandler(Looper looper) {
             super(looper);
@@ -211,6 +212,9 @@ public class WifiP2pController {
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
+            if (mStopped && msg.what >= MSG_DISCOVERY_PEERS) {
+                return;
+            }
             switch (msg.what) {
                 case MSG_INIT_PARAM:
                     // Once started, mBInit blocks re-init and a second start until MSG_UN_INIT
@@ -301,6 +305,7 @@ public class WifiP2pController {
 
         private void startWifiP2p() {
             LogBridge.logInfo(TAG + "-" + WifiP2pHandler.class.getSimpleName(), "startConnect()");
+            mStopped = false;
             openWifi2();
             discoverPeers2();
         }
@@ -315,7 +320,11 @@ public class WifiP2pController {
                 return;
             }
             LogBridge.logInfo(TAG + "-" + WifiP2pHandler.class.getSimpleName(), "stopConnect()");
-            mSReceiver.unregister(mApplication);
+            mStopped = true;
+            if (mSReceiver != null) {
+                mSReceiver.unregister(mApplication);
+                mSReceiver = null;
+            }
             mSession.unInit3();
             // 释放之前连接的组
             mWifiP2pManager.removeGroup(mWifiP2pChannel, new ActionListener() {
@@ -427,6 +436,7 @@ public class WifiP2pController {
                 }
                 LogBridge.logInfo(TAG + "-" + WifiP2pHandler.class.getSimpleName(), "onPeersAvailable() peerList:" + peerList);
                 Collection<WifiP2pDevice> deviceList = peerList.getDeviceList();
+                boolean found = false;
                 for (WifiP2pDevice wifiP2pDevice : deviceList) {
                     LogBridge.logInfo(TAG + "-" + WifiP2pHandler.class.getSimpleName(), "onPeersAvailable() wifiP2pDevice:" + wifiP2pDevice);
                     if (wifiP2pDevice == null) {
@@ -436,8 +446,8 @@ public class WifiP2pController {
                     LogBridge.logInfo(TAG + "-" + WifiP2pHandler.class.getSimpleName(), "onPeersAvailable() discover deviceName:" + wifiP2pDevice.deviceName);
                     LogBridge.logInfo(TAG + "-" + WifiP2pHandler.class.getSimpleName(), "onPeersAvailable() target deviceName:" + mTargetName);
 
-                    // A connect message is sent for each peer whose name matches exactly; each
-                    // non-matching peer queues another 10 s peer request.
+                    // A connect message is sent for each peer whose name matches exactly; one
+                    // 10 s peer request is queued when no peer matches.
                     if (mTargetName.equals(wifiP2pDevice.deviceName)) {
                         WifiP2pConfig config = new WifiP2pConfig();
                         config.deviceAddress = wifiP2pDevice.deviceAddress;
@@ -446,10 +456,13 @@ public class WifiP2pController {
                         Message connectMsg = obtainMessage(MSG_CONNECT_REMOTE_DEVICE);
                         connectMsg.obj = config;
                         sendMessage(connectMsg);
+                        found = true;
                     } else {
-                        sendEmptyMessageDelayed(MSG_REQUEST_PEERS, 10000);
                         LogBridge.logError(TAG + "-" + WifiP2pHandler.class.getSimpleName(), "onPeersAvailable() not find targetName:" + mTargetName);
                     }
+                }
+                if (!found) {
+                    sendEmptyMessageDelayed(MSG_REQUEST_PEERS, 10000);
                 }
             }
         };
@@ -464,16 +477,20 @@ public class WifiP2pController {
                 @Override
                 public void onConnectionInfoAvailable(WifiP2pInfo wifiP2pInfo) {
                     LogBridge.logInfo(TAG + "-" + WifiP2pHandler.class.getSimpleName(), "onConnectionInfoAvailable() wifiP2pInfo:" + wifiP2pInfo);
+                    final SocketServer session = mSession;
+                    if (session == null) {
+                        return;
+                    }
 
                     // A group owner runs the server side, while a client connects to the owner's
                     // address. With no group yet, discovery is retried after 5 s.
                     if (wifiP2pInfo.groupFormed && wifiP2pInfo.isGroupOwner) {
 
                         LogBridge.logInfo(TAG + "-" + WifiP2pHandler.class.getSimpleName(), "onConnectionInfoAvailable() This device is the Group Owner.");
-                        mSession.init3();
+                        session.init3();
                     } else if (wifiP2pInfo.groupFormed) {
                         LogBridge.logInfo(TAG + "-" + WifiP2pHandler.class.getSimpleName(), "onConnectionInfoAvailable() This device is a Group Client.");
-                        mSession.initClient2(wifiP2pInfo.groupOwnerAddress.getHostAddress());
+                        session.initClient2(wifiP2pInfo.groupOwnerAddress.getHostAddress());
                     } else {
                         LogBridge.logInfo(TAG + "-" + WifiP2pHandler.class.getSimpleName(), "onConnectionInfoAvailable() No group has been formed yet.");
                         sendEmptyMessageDelayed(WifiP2pHandler.MSG_DISCOVERY_PEERS, 5000);
@@ -495,6 +512,9 @@ public class WifiP2pController {
                 mSession.unInit3();
             }
 
+            if (mSReceiver != null) {
+                mSReceiver.unregister(mApplication);
+            }
             SingletonThreadPool.getInstance().shutdown2();
             mWifiP2pManager = null;
             mWifiP2pChannel = null;
