@@ -199,7 +199,6 @@ public class AMapNavi {
         return true;
     }
 
-    /** Walk route from the last fed position. */
     /** Walks from the engine's last fix, or before any from the device's last GPS fix. */
     public boolean calculateWalkRoute(NaviLatLng end) {
         NaviLatLng start = lastPoints != null && !lastPoints.isEmpty() ? lastPoints.get(lastPoints.size() - 1) : deviceFix();
