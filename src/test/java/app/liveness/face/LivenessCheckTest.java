@@ -36,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 11's try: a liveness check with a stand-in face that passes and one that fails. */
+/** A liveness check with a stand-in face that passes and one that fails. */
 @RunWith(RobolectricTestRunner.class)
 public class LivenessCheckTest {
     private LivenessActivity screen;
