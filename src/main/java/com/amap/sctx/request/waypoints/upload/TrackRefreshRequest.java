@@ -22,20 +22,18 @@ public class TrackRefreshRequest extends BaseRequest<UploadParam, UploadResult> 
     @Override
     public UploadResult parseResult(String str) throws Throwable {
         JSONObject jSONObject = new JSONObject(str);
-        int i = -1;
-        boolean has = jSONObject.has("errcode");
-        String str2 = "";
-        String str3 = str2;
-        if (has) {
-            int optInt = jSONObject.optInt("errcode");
-            str2 = jSONObject.optString("errmsg");
-            str3 = jSONObject.optString("errdetail");
-            i = optInt;
+        int code = -1;
+        String message = "";
+        String detail = "";
+        if (jSONObject.has("errcode")) {
+            code = jSONObject.optInt("errcode");
+            message = jSONObject.optString("errmsg");
+            detail = jSONObject.optString("errdetail");
         }
         UploadResult uploadResult = new UploadResult();
-        uploadResult.code = i;
-        uploadResult.message = str2;
-        uploadResult.detail = str3;
+        uploadResult.code = code;
+        uploadResult.message = message;
+        uploadResult.detail = detail;
         return uploadResult;
     }
 
@@ -44,9 +42,9 @@ public class TrackRefreshRequest extends BaseRequest<UploadParam, UploadResult> 
         // The body is built once per request and cached under the lock, so retries resend
         // identical bytes and concurrent callers build it only once.
         synchronized (this) {
-            byte[] bArr = this.cachedEntityBytes;
-            if (bArr != null) {
-                return bArr;
+            byte[] cached = this.cachedEntityBytes;
+            if (cached != null) {
+                return cached;
             }
             String str = "";
             try {
