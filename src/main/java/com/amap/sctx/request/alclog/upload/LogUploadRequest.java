@@ -151,12 +151,12 @@ public class LogUploadRequest extends BaseRequest<AlcUploadQuery, LogUploadResul
                 message = jsonObject.optString("message");
                 dataStr = jsonObject.toString();
             } else if (jsonObject.has("ResultCode")) {
-                JSONObject j3 = jsonObject
+                JSONObject resultCodeJson = jsonObject
                         .optJSONObject("ResultCode");
-                if (j3 != null) {
-                    desc = j3.optString("Desc");
+                if (resultCodeJson != null) {
+                    desc = resultCodeJson.optString("Desc");
 
-                    final String code = j3.optString("Code");
+                    final String code = resultCodeJson.optString("Code");
                     if ("SUCCESS".equals(code)) {
                         resultCode = 10000;
                     }
