@@ -59,7 +59,7 @@ public class HttpServiceImpl implements IHttpService {
                     getALCUploadQuery(request), callback, nativeCode);
             // A missing header map or group name leaves the default URL; only a non-null group
             // other than "vmap" switches to the separate upload URL.
-            String groupName = request.getHeaders() != null ? (String) request.getHeaders().get(GROUP_NAME_KEY) : null;
+            String groupName = request.getHeaders() != null ? request.getHeaders().get(GROUP_NAME_KEY) : null;
             if (groupName != null && !groupName.equals(LBS_GROUP_NAME)) {
                 logUploadRequest.setCustomUrl(ServerEnvConfig.logUploadUrl);
             }

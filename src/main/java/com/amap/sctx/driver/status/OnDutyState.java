@@ -19,7 +19,7 @@ public class OnDutyState extends BaseDriverState {
         // stops repeat calls on the same object.
         if (!entered) {
             if (!forceSwitch) {
-                DriverNetManager.getInstance().onExchangeResult((String) null);
+                DriverNetManager.getInstance().onExchangeResult(null);
             }
             DriverLocationManager.getInstance().startLocation();    //上班待匹配中状态自动开始定位
             entered = true;

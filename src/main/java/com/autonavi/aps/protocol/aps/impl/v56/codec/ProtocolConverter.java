@@ -353,8 +353,8 @@ public class ProtocolConverter extends AbstractConverter {
                 // CDMA, GSM and neighbour cells above. The third argument is the registered bit.
                 lCell.flags =
                     item.isRegistered()
-                        ? (int) CommonUtils.packFlags(item.getRadioType(), (byte) 1,(byte) 1)
-                        : (int) CommonUtils.packFlags(item.getRadioType(), (byte) 1,(byte) 0);
+                        ? CommonUtils.packFlags(item.getRadioType(), (byte) 1,(byte) 1)
+                        : CommonUtils.packFlags(item.getRadioType(), (byte) 1,(byte) 0);
                 cellList.add(lCell);
             }
         }
