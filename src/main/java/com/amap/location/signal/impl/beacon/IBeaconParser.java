@@ -54,13 +54,11 @@ public class IBeaconParser {
     }
 
     public static int getMinor(byte[] data) {
-        int minor = toUnsignedShort(data[20], data[21]);
-        return minor;
+        return toUnsignedShort(data[20], data[21]);
     }
 
     public static int getMajor(byte[] data) {
-        int major = toUnsignedShort(data[18], data[19]);
-        return major;
+        return toUnsignedShort(data[18], data[19]);
     }
 
     /**

@@ -206,8 +206,7 @@ public class RouteGeometry {
     private static double lngMetersPerDegree(int latY) {
         // The divisor is 1e7 * 180 / pi, so latY becomes radians. A degree of longitude shrinks by
         // cos(lat); at 30 degrees this gives about 103.7 units per metre.
-        double length = 89.83156581409857 / Math.cos(latY / 5.729577951308233E08);
-        return length;
+        return 89.83156581409857 / Math.cos(latY / 5.729577951308233E08);
     }
 
     public static double sphericalDistance(double lng1, double lat1, double lng2, double lat2) {
