@@ -123,7 +123,7 @@ public class UpTunnelController {
         }
     }
 
-    public void start2() {
+    public void start() {
         if (countChannel != null) {
             countChannel.start();
         }

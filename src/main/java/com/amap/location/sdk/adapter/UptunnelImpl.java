@@ -15,7 +15,7 @@ public class UptunnelImpl implements IUptunnel {
 
     public UptunnelImpl() {
         controller.init(new NetworkState(), ChannelConfig.defaults(), AmapContext.getWorkLooper());
-        controller.start2();
+        controller.start();
     }
 
     @Override
