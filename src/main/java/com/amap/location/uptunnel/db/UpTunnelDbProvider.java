@@ -23,7 +23,7 @@ public class UpTunnelDbProvider {
     private IDbHelper dbHelper;
 
     private UpTunnelDbProvider() {
-        initDb2();
+        initDb();
     }
 
     public static void onDbReady(UpTunnelDbProvider dbProvider) {
@@ -66,7 +66,7 @@ public class UpTunnelDbProvider {
      * Tables are created only from onCreate or onUpgrade. A database that is already current
      * relies on the retry path if a table is missing.
      */
-    public void initDb2() {
+    public void initDb() {
         dbHelper = AmapContext.getDbManager().getDbHelper(
                 HeaderConfig.getProcessName() + "_uptunnel.db", 2);
         dbHelper.initDb(new OnInitDbListener() {
