@@ -64,7 +64,7 @@ public class SharedPrefsUtil {
         }
     }
 
-    public static String getString2(Context context, String file, String key) {
+    public static String getString(Context context, String file, String key) {
         try {
             SharedPreferences sp = context.getSharedPreferences(file, Context.MODE_PRIVATE);
             return sp.getString(key, null);
@@ -74,7 +74,7 @@ public class SharedPrefsUtil {
         return null;
     }
 
-    public static void remove2(Context context, String file, String key) {
+    public static void remove(Context context, String file, String key) {
         try {
             SharedPreferences sp = context.getSharedPreferences(file, Context.MODE_PRIVATE);
             // apply() writes asynchronously; the in-memory value updates at once.

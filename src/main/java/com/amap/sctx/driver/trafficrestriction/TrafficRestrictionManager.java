@@ -51,7 +51,7 @@ public class TrafficRestrictionManager {
     private TrafficRestrictionInfo mTrafficRestrictionInfo;
 
     private TrafficRestrictionManager() {
-        String json = SharedPrefsUtil.getString2(SCTXConfig.getApplicationContext(), "TrafficRestrictionSpace", "TrafficRestriction");
+        String json = SharedPrefsUtil.getString(SCTXConfig.getApplicationContext(), "TrafficRestrictionSpace", "TrafficRestriction");
         if (!TextUtils.isEmpty(json)) {
             try {
                 mTrafficRestrictionInfo = new TrafficRestrictionInfo(json);
@@ -76,7 +76,7 @@ public class TrafficRestrictionManager {
         SLog.i("sctxTraffic", "updateTrafficRestrictionInfo", "start");
 
         String adCode = TextUtils.isEmpty(location.getAdCode())
-                ? SharedPrefsUtil.getString2(SCTXConfig.getApplicationContext(), "TrafficRestrictionSpace", "AdCode")
+                ? SharedPrefsUtil.getString(SCTXConfig.getApplicationContext(), "TrafficRestrictionSpace", "AdCode")
                 : location.getAdCode();
         TrafficRestrictionRequestParam param = new TrafficRestrictionRequestParam(adCode);
         BaseRequest request = new TrafficRestrictionRequest(SCTXConfig.getApplicationContext(), param);
@@ -119,7 +119,7 @@ public class TrafficRestrictionManager {
         String adCode;
         if (TextUtils.isEmpty(aMapLocation.getAdCode())) {
             //定位无adCode时使用上一次保存的adCode
-            adCode = SharedPrefsUtil.getString2(SCTXConfig.getApplicationContext(),
+            adCode = SharedPrefsUtil.getString(SCTXConfig.getApplicationContext(),
                     "TrafficRestrictionSpace", "AdCode");
         } else {
             adCode = aMapLocation.getAdCode();
