@@ -186,7 +186,7 @@ public class SctxProxyManager {
         try {
             SLog.i("sctxProxy", "loadCloudConfig", "");
             CloudConfigRequest request = new CloudConfigRequest(context);
-            CloudConfigResponse result = (CloudConfigResponse) request.execute();
+            CloudConfigResponse result = request.execute();
             if (result != null) {
                 int errorCode = result.code;
                 CloudConfigData data = (CloudConfigData) result.data;

@@ -251,7 +251,7 @@ public class V56Codec extends BaseCodec {
             // decryption.
             byte[] plain = Crypto.decrypt(encrypted, body.getClientName(), body.getHeader(), getKey());
             ByteReader reader = ByteReader.wrap(plain, 0, plain.length);
-            resp.setPayload((V56Message) new V56Message().decode(reader));
+            resp.setPayload(new V56Message().decode(reader));
             resp.setStatus(Status.SUCCESS);
         } catch (Exception e) {
             resp.setStatus(Status.RES_DEC_ERROR);
