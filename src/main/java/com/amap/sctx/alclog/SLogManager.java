@@ -193,12 +193,10 @@ public class SLogManager {
         builder.setDebug(false);
         builder.setVersion(ServerEnvConfig.VERSION);
         builder.setLogSaveDir(getLogSaveDir(context));
-        builder.setMaxFiles(2500);
-        // 1024 * 40 gives 40960, in whatever unit LogConfig expects for the maximum file size.
-        builder.setMaxFileSize(1024 * 40);
+        builder.setMaxFiles(SLogConstants.LOG_MAX_FILES);
+        builder.setMaxFileSize(SLogConstants.LOG_MAX_FILES_SIZE);
         builder.setRecordLogLevelMask(getRecordLogLevelMask());
-        // 4294967295L is 2^32 - 1, all 32 bits set, which records every group.
-        builder.setRecordGroupMask(4294967295L);
+        builder.setRecordGroupMask(SLogConstants.DEFAULT_RECORD_GROUP_MASK);
         builder.setNetworkService(NetworkServiceImpl.getInstance());
         ALCLog.init(context, builder.build());
         ALCLog.setEnableLog(cloudConfig.isEnabled());
@@ -233,7 +231,7 @@ public class SLogManager {
         CloudConfigManager.getInstance().registerListener(
                 "SCTXDriverGetBackLogConfig", s -> handleLogGetBack(s));
         //5s上传
-        mHandler.postDelayed(this::uploadOnStart, 5000);
+        mHandler.postDelayed(this::uploadOnStart, SLogConstants.DEFAULT_UPLOAD_DELAY_TIME);
 
         initNaviLog();
     }
@@ -251,7 +249,7 @@ public class SLogManager {
      * 启动5s上传日志
      */
     private void uploadOnStart() {
-        upload(0);
+        upload(ALCLog.UPLOAD_TRIGGER_TYPE_APP_LAUNCH);
     }
 
     /**
@@ -284,7 +282,7 @@ public class SLogManager {
         // The range upload is posted to the main looper 5 seconds later, matching the delay used
         // for the startup upload.
         mHandler.postDelayed(() -> uploadLogsFromRange(currentTimeMillis, endTime),
-                5000);
+                SLogConstants.DEFAULT_UPLOAD_DELAY_TIME);
     }
 
     /**
