@@ -8,6 +8,7 @@ import com.amap.api.maps.model.BitmapDescriptor;
 import com.amap.api.maps.model.LatLng;
 import com.amap.sctx.SCTXNaviView;
 import com.amap.sctx.driver.overlay.correlation.CustomOverlayBizTypeUtils;
+import com.amap.sctx.driver.overlay.correlation.CustomOverlayConstants;
 import com.amap.sctx.driver.overlay.image.TextureImageLoader;
 import com.amap.sctx.service.impl.NaviServiceManager;
 import com.amap.sctx.service.interfaces.SCTXAMapNaviListener;
@@ -123,10 +124,9 @@ public class CustomOverlayManager {
         customMarkOverlay.setCustomConfig(customMarkConfig);
         CustomOverlayScene mapMarkScene = new CustomOverlayScene();
         mapMarkScene.addCustomOverlay(customMarkOverlay);
-        // Source 2 is passed as it stands; it also feeds the biz type allocation in
-        // createOverlayId. Returns the scene before drawing finishes, and returns null when the
-        // descriptor has no bitmap.
-        CustomOverlayManager.getInstance().addCustomOverlay(mapMarkScene, 2);
+        // The map source also feeds the biz type allocation in createOverlayId. Returns the scene
+        // before drawing finishes, and returns null when the descriptor has no bitmap.
+        CustomOverlayManager.getInstance().addCustomOverlay(mapMarkScene, CustomOverlayConstants.FROM_MAP);
         return mapMarkScene;
     }
 

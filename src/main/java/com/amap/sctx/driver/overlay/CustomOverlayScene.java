@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.amap.sctx.alclog.SExceptionLog;
 import com.amap.sctx.driver.overlay.correlation.CustomOverlayBizTypeUtils;
+import com.amap.sctx.driver.overlay.correlation.CustomOverlayConstants;
 
 import java.util.HashSet;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -27,7 +28,7 @@ public class CustomOverlayScene {
     public static final int STATUS_DRAW_FINISH = 2;
 
     private final CopyOnWriteArrayList<CustomBaseOverlay> mCustomBaseOverlayList = new CopyOnWriteArrayList<>();
-    private int overlayFrom = 0;
+    private int overlayFrom = CustomOverlayConstants.FROM_CUSTOM;
     /**
      * -1 means unallocated; createOverlayId fills it the first time, using overlayFrom.
      */

@@ -17,6 +17,7 @@ import com.amap.sctx.alclog.SExceptionLog;
 import com.amap.sctx.driver.overlay.CustomOverlayManager;
 import com.amap.sctx.driver.overlay.CustomOverlayScene;
 import com.amap.sctx.driver.overlay.correlation.CustomOverlayBizTypeUtils;
+import com.amap.sctx.driver.overlay.correlation.CustomOverlayConstants;
 import com.amap.sctx.service.interfaces.IAMapNaviService;
 import com.amap.sctx.service.interfaces.SCTXAMapNaviListener;
 import com.cynetia.log.SLog;
@@ -127,8 +128,8 @@ public class AMapNaviServiceImpl implements IAMapNaviService {
 
     @Override
     public void addCustomOverlayScene(CustomOverlayScene customOverlayScene) {
-        // Always added with 0 as the second argument.
-        CustomOverlayManager.getInstance().addCustomOverlay(customOverlayScene, 0);
+        // Always added as a custom-component overlay.
+        CustomOverlayManager.getInstance().addCustomOverlay(customOverlayScene, CustomOverlayConstants.FROM_CUSTOM);
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.amap.sctx.driver.overlay.CustomLineParams;
 import com.amap.sctx.driver.overlay.CustomOverlayManager;
 import com.amap.sctx.driver.overlay.CustomOverlayScene;
 import com.amap.sctx.driver.overlay.CustomPolygonOverlay;
+import com.amap.sctx.driver.overlay.correlation.CustomOverlayConstants;
 import com.amap.sctx.driver.params.DriverParams;
 import com.amap.sctx.driver.trafficrestriction.ITrafficRestrictionCallback;
 import com.amap.sctx.driver.trafficrestriction.TrafficRestrictionInfo;
@@ -114,7 +115,7 @@ public class SCTXTestServiceImpl implements ISCTXTestService {
                         drawArea(scene, json);
                     }
                 }
-                CustomOverlayManager.getInstance().addCustomOverlay(scene, 0);
+                CustomOverlayManager.getInstance().addCustomOverlay(scene, CustomOverlayConstants.FROM_CUSTOM);
             }
         }
     }
