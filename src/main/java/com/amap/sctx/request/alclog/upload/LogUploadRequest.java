@@ -50,11 +50,11 @@ public class LogUploadRequest extends BaseRequest<AlcUploadQuery, LogUploadResul
     private void applyReqId() {
         Object cb = callback;
         if (cb instanceof NativeCallback) {
-            NativeCallback cb0 = ((NativeCallback) cb);
-            cb0.setReqId(reqId);
+            NativeCallback nativeCallback = ((NativeCallback) cb);
+            nativeCallback.setReqId(reqId);
         } else if (cb instanceof NativeContinuousCallback) {
-            NativeContinuousCallback cb1 = ((NativeContinuousCallback) cb);
-            cb1.setReqId(reqId);
+            NativeContinuousCallback continuousCallback = ((NativeContinuousCallback) cb);
+            continuousCallback.setReqId(reqId);
         }
     }
 
@@ -106,25 +106,25 @@ public class LogUploadRequest extends BaseRequest<AlcUploadQuery, LogUploadResul
      * content, changes how the body splits; content is last and has no trailing '&'.
      */
     public String buildQueryString() {
-        StringBuilder out0 = new StringBuilder();
-        out0.append("uid").append("=").append(requestData.getUid()).append("&");
-        out0.append("logType").append("=").append(requestData.getLogType()).append("&");
-        out0.append("version").append("=").append(requestData.getVersion()).append("&");
-        out0.append("idfa").append("=").append(requestData.getIdfa()).append("&");
-        out0.append("channel").append("=").append(requestData.getChannel()).append("&");
-        out0.append("uploadTime").append("=").append(requestData.getUploadTime()).append("&");
-        out0.append("diu").append("=").append(requestData.getDiu()).append("&");
-        out0.append("timestamp").append("=").append(requestData.getTimestamp()).append("&");
-        out0.append("miniProgramVersion").append("=").append(requestData.getMiniProgramVersion()).append("&");
-        out0.append("adiu").append("=").append(requestData.getAdiu()).append("&");
-        out0.append("mode").append("=").append(requestData.getMode()).append("&");
-        out0.append("imei").append("=").append(requestData.getImei()).append("&");
-        out0.append("h5version").append("=").append(requestData.getH5version()).append("&");
-        out0.append("env").append("=").append(requestData.getEnv()).append("&");
-        out0.append("tid").append("=").append(requestData.getTid()).append("&");
-        out0.append("md5").append("=").append(requestData.getMd5()).append("&");
-        out0.append("content").append("=").append(requestData.getContent());
-        return out0.toString();
+        StringBuilder query = new StringBuilder();
+        query.append("uid").append("=").append(requestData.getUid()).append("&");
+        query.append("logType").append("=").append(requestData.getLogType()).append("&");
+        query.append("version").append("=").append(requestData.getVersion()).append("&");
+        query.append("idfa").append("=").append(requestData.getIdfa()).append("&");
+        query.append("channel").append("=").append(requestData.getChannel()).append("&");
+        query.append("uploadTime").append("=").append(requestData.getUploadTime()).append("&");
+        query.append("diu").append("=").append(requestData.getDiu()).append("&");
+        query.append("timestamp").append("=").append(requestData.getTimestamp()).append("&");
+        query.append("miniProgramVersion").append("=").append(requestData.getMiniProgramVersion()).append("&");
+        query.append("adiu").append("=").append(requestData.getAdiu()).append("&");
+        query.append("mode").append("=").append(requestData.getMode()).append("&");
+        query.append("imei").append("=").append(requestData.getImei()).append("&");
+        query.append("h5version").append("=").append(requestData.getH5version()).append("&");
+        query.append("env").append("=").append(requestData.getEnv()).append("&");
+        query.append("tid").append("=").append(requestData.getTid()).append("&");
+        query.append("md5").append("=").append(requestData.getMd5()).append("&");
+        query.append("content").append("=").append(requestData.getContent());
+        return query.toString();
     }
 
     public LogUploadResult execute() throws SCTXException {
