@@ -65,18 +65,18 @@ public class CustomPolygonOverlay extends CustomBaseOverlay {
             JSONArray templateArray = new JSONArray();
             templateArray.put(jsonObject);
 
-            JSONObject jsonObject2 = new JSONObject();
-            jsonObject2.put("polygon_datas", templateArray);
+            JSONObject result = new JSONObject();
+            result.put("polygon_datas", templateArray);
             // The polygon layer and border layer share the same priorities, so the border draws at
             // the fill's level.
-            jsonObject2.put("polygon_layer_info", new JSONObject()
+            result.put("polygon_layer_info", new JSONObject()
                     .put("sub_priority", subPriority)
                     .put("main_priority", mainPriority));
-            jsonObject2.put("border_layer_info", new JSONObject()
+            result.put("border_layer_info", new JSONObject()
                     .put("sub_priority", subPriority)
                     .put("main_priority", mainPriority));
 
-            return jsonObject2;
+            return result;
         }
 
         public void setBorderCustomParams(CustomLineParams customLineParams) {
