@@ -62,19 +62,19 @@ public class DriverTTSConfig extends BaseCloudConfig {
                     if (ruleJsonObject != null) {
                         TtsPlayRules rule = new TtsPlayRules();
                         // 解析orderStatus
-                        JSONArray array1 = ruleJsonObject.optJSONArray("orderStatus");
-                        if (array1 != null) {
-                            for (int i = 0; i < array1.length(); i++) {
+                        JSONArray orderStatusArray = ruleJsonObject.optJSONArray("orderStatus");
+                        if (orderStatusArray != null) {
+                            for (int i = 0; i < orderStatusArray.length(); i++) {
                                 // optInt gives 0 for entries that are not numbers, so bad entries
                                 // add status 0 rather than being dropped.
-                                rule.addOrderStatus(array1.optInt(i));
+                                rule.addOrderStatus(orderStatusArray.optInt(i));
                             }
                         }
                         // 解析rules
-                        JSONArray array2 = ruleJsonObject.optJSONArray("rules");
-                        if (array2 != null) {
-                            for (int i = 0; i < array2.length(); i++) {
-                                JSONObject sbJsonObject = array2.optJSONObject(i);
+                        JSONArray rulesArray = ruleJsonObject.optJSONArray("rules");
+                        if (rulesArray != null) {
+                            for (int i = 0; i < rulesArray.length(); i++) {
+                                JSONObject sbJsonObject = rulesArray.optJSONObject(i);
                                 if (sbJsonObject != null) {
                                     TtsPlayRules.TtsReplaceRule ruleConfig =
                                             new TtsPlayRules.TtsReplaceRule();
