@@ -217,16 +217,16 @@ public class CloudConfigManager {
             JSONObject versionObj = new JSONObject();
 
             // SCTXDriverSLogConfig
-            JSONObject logConfig1 = new JSONObject();
+            JSONObject logConfig = new JSONObject();
             // A version never saved is null, and org.json put with null drops the key, giving {}
             // for that config.
-            logConfig1.put("version", CloudConfigPrefs.getConfigVersion("SCTXDriverSLogConfig"));
-            versionObj.put("SCTXDriverSLogConfig", logConfig1);
+            logConfig.put("version", CloudConfigPrefs.getConfigVersion("SCTXDriverSLogConfig"));
+            versionObj.put("SCTXDriverSLogConfig", logConfig);
 
             // SCTXDriverSLogPerfConfig
-            JSONObject logConfig2 = new JSONObject();
-            logConfig2.put("version", CloudConfigPrefs.getConfigVersion("SCTXDriverSLogPerfConfig"));
-            versionObj.put("SCTXDriverSLogPerfConfig", logConfig2);
+            JSONObject logPerfConfig = new JSONObject();
+            logPerfConfig.put("version", CloudConfigPrefs.getConfigVersion("SCTXDriverSLogPerfConfig"));
+            versionObj.put("SCTXDriverSLogPerfConfig", logPerfConfig);
 
             // SCTXDriverCarEmptyUploadConfig
             JSONObject carUploadConfig = new JSONObject();
