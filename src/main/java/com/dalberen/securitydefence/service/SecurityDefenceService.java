@@ -101,24 +101,24 @@ public class SecurityDefenceService implements ModelResultListener, AsrResultLis
      */
     private INetworkDelegate.IModelRequestCallback modelRequestCallback = new INetworkDelegate.IModelRequestCallback() {
         @Override
-        public void onError(int i, String s) {
+        public void onError(int code, String msg) {
             curStatus = STATUS.INIT;
             if (mConfig != null) {
-                mConfig.securityDefenceDelegate.serviceDelegate.onError(i, s);
+                mConfig.securityDefenceDelegate.serviceDelegate.onError(code, msg);
             }
         }
 
         @Override
-        public void onResponse(String s, String s1) {
+        public void onResponse(String config, String modelPath) {
             // An empty response, a parse failure, or a config the task manager rejects all reset
             // the status to INIT, so a later asyncLoad call can load again.
-            if (!TextUtils.isEmpty(s)) {
+            if (!TextUtils.isEmpty(config)) {
                 try {
-                    JSONObject jsonObject = JSON.parseObject(s);
+                    JSONObject jsonObject = JSON.parseObject(config);
                     configVersion = jsonObject.getString("version");
                     // The service becomes READY and onLoad fires only when the task manager
                     // accepts the parsed config.
-                    if (mTaskManager.loadTasks(jsonObject, s1)) {
+                    if (mTaskManager.loadTasks(jsonObject, modelPath)) {
                         curStatus = STATUS.READY;
                         if (mConfig != null) {
                             mConfig.securityDefenceDelegate.serviceDelegate.onLoad();
@@ -475,9 +475,9 @@ public class SecurityDefenceService implements ModelResultListener, AsrResultLis
     /**
      * Assumes a config has been loaded; it is reached through the task manager's callbacks.
      */
-    public void onError(int i, String s) {
-        mConfig.securityDefenceDelegate.serviceDelegate.onError(i, s);
-        mConfig.securityDefenceDelegate.logDelegate.error(TAG, "code:" + i + "," + s);
+    public void onError(int code, String msg) {
+        mConfig.securityDefenceDelegate.serviceDelegate.onError(code, msg);
+        mConfig.securityDefenceDelegate.logDelegate.error(TAG, "code:" + code + "," + msg);
     }
 
     @Override
