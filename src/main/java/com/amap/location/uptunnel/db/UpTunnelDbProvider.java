@@ -81,7 +81,7 @@ public class UpTunnelDbProvider {
             }
 
             @Override
-            public void onDowngrade(int i, int i1) {
+            public void onDowngrade(int oldVersion, int newVersion) {
 
             }
         });
