@@ -173,10 +173,10 @@ public class GnssSignalCollector {
             FlatBufferBuilder builder = new FlatBufferBuilder();
             int satelliteOffset = buildSatellites(builder, satellites);
             SatelliteSnapshot.start(builder);
-            SatelliteSnapshot.addLongField0(builder, AmapContext.getPlatformStatus().getCurrentTimeMillis());
-            SatelliteSnapshot.addLongField1(builder, AmapContext.getPlatformStatus().getElapsedRealtime());
+            SatelliteSnapshot.addCurrentTimeMillis(builder, AmapContext.getPlatformStatus().getCurrentTimeMillis());
+            SatelliteSnapshot.addElapsedRealtime(builder, AmapContext.getPlatformStatus().getElapsedRealtime());
             if (satelliteOffset > 0) {
-                SatelliteSnapshot.addOffsetField2(builder, satelliteOffset);
+                SatelliteSnapshot.addSatellites(builder, satelliteOffset);
             }
             int endOffset = SatelliteSnapshot.end(builder);
             builder.finish(endOffset);

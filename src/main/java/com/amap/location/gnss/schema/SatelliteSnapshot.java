@@ -13,11 +13,11 @@ public final class SatelliteSnapshot extends Table {
         builder.startObject(3);
     }
 
-    public static void addLongField1(FlatBufferBuilder builder, long value) {
+    public static void addElapsedRealtime(FlatBufferBuilder builder, long value) {
         builder.addLong(1, value, 0L);
     }
 
-    public static void addLongField0(FlatBufferBuilder builder, long value) {
+    public static void addCurrentTimeMillis(FlatBufferBuilder builder, long value) {
         builder.addLong(0, value, 0L);
     }
 
@@ -25,7 +25,7 @@ public final class SatelliteSnapshot extends Table {
         return builder.endObject();
     }
 
-    public static void addOffsetField2(FlatBufferBuilder builder, int value) {
+    public static void addSatellites(FlatBufferBuilder builder, int value) {
         builder.addOffset(2, value, 0);
     }
 
