@@ -11,8 +11,8 @@ import com.cynetia.log.SLog;
 
 /**
  * Static facade over the ALCManager singleton. Every record call is gated on init having completed
- * and on the matching enable flag. Group IDs and names are passed as literals at the call sites,
- * so changing a constant here alone changes nothing.
+ * and on the matching enable flag. Group names are passed as literals at the call sites, so
+ * changing a name constant here alone changes nothing.
  */
 public class ALCLog {
     private static final long COMMON_GROUP_ID = 1024;
@@ -41,14 +41,14 @@ public class ALCLog {
         // isLogInitialized returns true when NOT initialized, so the negation means the log system
         // is ready. The common group attaches sCommonParams as extra info.
         if (!isLogInitialized() && enableLog) {
-            ALCManager.getInstance().recordSlog(level, 1024L, "net", module, funcName, transactionID, subTransactionID, sAdCode, sCommonParams, durationTime, bizContent);
+            ALCManager.getInstance().recordSlog(level, COMMON_GROUP_ID, "net", module, funcName, transactionID, subTransactionID, sAdCode, sCommonParams, durationTime, bizContent);
             printLog(level, module, funcName, transactionID, bizContent, sCommonParams);
         }
     }
 
     public static void engineLogWithLevel(ALCLogLevel level, String module, String funcName, String transactionID, String extraInfo, String bizContent) {
         if (!isLogInitialized() && enableLog) {
-            ALCManager.getInstance().recordSlog(level, 262144L, "ardrive", module, funcName, transactionID, "", sAdCode, extraInfo, 0, bizContent);
+            ALCManager.getInstance().recordSlog(level, ENGINE_GROUP_ID, "ardrive", module, funcName, transactionID, "", sAdCode, extraInfo, 0, bizContent);
             printLog(level, module, funcName, transactionID, bizContent, extraInfo);
         }
     }
@@ -88,14 +88,14 @@ public class ALCLog {
 
     public static void lbsLogWithLevel(ALCLogLevel level, String module, String funcName, String transactionID, String subTransactionID, String extraInfo, int durationTime, String bizContent) {
         if (!isLogInitialized() && enableLog) {
-            ALCManager.getInstance().recordSlog(level, 524288L, "vmap", module, funcName, transactionID, subTransactionID, sAdCode, extraInfo, durationTime, bizContent);
+            ALCManager.getInstance().recordSlog(level, LBS_GROUP_ID, "vmap", module, funcName, transactionID, subTransactionID, sAdCode, extraInfo, durationTime, bizContent);
             printLog(level, module, funcName, transactionID, bizContent, extraInfo);
         }
     }
 
     public static void offlineLogWithLevel(ALCLogLevel level, String module, String funcName, String transactionID, String extraInfo, String bizContent) {
         if (!isLogInitialized() && enableLog) {
-            ALCManager.getInstance().recordSlog(level, 16384L, "offline", module, funcName, transactionID, "", sAdCode, extraInfo, 0, bizContent);
+            ALCManager.getInstance().recordSlog(level, OFFLINE_GROUP_ID, "offline", module, funcName, transactionID, "", sAdCode, extraInfo, 0, bizContent);
             printLog(level, module, funcName, transactionID, bizContent, extraInfo);
         }
     }
@@ -106,7 +106,7 @@ public class ALCLog {
      */
     public static void performanceLogWithLevel(ALCLogLevel level, String module, String funcName, String transactionID, int durationTime, String bizContent) {
         if (!isLogInitialized() && enablePerformanceLog) {
-            ALCManager.getInstance().recordPrefSlog(level, 2147493651L, "cynetia.taxi", "custom_performance", module, funcName, transactionID, sAdCode, sCommonParams, durationTime, bizContent);
+            ALCManager.getInstance().recordPrefSlog(level, REALTIME_GROUP_ID, "cynetia.taxi", "custom_performance", module, funcName, transactionID, sAdCode, sCommonParams, durationTime, bizContent);
             printLog(level, "custom_performance", module, funcName, bizContent, sCommonParams);
         }
     }
@@ -135,7 +135,7 @@ public class ALCLog {
 
     public static void realtimeLogWithLevel(ALCLogLevel level, String module, String funcName, String transactionID, String subTransactionID, int durationTime, String bizContent) {
         if (!isLogInitialized() && enableLog) {
-            ALCManager.getInstance().recordSlog(level, 2147493651L, "cynetia.taxi", module, funcName, transactionID, subTransactionID, sAdCode, sCommonParams, durationTime, bizContent);
+            ALCManager.getInstance().recordSlog(level, REALTIME_GROUP_ID, "cynetia.taxi", module, funcName, transactionID, subTransactionID, sAdCode, sCommonParams, durationTime, bizContent);
             printLog(level, module, funcName, transactionID, bizContent, sCommonParams);
         }
     }
@@ -211,7 +211,7 @@ public class ALCLog {
      */
     public static void realtimeLogWithLevel(ALCLogLevel level, String module, String funcName, String transactionID, String subTransactionID, int durationTime, String bizContent, String extraInfo) {
         if (!isLogInitialized() && enableLog) {
-            ALCManager.getInstance().recordSlog(level, 2147493651L, "cynetia.taxi", module, funcName, transactionID, subTransactionID, sAdCode, extraInfo, durationTime, bizContent);
+            ALCManager.getInstance().recordSlog(level, REALTIME_GROUP_ID, "cynetia.taxi", module, funcName, transactionID, subTransactionID, sAdCode, extraInfo, durationTime, bizContent);
             printLog(level, module, funcName, transactionID, bizContent, extraInfo);
         }
     }
