@@ -286,19 +286,19 @@ public class DriverNetManager extends AbstractNetManager {
         if (driverSession != null) {
             driverSession.notifyError(error, errorDetail);
         }
-        int itimestamp = 0;
-        String eventId1;
+        int timestampFlag = 0;
+        String messageEventId;
         // A caller-supplied eventId is marked with timestamp flag 1. A generated random id uses 0.
         if (TextUtils.isEmpty(eventId)) {
-            eventId1 = UUID.randomUUID().toString();
+            messageEventId = UUID.randomUUID().toString();
         } else {
-            eventId1 = eventId;
-            itimestamp = 1;
+            messageEventId = eventId;
+            timestampFlag = 1;
         }
         Bundle data = new Bundle();
         data.putBoolean("selectRouteOnBoardByPassengerSelf", selectByPassengerSelf);
         data.putString("dataType", dataType);
-        submitExchange(ExchangeMessage.createWithData("", eventId1, itimestamp, error, errorDetail, null, selectByServer, uploadVia, data));
+        submitExchange(ExchangeMessage.createWithData("", messageEventId, timestampFlag, error, errorDetail, null, selectByServer, uploadVia, data));
     }
 
     /**
