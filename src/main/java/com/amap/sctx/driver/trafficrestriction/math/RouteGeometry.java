@@ -284,12 +284,12 @@ public class RouteGeometry {
         String[] src_point = targetPoint.split(SPLIT_LNG_LAT);
 
         String[] start_point = s.split(SPLIT_LNG_LAT);
-        String startPoint = start_point[0];
-        String startPoint1 = start_point[1];
+        String startLng = start_point[0];
+        String startLat = start_point[1];
 
         String[] end_point = e.split(SPLIT_LNG_LAT);
-        String endPoint = end_point[0];
-        String endPoint1 = end_point[1];
+        String endLng = end_point[0];
+        String endLat = end_point[1];
 
         // Endpoint coincidence is checked first, so the triangle height is computed only for
         // points off both endpoints.
@@ -317,22 +317,22 @@ public class RouteGeometry {
         projectionResult.setDistance(distance);
 
 
-        double lineDistance = stringDistance(startPoint, startPoint1, endPoint, endPoint1);
+        double lineDistance = stringDistance(startLng, startLat, endLng, endLat);
         // 距离目标点较远的端点作为插值起点，另一端点作为插值方向
-        String targetStart = startPoint;
-        String targetStart1 = startPoint1;
-        String reverseStart = endPoint;
-        String reverseStart1 = endPoint1;
-        double targetStartDistance = stringDistance(src_point[0], src_point[1], startPoint, startPoint1);
-        double lineDistanceReverse = stringDistance(src_point[0], src_point[1], endPoint, endPoint1);
+        String targetStartLng = startLng;
+        String targetStartLat = startLat;
+        String reverseStartLng = endLng;
+        String reverseStartLat = endLat;
+        double targetStartDistance = stringDistance(src_point[0], src_point[1], startLng, startLat);
+        double lineDistanceReverse = stringDistance(src_point[0], src_point[1], endLng, endLat);
         // Interpolating from the farther endpoint gives the longer leg of the triangle, which is
         // less sensitive to rounding.
         if (targetStartDistance < lineDistanceReverse) {
             targetStartDistance = lineDistanceReverse;
-            targetStart = endPoint;
-            targetStart1 = endPoint1;
-            reverseStart = startPoint;
-            reverseStart1 = startPoint1;
+            targetStartLng = endLng;
+            targetStartLat = endLat;
+            reverseStartLng = startLng;
+            reverseStartLat = startLat;
         }
 
         // 较远端点沿线段到垂足的距离
@@ -341,8 +341,8 @@ public class RouteGeometry {
         // lng and lat stay null and snapped stays false.
         if(height < lineDistance){
             // Both altitudes are 0, so interpolatePoint measures horizontal distance only.
-            GeoPoint geoPointTargetStart = new GeoPoint(Double.valueOf(targetStart), Double.valueOf(targetStart1), 0f);
-            GeoPoint geoPointReverseStart = new GeoPoint(Double.valueOf(reverseStart), Double.valueOf(reverseStart1), 0f);
+            GeoPoint geoPointTargetStart = new GeoPoint(Double.valueOf(targetStartLng), Double.valueOf(targetStartLat), 0f);
+            GeoPoint geoPointReverseStart = new GeoPoint(Double.valueOf(reverseStartLng), Double.valueOf(reverseStartLat), 0f);
 
             GeoPoint projectPoint = interpolatePoint(geoPointTargetStart, geoPointReverseStart, height);
             if (Objects.isNull(projectPoint) || Objects.isNull(projectPoint.toCoordinateString())) {
