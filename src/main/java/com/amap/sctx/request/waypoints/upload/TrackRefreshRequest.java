@@ -20,15 +20,15 @@ public class TrackRefreshRequest extends BaseRequest<UploadParam, UploadResult> 
     private byte[] cachedEntityBytes = null;
 
     @Override
-    public UploadResult parseResult(String str) throws Throwable {
-        JSONObject jSONObject = new JSONObject(str);
+    public UploadResult parseResult(String content) throws Throwable {
+        JSONObject json = new JSONObject(content);
         int code = -1;
         String message = "";
         String detail = "";
-        if (jSONObject.has("errcode")) {
-            code = jSONObject.optInt("errcode");
-            message = jSONObject.optString("errmsg");
-            detail = jSONObject.optString("errdetail");
+        if (json.has("errcode")) {
+            code = json.optInt("errcode");
+            message = json.optString("errmsg");
+            detail = json.optString("errdetail");
         }
         UploadResult uploadResult = new UploadResult();
         uploadResult.code = code;
@@ -46,32 +46,32 @@ public class TrackRefreshRequest extends BaseRequest<UploadParam, UploadResult> 
             if (cached != null) {
                 return cached;
             }
-            String str = "";
+            String body = "";
             try {
-                JSONObject jSONObject = new JSONObject();
-                jSONObject.put("orderId", this.requestData.getUploadData().orderId);
+                JSONObject json = new JSONObject();
+                json.put("orderId", this.requestData.getUploadData().orderId);
                 // An empty viaPoints list is still sent, while startEnd is left out when it is
                 // null or empty.
                 if (this.requestData.getUploadData().viaPoints != null) {
-                    jSONObject.put("viaPoints", BytesUtils.formatPoints(this.requestData.getUploadData().viaPoints));
+                    json.put("viaPoints", BytesUtils.formatPoints(this.requestData.getUploadData().viaPoints));
                 }
                 if (this.requestData.getUploadData().startEnd != null && this.requestData.getUploadData().startEnd.size() > 0) {
-                    jSONObject.put("startEnd", BytesUtils.formatPoints(this.requestData.getUploadData().startEnd));
+                    json.put("startEnd", BytesUtils.formatPoints(this.requestData.getUploadData().startEnd));
                 }
-                jSONObject.put("source", this.requestData.getUploadData().source);
+                json.put("source", this.requestData.getUploadData().source);
                 if (!BytesUtils.isEmpty(BaseRequest.cpProduct)) {
-                    jSONObject.put("cpProduct", BaseRequest.cpProduct);
+                    json.put("cpProduct", BaseRequest.cpProduct);
                 }
-                str = jSONObject.toString();
+                body = json.toString();
                 // Only this success path fills the cache; the fallback below is recomputed on
                 // every call.
-                this.cachedEntityBytes = BytesUtils.encodeBytes(str.getBytes("utf-8"));
+                this.cachedEntityBytes = BytesUtils.encodeBytes(body.getBytes("utf-8"));
                 return this.cachedEntityBytes;
             } catch (Throwable th) {
                 ErrorLogger.recordException(th, getClass().getSimpleName(), "getEntityBytes");
-                // If the failure came before toString, str is still empty, so an encoded empty
+                // If the failure came before toString, body is still empty, so an encoded empty
                 // body is returned; this path uses the platform default charset, not UTF-8.
-                return BytesUtils.encodeBytes(str.getBytes());
+                return BytesUtils.encodeBytes(body.getBytes());
             }
         }
     }
@@ -80,10 +80,10 @@ public class TrackRefreshRequest extends BaseRequest<UploadParam, UploadResult> 
     public Map<String, String> buildParams() {
         // The cipher value is taken from the upload data and sent alongside the API key as a query
         // parameter.
-        HashMap hashMap = new HashMap(8);
-        hashMap.put("key", KeyUtils.getApiKey(this.context));
-        hashMap.put("cipher", this.requestData.getUploadData().cipher);
-        return hashMap;
+        HashMap params = new HashMap(8);
+        params.put("key", KeyUtils.getApiKey(this.context));
+        params.put("cipher", this.requestData.getUploadData().cipher);
+        return params;
     }
 
     public TrackRefreshRequest(Context context, UploadParam uploadParam) {
