@@ -38,16 +38,15 @@ public class ALCLog {
     private static String sCommonParams;
 
     public static void commonLogWithLevel(ALCLogLevel level, String module, String funcName, String transactionID, String subTransactionID, int durationTime, String bizContent) {
-        // isLogInitialized returns true when NOT initialized, so the negation means the log system
-        // is ready. The common group attaches sCommonParams as extra info.
-        if (!isLogInitialized() && enableLog) {
+        // The common group attaches sCommonParams as extra info.
+        if (!isLogNotInitialized() && enableLog) {
             ALCManager.getInstance().recordSlog(level, COMMON_GROUP_ID, "net", module, funcName, transactionID, subTransactionID, sAdCode, sCommonParams, durationTime, bizContent);
             printLog(level, module, funcName, transactionID, bizContent, sCommonParams);
         }
     }
 
     public static void engineLogWithLevel(ALCLogLevel level, String module, String funcName, String transactionID, String extraInfo, String bizContent) {
-        if (!isLogInitialized() && enableLog) {
+        if (!isLogNotInitialized() && enableLog) {
             ALCManager.getInstance().recordSlog(level, ENGINE_GROUP_ID, "ardrive", module, funcName, transactionID, "", sAdCode, extraInfo, 0, bizContent);
             printLog(level, module, funcName, transactionID, bizContent, extraInfo);
         }
@@ -82,19 +81,19 @@ public class ALCLog {
     }
 
     /** Returns true while the log system is NOT initialized. */
-    public static boolean isLogInitialized() {
+    public static boolean isLogNotInitialized() {
         return !mBInit;
     }
 
     public static void lbsLogWithLevel(ALCLogLevel level, String module, String funcName, String transactionID, String subTransactionID, String extraInfo, int durationTime, String bizContent) {
-        if (!isLogInitialized() && enableLog) {
+        if (!isLogNotInitialized() && enableLog) {
             ALCManager.getInstance().recordSlog(level, LBS_GROUP_ID, "vmap", module, funcName, transactionID, subTransactionID, sAdCode, extraInfo, durationTime, bizContent);
             printLog(level, module, funcName, transactionID, bizContent, extraInfo);
         }
     }
 
     public static void offlineLogWithLevel(ALCLogLevel level, String module, String funcName, String transactionID, String extraInfo, String bizContent) {
-        if (!isLogInitialized() && enableLog) {
+        if (!isLogNotInitialized() && enableLog) {
             ALCManager.getInstance().recordSlog(level, OFFLINE_GROUP_ID, "offline", module, funcName, transactionID, "", sAdCode, extraInfo, 0, bizContent);
             printLog(level, module, funcName, transactionID, bizContent, extraInfo);
         }
@@ -105,7 +104,7 @@ public class ALCLog {
      * records on.
      */
     public static void performanceLogWithLevel(ALCLogLevel level, String module, String funcName, String transactionID, int durationTime, String bizContent) {
-        if (!isLogInitialized() && enablePerformanceLog) {
+        if (!isLogNotInitialized() && enablePerformanceLog) {
             ALCManager.getInstance().recordPrefSlog(level, REALTIME_GROUP_ID, "cynetia.taxi", "custom_performance", module, funcName, transactionID, sAdCode, sCommonParams, durationTime, bizContent);
             printLog(level, "custom_performance", module, funcName, bizContent, sCommonParams);
         }
@@ -134,7 +133,7 @@ public class ALCLog {
     }
 
     public static void realtimeLogWithLevel(ALCLogLevel level, String module, String funcName, String transactionID, String subTransactionID, int durationTime, String bizContent) {
-        if (!isLogInitialized() && enableLog) {
+        if (!isLogNotInitialized() && enableLog) {
             ALCManager.getInstance().recordSlog(level, REALTIME_GROUP_ID, "cynetia.taxi", module, funcName, transactionID, subTransactionID, sAdCode, sCommonParams, durationTime, bizContent);
             printLog(level, module, funcName, transactionID, bizContent, sCommonParams);
         }
@@ -161,7 +160,7 @@ public class ALCLog {
 
     public static void updateCloudConfig(String config) {
         // An empty or null config is ignored, as is any config received before init.
-        if (!isLogInitialized() && !TextUtils.isEmpty(config)) {
+        if (!isLogNotInitialized() && !TextUtils.isEmpty(config)) {
             ALCManager.getInstance().setRecordCloudConfig(config);
         }
     }
@@ -210,7 +209,7 @@ public class ALCLog {
      * the record and the debug print.
      */
     public static void realtimeLogWithLevel(ALCLogLevel level, String module, String funcName, String transactionID, String subTransactionID, int durationTime, String bizContent, String extraInfo) {
-        if (!isLogInitialized() && enableLog) {
+        if (!isLogNotInitialized() && enableLog) {
             ALCManager.getInstance().recordSlog(level, REALTIME_GROUP_ID, "cynetia.taxi", module, funcName, transactionID, subTransactionID, sAdCode, extraInfo, durationTime, bizContent);
             printLog(level, module, funcName, transactionID, bizContent, extraInfo);
         }
