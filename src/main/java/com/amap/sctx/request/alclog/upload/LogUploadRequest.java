@@ -48,12 +48,11 @@ public class LogUploadRequest extends BaseRequest<AlcUploadQuery, LogUploadResul
      * 应用请求id
      */
     private void applyReqId() {
-        Object cb = callback;
-        if (cb instanceof NativeCallback) {
-            NativeCallback nativeCallback = ((NativeCallback) cb);
+        if (callback instanceof NativeCallback) {
+            NativeCallback nativeCallback = ((NativeCallback) callback);
             nativeCallback.setReqId(reqId);
-        } else if (cb instanceof NativeContinuousCallback) {
-            NativeContinuousCallback continuousCallback = ((NativeContinuousCallback) cb);
+        } else if (callback instanceof NativeContinuousCallback) {
+            NativeContinuousCallback continuousCallback = ((NativeContinuousCallback) callback);
             continuousCallback.setReqId(reqId);
         }
     }
