@@ -10,7 +10,7 @@ public class AsrDataProcessor {
 
     public void process(short[] samples, int length, long startTime, long endTime, int audioId, String dataId, String extraInfo) {
         if (listener != null) {
-            listener.a(samples, length, startTime, endTime, audioId, dataId, extraInfo);
+            listener.onAsrSample(samples, length, startTime, endTime, audioId, dataId, extraInfo);
         }
     }
 }

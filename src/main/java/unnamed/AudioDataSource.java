@@ -14,8 +14,6 @@ import java.util.ArrayList;
  * The security-defence service's data center: what the app puts in (audio, speech samples,
  * inertial and GPS data, orders, behaviour events, recognised texts) goes, while collecting, to a
  * SensorCacheHandler on a thread of its own, which caches it and hands it to the tasks' listeners.
- * The single-letter members are the ones the task manager calls: y the disabled task names,
- * l/q/n/o/p/m/f/k the listeners, v/a/B the audio format, h a task's text result.
  */
 public class AudioDataSource implements SecurityLogTag {
     private int sampleRate;
@@ -56,51 +54,51 @@ public class AudioDataSource implements SecurityLogTag {
         this.disableTaskList = disableTaskList;
     }
 
-    public ArrayList<String> y() {
+    public ArrayList<String> getDisableTaskList() {
         return disableTaskList;
     }
 
-    public int v() {
+    public int getSampleRate() {
         return sampleRate;
     }
 
-    public int a() {
+    public int getBitsPerChannel() {
         return bitsPerChannel;
     }
 
-    public int B() {
+    public int getChannelCount() {
         return channelCount;
     }
 
-    public void l(AudioListener2 listener) {
+    public void setAudioListener(AudioListener2 listener) {
         audioListener = listener;
     }
 
-    public void q(OrderListener2 listener) {
+    public void setOrderListener(OrderListener2 listener) {
         orderListener = listener;
     }
 
-    public void n(GpsInfoListener listener) {
+    public void setGpsListener(GpsInfoListener listener) {
         gpsListener = listener;
     }
 
-    public void o(ImuListener listener) {
+    public void setImuListener(ImuListener listener) {
         imuListener = listener;
     }
 
-    public void p(TextListener listener) {
+    public void setTextListener(TextListener listener) {
         textListener = listener;
     }
 
-    public void m(EventListener listener) {
+    public void setEventListener(EventListener listener) {
         eventListener = listener;
     }
 
-    public void f(SpeechResultCallback callback) {
+    public void setSpeechResultCallback(SpeechResultCallback callback) {
         speechResultCallback = callback;
     }
 
-    public void k(AsrResultCallback listener) {
+    public void setAsrListener(AsrResultCallback listener) {
         asrListener = listener;
     }
 
@@ -221,7 +219,7 @@ public class AudioDataSource implements SecurityLogTag {
     }
 
     /** A task's text result, handed on to the tasks. */
-    public void h(String dataType, String result) {
+    public void putTaskResult(String dataType, String result) {
         Bundle bundle = new Bundle();
         bundle.putString("data_type", dataType);
         bundle.putString("result", result);

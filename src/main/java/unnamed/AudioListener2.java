@@ -2,5 +2,5 @@ package unnamed;
 
 /** Gets each block of audio the data source takes in. */
 public interface AudioListener2 {
-    void a(short[] samples, int length, long startTime, long endTime, int audioId);
+    void onAudio(short[] samples, int length, long startTime, long endTime, int audioId);
 }

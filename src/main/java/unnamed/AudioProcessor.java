@@ -10,7 +10,7 @@ public class AudioProcessor {
 
     public void process(short[] samples, int length, long startTime, long endTime, int audioId) {
         if (listener != null) {
-            listener.a(samples, length, startTime, endTime, audioId);
+            listener.onAudio(samples, length, startTime, endTime, audioId);
         }
     }
 }

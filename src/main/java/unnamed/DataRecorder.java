@@ -10,7 +10,7 @@ public class DataRecorder {
 
     public void record(String id, String text, long timestamp) {
         if (callback != null) {
-            callback.a(id, text, timestamp);
+            callback.onSpeechResult(id, text, timestamp);
         }
     }
 }

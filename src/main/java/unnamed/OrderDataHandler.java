@@ -12,7 +12,7 @@ public class OrderDataHandler {
 
     public void handleOrder(OrderInfo orderInfo, long timestamp) {
         if (listener != null && orderInfo != null) {
-            listener.a(orderInfo, timestamp);
+            listener.onOrder(orderInfo, timestamp);
         }
     }
 }

@@ -4,5 +4,5 @@ import com.dalberen.securitydefence.bean.OrderInfo;
 
 /** Gets each order change the data source takes in. */
 public interface OrderListener2 {
-    void a(OrderInfo info, long timestamp);
+    void onOrder(OrderInfo info, long timestamp);
 }

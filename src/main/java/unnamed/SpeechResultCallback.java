@@ -2,5 +2,5 @@ package unnamed;
 
 /** Gets each recognised text the app hands back: its id, text and time. */
 public interface SpeechResultCallback {
-    void a(String id, String text, long timestamp);
+    void onSpeechResult(String id, String text, long timestamp);
 }

@@ -28,19 +28,19 @@ public class TaskManager {
     public LinkedList<SecurityTask> tasks = null;
     public ResultListener5 resultListener = new ResultListener5() {
         @Override
-        public void a(String dataType, String result) {
+        public void onResult(String dataType, String result) {
             SecurityDefenceService.getInstance().log(tag, Log.INFO, "onResult:dataType-" + dataType + ",result:" + result);
             // Data events go to the dispatcher, and ASR results go to its ASR handler. Every other
-            // type, including AUDIO_MULTI_TASK, goes back to the engine through h().
+            // type, including AUDIO_MULTI_TASK, goes back to the engine through putTaskResult().
             if (dataType.equals("ACCIDENT") || dataType.equals("DOOR_OPEN") || dataType.equals("APP_SWITCH") ||
                     dataType.equals("VIOLENT_DRIVING") || dataType.equals("NLP_TASK") || dataType.equals("VAD")) {
                 scheduler.onDataEvent(dataType, result);
             } else if (dataType.equals("ASR")) {
                 scheduler.onAsrResult(result);
             } else if (dataType.equals("AUDIO_MULTI_TASK")) {
-                engine.h(dataType, result);
+                engine.putTaskResult(dataType, result);
             } else {
-                engine.h(dataType, result);
+                engine.putTaskResult(dataType, result);
             }
         }
     };
@@ -139,7 +139,7 @@ public class TaskManager {
         SecurityDefenceService.getInstance().log(tag, Log.INFO, "modelConfig:" + modelConfig);
 
         // Tasks whose name the engine lists as disabled are skipped entirely.
-        ArrayList<String> disables = engine != null ? engine.y() : new ArrayList<>();
+        ArrayList<String> disables = engine != null ? engine.getDisableTaskList() : new ArrayList<>();
         JSONObject modelConfigJson = null;
         try {
             modelConfigJson = JSON.parseObject(modelConfig);
@@ -212,25 +212,25 @@ public class TaskManager {
         }
 
         // Each listener below forwards one input to every task in list order.
-        engine.l(new AudioListener2() {
+        engine.setAudioListener(new AudioListener2() {
             @Override
-            public void a(short[] samples, int length, long timestamp1, long timestamp2, int channel) {
+            public void onAudio(short[] samples, int length, long timestamp1, long timestamp2, int channel) {
                 for (SecurityTask task : tasks) {
-                    task.reportSamples("AUDIO", samples, length, engine.v(), engine.a(), engine.B(), timestamp1, timestamp2, channel);
+                    task.reportSamples("AUDIO", samples, length, engine.getSampleRate(), engine.getBitsPerChannel(), engine.getChannelCount(), timestamp1, timestamp2, channel);
                 }
             }
         });
 
-        engine.q(new OrderListener2() {
+        engine.setOrderListener(new OrderListener2() {
             @Override
-            public void a(OrderInfo info, long timestamp) {
+            public void onOrder(OrderInfo info, long timestamp) {
                 for (SecurityTask task : tasks) {
                     task.reportEvent("ORDER", toOrderJson(info, timestamp), 1);
                 }
             }
         });
 
-        engine.n(new GpsInfoListener() {
+        engine.setGpsListener(new GpsInfoListener() {
             @Override
             public void onGpsInfosUpdated(LinkedList<GpsInfo> gpsInfos) {
                 for (SecurityTask task : tasks) {
@@ -240,7 +240,7 @@ public class TaskManager {
             }
         });
 
-        engine.o(new ImuListener() {
+        engine.setImuListener(new ImuListener() {
 
             @Override
             public void onFrames(LinkedList<IMUInfo> imuInfos) {
@@ -251,9 +251,9 @@ public class TaskManager {
             }
         });
 
-        engine.p(new TextListener() {
+        engine.setTextListener(new TextListener() {
             @Override
-            public void a(String type, String text) {
+            public void onText(String type, String text) {
                 for (SecurityTask task : tasks) {
                     // Text events keep their own type as the event name.
                     task.reportEvent(type, text, 1);
@@ -261,7 +261,7 @@ public class TaskManager {
             }
         });
 
-        engine.m(new EventListener() {
+        engine.setEventListener(new EventListener() {
 
             @Override
             public void onEvent(int code, String value, long timestamp) {
@@ -272,10 +272,10 @@ public class TaskManager {
             }
         });
 
-        engine.f(new SpeechResultCallback() {
+        engine.setSpeechResultCallback(new SpeechResultCallback() {
 
             @Override
-            public void a(String id, String text, long timestamp) {
+            public void onSpeechResult(String id, String text, long timestamp) {
                 String json = toAsrJson(id, text, timestamp);
                 for (SecurityTask task : tasks) {
                     task.reportEvent("ASR", json, 1);
@@ -284,9 +284,9 @@ public class TaskManager {
         });
 
         // This lambda's tag parameter shadows the class constant and is passed through unchanged.
-        engine.k(((samples, length, timestamp1, timestamp2, channel, tag, type) -> {
+        engine.setAsrListener(((samples, length, timestamp1, timestamp2, channel, tag, type) -> {
             for (SecurityTask task : tasks) {
-                task.reportSamplesEx("AUDIO_ASR", samples, length, engine.v(), engine.a(), engine.B(), timestamp1, timestamp2, channel, tag, type);
+                task.reportSamplesEx("AUDIO_ASR", samples, length, engine.getSampleRate(), engine.getBitsPerChannel(), engine.getChannelCount(), timestamp1, timestamp2, channel, tag, type);
             }
         }));
 

@@ -10,7 +10,7 @@ public class TextDataProcessor {
 
     public void handleText(String type, String text) {
         if (listener != null) {
-            listener.a(type, text);
+            listener.onText(type, text);
         }
     }
 }

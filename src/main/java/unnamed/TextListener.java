@@ -2,5 +2,5 @@ package unnamed;
 
 /** Gets a text result of one task (its type and text) to hand to the others. */
 public interface TextListener {
-    void a(String type, String text);
+    void onText(String type, String text);
 }
