@@ -76,17 +76,17 @@ public class ButtonDialog {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         container.setLayoutParams(containerLayoutParams);
         // Padding, margins and corner radius here are raw pixels, not dp.
-        container.setPadding(0, 0, 0, (int) 40);
+        container.setPadding(0, 0, 0, 40);
 
         LinearLayout inputLayout = new LinearLayout(context);
         LinearLayout.LayoutParams inputLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        inputLayoutParams.setMargins((int) 100, 0, (int) 100, 0);
+        inputLayoutParams.setMargins(100, 0, 100, 0);
         inputLayout.setLayoutParams(inputLayoutParams);
         // The minimum width is the full display width, so the card is limited only by its 100px
         // side margins.
         inputLayout.setMinimumWidth(windowW);
-        inputLayout.setPadding(0, (int) 40, 0, 0);
+        inputLayout.setPadding(0, 40, 0, 0);
         inputLayout.setOrientation(LinearLayout.VERTICAL);
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(Color.WHITE);
@@ -100,7 +100,7 @@ public class ButtonDialog {
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.gravity = Gravity.CENTER_HORIZONTAL;
-            lp.setMargins((int) 40, (int) 0, (int) 40, (int) 30);
+            lp.setMargins(40, 0, 40, 30);
             tv.setLayoutParams(lp);
             tv.setText(title);
             tv.setTextColor(Color.BLACK);
@@ -113,7 +113,7 @@ public class ButtonDialog {
             TextView tv = new TextView(context);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             lp.gravity = Gravity.CENTER_HORIZONTAL;
-            lp.setMargins((int) 40, (int) 0, (int) 40, (int) 30);
+            lp.setMargins(40, 0, 40, 30);
             tv.setLayoutParams(lp);
             tv.setText(message);
             tv.setTextColor(Color.parseColor("#8A8E99"));
@@ -124,9 +124,9 @@ public class ButtonDialog {
         View line = new View(context);
         LinearLayout.LayoutParams lineLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        lineLayoutParams.height = (int) 1;
+        lineLayoutParams.height = 1;
         line.setLayoutParams(lineLayoutParams);
-        line.setMinimumHeight((int) 1);
+        line.setMinimumHeight(1);
         line.setBackgroundColor(Color.parseColor("#E1E4E7"));
         inputLayout.addView(line);
         //button
@@ -134,7 +134,7 @@ public class ButtonDialog {
         LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The button row is one thirteenth of the display height. For example, a 1950px display
         // gives a 150px row. Dividers reuse the same height.
-        buttonLayoutParams.height = (int) (windowH / 13);
+        buttonLayoutParams.height = windowH / 13;
         final int linHeight = windowH / 13;
         buttonLayout.setLayoutParams(buttonLayoutParams);
         buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -167,11 +167,11 @@ public class ButtonDialog {
             // Dividers go only between buttons, so n buttons get n-1 dividers.
             if (i < buttonTexts.size() - 1) {
                 View line1 = new View(context);
-                LinearLayout.LayoutParams line1LayoutParams = new LinearLayout.LayoutParams((int) 1,
+                LinearLayout.LayoutParams line1LayoutParams = new LinearLayout.LayoutParams(1,
                         ViewGroup.LayoutParams.MATCH_PARENT);
-                line1LayoutParams.width = (int) 1;
+                line1LayoutParams.width = 1;
                 line1.setLayoutParams(line1LayoutParams);
-                line1.setMinimumWidth((int) 1);
+                line1.setMinimumWidth(1);
                 line1.setMinimumHeight(linHeight);
                 line1.setBackgroundColor(Color.parseColor("#E1E4E7"));
                 buttonLayout.addView(line1);
