@@ -292,7 +292,7 @@ public class DeviceHelper {
     public static void openScanPage() {
         PageRouter2 router = PageRegistry.getCurrentPage();
         if (router != null) {
-            router.addPage(QrScanPage.class, null); // mended: PageRouter2 pushes pages with addPage
+            router.addPage(QrScanPage.class, null); // PageRouter2 pushes pages with addPage
         }
     }
 
