@@ -206,8 +206,7 @@ public class AjxPushDialogManager {
         Field tailField = myMap.getClass().getDeclaredField("tail");
         tailField.setAccessible(true);
 
-        Map.Entry<K, V> tailEntry = (Map.Entry<K, V>) tailField.get(myMap);
-        return tailEntry;
+        return (Map.Entry<K, V>) tailField.get(myMap);
     }
 
     //显示地图

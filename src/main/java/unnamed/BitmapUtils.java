@@ -218,8 +218,7 @@ public class BitmapUtils {
         byte[] temp = outStream.toByteArray();
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.RGB_565;
-        Bitmap outBitmap = BitmapFactory.decodeByteArray(temp, 0, temp.length, options);
-        return outBitmap;
+        return BitmapFactory.decodeByteArray(temp, 0, temp.length, options);
     }
 
     public static byte[] downloadBytes(String url) throws Exception {
@@ -237,8 +236,7 @@ public class BitmapUtils {
         uRLConnection.setRequestMethod("GET");
         uRLConnection.setConnectTimeout(5000);
         if (uRLConnection.getResponseCode() == 200) {
-            InputStream ins = uRLConnection.getInputStream();
-            return ins;
+            return uRLConnection.getInputStream();
         }
         return null;
     }
@@ -406,8 +404,7 @@ public class BitmapUtils {
         Matrix matrix = new Matrix();
         matrix.postRotate(angle);
         try {
-            Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-            return resizedBitmap;
+            return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         } catch (OutOfMemoryError e) {
             ErrorReporter2.reportError(e);
             throw null;
@@ -506,8 +503,7 @@ public class BitmapUtils {
         if (names.length < 2) {
             return null;
         }
-        String temp = System.currentTimeMillis() + "_temp." + names[names.length - 1];
-        return temp;
+        return System.currentTimeMillis() + "_temp." + names[names.length - 1];
     }
 
     public static boolean saveBitmapToGallery(Context context, Bitmap mBitmap) {

@@ -131,8 +131,7 @@ public class CompatAlertDialog {
 	public final Drawable createButtonBackground(int position, int num) {
 		ShapeDrawable normal = createRoundBackground(position, context.getResources().getColor(R.color.c_1), num);
 		ShapeDrawable press = createRoundBackground(position, context.getResources().getColor(R.color.c_3), num);
-		StateListDrawable bg = createStateDrawable(normal, press);
-		return bg;
+		return createStateDrawable(normal, press);
 	}
 
 	/**

@@ -329,8 +329,7 @@ public class FileUtil2 {
                 os = new FileOutputStream(file);
                 os.write(bytes);
                 os.flush();
-                boolean result = true;
-                return result;
+                return true;
             } catch (Exception e) {
                 ErrorReporter2.reportException(e);
             } finally {

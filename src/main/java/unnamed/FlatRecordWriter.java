@@ -37,7 +37,6 @@ public final class FlatRecordWriter extends Table {
     }
 
     public static int endRecord(FlatBufferBuilder builder) {
-        int end = builder.endObject();
-        return end;
+        return builder.endObject();
     }
 }
