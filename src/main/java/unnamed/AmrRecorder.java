@@ -290,7 +290,7 @@ public class AmrRecorder implements Runnable {
    public int initRecordFailedTime = 0;
 
    public final void startAudioRecord() {
-      int bufferSizeInBytes = AudioRecord.getMinBufferSize(8000, 16, 2);
+      int bufferSizeInBytes = AudioRecord.getMinBufferSize(sampleRate, channelConfig, 2);
       if (bufferSizeInBytes > 0) {
          this.databuff = new short[bufferSizeInBytes / 2];
          try {
