@@ -184,7 +184,7 @@ public class AmrRecorder implements Runnable {
          while(isRecording) {
             short[] recordBuffer = null;
             try {
-               recordBuffer = (short[])AmrRecorder.this.queue.take();
+               recordBuffer = AmrRecorder.this.queue.take();
                // Append while the frame fits; once full, check the whole buffer and start over at
                // the front.
                if (960000 - AmrRecorder.this.silentReadOffset >= recordBuffer.length) {
@@ -314,7 +314,7 @@ public class AmrRecorder implements Runnable {
                this.reportUnfinishedRecording();
             }
          } catch (IllegalArgumentException | IllegalStateException exception) {
-            RuntimeException e = (RuntimeException) exception;
+            RuntimeException e = exception;
             this.reportInitError(e.getMessage() != null ? e.getMessage() : "null");
             RecordDispatcher.getInstance().stopAll();
             this.setEnterRecordingTime("EXCEPTION");
