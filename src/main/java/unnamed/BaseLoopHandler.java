@@ -18,7 +18,7 @@ import java.util.List;
 public abstract class BaseLoopHandler extends Handler {
     public final ArrayList<ProcessorConfig> processors = new ArrayList<>();
     public final List<String> pending = new ArrayList<>();
-    public ResultListener5 config;
+    public ResultListener5 resultListener;
     public volatile boolean running;
     public long rounds;
 
@@ -29,8 +29,8 @@ public abstract class BaseLoopHandler extends Handler {
         }
     }
 
-    public void setConfig(ResultListener5 config) {
-        this.config = config;
+    public void setResultListener(ResultListener5 resultListener) {
+        this.resultListener = resultListener;
     }
 
     public abstract void onTaskAdded(SecurityTask task);

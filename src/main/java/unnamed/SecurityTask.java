@@ -149,7 +149,7 @@ public class SecurityTask {
       if (worker == null) {
         throw new Exception("unsupport model!");
       }
-      this.worker.setConfig(this.config);
+      this.worker.setResultListener(this.config);
       // Message 1 is sent only after the config is set, so the worker starts with its
       // configuration in place.
       worker.sendEmptyMessage(1);
