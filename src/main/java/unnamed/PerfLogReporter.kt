@@ -59,7 +59,7 @@ class PerfLogReporter : BaseStartup<String>() {
                     return "wyc"
                 }
 
-                // The pages' own url is both the index url and the url (mended: J0/K0 are not in them).
+                // The pages' own url is both the index url and the url.
                 // Both URL getters return an empty string when the current page is neither an
                 // Ajx3Page nor a WebViewPage.
                 override fun getIndexUrl(): String {
