@@ -55,7 +55,7 @@ public class PageMonitor {
 
         // Limit is in KB: 300 gives 307200 bytes; zero or negative falls back to 200 KB, i.e.
         // 204800 bytes.
-        int configValue = ((ApmService)ServiceLocator.getService(ApmService.class)).getConfig().pageData.maxSizeKb;
+        int configValue = ServiceLocator.getService(ApmService.class).getConfig().pageData.maxSizeKb;
         if (configValue > 0) {
             configValue = configValue * 1024;
         } else {

@@ -42,7 +42,7 @@ public class PageNavigator {
                     Page2 prevPage = ((PageStackEntry) pageStack.get(i - 1)).getPage();
                     // The target is the class of the page just under the matched one, not the
                     // matched page itself.
-                    targetClass = (Class<?>) prevPage.getClass();
+                    targetClass = prevPage.getClass();
                     break;
                 }
             }

@@ -54,8 +54,8 @@ public class PhoneListAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             // Each item is expected to be a string of the form "name$suffix". Items without "$"
             // are shown whole.
-            view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.phone_list_item, (ViewGroup) null);
-            viewHolder.nameView = (TextView) view.findViewById(R.id.phone);
+            view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.phone_list_item, null);
+            viewHolder.nameView = view.findViewById(R.id.phone);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

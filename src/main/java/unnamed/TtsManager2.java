@@ -91,7 +91,7 @@ public class TtsManager2 {
             return;
         }
         this.retryCount++;
-        ((XfYunEngine) ServiceLocator.getService(XfYunEngine.class, "aliYun")).start();
+        ServiceLocator.getService(XfYunEngine.class, "aliYun").start();
     }
 
     /**

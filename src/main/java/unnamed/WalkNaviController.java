@@ -97,7 +97,7 @@ public class WalkNaviController extends Observable implements AMapNaviListener, 
      * sets them.
      */
     public final void initNaviService() {
-        this.naviService = (IAMapNaviService) SCTXServiceManager.getService(IAMapNaviService.class);
+        this.naviService = SCTXServiceManager.getService(IAMapNaviService.class);
         this.naviService.addAMapNaviListener(this);
         mapFragment = this.getMapFragment();
         aMap = mapFragment.getMap();
