@@ -89,15 +89,13 @@ public class WebViewSafeProperty extends BaseProperty<Ajx3SafeWebView> {
                     // 遍历白名单列表
                     if (!TextUtils.isEmpty(tokenUrl) && url.startsWith(tokenUrl)) {
                         if (effectFlag == 1) {
-                            int result = 1 == level ? 2 : 1;
-                            return result;
+                            return 1 == level ? 2 : 1;
                         }
                         if (effectFlag == 2) {
                             if (currentTime > endTime) {
                                 return 3;
                             } else {
-                                int result = 1 == level ? 2 : 1;
-                                return result;
+                                return 1 == level ? 2 : 1;
                             }
                         }
                         isInWhiteList = false;
@@ -185,8 +183,8 @@ public class WebViewSafeProperty extends BaseProperty<Ajx3SafeWebView> {
         if (valueOb == null)
             return;
         String value = (String) valueOb;
-        if (!TextUtils.isEmpty((CharSequence) value))
-            mView.loadData((String) value, "text/html; charset=UTF-8", null);
+        if (!TextUtils.isEmpty(value))
+            mView.loadData(value, "text/html; charset=UTF-8", null);
     }
 
     public final void setSrc(Object valueObj) {
@@ -196,7 +194,7 @@ public class WebViewSafeProperty extends BaseProperty<Ajx3SafeWebView> {
             return;
         }
         String value = (String) valueObj;
-        if (!TextUtils.isEmpty((CharSequence) value)) {
+        if (!TextUtils.isEmpty(value)) {
             srcSet = true;
             currentSrc = value;
             safeLoadUrl(value, 1);
@@ -207,7 +205,7 @@ public class WebViewSafeProperty extends BaseProperty<Ajx3SafeWebView> {
     }
 
     public final void reloadSrc() {
-        if (!TextUtils.isEmpty((CharSequence) currentSrc)) {
+        if (!TextUtils.isEmpty(currentSrc)) {
             safeLoadUrl(currentSrc, 1);
         }
     }
