@@ -55,8 +55,7 @@ public final class PayloadBuilder extends com.google.flatbuffers.Table {
     public static int endPayload(com.google.flatbuffers.FlatBufferBuilder builder) {
         // Must be paired with the startObject call above; the returned offset points at the
         // finished table.
-        int o = builder.endObject();
-        return o;
+        return builder.endObject();
     }
 
 }

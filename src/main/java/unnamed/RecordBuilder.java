@@ -25,8 +25,7 @@ public final class RecordBuilder extends com.google.flatbuffers.Table {
   public static void addRef(com.google.flatbuffers.FlatBufferBuilder builder, int refOffset) { builder.addOffset(2, refOffset, 0); }
 
   public static int endRecord(com.google.flatbuffers.FlatBufferBuilder builder) {
-    int o = builder.endObject();
-    return o;
+    return builder.endObject();
   }
 
   /**

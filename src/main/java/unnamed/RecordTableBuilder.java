@@ -26,7 +26,6 @@ public final class RecordTableBuilder extends com.google.flatbuffers.Table {
    */
   public static int createIntVector(com.google.flatbuffers.FlatBufferBuilder builder, int[] data) { builder.startVector(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.addOffset(data[i]); return builder.endVector(); }
   public static int endRecord(com.google.flatbuffers.FlatBufferBuilder builder) {
-    int o = builder.endObject();
-    return o;
+    return builder.endObject();
   }
 }

@@ -75,8 +75,7 @@ public final class RouteInfoBuilder extends com.google.flatbuffers.Table {
     * finish.
     */
    public static int endObject(com.google.flatbuffers.FlatBufferBuilder builder) {
-      int offset = builder.endObject();
-      return offset;
+      return builder.endObject();
    }
 
    public static void addLongSlot2(com.google.flatbuffers.FlatBufferBuilder flatBufferBuilder, long value) {

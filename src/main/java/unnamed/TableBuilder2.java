@@ -32,7 +32,6 @@ public final class TableBuilder2 extends Table {
   public static void addFlags(FlatBufferBuilder builder, int flags) { builder.addInt(3, flags, 0); }
   public static void addDuration(FlatBufferBuilder builder, long duration) { builder.addLong(4, duration, 0L); }
   public static int endRecord(FlatBufferBuilder builder) {
-    int o = builder.endObject();
-    return o;
+    return builder.endObject();
   }
 }

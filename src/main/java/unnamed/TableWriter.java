@@ -24,8 +24,7 @@ public final class TableWriter extends Table {
   public static void addIntSlot10(FlatBufferBuilder builder, int intSlot10) { builder.addInt(10, intSlot10, 0); }
   public static void addIntSlot11(FlatBufferBuilder builder, int intSlot11) { builder.addInt(11, intSlot11, 0); }
   public static int endTable(FlatBufferBuilder builder) {
-    int o = builder.endObject();
-    return o;
+    return builder.endObject();
   }
   public static int createTable(FlatBufferBuilder builder,
       byte byteSlot0,

@@ -22,7 +22,6 @@ public final class TripTableBuilder extends com.google.flatbuffers.Table {
   public static void addEndTime(com.google.flatbuffers.FlatBufferBuilder builder, long endTime) { builder.addLong(2, endTime, 0L); }
   public static void addRouteOffset(com.google.flatbuffers.FlatBufferBuilder builder, int routeOffset) { builder.addOffset(3, routeOffset, 0); }
   public static int endTrip(com.google.flatbuffers.FlatBufferBuilder builder) {
-    int o = builder.endObject();
-    return o;
+    return builder.endObject();
   }
 }

@@ -66,8 +66,7 @@ public class WebPageHelper {
     }
 
     public static boolean isOfflineMode() {
-        boolean offlineFlag = AppModeManager.getInstance().isOfflineMode();
-        return offlineFlag;
+        return AppModeManager.getInstance().isOfflineMode();
     }
 
     public static void openAlipayWebsite() {
