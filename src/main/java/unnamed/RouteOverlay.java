@@ -367,20 +367,20 @@ public class RouteOverlay {
      * The arguments are passed in the order left, top, right, bottom, then reordered for
      * newLatLngBoundsRect, which takes left, right, top, bottom.
      */
-    public void zoomToPolylines(int i, int i2, int i3, int i4) {
+    public void zoomToPolylines(int left, int top, int right, int bottom) {
         if (this.startPoint != null && this.aMap != null) {
             try {
-                this.aMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(getPolylineBounds(), i, i3, i2, i4));
+                this.aMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(getPolylineBounds(), left, right, top, bottom));
             } catch (Throwable th) {
                 Logger2.logException(th);
             }
         }
     }
 
-    public void zoomToRoute(int i, int i2, int i3, int i4) {
+    public void zoomToRoute(int left, int top, int right, int bottom) {
         if (this.startPoint != null && this.endPoint != null && this.aMap != null) {
             try {
-                this.aMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(getRouteBounds(), i, i3, i2, i4));
+                this.aMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(getRouteBounds(), left, right, top, bottom));
             } catch (Throwable th) {
                 Logger2.logException(th);
             }
