@@ -15,14 +15,14 @@ import org.json.JSONObject;
  * errors back to the JS callback and to analytics.
  */
 public class TrafficRestrictionHelper {
-    public static void notifySuccessOne(int distance, JsFunctionCallback jsFunctionCallback, String str)
+    public static void notifySuccessOne(int restrictionType, JsFunctionCallback jsFunctionCallback, String source)
     {
-        reportSuccess(distance, jsFunctionCallback, str);
+        reportSuccess(restrictionType, jsFunctionCallback, source);
     }
 
-    public static void notifyErrorOne(int code, String str, JsFunctionCallback callback, String source)
+    public static void notifyErrorOne(int code, String errMsg, JsFunctionCallback callback, String source)
     {
-        reportError(code, str, callback, source);
+        reportError(code, errMsg, callback, source);
     }
 
     /**
@@ -48,35 +48,35 @@ public class TrafficRestrictionHelper {
      * Expects JSON with adCode, lat and lon as strings. A missing or unparsable value counts as 0
      * and is then rejected below.
      */
-    public static void checkSpecifiedPosition(ISCTXDriverService iSCTXDriverService, String str, JsFunctionCallback callback) {
-        double d;
-        double d2;
-        RegionLocation regionLocation = GsonUtils.fromJson(str, RegionLocation.class);
-        String str2 = regionLocation != null && !TextUtils.isEmpty(regionLocation.adCode) ? regionLocation.adCode : "";
+    public static void checkSpecifiedPosition(ISCTXDriverService iSCTXDriverService, String locationJson, JsFunctionCallback callback) {
+        double lat;
+        double lon;
+        RegionLocation regionLocation = GsonUtils.fromJson(locationJson, RegionLocation.class);
+        String adCode = regionLocation != null && !TextUtils.isEmpty(regionLocation.adCode) ? regionLocation.adCode : "";
         if (regionLocation != null) {
-            d = 0.0d;
+            lat = 0.0d;
             try {
                 if (!TextUtils.isEmpty(regionLocation.lat)) {
-                    d = Double.parseDouble(regionLocation.lat);
+                    lat = Double.parseDouble(regionLocation.lat);
                 } else {
-                    d = 0.0d;
+                    lat = 0.0d;
                 }
                 if (!TextUtils.isEmpty(regionLocation.lon)) {
-                    d2 = Double.parseDouble(regionLocation.lon);
+                    lon = Double.parseDouble(regionLocation.lon);
                 } else {
-                    d2 = 0.0d;
+                    lon = 0.0d;
                 }
             } catch (NumberFormatException e) {
                 Logger2.logException(e);
-                d2 = 0.0d;
+                lon = 0.0d;
             }
         } else {
-            d = 0.0d;
-            d2 = 0.0d;
+            lat = 0.0d;
+            lon = 0.0d;
         }
         // The check requires strictly positive lat and lon, so any point in the western or
         // southern hemisphere reports 10046.
-        if (TextUtils.isEmpty(str2) || d <= 0.0d || d2 <= 0.0d) {
+        if (TextUtils.isEmpty(adCode) || lat <= 0.0d || lon <= 0.0d) {
             reportError(10046, "adcode or lat or lon invalid", callback, "check specified position");
         } else if (iSCTXDriverService != null) {
             ITrafficRestrictionCallback specifiedPositionCallback = new ITrafficRestrictionCallback() {
@@ -90,7 +90,7 @@ public class TrafficRestrictionHelper {
                     TrafficRestrictionHelper.notifySuccessOne(restrictionType, callback, "check specified position");
                 }
             };
-            iSCTXDriverService.checkTrafficRestriction(str2, d, d2, specifiedPositionCallback);
+            iSCTXDriverService.checkTrafficRestriction(adCode, lat, lon, specifiedPositionCallback);
         }
     }
 
@@ -98,12 +98,12 @@ public class TrafficRestrictionHelper {
      * An empty argument means the current position. Otherwise the argument is parsed as a region
      * location.
      */
-    public static void checkTrafficRestriction(String str, JsFunctionCallback callback) {
+    public static void checkTrafficRestriction(String locationJson, JsFunctionCallback callback) {
         ISCTXDriverService iSCTXDriverService = SCTXServiceManager.getService(ISCTXDriverService.class);
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(locationJson)) {
             checkCurrentPosition(iSCTXDriverService, callback);
         } else {
-            checkSpecifiedPosition(iSCTXDriverService, str, callback);
+            checkSpecifiedPosition(iSCTXDriverService, locationJson, callback);
         }
     }
 
@@ -128,18 +128,17 @@ public class TrafficRestrictionHelper {
 
     /**
      * Unlike reportError, this returns before logging when the callback is null, so that success
-     * is not recorded. The value sent as trafficRestrictType is the restriction type, not a
-     * distance.
+     * is not recorded.
      */
-    public static void reportSuccess(int distance, JsFunctionCallback callback, String source) {
+    public static void reportSuccess(int restrictionType, JsFunctionCallback callback, String source) {
         if (callback == null) {
             return;
         }
-        logSuccess(distance, source);
+        logSuccess(restrictionType, source);
         try {
             JSONObject json = new JSONObject();
             json.put("status", 1);
-            json.put("trafficRestrictType", distance);
+            json.put("trafficRestrictType", restrictionType);
             callback.callback(json.toString());
         } catch (JSONException e) {
             Logger2.logException(e);
