@@ -190,8 +190,8 @@ public class TtsHelper implements SCTXAMapNaviListener {
     }
 
     @Override
-    public void onGetNavigationText(int i, String s, String s1) {
-        listener.onGetNavigationText(i, s, s1);
+    public void onGetNavigationText(int type, String text, String soundId) {
+        listener.onGetNavigationText(type, text, soundId);
     }
 
     @Override

@@ -184,7 +184,7 @@ public class TtsManager {
         }
 
         @Override
-        public void onTtsEventCallback(TtsEvent ttsEvent, String s, int i) {
+        public void onTtsEventCallback(TtsEvent ttsEvent, String taskId, int retCode) {
             switch (ttsEvent) {
                 case TTS_EVENT_START:
                 case TTS_EVENT_RESUME:
@@ -196,13 +196,13 @@ public class TtsManager {
                 // 30001 means finished normally and 30002 means failed or cancelled. Listeners
                 // receive these same codes.
                 case TTS_EVENT_END:
-                    onTtsConvertEnd(s, 30001);
+                    onTtsConvertEnd(taskId, 30001);
                     break;
                 case TTS_EVENT_ERROR:
                 case TTS_EVENT_CANCEL:
-                    onTtsConvertEnd(s, 30002);
+                    onTtsConvertEnd(taskId, 30002);
                     if (ttsEvent == TtsEvent.TTS_EVENT_ERROR) {
-                        reportStatus("ttsEvent", i,  getNativeErrorMessage());
+                        reportStatus("ttsEvent", retCode,  getNativeErrorMessage());
                     }
                     break;
             }
@@ -214,15 +214,15 @@ public class TtsManager {
     }
 
     /**
-     * s is the textId given to startTts. The early return on an empty map keeps events that arrive
+     * textId is the id given to startTts. The early return on an empty map keeps events that arrive
      * after stopTts from being reported as "text is null".
      */
-    public final void onTtsConvertEnd(String s, int code) {
+    public final void onTtsConvertEnd(String textId, int code) {
         if (textIdMap.isEmpty()) {
             return;
         }
 
-        String text = textIdMap.remove(s);
+        String text = textIdMap.remove(textId);
         if (text == null) {
             reportStatus("onTtsConvertEnd", -1, "text is null");
             return;

@@ -43,20 +43,20 @@ public class TtsManager2 {
         return engine.getSpeakerId(name);
     }
 
-    public String getSynthesisPath(String s, int i) {
-        return engine.getSynthesisPath(s, i);
+    public String getSynthesisPath(String text, int code) {
+        return engine.getSynthesisPath(text, code);
     }
 
-    public void speak(String str) {
-        engine.speak(str);;
+    public void speak(String text) {
+        engine.speak(text);
     }
 
     public void setVoiceParam(String key, String value) {
         engine.setVoiceParam(key, value);
     }
 
-    public void setVoice(String s) {
-        engine.setVoice(s);
+    public void setVoice(String rule) {
+        engine.setVoice(rule);
     }
 
     public void resume() {
