@@ -6,29 +6,29 @@ public class TimedEntry {
     public int level;
     public String name;
 
-    public TimedEntry(String str) {
-        this.name = str;
+    public TimedEntry(String name) {
+        this.name = name;
     }
 
-    public void setLevel(int i) {
-        this.level = i;
+    public void setLevel(int level) {
+        this.level = level;
     }
 
-    public void setExpireTime(long j) {
-        this.expireTime = j;
+    public void setExpireTime(long expireTime) {
+        this.expireTime = expireTime;
     }
 
-    public void setLabel(String str) {
-        this.label = str;
+    public void setLabel(String label) {
+        this.label = label;
     }
 
     // true while the expire time still lies in the future
-    public boolean isExpired() {
+    public boolean isUnexpired() {
         return this.expireTime > System.currentTimeMillis();
     }
 
     public void resetExpiry() {
-        // Zero puts the expire time in the past, so isExpired returns false from then on.
+        // Zero puts the expire time in the past, so isUnexpired returns false from then on.
         this.expireTime = 0;
     }
 }
