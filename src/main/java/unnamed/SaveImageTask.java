@@ -14,25 +14,22 @@ import com.valdevia.global.AMapAppGlobal;
  */
 public abstract class SaveImageTask extends AsyncTask<String, Void, Boolean> {
     /** Decodes a base64 data URI; returns null if it is not base64-encoded. */
-    public static Bitmap decodeDataUri(String str) {
-        Bitmap decodeByteArray;
+    public static Bitmap decodeDataUri(String dataUri) {
         try {
             // 44 is the char code of ',', which separates the data URI header from its payload.
-            int indexOf = str.indexOf(44);
+            int indexOf = dataUri.indexOf(44);
             if (indexOf == -1) {
                 return null;
             }
             // Only headers such as "data:image/png;base64" pass; other encodings give null.
-            if (!str.substring(0, indexOf).endsWith(";base64")) {
+            if (!dataUri.substring(0, indexOf).endsWith(";base64")) {
                 return null;
             }
-            byte[] decode = Base64.decode(str.substring(indexOf + 1), 0);
-            decodeByteArray = BitmapFactory.decodeByteArray(decode, 0, decode.length);
-            return decodeByteArray;
+            byte[] decode = Base64.decode(dataUri.substring(indexOf + 1), 0);
+            return BitmapFactory.decodeByteArray(decode, 0, decode.length);
         } catch (Exception e) {
             Logger2.logException(e);
-            decodeByteArray = null;
-            return decodeByteArray;
+            return null;
         }
     }
 
