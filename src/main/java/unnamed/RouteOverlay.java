@@ -182,19 +182,19 @@ public class RouteOverlay {
     }
 
     // Maps a traffic status text to its index in the texture list.
-    public final int parseTrafficStatus(String str) {
+    public final int parseTrafficStatus(String status) {
         // The returned index must match the order of the texture list in buildTrafficPolylines: 0
         // green, 1 slow, 2 bad, 3 serious, 4 none. Unknown or null status maps to 4.
-        if ("畅通".equals(str)) {
+        if ("畅通".equals(status)) {
             return 0;
         }
-        if ("缓行".equals(str)) {
+        if ("缓行".equals(status)) {
             return 1;
         }
-        if ("拥堵".equals(str)) {
+        if ("拥堵".equals(status)) {
             return 2;
         }
-        return "严重拥堵".equals(str) ? 3 : 4;
+        return "严重拥堵".equals(status) ? 3 : 4;
     }
 
     /**

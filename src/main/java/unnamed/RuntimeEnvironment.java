@@ -20,9 +20,9 @@ public final class RuntimeEnvironment {
         robolectricPresent = loadClass("org.robolectric.Robolectric") != null;
     }
 
-    public static <T> Class<T> loadClass(String str) {
+    public static <T> Class<T> loadClass(String className) {
         try {
-            return (Class<T>) Class.forName(str);
+            return (Class<T>) Class.forName(className);
         } catch (Throwable th) {
             return null;
         }

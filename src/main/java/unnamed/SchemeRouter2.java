@@ -46,8 +46,8 @@ public class SchemeRouter2 implements IAjxMessageReceiver {
     }
 
     @Override
-    public void onMessageReceive(String s, String s1) {
-        if ("_js_ready_to_route_scheme".equals(s)) {
+    public void onMessageReceive(String name, String data) {
+        if ("_js_ready_to_route_scheme".equals(name)) {
             jsReady = true;
             if (pendingIntent != null) {
                 sendSchemeToAjx(pendingIntent);

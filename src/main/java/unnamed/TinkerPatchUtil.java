@@ -39,14 +39,14 @@ public final class TinkerPatchUtil {
      * Skips a null context or a missing file. The application context is used so that the install
      * does not hold on to the caller's context.
      */
-    public static void installPatch(final Context context, final String s) {
+    public static void installPatch(final Context context, final String patchPath) {
         if (context == null) {
             return;
         }
-        if (!new File(s).exists()) {
+        if (!new File(patchPath).exists()) {
             return;
         }
-        TinkerInstaller.onReceiveUpgradePatch(context.getApplicationContext(), s);
+        TinkerInstaller.onReceiveUpgradePatch(context.getApplicationContext(), patchPath);
     }
 
     /**

@@ -32,8 +32,8 @@ public class WebStorageManager {
      * Returns every row whose key equals str. The result can be empty, or null if no query is
      * built.
      */
-    public List<H5WebStorage> queryByKey(String str) {
-        Query<H5WebStorage> query = webStorageDao.queryBuilder().where(H5WebStorageDao.Properties.Key.eq(str)).build();
+    public List<H5WebStorage> queryByKey(String key) {
+        Query<H5WebStorage> query = webStorageDao.queryBuilder().where(H5WebStorageDao.Properties.Key.eq(key)).build();
         if (query != null) {
             return query.list();
         }
