@@ -5,20 +5,20 @@ package unnamed;
  * assigned.
  */
 public class PageComponents {
-    public TtsEventReporter a;
-    public SecondPart b;
-    public SpeedConfig c;
+    public TtsEventReporter firstPart;
+    public SecondPart secondPart;
+    public SpeedConfig thirdPart;
 
     public SpeedConfig getThirdPart() {
-        return this.c;
+        return this.thirdPart;
     }
 
     public TtsEventReporter getFirstPart() {
-        return this.a;
+        return this.firstPart;
     }
 
     public SecondPart getSecondPart() {
-        return this.b;
+        return this.secondPart;
     }
 
     public static class Builder {
@@ -26,24 +26,24 @@ public class PageComponents {
          * Each builder owns one instance, so build() returns that same object every time and later
          * with* calls still change it.
          */
-        public final PageComponents a = new PageComponents();
+        public final PageComponents components = new PageComponents();
 
         public PageComponents build() {
-            return this.a;
+            return this.components;
         }
 
         public Builder withFirstPart(TtsEventReporter firstPart) {
-            PageComponents.setFirstPart(this.a, firstPart);
+            PageComponents.setFirstPart(this.components, firstPart);
             return this;
         }
 
         public Builder withSecondPart(SecondPart secondPart) {
-            PageComponents.setSecondPart(this.a, secondPart);
+            PageComponents.setSecondPart(this.components, secondPart);
             return this;
         }
 
         public Builder withThirdPart(SpeedConfig thirdPart) {
-            PageComponents.setThirdPart(this.a, thirdPart);
+            PageComponents.setThirdPart(this.components, thirdPart);
             return this;
         }
     }
@@ -53,17 +53,17 @@ public class PageComponents {
      * expression.
      */
     public static TtsEventReporter setFirstPart(PageComponents pageComponents, TtsEventReporter firstPart) {
-        pageComponents.a = firstPart;
+        pageComponents.firstPart = firstPart;
         return firstPart;
     }
 
     public static SecondPart setSecondPart(PageComponents pageComponents, SecondPart secondPart) {
-        pageComponents.b = secondPart;
+        pageComponents.secondPart = secondPart;
         return secondPart;
     }
 
     public static SpeedConfig setThirdPart(PageComponents pageComponents, SpeedConfig thirdPart) {
-        pageComponents.c = thirdPart;
+        pageComponents.thirdPart = thirdPart;
         return thirdPart;
     }
 }
