@@ -71,7 +71,7 @@ public class WalkNaviController extends Observable implements AMapNaviListener, 
     public Marker startMarker;
     public Marker endMarker;
     public String playSoundSetting;
-    public final PrefsStore preferences = new PrefsStore(((PrefsStore.PrefFile) null).save_map_data);
+    public final PrefsStore preferences = new PrefsStore(PrefsStore.PrefFile.save_map_data);
 
     /**
      * Posted 5000 ms after each map touch; it re-locks the location overlay and reports state 0,
