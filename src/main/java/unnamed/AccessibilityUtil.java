@@ -205,7 +205,7 @@ public class AccessibilityUtil {
         if (!TextUtils.isEmpty(eid)) {
             return eid;
         } else {
-            return mainCache.getString3("eid", AppConfig.getServerUrlK());
+            return mainCache.getString("eid", AppConfig.getServerUrlK());
         }
     }
 
@@ -279,7 +279,7 @@ public class AccessibilityUtil {
     }
 
     public static String getServerHost() {
-        return mainCache.getString3("serverHost", AppConfig.getSecondaryId());
+        return mainCache.getString("serverHost", AppConfig.getSecondaryId());
     }
 
     /**
@@ -290,7 +290,7 @@ public class AccessibilityUtil {
         if (tenantConfig != null) {
             return tenantConfig.publicKey;
         } else {
-            return mainCache.getString3("netRSAPublicKey", AppConfig.getKeyY());
+            return mainCache.getString("netRSAPublicKey", AppConfig.getKeyY());
         }
     }
 
@@ -422,7 +422,7 @@ public class AccessibilityUtil {
         if (!TextUtils.isEmpty(eid)) {
             return eid;
         }
-        return yyCache.getString3("yy_eid", AppConfig.getServerUrlK());
+        return yyCache.getString("yy_eid", AppConfig.getServerUrlK());
     }
 
     /**
@@ -433,11 +433,11 @@ public class AccessibilityUtil {
     }
 
     /**
-     * apply2 follows clear2 so the cleared state is written back to the store.
+     * apply follows clear so the cleared state is written back to the store.
      */
     public static void clearCache() {
-        mainCache.clear2();
-        mainCache.apply2();
+        mainCache.clear();
+        mainCache.apply();
     }
 
     /**
@@ -445,8 +445,8 @@ public class AccessibilityUtil {
      */
     public static void clearAllCaches() {
         clearCache();
-        yyCache.clear2();
-        yyCache.apply2();
+        yyCache.clear();
+        yyCache.apply();
     }
 
     /**
@@ -497,7 +497,7 @@ public class AccessibilityUtil {
         if (tenantConfig != null) {
             return tenantConfig.salt;
         }
-        return mainCache.getString3("netSignSalt", AppConfig.getKeyZ());
+        return mainCache.getString("netSignSalt", AppConfig.getKeyZ());
     }
 
     /** Accessibility on: set from the cloud config and from the value saved for the AJX pages. */
@@ -562,6 +562,6 @@ public class AccessibilityUtil {
 
     /** The version of the bundle downloaded for the customised build ("" when none). */
     public static String getDownloadVersion() {
-        return mainCache.getString3("downloadVersion", "");
+        return mainCache.getString("downloadVersion", "");
     }
 }

@@ -12,6 +12,6 @@ public class AccountManager {
     }
 
     public String getCityName() {
-        return new PrefsStore(PrefsStore.PrefFile.SharedPreferences).getString3("city_name", "");
+        return new PrefsStore(PrefsStore.PrefFile.SharedPreferences).getString("city_name", "");
     }
 }

@@ -33,7 +33,7 @@ public class AccountSessionImpl implements AppServiceLifecycle {
     public int getVersion() {
         // loginType and token are both read from the JSON stored under login_token_key.
         PrefsStore cd = new PrefsStore(PrefsStore.PrefFile.SharedPreferences);
-        String loginToken = cd.getString3("login_token_key", "");
+        String loginToken = cd.getString("login_token_key", "");
         // Empty or unparsable token data falls back to login type 1.
         if ((!TextUtils.isEmpty(loginToken))) {
             try {
@@ -53,7 +53,7 @@ public class AccountSessionImpl implements AppServiceLifecycle {
     public String getKey() {
         // Uses the separate "loginServiceData" store, not the login token store; null when absent.
         PrefsStore p = new PrefsStore("loginServiceData");
-        return p.getString3("service_LoginData", null);
+        return p.getString("service_LoginData", null);
     }
 
     /**
@@ -100,7 +100,7 @@ public class AccountSessionImpl implements AppServiceLifecycle {
     @Override
     public String getTitle() {
         PrefsStore cd = new PrefsStore(PrefsStore.PrefFile.SharedPreferences);
-        String loginToken = cd.getString3("login_token_key", "");
+        String loginToken = cd.getString("login_token_key", "");
         if ((!TextUtils.isEmpty(loginToken))) {
             try {
                 JSONObject jsonObject = new JSONObject(loginToken);
@@ -132,8 +132,8 @@ public class AccountSessionImpl implements AppServiceLifecycle {
     public final void clearLoginToken() {
         PrefsStore cd = new PrefsStore(PrefsStore.PrefFile.SharedPreferences);
         //清空缓存的登录token
-        cd.putString2("login_token_key", "");
-        // apply2 is needed for the write to take effect.
-        cd.apply2();
+        cd.putString("login_token_key", "");
+        // apply is needed for the write to take effect.
+        cd.apply();
     }
 }

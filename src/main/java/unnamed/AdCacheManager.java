@@ -29,8 +29,8 @@ public class AdCacheManager {
 
     public static void clearAdPreferences() {
         PrefsStore store = new PrefsStore("yy_sp_ad");
-        store.clear2();
-        store.apply2();
+        store.clear();
+        store.apply();
     }
 
     public static void setEnabled(boolean enabled) {
@@ -62,7 +62,7 @@ public class AdCacheManager {
         if(!now.before(endDate) || !now.after(startDate)) {
             if (SchemeRouter.isPcMode()) {
                 PrefsStore store = new PrefsStore("yy_sp_ad_pc");
-                String dataMapKey = store.getString3("yy_sp_key_service_data_pc_name", "");
+                String dataMapKey = store.getString("yy_sp_key_service_data_pc_name", "");
                 if (!TextUtils.isEmpty(dataMapKey)) {
                     // The name list is a comma-joined list of per-tenant keys. The set drops any
                     // duplicate key so each tenant's data is parsed once.
@@ -71,7 +71,7 @@ public class AdCacheManager {
                     List<AdConfig> splashAdConfigList = new ArrayList<>();
                     Collections.addAll(stringSet,split);
                     for (String key : stringSet) {
-                        String serviceData = store.getString3(key, "");
+                        String serviceData = store.getString(key, "");
                         AdConfig splashAdConfig = parseAdData(serviceData);
                         if (splashAdConfig != null) {
                             splashAdConfigList.add(splashAdConfig);
@@ -173,14 +173,14 @@ public class AdCacheManager {
     public static void cleanOldAdFiles(AdConfig serviceConfig, boolean oldEnabled) {
         if (SchemeRouter.isPcMode() && oldEnabled) {
             PrefsStore store = new PrefsStore("yy_sp_ad_pc");
-            String dataMapKey = store.getString3("yy_sp_key_service_data_pc_name", "");
+            String dataMapKey = store.getString("yy_sp_key_service_data_pc_name", "");
             if (!TextUtils.isEmpty(dataMapKey)) {
                 String[] split = dataMapKey.split(",");
                 Set<String> stringSet = new HashSet<>();
                 List<AdConfig> splashAdConfigList = new ArrayList<>();
                 Collections.addAll(stringSet,split);
                 for (String key : stringSet) {
-                    String serviceData = store.getString3(key, "");
+                    String serviceData = store.getString(key, "");
                     AdConfig splashAdConfig = parseAdData(serviceData);
                     if (splashAdConfig != null) {
                         splashAdConfigList.add(splashAdConfig);
@@ -315,7 +315,7 @@ public class AdCacheManager {
             store.putEncryptedString("yy_sp_key_data_400", serviceData);
         } else {
             PrefsStore store = new PrefsStore("yy_sp_ad_pc");
-            String dataMapKey = store.getString3("yy_sp_key_service_data_pc_name", "");
+            String dataMapKey = store.getString("yy_sp_key_service_data_pc_name", "");
             // This tenant's data is written before the name list is updated.
             store.putEncryptedString("yy_sp_key_service_data_pc_" + AccessibilityUtil.getYyEid(), serviceData);
             if (!TextUtils.isEmpty(dataMapKey)) {
@@ -344,9 +344,9 @@ public class AdCacheManager {
      */
     public static String getServiceData() {
         if (!SchemeRouter.isPcMode()) {
-            return new PrefsStore("yy_sp_ad").getString3("yy_sp_key_data_400", "");
+            return new PrefsStore("yy_sp_ad").getString("yy_sp_key_data_400", "");
         } else {
-            return new PrefsStore("yy_sp_ad_pc").getString3("yy_sp_key_service_data_pc_" + AccessibilityUtil.getYyEid(), "");
+            return new PrefsStore("yy_sp_ad_pc").getString("yy_sp_key_service_data_pc_" + AccessibilityUtil.getYyEid(), "");
         }
     }
 
@@ -369,9 +369,9 @@ public class AdCacheManager {
 
     public static String getFileCache() {
         if (!SchemeRouter.isPcMode()) {
-            return new PrefsStore("yy_sp_ad").getString3("yy_sp_key_file_cache", "");
+            return new PrefsStore("yy_sp_ad").getString("yy_sp_key_file_cache", "");
         } else {
-            return new PrefsStore("yy_sp_ad_pc").getString3("yy_sp_key_file_cache_pc", "");
+            return new PrefsStore("yy_sp_ad_pc").getString("yy_sp_key_file_cache_pc", "");
         }
     }
 

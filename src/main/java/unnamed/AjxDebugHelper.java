@@ -22,13 +22,13 @@ public class AjxDebugHelper implements View.OnLongClickListener, AjxAssistantMen
     public DebugMenuHandler menuHandler;
 
     public static boolean isAjx3DebuggerEnabled() {
-        return new PrefsStore(PrefsStore.PrefFile.SharedPreferences).getBoolean2("ajx3_debugger", false);
+        return new PrefsStore(PrefsStore.PrefFile.SharedPreferences).getBoolean("ajx3_debugger", false);
     }
 
     public static int getLastReadSourceMode() {
         // Falls back to the current debugMode when no mode was stored; mode 0 means read from
         // source.
-        return new PrefsStore("ajx_debugger").getInt2("mLastReadSourceFromMode", debugMode);
+        return new PrefsStore("ajx_debugger").getInt("mLastReadSourceFromMode", debugMode);
     }
 
     public static boolean isReadFromSource() {

@@ -197,7 +197,7 @@ public class AjxDelegateListenerImpl implements IAjxDelegateListener {
                     constAppData, "onEngineInitialized");
             HotfixHelper.checkHotfix();
             ProductHelper.setProductId(
-                    AccessibilityUtil.mainCache.getString3(
+                    AccessibilityUtil.mainCache.getString(
                             "productId", ""));
         }
     }

@@ -201,7 +201,7 @@ public class AjxInitializer {
     public static String chooseAjxDirectory(Context context) {
         PrefsStore editor = new PrefsStore(PrefsStore.PrefFile.NativeTinkerUpdate);
         // An absent key reads as an empty string, which skips parsing and leaves both lists empty.
-        String mapJson = editor.getString3(BD_VERSION_TO_AJX_DIRECTORY, "");
+        String mapJson = editor.getString(BD_VERSION_TO_AJX_DIRECTORY, "");
         List<String> dirNames = new ArrayList<>();
         List<String> versionKeys = new ArrayList<>();
         if (!TextUtils.isEmpty(mapJson)) {

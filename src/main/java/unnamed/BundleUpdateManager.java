@@ -1360,16 +1360,16 @@ public class BundleUpdateManager {
                 String name = initJson.optString("name");
                 String schemeProtocol = initJson.optString("schemeProtocol");
 
-                cfg.putString2("scheme", schemeProtocol);
-                cfg.putString2("productId", productId);
-                cfg.putString2("netRSAPublicKey", netRSAPublicKey);
-                cfg.putString2("netSignSalt", netSignSalt);
-                cfg.putString2("eid", eid);
-                cfg.putString2("ename", ename);
-                cfg.putString2("serverHost", serverHost);
-                cfg.putString2("h5Host", h5Host);
-                cfg.putString2("connectionHost", connectionHost);
-                cfg.putString2("name", name);
+                cfg.putString("scheme", schemeProtocol);
+                cfg.putString("productId", productId);
+                cfg.putString("netRSAPublicKey", netRSAPublicKey);
+                cfg.putString("netSignSalt", netSignSalt);
+                cfg.putString("eid", eid);
+                cfg.putString("ename", ename);
+                cfg.putString("serverHost", serverHost);
+                cfg.putString("h5Host", h5Host);
+                cfg.putString("connectionHost", connectionHost);
+                cfg.putString("name", name);
 
                 Analytics.track("native", "oneAPP", "HeaderEid: " + AccessibilityUtil.getEid());
             } catch (JSONException e) {
@@ -1693,13 +1693,13 @@ public class BundleUpdateManager {
             PrefsStore cfg = AccessibilityUtil.mainCache;
             // Engine start fails (status 8) without a productId. It also fails (status 9) when the
             // bundled eid differs from the current tenant id.
-            if (TextUtils.isEmpty(cfg.getString3("productId", ""))) {
+            if (TextUtils.isEmpty(cfg.getString("productId", ""))) {
                 AjxPrefs.setUpdateStatus(8, context, -1);
                 callback.onError();
                 return;
             }
-            ProductHelper.setProductId(cfg.getString3("productId", ""));
-            if (!TextUtils.equals(AccessibilityUtil.getYyEid(), cfg.getString3("eid", ""))) {
+            ProductHelper.setProductId(cfg.getString("productId", ""));
+            if (!TextUtils.equals(AccessibilityUtil.getYyEid(), cfg.getString("eid", ""))) {
                 AjxPrefs.setUpdateStatus(9, context, -1);
                 callback.onError();
             } else {

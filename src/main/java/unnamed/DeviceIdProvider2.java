@@ -32,7 +32,7 @@ public final class DeviceIdProvider2 {
 
         long interval = CloudConfig.getImeiUpdateInterval();
         PrefsStore store = new PrefsStore(PrefsStore.StoreName.SharedPreferences);
-        long prevUpdateTime = store.Long2("last_update_imei_time", 0);
+        long prevUpdateTime = store.getLong("last_update_imei_time", 0);
         long currentTime = System.currentTimeMillis();
         // Before Q, the IMEI is re-read once the cloud interval has passed. It is also re-read on
         // every call while the stored id is invalid.
@@ -45,7 +45,7 @@ public final class DeviceIdProvider2 {
                 validDeviceId = false;
             }
             // The timestamp is updated even when the read fails.
-            store.putLong2("last_update_imei_time", currentTime);
+            store.putLong("last_update_imei_time", currentTime);
             if (validDeviceId) {
                 // The fresh id is saved under the old-id key, while getDeviceIdDefault reads the
                 // current key.

@@ -111,8 +111,8 @@ public class DomainLookup {
             }
         } else {
             cancelPolling();
-            prefs.clear2();
-            prefs.apply2();
+            prefs.clear();
+            prefs.apply();
         }
     }
 
@@ -154,7 +154,7 @@ public class DomainLookup {
      * @return json字符串 string
      */
     public String getLocalServer() {
-        return prefs.getString3("localServer", "");
+        return prefs.getString("localServer", "");
     }
 
     /**
@@ -279,7 +279,7 @@ public class DomainLookup {
         // built-in host keeps the list non-empty.
         if (lookupDomains.isEmpty()) {
             // 只在没有可用的 host 的时候才读取本地配置
-            loadLookupDomains(prefs.getString3("localLookUp", ""));
+            loadLookupDomains(prefs.getString("localLookUp", ""));
         }
         List<ObservableSource<String>> list = new ArrayList<>();
         synchronized (lookupDomains) {

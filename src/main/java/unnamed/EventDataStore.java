@@ -31,7 +31,7 @@ public class EventDataStore {
         long now = System.currentTimeMillis();
         for (AdItem ad : ads) {
             if (ad.backgroundImageMd5 != null) {
-                store.putLong2("shown_" + ad.backgroundImageMd5, now);
+                store.putLong("shown_" + ad.backgroundImageMd5, now);
             }
         }
     }

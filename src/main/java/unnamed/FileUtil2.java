@@ -867,7 +867,7 @@ public class FileUtil2 {
         }
 
         PrefsStore prefsStore = new PrefsStore("base_path");
-        String currentPath = prefsStore.getString3(key, "");
+        String currentPath = prefsStore.getString(key, "");
 
         // Below API 29, the order is: the stored path if it is writable; then, only if a stored
         // path exists, the cache dir; then the removable path, which is saved; then the cache dir
@@ -892,7 +892,7 @@ public class FileUtil2 {
             String removablePath = findRemovablePath(AMapAppGlobal.getApplication());
             if (removablePath != null && removablePath.length() > 2) {
                 if (isDirWritable(new File(removablePath).getAbsolutePath())) {
-                    @SuppressLint("CommitPrefEdits") SharedPreferences.Editor editor = prefsStore.edit2();
+                    @SuppressLint("CommitPrefEdits") SharedPreferences.Editor editor = prefsStore.edit();
                     editor.putString(key, removablePath);
                     // apply writes in the background, while commit is kept for API levels below 9.
                     if (Build.VERSION.SDK_INT >= 9) {

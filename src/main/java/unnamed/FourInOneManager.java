@@ -81,7 +81,7 @@ public class FourInOneManager {
     public static void loadEngine(String tenantId, JsFunctionCallback jsFunctionCallback) {
         // A cached config for this tenant skips the network request; the callback is stored only
         // on the request path.
-        if (!TextUtils.isEmpty(storage.getString3(tenantId, ""))) {
+        if (!TextUtils.isEmpty(storage.getString(tenantId, ""))) {
             switchTenant(tenantId);
         } else {
             loadEngineCallback = jsFunctionCallback;
@@ -171,7 +171,7 @@ public class FourInOneManager {
      */
     public static String getTenantSwitchId() {
         // Returns "" when no tenant other than the built-in one is active.
-        return storage.getString3("tenantSwitchID", "");
+        return storage.getString("tenantSwitchID", "");
     }
 
     /**
@@ -179,7 +179,7 @@ public class FourInOneManager {
      */
     public static int getSwitchState() {
         // 0 means reset or in progress, 1 means done, and -1 means a failed reset start.
-        return storage.getInt2("switchState", 0);
+        return storage.getInt("switchState", 0);
     }
 
     /**
@@ -188,7 +188,7 @@ public class FourInOneManager {
     public static int getServiceSwitchingState() {
         // 0 means idle, 1 means applying, and -1 means the config request failed during
         // startService.
-        return storage.getInt2("AJXServiceSwitchingState", 0);
+        return storage.getInt("AJXServiceSwitchingState", 0);
     }
 
     /**
@@ -224,14 +224,14 @@ public class FourInOneManager {
     }
 
     public static void clearStorage() {
-        storage.clear2();
+        storage.clear();
     }
 
     /**
      * 移除指定租户配置信息
      */
     public static void removeTenantConfig(String tenantId) {
-        storage.remove3(tenantId);
+        storage.remove(tenantId);
     }
 
     /**
@@ -239,7 +239,7 @@ public class FourInOneManager {
      */
     public static boolean hasTenantConfig(String tenantId) {
         // True only for a non-empty stored string; the content is not parsed here.
-        return !TextUtils.isEmpty(storage.getString3(tenantId,""));
+        return !TextUtils.isEmpty(storage.getString(tenantId,""));
     }
 
     /**
@@ -252,7 +252,7 @@ public class FourInOneManager {
         if (TextUtils.isEmpty(tenantId)) {
             return null;
         }
-        String str = storage.getString3(tenantId, "");
+        String str = storage.getString(tenantId, "");
         if (TextUtils.isEmpty(str)) {
             return null;
         }
@@ -408,11 +408,11 @@ public class FourInOneManager {
     }
 
     public static void setSwitchingState(int state) {
-        storage.putInt2("AJXServiceSwitchingState", state);
+        storage.putInt("AJXServiceSwitchingState", state);
     }
 
     public static void setSwitchState(int state) {
-        storage.putInt2("switchState", state);
+        storage.putInt("switchState", state);
     }
 
     /**

@@ -32,7 +32,7 @@ public class JsGetStorageAction extends JsAction {
         JSONObject rawJs = new JSONObject();
         rawJs.put("_action", cb.actionName);
         // An absent value is reported as an empty string.
-        rawJs.put("value", store.getString3(key, ""));
+        rawJs.put("value", store.getString(key, ""));
         jsClientProxy.callJs(cb.callbackName, rawJs.toString());
     }
 }

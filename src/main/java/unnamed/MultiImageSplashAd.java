@@ -145,7 +145,7 @@ public class MultiImageSplashAd {
      */
     public final void handleLinkClick(String linkUrl) {
         if (AccessibilityUtil.getEnabled()) {
-            String savedScheme = AccessibilityUtil.mainCache.getString3("scheme", "");
+            String savedScheme = AccessibilityUtil.mainCache.getString("scheme", "");
             if (linkUrl.startsWith(AppConfig.getSchemePrefix())) {
                 AccessibilityUtil.openWithData(linkUrl, null);
                 clickedIndex = currentIndex;

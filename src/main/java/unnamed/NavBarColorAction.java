@@ -56,7 +56,7 @@ public class NavBarColorAction extends JsAction {
                     titleBar.getmTitleTView().setTextColor(Color.parseColor("#FFFFFF"));
                 }
 
-                String backIconPNG = RouteOrderCache.getInstance().getPropertyStore().getString3("navH5BackIcon", "");
+                String backIconPNG = RouteOrderCache.getInstance().getPropertyStore().getString("navH5BackIcon", "");
                 if (!TextUtils.isEmpty(backIconPNG)) {
                     IAjxContext ajxContext = findAjxContext();
                     if (ajxContext != null) {

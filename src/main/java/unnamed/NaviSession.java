@@ -1240,7 +1240,7 @@ public class NaviSession extends BaseOrderOverlay {
             if (isDestroyed(NaviSession.this)) {
                 return;
             }
-            String playSound = RouteOrderCache.getInstance().getMapStore().getString3("playsound", "");
+            String playSound = RouteOrderCache.getInstance().getMapStore().getString("playsound", "");
             // A stored playsound value of "3" means quiet mode, and nothing is spoken while it is
             // on.
             getTtsHelper(NaviSession.this).setQuietMode("3".equals(playSound));
@@ -1930,7 +1930,7 @@ public class NaviSession extends BaseOrderOverlay {
             Map extras = new ArrayMap<>();
             extras.put("action", "sdk.changeTrackMode");
             extras.put("type", "" + trackMode);
-            extras.put("state", RouteOrderCache.getInstance().getMapStore().getString3("caption", ""));
+            extras.put("state", RouteOrderCache.getInstance().getMapStore().getString("caption", ""));
             Analytics.track("sdk", "sdk_callback", extras);
         }
 
@@ -2951,7 +2951,7 @@ public class NaviSession extends BaseOrderOverlay {
     }
 
     public static void saveNaviDeclare(boolean agreed) {
-        new PrefsStore("agree_navi_declare_info").putBoolean2("agree_navi_declare", agreed);
+        new PrefsStore("agree_navi_declare_info").putBoolean("agree_navi_declare", agreed);
     }
 
     public static boolean isDeclared(NaviSession session) {
@@ -3085,7 +3085,7 @@ public class NaviSession extends BaseOrderOverlay {
     }
 
     public static boolean hasAgreedDeclare() {
-        return new PrefsStore("agree_navi_declare_info").getBoolean2("agree_navi_declare", false);
+        return new PrefsStore("agree_navi_declare_info").getBoolean("agree_navi_declare", false);
     }
 
     public static long setEstimatedTime(NaviSession session, long estimatedTime) {
@@ -3321,10 +3321,10 @@ public class NaviSession extends BaseOrderOverlay {
         this.declared = false;
         // Test settings are stored as strings, and -1 means unset. A stored value that is not
         // numeric makes Integer.parseInt throw and aborts initialisation.
-        int intValue = Integer.parseInt(this.addressHolder.getString3("pre", "-1"));
+        int intValue = Integer.parseInt(this.addressHolder.getString("pre", "-1"));
         // The parsed result is discarded, so the only effect of this line is the
         // NumberFormatException when the stored value is not numeric.
-        Integer.parseInt(this.addressHolder.getString3("test", "-1"));
+        Integer.parseInt(this.addressHolder.getString("test", "-1"));
         // Outside the publish environment the SDK test mode is always switched on. It uses the
         // stored "pre" value if one is set, and otherwise mode 1 with the app test key.
         if (!"publish".equals(AppConfig.getEnvironment())) {
@@ -3925,13 +3925,13 @@ public class NaviSession extends BaseOrderOverlay {
         cameraController.setOverviewVisible(false);
 
         // Only setting "3" turns on quiet mode
-        if ("1".equals(RouteOrderCache.getInstance().getMapStore().getString3("playsound", ""))) {
+        if ("1".equals(RouteOrderCache.getInstance().getMapStore().getString("playsound", ""))) {
             isRestrictionShown = false;
 
-        } else if ("2".equals(RouteOrderCache.getInstance().getMapStore().getString3("playsound", ""))) {
+        } else if ("2".equals(RouteOrderCache.getInstance().getMapStore().getString("playsound", ""))) {
             isRestrictionShown = false;
 
-        } else if ("3".equals(RouteOrderCache.getInstance().getMapStore().getString3("playsound", ""))) {
+        } else if ("3".equals(RouteOrderCache.getInstance().getMapStore().getString("playsound", ""))) {
             isRestrictionShown = true;
             SpeechBridge.getInstance().init();
         } else {
@@ -3939,27 +3939,27 @@ public class NaviSession extends BaseOrderOverlay {
         }
 
         // Caption "2" selects mode 1; "1", a missing value or anything else falls back to mode 0.
-        if ("1".equals(RouteOrderCache.getInstance().getMapStore().getString3("caption", ""))) {
+        if ("1".equals(RouteOrderCache.getInstance().getMapStore().getString("caption", ""))) {
             cameraController.setCaptionMode(0);
 
-        } else if ("2".equals(RouteOrderCache.getInstance().getMapStore().getString3("caption", ""))) {
+        } else if ("2".equals(RouteOrderCache.getInstance().getMapStore().getString("caption", ""))) {
             cameraController.setCaptionMode(1);
         } else {
             cameraController.setCaptionMode(0);
         }
 
         // viewMode values "1" to "3" map to indices 11 to 13; anything else falls back to 11.
-        if ("1".equals(RouteOrderCache.getInstance().getMapStore().getString3("viewMode", ""))) {
+        if ("1".equals(RouteOrderCache.getInstance().getMapStore().getString("viewMode", ""))) {
             cameraController.setViewModeIndex(11);
-        } else if ("2".equals(RouteOrderCache.getInstance().getMapStore().getString3("viewMode", ""))) {
+        } else if ("2".equals(RouteOrderCache.getInstance().getMapStore().getString("viewMode", ""))) {
             cameraController.setViewModeIndex(12);
-        } else if ("3".equals(RouteOrderCache.getInstance().getMapStore().getString3("viewMode", ""))) {
+        } else if ("3".equals(RouteOrderCache.getInstance().getMapStore().getString("viewMode", ""))) {
             cameraController.setViewModeIndex(13);
         } else {
             cameraController.setViewModeIndex(11);
         }
 
-        if ("1".equals(RouteOrderCache.getInstance().getMapStore().getString3("autochange", ""))) {
+        if ("1".equals(RouteOrderCache.getInstance().getMapStore().getString("autochange", ""))) {
             cameraController.setAutoChange(true);
         } else {
             cameraController.setAutoChange(false);
@@ -5948,17 +5948,17 @@ public class NaviSession extends BaseOrderOverlay {
 
     /** The start voice switch of the driver's settings ("true" plays it). */
     public final String getStartVoiceSetting() {
-        return new PrefsStore("persistentSettingConfig").getString3("startVoice", "");
+        return new PrefsStore("persistentSettingConfig").getString("startVoice", "");
     }
 
     /** The route tip switch of the driver's settings ("true" speaks the route at the start). */
     public static String getRouteTipSwitch(NaviSession session) {
-        return new PrefsStore("persistentSettingConfig").getString3("routeTip", "");
+        return new PrefsStore("persistentSettingConfig").getString("routeTip", "");
     }
 
     public final String getDriverAutoNaviSetting() {
         PrefsStore prefs = new PrefsStore("persistentSettingConfig");
-        return prefs.getString3("driverAutoNavi", "");
+        return prefs.getString("driverAutoNavi", "");
     }
 
     public void sendNaviInfo(NaviInfo naviInfo) {

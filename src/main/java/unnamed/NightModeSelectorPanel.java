@@ -152,7 +152,7 @@ public class NightModeSelectorPanel {
             // Auto mode sets view mode 11. The theme call below keeps it, because applyDayTheme
             // and applyNightTheme set their own view mode only when day or night is the stored
             // choice.
-            RouteOrderCache.getInstance().getMapStore().putString2("viewMode", "1");
+            RouteOrderCache.getInstance().getMapStore().putString("viewMode", "1");
             viewModeState.setViewMode(11);
             mapController.applyOptions(viewModeState);
             // With auto selected, the panel follows the current map type instead of the stored
@@ -166,7 +166,7 @@ public class NightModeSelectorPanel {
         });
         dayOption = rootView.findViewById(R.id.nightmode_select_day);
         dayOption.setOnClickListener(v -> {
-            RouteOrderCache.getInstance().getMapStore().putString2("viewMode", "2");
+            RouteOrderCache.getInstance().getMapStore().putString("viewMode", "2");
             viewModeState.setViewMode(12);
             mapController.applyOptions(viewModeState);
             applyDayTheme();
@@ -174,7 +174,7 @@ public class NightModeSelectorPanel {
         });
         nightOption = rootView.findViewById(R.id.nightmode_select_night);
         nightOption.setOnClickListener(v -> {
-            RouteOrderCache.getInstance().getMapStore().putString2("viewMode", "3");
+            RouteOrderCache.getInstance().getMapStore().putString("viewMode", "3");
             viewModeState.setViewMode(13);
             mapController.applyOptions(viewModeState);
             applyNightTheme();
@@ -196,7 +196,7 @@ public class NightModeSelectorPanel {
         });
 
         // 初始化页面显示数据.
-        if ("1".equals(RouteOrderCache.getInstance().getMapStore().getString3("viewMode", ""))) {
+        if ("1".equals(RouteOrderCache.getInstance().getMapStore().getString("viewMode", ""))) {
             viewModeState.setViewMode(11);
             mapController.applyOptions(viewModeState);
             if (isNightMapType()) {
@@ -204,9 +204,9 @@ public class NightModeSelectorPanel {
             } else {
                 applyDayTheme();
             }
-        } else if ("2".equals(RouteOrderCache.getInstance().getMapStore().getString3("viewMode", ""))) {
+        } else if ("2".equals(RouteOrderCache.getInstance().getMapStore().getString("viewMode", ""))) {
             applyDayTheme();
-        } else if ("3".equals(RouteOrderCache.getInstance().getMapStore().getString3("viewMode", ""))) {
+        } else if ("3".equals(RouteOrderCache.getInstance().getMapStore().getString("viewMode", ""))) {
             applyNightTheme();
         } else {
             viewModeState.setViewMode(11);
@@ -259,7 +259,7 @@ public class NightModeSelectorPanel {
      * applyNightTheme replaces the night listeners, and later checks use the day text colors.
      */
     public final void applyDayTheme() {
-        if ("2".equals(RouteOrderCache.getInstance().getMapStore().getString3("viewMode", ""))) {
+        if ("2".equals(RouteOrderCache.getInstance().getMapStore().getString("viewMode", ""))) {
             viewModeState.setViewMode(12);
             mapController.applyOptions(viewModeState);
         }
@@ -276,7 +276,7 @@ public class NightModeSelectorPanel {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     leftButton.setTextColor(context.getResources().getColor(R.color.f_c_6));
-                    RouteOrderCache.getInstance().getMapStore().putString2("playsound", "1");
+                    RouteOrderCache.getInstance().getMapStore().putString("playsound", "1");
                     pendingSoundReset = false;
                 } else {
                     leftButton.setTextColor(context.getResources().getColor(R.color.f_c_2));
@@ -289,7 +289,7 @@ public class NightModeSelectorPanel {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     centerButton.setTextColor(context.getResources().getColor(R.color.f_c_6));
-                    RouteOrderCache.getInstance().getMapStore().putString2("playsound", "2");
+                    RouteOrderCache.getInstance().getMapStore().putString("playsound", "2");
                     pendingSoundReset = false;
                 } else {
                     centerButton.setTextColor(context.getResources().getColor(R.color.f_c_2));
@@ -304,7 +304,7 @@ public class NightModeSelectorPanel {
                     rightButton.setTextColor(context.getResources().getColor(R.color.f_c_6));
                     // Unlike the left and center buttons, this does not touch pendingSoundReset.
                     // The click handler below is what sets it.
-                    RouteOrderCache.getInstance().getMapStore().putString2("playsound", "3");
+                    RouteOrderCache.getInstance().getMapStore().putString("playsound", "3");
                 } else {
                     rightButton.setTextColor(context.getResources().getColor(R.color.f_c_2));
                 }
@@ -326,7 +326,7 @@ public class NightModeSelectorPanel {
 
         // Empty or unknown values fall to the last branch, which selects the left button. Through
         // its listener, that also stores "1".
-        String ifPlay = RouteOrderCache.getInstance().getMapStore().getString3("playsound", "");
+        String ifPlay = RouteOrderCache.getInstance().getMapStore().getString("playsound", "");
         if (ifPlay.equals("1")) {
             leftButton.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.setting_radio_item_selector_day));
             centerButton.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.setting_radio_item_selector_day));
@@ -378,7 +378,7 @@ public class NightModeSelectorPanel {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     up3dRadio.setTextColor(context.getResources().getColor(R.color.f_c_6));
-                    RouteOrderCache.getInstance().getMapStore().putString2("caption", "1");
+                    RouteOrderCache.getInstance().getMapStore().putString("caption", "1");
                     viewModeState.setOrientationMode(0);
                     mapController.applyOptions(viewModeState);
                 } else {
@@ -392,7 +392,7 @@ public class NightModeSelectorPanel {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     north2dRadio.setTextColor(context.getResources().getColor(R.color.f_c_6));
-                    RouteOrderCache.getInstance().getMapStore().putString2("caption", "2");
+                    RouteOrderCache.getInstance().getMapStore().putString("caption", "2");
                     viewModeState.setOrientationMode(1);
                     mapController.applyOptions(viewModeState);
                 } else {
@@ -408,7 +408,7 @@ public class NightModeSelectorPanel {
 
         // An unset "caption" falls into the last branch and behaves like "1", selecting up3dRadio
         // and storing "1" through its listener.
-        if ("1".equals(RouteOrderCache.getInstance().getMapStore().getString3("caption", ""))) {
+        if ("1".equals(RouteOrderCache.getInstance().getMapStore().getString("caption", ""))) {
             up3dRadio.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.setting_radio_item_selector_day));
             north2dRadio.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.setting_radio_item_selector_day));
             // Colors only the unchecked radio. The checked one gets its color from the listener
@@ -416,7 +416,7 @@ public class NightModeSelectorPanel {
             north2dRadio.setTextColor(context.getResources().getColor(R.color.f_c_2));
             up3dRadio.setChecked(true);
             north2dRadio.setChecked(false);
-        } else if ("2".equals(RouteOrderCache.getInstance().getMapStore().getString3("caption", ""))) {
+        } else if ("2".equals(RouteOrderCache.getInstance().getMapStore().getString("caption", ""))) {
             up3dRadio.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.setting_radio_item_selector_day));
             north2dRadio.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.setting_radio_item_selector_day));
             up3dRadio.setTextColor(context.getResources().getColor(R.color.f_c_2));
@@ -436,21 +436,21 @@ public class NightModeSelectorPanel {
         preferenceTitle.setTextColor(context.getResources().getColor(R.color.f_c_2));
 
         // 日夜模式切换显示
-        if ("1".equals(RouteOrderCache.getInstance().getMapStore().getString3("viewMode", ""))) {
+        if ("1".equals(RouteOrderCache.getInstance().getMapStore().getString("viewMode", ""))) {
             autoOption.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.setting_more_radio_item_bg_day));
             dayOption.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.setting_view_mode_none));
             nightOption.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.setting_view_mode_none));
             autoOption.setTextColor(context.getResources().getColor(R.color.f_c_1));
             dayOption.setTextColor(context.getResources().getColor(R.color.f_c_6));
             nightOption.setTextColor(context.getResources().getColor(R.color.f_c_6));
-        } else if ("2".equals(RouteOrderCache.getInstance().getMapStore().getString3("viewMode", ""))) {
+        } else if ("2".equals(RouteOrderCache.getInstance().getMapStore().getString("viewMode", ""))) {
             autoOption.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.setting_view_mode_none));
             dayOption.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.setting_more_radio_item_bg_day));
             nightOption.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.setting_view_mode_none));
             autoOption.setTextColor(context.getResources().getColor(R.color.f_c_6));
             dayOption.setTextColor(context.getResources().getColor(R.color.f_c_1));
             nightOption.setTextColor(context.getResources().getColor(R.color.f_c_6));
-        } else if ("3".equals(RouteOrderCache.getInstance().getMapStore().getString3("viewMode", ""))) {
+        } else if ("3".equals(RouteOrderCache.getInstance().getMapStore().getString("viewMode", ""))) {
             autoOption.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.setting_view_mode_none));
             dayOption.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.setting_view_mode_none));
             nightOption.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.setting_more_radio_item_bg_day));
@@ -471,18 +471,18 @@ public class NightModeSelectorPanel {
         // setChecked runs before this call installs its new listener. On the first bind, restoring
         // the box therefore does not rewrite "autochange". On a later theme switch, the listener
         // from the earlier call is still attached and fires if the state changes.
-        autoChangeCheckBox.setChecked("1".equals(RouteOrderCache.getInstance().getMapStore().getString3("autochange", "")));
+        autoChangeCheckBox.setChecked("1".equals(RouteOrderCache.getInstance().getMapStore().getString("autochange", "")));
         autoChangeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Stores "1" or "0" and pushes the flag to the map in the same step, so the stored
                 // setting and the map's setting stay matched.
                 if (isChecked) {
-                    RouteOrderCache.getInstance().getMapStore().putString2("autochange", "1");
+                    RouteOrderCache.getInstance().getMapStore().putString("autochange", "1");
                     viewModeState.setAutoChange(true);
                     mapController.applyOptions(viewModeState);
                 } else {
-                    RouteOrderCache.getInstance().getMapStore().putString2("autochange", "0");
+                    RouteOrderCache.getInstance().getMapStore().putString("autochange", "0");
                     viewModeState.setAutoChange(false);
                     mapController.applyOptions(viewModeState);
                 }
@@ -498,7 +498,7 @@ public class NightModeSelectorPanel {
      * as in the day version.
      */
     public final void applyNightTheme() {
-        if ("3".equals(RouteOrderCache.getInstance().getMapStore().getString3("viewMode", ""))) {
+        if ("3".equals(RouteOrderCache.getInstance().getMapStore().getString("viewMode", ""))) {
             viewModeState.setViewMode(13);
             mapController.applyOptions(viewModeState);
         }
@@ -515,7 +515,7 @@ public class NightModeSelectorPanel {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     leftButton.setTextColor(context.getResources().getColor(R.color.f_c_13));
-                    RouteOrderCache.getInstance().getMapStore().putString2("playsound", "1");
+                    RouteOrderCache.getInstance().getMapStore().putString("playsound", "1");
                     pendingSoundReset = false;
                 } else {
                     leftButton.setTextColor(context.getResources().getColor(R.color.f_c_17));
@@ -528,7 +528,7 @@ public class NightModeSelectorPanel {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     centerButton.setTextColor(context.getResources().getColor(R.color.f_c_13));
-                    RouteOrderCache.getInstance().getMapStore().putString2("playsound", "2");
+                    RouteOrderCache.getInstance().getMapStore().putString("playsound", "2");
                     pendingSoundReset = false;
                 } else {
                     centerButton.setTextColor(context.getResources().getColor(R.color.f_c_17));
@@ -541,7 +541,7 @@ public class NightModeSelectorPanel {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     rightButton.setTextColor(context.getResources().getColor(R.color.f_c_13));
-                    RouteOrderCache.getInstance().getMapStore().putString2("playsound", "3");
+                    RouteOrderCache.getInstance().getMapStore().putString("playsound", "3");
                 } else {
                     rightButton.setTextColor(context.getResources().getColor(R.color.f_c_17));
                 }
@@ -561,7 +561,7 @@ public class NightModeSelectorPanel {
         });
 
         // Unset or unknown values select the left button, which stores "1" through its listener.
-        String ifPlay = RouteOrderCache.getInstance().getMapStore().getString3("playsound", "");
+        String ifPlay = RouteOrderCache.getInstance().getMapStore().getString("playsound", "");
         if (ifPlay.equals("1")) {
             leftButton.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.setting_radio_item_selector_night));
             centerButton.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.setting_radio_item_selector_night));
@@ -610,7 +610,7 @@ public class NightModeSelectorPanel {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     up3dRadio.setTextColor(context.getResources().getColor(R.color.f_c_13));
-                    RouteOrderCache.getInstance().getMapStore().putString2("caption", "1");
+                    RouteOrderCache.getInstance().getMapStore().putString("caption", "1");
                     viewModeState.setOrientationMode(0);
                     mapController.applyOptions(viewModeState);
                 } else {
@@ -624,7 +624,7 @@ public class NightModeSelectorPanel {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     north2dRadio.setTextColor(context.getResources().getColor(R.color.f_c_13));
-                    RouteOrderCache.getInstance().getMapStore().putString2("caption", "2");
+                    RouteOrderCache.getInstance().getMapStore().putString("caption", "2");
                     viewModeState.setOrientationMode(1);
                     mapController.applyOptions(viewModeState);
                 } else {
@@ -636,13 +636,13 @@ public class NightModeSelectorPanel {
         up3dRadio.setOnClickListener(v -> scheduleHide());
         north2dRadio.setOnClickListener(v -> scheduleHide());
 
-        if ("1".equals(RouteOrderCache.getInstance().getMapStore().getString3("caption", ""))) {
+        if ("1".equals(RouteOrderCache.getInstance().getMapStore().getString("caption", ""))) {
             up3dRadio.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.setting_radio_item_selector_night));
             north2dRadio.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.setting_radio_item_selector_night));
             north2dRadio.setTextColor(context.getResources().getColor(R.color.f_c_17));
             up3dRadio.setChecked(true);
             north2dRadio.setChecked(false);
-        } else if ("2".equals(RouteOrderCache.getInstance().getMapStore().getString3("caption", ""))) {
+        } else if ("2".equals(RouteOrderCache.getInstance().getMapStore().getString("caption", ""))) {
             up3dRadio.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.setting_radio_item_selector_night));
             north2dRadio.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.setting_radio_item_selector_night));
             up3dRadio.setTextColor(context.getResources().getColor(R.color.f_c_17));
@@ -662,21 +662,21 @@ public class NightModeSelectorPanel {
         preferenceTitle.setTextColor(context.getResources().getColor(R.color.f_c_17));
 
         // 日夜模式切换显示
-        if ("1".equals(RouteOrderCache.getInstance().getMapStore().getString3("viewMode", ""))) {
+        if ("1".equals(RouteOrderCache.getInstance().getMapStore().getString("viewMode", ""))) {
             autoOption.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.setting_more_radio_item_bg_night));
             dayOption.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.setting_view_mode_none));
             nightOption.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.setting_view_mode_none));
             autoOption.setTextColor(context.getResources().getColor(R.color.f_c_1));
             dayOption.setTextColor(context.getResources().getColor(R.color.f_c_13));
             nightOption.setTextColor(context.getResources().getColor(R.color.f_c_13));
-        } else if ("2".equals(RouteOrderCache.getInstance().getMapStore().getString3("viewMode", ""))) {
+        } else if ("2".equals(RouteOrderCache.getInstance().getMapStore().getString("viewMode", ""))) {
             autoOption.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.setting_view_mode_none));
             dayOption.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.setting_more_radio_item_bg_night));
             nightOption.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.setting_view_mode_none));
             autoOption.setTextColor(context.getResources().getColor(R.color.f_c_13));
             dayOption.setTextColor(context.getResources().getColor(R.color.f_c_1));
             nightOption.setTextColor(context.getResources().getColor(R.color.f_c_13));
-        } else if ("3".equals(RouteOrderCache.getInstance().getMapStore().getString3("viewMode", ""))) {
+        } else if ("3".equals(RouteOrderCache.getInstance().getMapStore().getString("viewMode", ""))) {
             autoOption.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.setting_view_mode_none));
             dayOption.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.setting_view_mode_none));
             nightOption.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.setting_more_radio_item_bg_night));
@@ -696,16 +696,16 @@ public class NightModeSelectorPanel {
         autoChangeCaption.setTextColor(context.getResources().getColor(R.color.f_c_17));
         // The restore runs before this call's listener is attached. A listener left from an
         // earlier theme call may still fire here.
-        autoChangeCheckBox.setChecked("1".equals(RouteOrderCache.getInstance().getMapStore().getString3("autochange", "")));
+        autoChangeCheckBox.setChecked("1".equals(RouteOrderCache.getInstance().getMapStore().getString("autochange", "")));
         autoChangeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    RouteOrderCache.getInstance().getMapStore().putString2("autochange", "1");
+                    RouteOrderCache.getInstance().getMapStore().putString("autochange", "1");
                     viewModeState.setAutoChange(true);
                     mapController.applyOptions(viewModeState);
                 } else {
-                    RouteOrderCache.getInstance().getMapStore().putString2("autochange", "0");
+                    RouteOrderCache.getInstance().getMapStore().putString("autochange", "0");
                     viewModeState.setAutoChange(false);
                     mapController.applyOptions(viewModeState);
                 }

@@ -37,7 +37,7 @@ public class OrderStateObserver {
         // Restores the id list from storage first so a new id is appended after those already
         // kept.
         loadPendingOrders();
-        if (orderStateCache.contains2(newStateStr)) {
+        if (orderStateCache.contains(newStateStr)) {
             updateOrderState(newStateStr, newState);
         } else {
             trimPendingOrders();
@@ -46,10 +46,10 @@ public class OrderStateObserver {
     }
 
     public static void updateOrderState(String newStateStr, int newState) {
-        if (!orderStateCache.contains2(newStateStr)) {
+        if (!orderStateCache.contains(newStateStr)) {
             return;
         }
-        String cacheString = orderStateCache.getString3(newStateStr, "");
+        String cacheString = orderStateCache.getString(newStateStr, "");
         if (TextUtils.isEmpty(cacheString)) {
             return;
         }
@@ -67,10 +67,10 @@ public class OrderStateObserver {
             // once per order through isReport. An equal state changes nothing.
             if (newState > orderState) {
                 jsonObject.put("orderState", newState);
-                orderStateCache.putString2(newStateStr, jsonObject.toString());
+                orderStateCache.putString(newStateStr, jsonObject.toString());
             } else if (newState < orderState && !isReport) {
                 jsonObject.put("isReport", true);
-                orderStateCache.putString2(newStateStr, jsonObject.toString());
+                orderStateCache.putString(newStateStr, jsonObject.toString());
                 reportReverseFlow(newStateStr, newState, orderState);
             }
         } catch (JSONException e) {
@@ -100,7 +100,7 @@ public class OrderStateObserver {
         if (pendingOrderIds.size() > 0) {
             return;
         }
-        Map<String, ?> orderStateS = orderStateCache.getAll2();
+        Map<String, ?> orderStateS = orderStateCache.getAll();
         if (orderStateS == null || orderStateS.size() <= 0) {
             return;
         }
@@ -117,7 +117,7 @@ public class OrderStateObserver {
     }
 
     public static void trimPendingOrders() {
-        Map<String, ?> orderStateS = orderStateCache.getAll2();
+        Map<String, ?> orderStateS = orderStateCache.getAll();
         // Once more than 40 entries are stored, the 10 oldest ids and their states are dropped,
         // e.g. 41 entries become 31.
         if (orderStateS == null || orderStateS.size() <= 40) {
@@ -132,7 +132,7 @@ public class OrderStateObserver {
             index++;
             String orderId = iterator.next();
             iterator.remove();
-            orderStateCache.remove3(orderId);
+            orderStateCache.remove(orderId);
         }
         String strOrderIds = TextUtils.join(",", pendingOrderIds);
         orderStateCache.putEncryptedString("order_key", strOrderIds);
@@ -140,9 +140,9 @@ public class OrderStateObserver {
 
     public static void clearOrderCache() {
 
-        Map<String, ?> orderStateS = orderStateCache.getAll2();
+        Map<String, ?> orderStateS = orderStateCache.getAll();
         if (orderStateS != null && orderStateS.size() > 0) {
-            orderStateCache.clear2();
+            orderStateCache.clear();
         }
         if (!pendingOrderIds.isEmpty()) {
             pendingOrderIds.clear();

@@ -23,7 +23,7 @@ public class PageMonitor {
         if (json.startsWith("path://")) {
             return json;
         }
-        String pageScheme = AccessibilityUtil.mainCache.getString3("scheme", "");
+        String pageScheme = AccessibilityUtil.mainCache.getString("scheme", "");
         if (json.startsWith(SaasConfig.getConfigValue105()) || (!TextUtils.isEmpty(pageScheme)
                 && json.startsWith(pageScheme))) {
             Uri uri = Uri.parse(json);

@@ -120,7 +120,7 @@ public class PageNavigator2 {
             }
             openAjxPage(url, env, jsdata, pageId, xml, css, ajxData);
         } else if (AccessibilityUtil.getEnabled()) {
-            String scheme = AccessibilityUtil.mainCache.getString3("scheme", "");
+            String scheme = AccessibilityUtil.mainCache.getString("scheme", "");
             if (TextUtils.isEmpty(scheme) || !url.startsWith(scheme)) return;
             url = AppConfig.getScheme() + url.substring(url.indexOf(":"));
             openIntentPage(url, jsdata);

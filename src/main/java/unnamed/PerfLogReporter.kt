@@ -203,7 +203,7 @@ class PerfLogReporter : BaseStartup<String>() {
         private val prefs: PrefsStore
     ) : KeyValueStore {
         override fun put(key: String, value: String?) {
-            // Values are written encrypted, and reads go through getString3.
+            // Values are written encrypted, and reads go through getString.
             prefs.putEncryptedString(key, value)
         }
 
@@ -213,7 +213,7 @@ class PerfLogReporter : BaseStartup<String>() {
             if ("resource_api_opt_enable" == key) {
                 return CloudConfig.getLogReduceAndroidConfig()
             }
-            return prefs.getString3(key, defaultValue)
+            return prefs.getString(key, defaultValue)
         }
     }
 

@@ -50,9 +50,9 @@ public class PermissionManager {
 
     public static void markPrivacyAgreed() {
         PrefsStore store = new PrefsStore(PrefsStore.PrefFile.SharedPreferences);
-        store.putString2("privacy_agreed_versioncode", trimVersion(AppInfo.getVersion()));
-        store.putBoolean2("privacy_agreed_flag", true);
-        store.putBoolean2("SP_FIRST_REQUESTED", false);
+        store.putString("privacy_agreed_versioncode", trimVersion(AppInfo.getVersion()));
+        store.putBoolean("privacy_agreed_flag", true);
+        store.putBoolean("SP_FIRST_REQUESTED", false);
     }
 
     /**

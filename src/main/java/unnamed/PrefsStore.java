@@ -44,68 +44,68 @@ public class PrefsStore {
         return preferences;
     }
 
-    public boolean getBoolean2(String key, boolean defValue) {
+    public boolean getBoolean(String key, boolean defValue) {
         return preferences.getBoolean(key, defValue);
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         preferences.edit().putBoolean(key, value).apply();
     }
 
-    public String getString3(String key, String defValue) {
+    public String getString(String key, String defValue) {
         return preferences.getString(key, defValue);
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         preferences.edit().putString(key, value).apply();
     }
 
     /** Kept like any value: the key-value store's own encryption is a device-storage matter. */
     public void putEncryptedString(String key, String value) {
-        putString2(key, value);
+        putString(key, value);
     }
 
-    public int getInt2(String key, int defValue) {
+    public int getInt(String key, int defValue) {
         return preferences.getInt(key, defValue);
     }
 
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         preferences.edit().putInt(key, value).apply();
     }
 
-    public long Long2(String key, long defValue) {
+    public long getLong(String key, long defValue) {
         return preferences.getLong(key, defValue);
     }
 
-    public void putLong2(String key, long value) {
+    public void putLong(String key, long value) {
         preferences.edit().putLong(key, value).apply();
     }
 
-    public boolean contains2(String key) {
+    public boolean contains(String key) {
         return preferences.contains(key);
     }
 
-    public Map<String, ?> getAll2() {
+    public Map<String, ?> getAll() {
         return preferences.getAll();
     }
 
-    public void remove3(String key) {
+    public void remove(String key) {
         preferences.edit().remove(key).apply();
     }
 
-    public void clear2() {
+    public void clear() {
         preferences.edit().clear().apply();
     }
 
-    /** The editor that apply2 applies. */
-    public SharedPreferences.Editor edit2() {
+    /** The editor that apply applies. */
+    public SharedPreferences.Editor edit() {
         if (editor == null) {
             editor = preferences.edit();
         }
         return editor;
     }
 
-    public void apply2() {
+    public void apply() {
         if (editor != null) {
             editor.apply();
             editor = null;

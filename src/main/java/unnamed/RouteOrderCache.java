@@ -72,7 +72,7 @@ public class RouteOrderCache {
      * 有本地缓存路线
      */
     public Map<String, ?> getRoutes() {
-        return getRouteStore().getAll2();
+        return getRouteStore().getAll();
     }
 
     /**
@@ -202,6 +202,6 @@ public class RouteOrderCache {
      * 移除缓存
      */
     public void removeRoute(String orderInfo) {
-        getRouteStore().remove3(orderInfo);
+        getRouteStore().remove(orderInfo);
     }
 }

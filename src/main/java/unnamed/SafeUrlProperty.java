@@ -109,7 +109,7 @@ public class SafeUrlProperty extends BaseProperty<Ajx3WebView> {
      */
     public final int getWhiteListLevel(String url) {
         try {
-            String configStr = whiteListConfig.getString3("white_list", "");
+            String configStr = whiteListConfig.getString("white_list", "");
             if (TextUtils.isEmpty(configStr)) {
                 return 1;
             }

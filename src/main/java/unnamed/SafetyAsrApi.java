@@ -190,7 +190,7 @@ public class SafetyAsrApi {
             public boolean isValid() {
 
                 // The city info counts as valid only while a non-empty login token is stored.
-                String token = new PrefsStore(PrefsStore.PrefFile.SharedPreferences).getString3("login_token_key", "");
+                String token = new PrefsStore(PrefsStore.PrefFile.SharedPreferences).getString("login_token_key", "");
                 return !TextUtils.isEmpty(token);
             }
         };
@@ -245,12 +245,12 @@ public class SafetyAsrApi {
 
             @Override
             public void remove(String key) {
-                store.remove3(key);
+                store.remove(key);
             }
 
             @Override
             public Map<String, ?> getAll() {
-                return store.getAll2();
+                return store.getAll();
             }
 
         };

@@ -45,7 +45,7 @@ public class SecurityApi implements Downloader2 {
 
                     @Override
                     public boolean isReadyToInit() {
-                        String token = new PrefsStore(PrefsStore.PrefFile.SharedPreferences).getString3("login_token_key", "");
+                        String token = new PrefsStore(PrefsStore.PrefFile.SharedPreferences).getString("login_token_key", "");
                         return !TextUtils.isEmpty(token) && PermissionManager.checkLocationPermission(context);
                     }
 

@@ -22,11 +22,11 @@ public class SettingsStore implements SecondPart {
 
     @Override
     public String getString(String key, String defValue) {
-        return store.getString3(key, defValue);
+        return store.getString(key, defValue);
     }
 
     @Override
     public void putString(String key, String value) {
-        store.putString2(key, value);
+        store.putString(key, value);
     }
 }

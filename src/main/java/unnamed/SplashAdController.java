@@ -115,7 +115,7 @@ public class SplashAdController {
         try {
             PageRouter2 pageRouter = PageRegistry.getCurrentPage();
             if (AccessibilityUtil.getEnabled()) {
-                String string = AccessibilityUtil.mainCache.getString3("scheme", "");
+                String string = AccessibilityUtil.mainCache.getString("scheme", "");
                 if (url.startsWith(AppConfig.getScheme()))
                     AccessibilityUtil.openWithData(url, null);
                 else if (!TextUtils.isEmpty(string) && url.startsWith(string))

@@ -260,7 +260,7 @@ public class SplashAdController2 {
         try {
             PageRouter2 pageRouter = PageRegistry.getCurrentPage();
             if (AccessibilityUtil.getEnabled()) {
-                String scheme = AccessibilityUtil.mainCache.getString3("scheme", "");
+                String scheme = AccessibilityUtil.mainCache.getString("scheme", "");
                 // Scheme handling applies only while the router is enabled; otherwise only the
                 // host prefix is opened directly and everything else loads as a web page.
                 if (url.startsWith(AppConfig.getSchemeHost())) {

@@ -9,11 +9,11 @@ public class TaxiWindowPrefs {
      * Falls back to 15 and 600 when no position has been saved.
      */
     public static int getWindowX() {
-        return new PrefsStore(prefName).getInt2(keyX, 15);
+        return new PrefsStore(prefName).getInt(keyX, 15);
     }
 
     public static int getWindowY() {
-        return new PrefsStore(prefName).getInt2(keyY, 600);
+        return new PrefsStore(prefName).getInt(keyY, 600);
     }
 
     /**
@@ -21,8 +21,8 @@ public class TaxiWindowPrefs {
      */
     public static void saveWindowPosition(int x, int y) {
         PrefsStore prefs = new PrefsStore(prefName);
-        prefs.putInt2(keyX, x);
-        prefs.putInt2(keyY, y);
+        prefs.putInt(keyX, x);
+        prefs.putInt(keyY, y);
     }
 
 }

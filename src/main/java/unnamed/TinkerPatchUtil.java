@@ -20,14 +20,14 @@ public final class TinkerPatchUtil {
      */
     public static String getPatchVersion() {
         final PrefsStore store = new PrefsStore(PrefsStore.PrefFile.NativeTinkerUpdate);
-        if (store.getBoolean2("SP_TINKER_UPDATE_INSTALLING", true)) {
+        if (store.getBoolean("SP_TINKER_UPDATE_INSTALLING", true)) {
             return buildDefaultVersion();
         }
-        final String tempVersion = store.getString3("SP_TINKER_TEMP_VERSION", "null");
+        final String tempVersion = store.getString("SP_TINKER_TEMP_VERSION", "null");
         if (!"null".contentEquals(tempVersion)) {
             return tempVersion;
         }
-        return store.getString3("SP_TINKER_CURRENT_VERSION", buildDefaultVersion());
+        return store.getString("SP_TINKER_CURRENT_VERSION", buildDefaultVersion());
     }
 
     public static String buildDefaultVersion() {
@@ -55,10 +55,10 @@ public final class TinkerPatchUtil {
      */
     public static void commitTempVersion() {
         final PrefsStore store = new PrefsStore(PrefsStore.PrefFile.NativeTinkerUpdate);
-        if (store.getBoolean2("SP_TINKER_UPDATE_INSTALLING", true)) {
+        if (store.getBoolean("SP_TINKER_UPDATE_INSTALLING", true)) {
             return;
         }
-        final String tempVersion = store.getString3("SP_TINKER_TEMP_VERSION", "null");
+        final String tempVersion = store.getString("SP_TINKER_TEMP_VERSION", "null");
         if (!"null".contentEquals(tempVersion)) {
             store.putEncryptedString("SP_TINKER_CURRENT_VERSION", tempVersion);
             store.putEncryptedString("SP_TINKER_TEMP_VERSION", "null");

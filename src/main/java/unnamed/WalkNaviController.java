@@ -202,7 +202,7 @@ public class WalkNaviController extends Observable implements AMapNaviListener, 
     public final void loadPlaySoundSetting() {
         // Defaults to "1" when unset; the value "3" turns spoken guidance off in
         // onGetNavigationText.
-        this.playSoundSetting = this.preferences.getString3("playsound", "1");
+        this.playSoundSetting = this.preferences.getString("playsound", "1");
     }
 
     /**

@@ -72,7 +72,7 @@ public class WebViewSafeProperty extends BaseProperty<Ajx3SafeWebView> {
 
     public final int checkUrlLevel(String url) {
         try {
-            String whiteListStr = whiteListConfig.getString3("white_list", "");
+            String whiteListStr = whiteListConfig.getString("white_list", "");
             if (TextUtils.isEmpty(whiteListStr)) {
                 return 1;
             }

@@ -42,7 +42,7 @@ public class BundleUpdateManagerTest {
             answer(exchange, reply);
         });
         server.start();
-        AccessibilityUtil.mainCache.putString2("serverHost", base);
+        AccessibilityUtil.mainCache.putString("serverHost", base);
     }
 
     @After

@@ -56,7 +56,7 @@ public class NaviSessionTest {
             exchange.close();
         });
         server.start();
-        AccessibilityUtil.mainCache.putString2("serverHost", "http://127.0.0.1:" + server.getAddress().getPort());
+        AccessibilityUtil.mainCache.putString("serverHost", "http://127.0.0.1:" + server.getAddress().getPort());
         RouteCallbackHolder.getInstance().addEventCallback(args -> events.add(String.valueOf(args[0])));
         activity = Robolectric.setupActivity(Activity.class);
         NaviViewWrapper holder = new NaviViewWrapper(activity);

@@ -86,7 +86,7 @@ public class SecurityManagerTest {
     static void startWithSecurityOn() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        new PrefsStore(PrefsStore.PrefFile.SharedPreferences).putString2("login_token_key", "token-1");
+        new PrefsStore(PrefsStore.PrefFile.SharedPreferences).putString("login_token_key", "token-1");
         CloudConfig.INSTANCE.updateConfig("nativeDepend", "{\"securitySdk\":{\"securityEnable\":1}}");
         PermissionManager.markPrivacyAgreed();
         // the location SDK's city for the fixes (its geocoder is a stand-in without one)

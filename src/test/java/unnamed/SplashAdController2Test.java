@@ -33,8 +33,8 @@ public class SplashAdController2Test {
         File image = new File(RuntimeEnvironment.getApplication().getFilesDir(), "ad.png");
         image.createNewFile();
         PrefsStore ads = new PrefsStore("yy_sp_ad");
-        ads.putString2("yy_sp_key_file_cache", "[{\"id\":\"md5\",\"file_path\":\"" + image + "\"}]");
-        ads.putString2("yy_sp_key_data_400", "[{\"adType\":1,\"showTime\":3,\"startTime\":\"0\",\"endTime\":\"4102444800000\","
+        ads.putString("yy_sp_key_file_cache", "[{\"id\":\"md5\",\"file_path\":\"" + image + "\"}]");
+        ads.putString("yy_sp_key_data_400", "[{\"adType\":1,\"showTime\":3,\"startTime\":\"0\",\"endTime\":\"4102444800000\","
                 + "\"scroll\":[{\"backgroundImgUrl\":\"http://127.0.0.1/ad.png\",\"backgroundImgMd5\":\"md5\"}]}]");
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

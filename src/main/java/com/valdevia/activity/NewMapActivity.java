@@ -569,7 +569,7 @@ public class NewMapActivity extends WingActivity
         // Dereferences a field through a null-typed cast expression, so this works only if
         // SharedPreferences is a static field of PrefFile.
         boolean enabled = new PrefsStore(((PrefsStore.PrefFile) null).SharedPreferences)
-                .getBoolean2("ajx_accessibility", false);
+                .getBoolean("ajx_accessibility", false);
         AccessibilityUtil.setAjxAccessibility(enabled);
     }
 
@@ -725,8 +725,8 @@ public class NewMapActivity extends WingActivity
         attachPageContainer(pageContainer);
         if (AccessibilityUtil.isNewEngine()) {
             PrefsStore prefs = AccessibilityUtil.mainCache;
-            if (!TextUtils.isEmpty(prefs.getString3("productId", ""))) {
-                ProductHelper.setProductId(prefs.getString3("productId", ""));
+            if (!TextUtils.isEmpty(prefs.getString("productId", ""))) {
+                ProductHelper.setProductId(prefs.getString("productId", ""));
             }
         }
         // When an upgrade is needed, the splash is dropped and the Ajx bundle update takes over
@@ -906,7 +906,7 @@ public class NewMapActivity extends WingActivity
         Analytics.getInstance().logMessage("NewMapActivity onExitApp", null);
         AppSession.getInstance().clearSession();
         PrefsStore prefs = new PrefsStore(((PrefsStore.PrefFile) null).SharedPreferences);
-        if (TextUtils.isEmpty(prefs.getString3("login_token_key", ""))) {
+        if (TextUtils.isEmpty(prefs.getString("login_token_key", ""))) {
             AjxPrefs.clearLogin();
         }
         if (intentHandler != null && intentHandler.isOwnerAllowed()) {

@@ -246,7 +246,7 @@ public class SplashActivity extends AMapBaseActivity {
         PrefsStore prefs = new PrefsStore(PrefsStore.StoreName.SharedPreferences);
         // Defaults to true, so a missing key counts as a first launch; nothing here ever sets it
         // to false.
-        boolean firstRequested = prefs.getBoolean2("SP_FIRST_REQUESTED", true);
+        boolean firstRequested = prefs.getBoolean("SP_FIRST_REQUESTED", true);
         if (firstRequested) {
             setContentView(R.layout.activity_splash_new);
             ImmersionBar.with(this).statusBarDarkFont(true).navigationBarEnable(false).init();

@@ -124,16 +124,16 @@ public class ModuleNaviSetting extends AbstractModule {
         String typeStr = "";
         switch (type) {
             case NAVI_SETTINGS_PLAY_TTS:
-                typeStr = mapSharePreference.getString3(REPORT_MODEL_KEY, DETAIL_REPORT);
+                typeStr = mapSharePreference.getString(REPORT_MODEL_KEY, DETAIL_REPORT);
                 break;
             case NAVI_SETTINGS_ANGLE:
-                typeStr = mapSharePreference.getString3(NAVI_ANGLE_KEY, NAVI_ANGLE_CAR_UP);
+                typeStr = mapSharePreference.getString(NAVI_ANGLE_KEY, NAVI_ANGLE_CAR_UP);
                 break;
             case NAVI_SETTINGS_MAP:
-                typeStr = mapSharePreference.getString3(NAVI_VIEW_MAP_KEY, NAVI_VIEW_AUTO);
+                typeStr = mapSharePreference.getString(NAVI_VIEW_MAP_KEY, NAVI_VIEW_AUTO);
                 break;
             case NAVI_SETTINGS_AUTO_ZOOM:
-                typeStr = mapSharePreference.getString3(NAVI_MAP_AUTO_CHANGE_ZOOM_KEY, NAVI_MAP_AUTO_CHANGE_ZOOM_SWITCH);
+                typeStr = mapSharePreference.getString(NAVI_MAP_AUTO_CHANGE_ZOOM_KEY, NAVI_MAP_AUTO_CHANGE_ZOOM_SWITCH);
                 break;
         }
 
@@ -161,7 +161,7 @@ public class ModuleNaviSetting extends AbstractModule {
     public void setNaviTtsPlayMode(int value, int state) {
         // The choice is saved before the navigation check, so it takes effect even when no
         // navigation is running.
-        mapSharePreference.putString2(REPORT_MODEL_KEY, value + "");
+        mapSharePreference.putString(REPORT_MODEL_KEY, value + "");
         if (state == IN_NAVI_MAP) {
             // Only the silent mode triggers speech initialisation, and only during navigation.
             if (value == SILENCE_TYPE) {
@@ -196,7 +196,7 @@ public class ModuleNaviSetting extends AbstractModule {
             control.setNaviShowMode(1);
         }
         // Reached only when not navigating or when the live view was updated.
-        mapSharePreference.putString2(NAVI_ANGLE_KEY, value + "");
+        mapSharePreference.putString(NAVI_ANGLE_KEY, value + "");
     }
 
     @AjxMethod("setAutoChangeNaviZoom")
@@ -219,7 +219,7 @@ public class ModuleNaviSetting extends AbstractModule {
             control.setSCTXNaviViewOptions(options);
             control.setNaviShowMode(1);
         }
-        mapSharePreference.putString2(NAVI_MAP_AUTO_CHANGE_ZOOM_KEY, value + "");
+        mapSharePreference.putString(NAVI_MAP_AUTO_CHANGE_ZOOM_KEY, value + "");
     }
 
     @AjxMethod("setNaviViewMapMode")
@@ -248,7 +248,7 @@ public class ModuleNaviSetting extends AbstractModule {
             control.setSCTXNaviViewOptions(options);
             control.setNaviShowMode(1);
         }
-        mapSharePreference.putString2(NAVI_VIEW_MAP_KEY, value + "");
+        mapSharePreference.putString(NAVI_VIEW_MAP_KEY, value + "");
     }
 
     /**

@@ -73,7 +73,7 @@ public class PushMessageService extends UmengMessageService {
                 intent.setFlags(going);
             }
         } else { // 无障碍模式
-            String accessibilityScheme = AccessibilityUtil.mainCache.getString3("scheme", "");
+            String accessibilityScheme = AccessibilityUtil.mainCache.getString("scheme", "");
             // In accessibility mode the app's own scheme is still checked first, so a URI matching
             // both schemes keeps its original form.
             if (!TextUtils.isEmpty(actionUri) && actionUri.startsWith(AppConfig.getAppScheme())) {// 程序内部自己的scheme

@@ -92,8 +92,8 @@ public final class WebErrorPage extends AbstractBasePage<EmptyActivityCallbacks>
         View mRefreshBtn = findView(mRefreshBtnId);
         mRefreshBtn.setOnClickListener(this);
 
-        String start = RouteOrderCache.getInstance().getPropertyStore().getString3("navH5StartColor", "#FFFFFF");
-        String end = RouteOrderCache.getInstance().getPropertyStore().getString3("navH5EndColor", "#FFFFFF");
+        String start = RouteOrderCache.getInstance().getPropertyStore().getString("navH5StartColor", "#FFFFFF");
+        String end = RouteOrderCache.getInstance().getPropertyStore().getString("navH5EndColor", "#FFFFFF");
         // Color.parseColor throws IllegalArgumentException on a malformed stored value, so both
         // stored colors must be valid color strings. Both default to white, giving a flat bar.
         int[] colors = new int[]{Color.parseColor(start), Color.parseColor(end)};
@@ -108,21 +108,21 @@ public final class WebErrorPage extends AbstractBasePage<EmptyActivityCallbacks>
             // Fully transparent, so the gradient behind the status bar shows through.
             ImmersiveStatusBarUtil.setStatusBarLightMode(getActivity(), Color.parseColor("#00000000"));
         }
-        String backIcon = RouteOrderCache.getInstance().getPropertyStore().getString3("navH5BackIcon", "");
+        String backIcon = RouteOrderCache.getInstance().getPropertyStore().getString("navH5BackIcon", "");
         if (!TextUtils.isEmpty(backIcon)) {
             IAjxContext iAjxContext = findAjxContext();
             if (iAjxContext != null) {
                 titleBar.getmBackImg().setImageBitmap(FileUtils2.loadBitmapForContext(iAjxContext, backIcon));
             }
         }
-        String mTitleTextColor = RouteOrderCache.getInstance().getPropertyStore().getString3("navH5TitleColor", "#333333");
+        String mTitleTextColor = RouteOrderCache.getInstance().getPropertyStore().getString("navH5TitleColor", "#333333");
         // Also parsed with Color.parseColor, so a bad stored value throws here too.
         titleBar.getmTitleTView().setTextColor(Color.parseColor(mTitleTextColor));
         // Only "lightContent" gives light status-bar text. "default", an empty value or any other
         // value gives dark text.
-        if ("default".equals(RouteOrderCache.getInstance().getPropertyStore().getString3("statusH5barstyle", ""))) {
+        if ("default".equals(RouteOrderCache.getInstance().getPropertyStore().getString("statusH5barstyle", ""))) {
             ImmersionBar.with(getActivity()).statusBarDarkFont(true).navigationBarEnable(false).init();
-        } else if ("lightContent".equals(RouteOrderCache.getInstance().getPropertyStore().getString3("statusH5barstyle", ""))) {
+        } else if ("lightContent".equals(RouteOrderCache.getInstance().getPropertyStore().getString("statusH5barstyle", ""))) {
             ImmersionBar.with(getActivity()).statusBarDarkFont(false).navigationBarEnable(false).init();
         } else {
             ImmersionBar.with(getActivity()).statusBarDarkFont(true).navigationBarEnable(false).init();

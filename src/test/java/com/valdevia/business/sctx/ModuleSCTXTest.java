@@ -77,7 +77,7 @@ public class ModuleSCTXTest {
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         ShadowStatFs.registerStats(app.getFilesDir(), 1_000_000, 500_000, 500_000);
-        new PrefsStore("agree_navi_declare_info").putBoolean2("agree_navi_declare", true);
+        new PrefsStore("agree_navi_declare_info").putBoolean("agree_navi_declare", true);
         // the cloud turns the early same-route set-up on
         CloudConfig.INSTANCE.updateConfig("sctxConfig", "{\"sctxOptimizationSw_android_v4\":true}");
 
