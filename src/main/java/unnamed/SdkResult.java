@@ -102,7 +102,7 @@ public class SdkResult implements INetworkDelegate {
             }
 
             @Override
-            public void onError2(String error) {
+            public void onError(String error) {
                 // 2 marks a config download failure and 3 a model download failure.
                 SecurityManager.getInstance().reportConfigStatus(2);
                 dispatchFinalResult(SdkResult.this, callback);
@@ -119,7 +119,7 @@ public class SdkResult implements INetworkDelegate {
             }
 
             @Override
-            public void onError2(String error) {
+            public void onError(String error) {
                 SecurityManager.getInstance().reportConfigStatus(3);
                 dispatchFinalResult(SdkResult.this, callback);
             }

@@ -17,7 +17,7 @@ public class SecurityFileManager {
     public interface LoadCallback {
         void onSuccess(String path);
 
-        void onError2(String error);
+        void onError(String error);
     }
 
     public static SecurityFileManager getInstance() {
@@ -81,13 +81,13 @@ public class SecurityFileManager {
                     done.run();
                 } else {
                     file.delete();
-                    callback.onError2("md5 mismatch: " + url);
+                    callback.onError("md5 mismatch: " + url);
                 }
             }
 
             @Override
             public void onError(int errorCode, int errorDetail) {
-                callback.onError2("download failed " + errorCode + ": " + url);
+                callback.onError("download failed " + errorCode + ": " + url);
             }
 
             @Override
