@@ -5,8 +5,8 @@ object Logger3 {
     private var logger: LogSink = NoOpLogger()
 
     fun log(k: String, s: String?) {
-        // Checked per call; messages are dropped while PerfSdk.isDebug2() is false.
-        if (PerfSdk.isDebug2()) {
+        // Checked per call; messages are dropped while PerfSdk.isDebug() is false.
+        if (PerfSdk.isDebug()) {
             logger.log(k, s)
         }
     }

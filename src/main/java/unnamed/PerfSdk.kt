@@ -83,7 +83,7 @@ return remoteConfig?:run{
         }
     }
 
-    fun isDebug2(): Boolean {
+    fun isDebug(): Boolean {
         return mConfig.getSettings().isDebug
     }
 
