@@ -25,7 +25,7 @@ public abstract class SaveImageTask extends AsyncTask<String, Void, Boolean> {
             if (!dataUri.substring(0, indexOf).endsWith(";base64")) {
                 return null;
             }
-            byte[] decode = Base64.decode(dataUri.substring(indexOf + 1), 0);
+            byte[] decode = Base64.decode(dataUri.substring(indexOf + 1), Base64.DEFAULT);
             return BitmapFactory.decodeByteArray(decode, 0, decode.length);
         } catch (Exception e) {
             Logger2.logException(e);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Looper;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 
@@ -50,7 +51,7 @@ public class SecurityHeartbeatTask extends BaseLoopHandler {
     @Override
     public void loop() {
         if (!running) {
-            SecurityDefenceService.getInstance().log(logTag, 6, "task handler is not running!");
+            SecurityDefenceService.getInstance().log(logTag, Log.ERROR, "task handler is not running!");
             return;
         }
         long startTime = System.currentTimeMillis();

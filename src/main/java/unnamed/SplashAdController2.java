@@ -343,9 +343,8 @@ public class SplashAdController2 {
                 mp.setOnInfoListener(new MediaPlayer.OnInfoListener() {
                     @Override
                     public boolean onInfo(MediaPlayer mp, int what, int extra) {
-                        // Info code 3 is MEDIA_INFO_VIDEO_RENDERING_START; the window background
-                        // is cleared once frames render.
-                        if (what == 3 && videoView != null) {
+                        // The window background is cleared once frames render.
+                        if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START && videoView != null) {
                             activity.getWindow().getDecorView().setBackgroundColor(Color.BLACK);
                             activity.getWindow().setBackgroundDrawable(null);
                         }
