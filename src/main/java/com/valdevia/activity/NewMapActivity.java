@@ -666,7 +666,7 @@ public class NewMapActivity extends WingActivity
         AjxPushDialogManager.initInstance((FrameLayout) findViewById(R.id.push_layout));
 
         ImmersiveStatusBarUtil.updateSupportFlag(true);
-        boolean isDark = ((MainService) ServiceLocator.getService(MainService.class)).isDarkMode();
+        boolean isDark = ServiceLocator.getService(MainService.class).isDarkMode();
 
         if (isDark) {
             ImmersiveStatusBarUtil.setStatusBarDarkMode(this, Color.parseColor("#00000000"));
@@ -784,7 +784,7 @@ public class NewMapActivity extends WingActivity
         controller.setOnMarkerClick(new AMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
-                MarkerClickHandler proxy = (MarkerClickHandler) ServiceLocator.getServiceWithContext(
+                MarkerClickHandler proxy = ServiceLocator.getServiceWithContext(
                                 MarkerClickHandler.class, AMapAppGlobal.getApplication());
                 proxy.handleMarkerClick(getApplication(), controller.getMapContext(), marker);
                 // Returning true consumes the click, so the map's default marker behaviour does
@@ -812,7 +812,7 @@ public class NewMapActivity extends WingActivity
                 // getAction() can be null for an arbitrary broadcast, which would throw here. The
                 // filter only admits the three listed actions.
                 if (action.equals("android.intent.action.SCREEN_OFF")) {
-                    if (!((MainService) ServiceLocator.getService(MainService.class)).isLocateInBackground()) {
+                    if (!ServiceLocator.getService(MainService.class).isLocateInBackground()) {
                         LocationServiceProxy.getInstance().pauseLocation();
                     }
                     ScreenStateReporter.getInstance(NewMapActivity.this).notifyEvent(NewMapActivity.this, "screen", "off");

@@ -52,7 +52,7 @@ public class ModuleShare extends AbstractModule {
             // optString returns "" for a missing key, so an absent channel or message is passed on
             // as an empty string, never null.
             String channel = jsonObject.optString("channel");
-            ((SecurityService) ServiceLocator.getService(SecurityService.class))
+            ServiceLocator.getService(SecurityService.class)
                     .shareToChannel(getNativeContext(), channel, shareMsg, new ResultListener4() {
                         @Override
                         public void onResult(boolean result, boolean installed) {
@@ -118,7 +118,7 @@ public class ModuleShare extends AbstractModule {
             String path = shareParams.optString("path");
             // miniprogramType falls back to 0 when it is missing.
             int type = shareParams.optInt("miniprogramType", 0);
-            ((SecurityService) ServiceLocator.getService(SecurityService.class)).launchMiniProgram(userName,
+            ServiceLocator.getService(SecurityService.class).launchMiniProgram(userName,
                     path, type, new WechatMiniProgramCallback(resultCallback));
         } catch (JSONException e) {
             Logger2.logException(e);
