@@ -149,8 +149,7 @@ public class LogDBManager {
             contentValues.put("info", logInfo.getInfo());
             contentValues.put("process_id", logInfo.getProcessID());
             contentValues.put("thread_id", logInfo.getThreadId());
-            long index = sqLiteDatabase.insert("t_log", null, contentValues);
-            return index;
+            return sqLiteDatabase.insert("t_log", null, contentValues);
         }
     }
 
@@ -243,8 +242,7 @@ public class LogDBManager {
 
     private String getDBPath() {
         SQLiteDatabase sqLiteDatabase = dbHelper.getReadableDatabase();
-        String path = sqLiteDatabase.getPath();
-        return path;
+        return sqLiteDatabase.getPath();
     }
 
     /**

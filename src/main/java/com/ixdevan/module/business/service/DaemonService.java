@@ -48,8 +48,7 @@ public class DaemonService extends Service {
         public String execute(String dir) {
             try {
                 LogDBManager logDBManager = LogDBManager.getInstance();
-                String dbDir = logDBManager.initDB(dir);
-                return dbDir;
+                return logDBManager.initDB(dir);
             } catch (Exception e) {
                 e.printStackTrace();
                 return "";
