@@ -108,8 +108,7 @@ public class ModuleNaviSetting extends AbstractModule {
         // 当前地图类型
         int nMapModel = MapBridge.getInstance().getAMap().getMapType();
         // Map types 3 and 6 report "1"; every other type reports "2".
-        String mapType = (nMapModel == 3 || nMapModel == 6) ? "1" : "2";
-        return mapType;
+        return (nMapModel == 3 || nMapModel == 6) ? "1" : "2";
     }
 
     /**
@@ -187,7 +186,7 @@ public class ModuleNaviSetting extends AbstractModule {
                 return;
             }
             // Any value other than 1 selects north-up.
-            SCTXNaviViewOptions.NaviAngleMode mode = value == 1 ? (SCTXNaviViewOptions.NaviAngleMode.CAR_UP_MODE
+            SCTXNaviViewOptions.NaviAngleMode mode = value == NAVI_ANGLE_CAR_UP_MODE ? (SCTXNaviViewOptions.NaviAngleMode.CAR_UP_MODE
             ) : (SCTXNaviViewOptions.NaviAngleMode.NORTH_UP_MODE);
             options.setNaviAngleMode(mode);
             control.setSCTXNaviViewOptions(options);
@@ -215,7 +214,7 @@ public class ModuleNaviSetting extends AbstractModule {
                 return;
             }
             // Only 1 enables auto zoom; any other value disables it.
-            options.setAutoChangeNaviZoom(value == 1);
+            options.setAutoChangeNaviZoom(value == NAVI_MAP_AUTO_CHANGE_ZOOM);
             control.setSCTXNaviViewOptions(options);
             control.setNaviShowMode(1);
         }
@@ -238,9 +237,9 @@ public class ModuleNaviSetting extends AbstractModule {
                 return;
             }
             // 1 is auto, 2 is day, and every other value, including 0, falls back to night.
-            if (value == 1)
+            if (value == NAVI_VIEW_MAP_AUTO)
                 options.setNaviViewMapMode(SCTXNaviViewOptions.NaviViewMapMode.AUTO);
-            else if (value == 2) {
+            else if (value == NAVI_VIEW_MAP_DAY) {
                 options.setNaviViewMapMode(SCTXNaviViewOptions.NaviViewMapMode.DAY);
             } else {
                 options.setNaviViewMapMode(SCTXNaviViewOptions.NaviViewMapMode.NEIGHT);
