@@ -61,8 +61,8 @@ public final class JavaScriptMethods {
         mJsActionProvider = jsActionProvider;
     }
 
-    private void evaluateJs(String s, String s1) {
-        mBaseWebView.evaluateJavascript(s, s1);
+    private void evaluateJs(String script, String js) {
+        mBaseWebView.evaluateJavascript(script, js);
 
     }
 
