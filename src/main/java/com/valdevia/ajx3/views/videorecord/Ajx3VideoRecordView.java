@@ -178,7 +178,7 @@ public class Ajx3VideoRecordView extends FrameLayout implements ViewExtension, I
 
     @Override
     public void onPageDestroy() {
-        mCameraController.release2();
+        mCameraController.release();
         mCameraController = null;
     }
 

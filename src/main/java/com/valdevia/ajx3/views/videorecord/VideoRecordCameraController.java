@@ -227,7 +227,7 @@ public class VideoRecordCameraController {
         closeCamera();
     }
 
-    public void release2() {
+    public void release() {
         closeAllSessions();
         orientationListener.disable();
         rotationListener = null;
