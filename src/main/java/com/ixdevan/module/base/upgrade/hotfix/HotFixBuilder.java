@@ -51,23 +51,23 @@ public class HotFixBuilder {
      * Copies every Builder field once; later changes to the Builder do not reach this object, but
      * the list reference is shared.
      */
-    public HotFixBuilder(Builder paramBuilder) {
-        this.upgradeActivities = paramBuilder.upgradeActivities;
-        this.appId = paramBuilder.appId;
-        this.appChannel = paramBuilder.appChannel;
-        this.extraTag = paramBuilder.extraTag;
-        this.debugMode = paramBuilder.debugMode;
-        this.checkOnStart = paramBuilder.checkOnStart;
-        this.autoCheck = paramBuilder.autoCheck;
-        this.interruptedStrategy = paramBuilder.interruptedStrategy;
-        this.notification = paramBuilder.notification;
-        this.showApkInfo = paramBuilder.showApkInfo;
-        this.application = paramBuilder.application;
-        this.layoutId = paramBuilder.layoutId;
-        this.lifecycleListener = paramBuilder.lifecycleListener;
-        this.largeIconId = paramBuilder.largeIconId;
-        this.smallIconId = paramBuilder.smallIconId;
-        this.upgradeListener = paramBuilder.upgradeListener;
+    public HotFixBuilder(Builder builder) {
+        this.upgradeActivities = builder.upgradeActivities;
+        this.appId = builder.appId;
+        this.appChannel = builder.appChannel;
+        this.extraTag = builder.extraTag;
+        this.debugMode = builder.debugMode;
+        this.checkOnStart = builder.checkOnStart;
+        this.autoCheck = builder.autoCheck;
+        this.interruptedStrategy = builder.interruptedStrategy;
+        this.notification = builder.notification;
+        this.showApkInfo = builder.showApkInfo;
+        this.application = builder.application;
+        this.layoutId = builder.layoutId;
+        this.lifecycleListener = builder.lifecycleListener;
+        this.largeIconId = builder.largeIconId;
+        this.smallIconId = builder.smallIconId;
+        this.upgradeListener = builder.upgradeListener;
     }
 
     /**
@@ -103,14 +103,14 @@ public class HotFixBuilder {
         /**
          * 构造方法
          *
-         * @param paramBaseApplication 应用程序
-         * @param paramBoolean         是否通知
+         * @param application 应用程序
+         * @param notification 是否通知
          */
-        public Builder(BaseApplication paramBaseApplication, boolean paramBoolean) {
+        public Builder(BaseApplication application, boolean notification) {
             // The application is required by Upgrade.initUpgrade, which calls getApplication() on
             // it without a null check.
-            this.application = paramBaseApplication;
-            this.notification = paramBoolean;
+            this.application = application;
+            this.notification = notification;
         }
 
         public Builder setUpgradeListener(UpgradeListener upgradeListener) {
