@@ -67,13 +67,13 @@ public class CaptureReq implements Parcelable, Serializable, Cloneable {
      * Reads fields in exactly the order writeToParcel wrote them; reordering either side shifts
      * every later value.
      */
-    protected CaptureReq(Parcel captureReq) {
-        this.cameraId = captureReq.readInt();
-        this.quality = captureReq.readInt();
+    protected CaptureReq(Parcel in) {
+        this.cameraId = in.readInt();
+        this.quality = in.readInt();
         // Any non-zero byte reads back as true.
-        this.isMute = captureReq.readByte() != 0;
-        this.reqUUID = captureReq.readString();
-        this.isInsertDb = captureReq.readByte() != 0;
+        this.isMute = in.readByte() != 0;
+        this.reqUUID = in.readString();
+        this.isInsertDb = in.readByte() != 0;
     }
 
     public static final Parcelable.Creator<CaptureReq> CREATOR = new Parcelable.Creator<CaptureReq>() {
