@@ -120,12 +120,12 @@ public final class JavaScriptMethods {
             // The timestamp suffix makes each registered callback name distinct, e.g.
             // "share_timestamp_1700000000000". Two calls for the same action within one
             // millisecond would collide.
-            String callback2 = url + "_timestamp_" + System.currentTimeMillis();
-            mBaseWebView.registerCallback(callback2, callback);
+            String callbackName = url + "_timestamp_" + System.currentTimeMillis();
+            mBaseWebView.registerCallback(callbackName, callback);
             JsRequest jsRequest = new JsRequest();
-            jsRequest.callbackName = callback2;
+            jsRequest.callbackName = callbackName;
             // Both fields get the generated callback name, not the raw action name as in send.
-            jsRequest.actionName = callback2;
+            jsRequest.actionName = callbackName;
             // When the action name is unknown, the callback stays registered but is never invoked.
             Class<?> jsActionClass = this.mJsActionProvider.getActionClass(name);
             if (jsActionClass != null) {
