@@ -585,7 +585,7 @@ public abstract class LaunchBasePage<T extends LifecycleListener> extends Abstra
             json.put("filesize", sizeLong);
             json.put("duration", duration);
             callback.callback(json);
-        } catch (Exception e2) {
+        } catch (Exception e) {
             sendResult(1, 0);
         }
     }
