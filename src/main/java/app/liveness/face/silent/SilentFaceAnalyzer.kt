@@ -104,7 +104,6 @@ internal class SilentFaceAnalyzer(
         val jpegBytes = ByteArray(jpegBuffer.remaining())
         jpegBuffer.get(jpegBytes)
 
-        val executor = this.executor
         val queueSize = (executor as? ThreadPoolExecutor)?.queue?.size ?: 0
         val maxWait = detectConfig.maxWaitFrames
         // Drops the frame when maxWaitFrames is at least 1 and the queue holds that many or more;
