@@ -884,7 +884,7 @@ public class NewMapActivity extends WingActivity
 
     public final void clearLaunchExtras(Intent intent) {
         // 从最近任务启动时清除旧的启动数据
-        if (intent != null && (intent.getFlags() & 1048576) == 1048576) {
+        if (intent != null && (intent.getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) == Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) {
             intent.setData(null);
             intent.setAction("");
             intent.replaceExtras(new Bundle());
