@@ -170,10 +170,10 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         String path = null;
-        if (requestCode == 902) {
+        if (requestCode == PhotoPickUtil.REQUEST_CAMERA) {
             // 拍照
             path = photoPath;
-        } else if (requestCode == 901) {
+        } else if (requestCode == PhotoPickUtil.REQUEST_ALBUM) {
             // 相册
             path = FileUtils.getPathFromUri(this, data.getData());
         }

@@ -230,12 +230,12 @@ public class UploadPhotoActivity extends BaseActivity implements View.OnClickLis
         Bitmap photo = null;
 
         // 902: camera capture, 901: album pick
-        if (requestCode == 902) {
+        if (requestCode == PhotoPickUtil.REQUEST_CAMERA) {
 
             // The camera writes to picPath, so the bitmap is read from that file.
             photo = BitmapTools.decodeFile(picPath);
 
-        } else if (requestCode == 901) {
+        } else if (requestCode == PhotoPickUtil.REQUEST_ALBUM) {
             try {
                 Uri uri = data.getData();
                 // Read failures leave photo null; only the stack trace is printed.

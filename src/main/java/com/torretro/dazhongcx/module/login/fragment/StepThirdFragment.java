@@ -245,9 +245,9 @@ public class StepThirdFragment extends StepFragment implements
             String photoPath = null;
             // 902 is the camera request and 901 is the album request. Any other code leaves the
             // path null and shows the file-not-found toast.
-            if (requestCode == 902) {
+            if (requestCode == PhotoPickUtil.REQUEST_CAMERA) {
                 photoPath = cameraPhotoPath;
-            } else if (requestCode == 901) {
+            } else if (requestCode == PhotoPickUtil.REQUEST_ALBUM) {
                 photoPath = FileUtils.getPathFromUri(getContext(), data.getData());
             }
             if(TextUtils.isEmpty(photoPath)){
