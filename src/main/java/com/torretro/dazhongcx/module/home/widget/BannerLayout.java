@@ -64,7 +64,7 @@ public class BannerLayout extends FrameLayout {
             }
         }
         // The first switch happens 5 s after inflation.
-        scheduleSwitch(5000);
+        scheduleSwitch(AUTO_SCROLL_TIME);
     }
 
 
