@@ -77,7 +77,7 @@ public class PopWindowUtils {
     public static WindowBinder createPhotoSelectPopup(
             Activity activity,
             @Nullable View.OnClickListener clickListener) {
-        final PopupWindow popupWindow = new PopupWindow((Context) activity);
+        final PopupWindow popupWindow = new PopupWindow(activity);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         popupWindow.setOutsideTouchable(true);
 

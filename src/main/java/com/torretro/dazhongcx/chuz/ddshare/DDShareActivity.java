@@ -37,7 +37,7 @@ public class DDShareActivity extends Activity implements IDDAPIEventHandler  {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        SecurityService service = (SecurityService) ServiceLocator.getService(SecurityService.class);
+        SecurityService service = ServiceLocator.getService(SecurityService.class);
         // The delegate stays null until this line, so the callbacks rely on onCreate having run.
         delegate = service.create(this);
         delegate.onCreate(bundle, this, this);

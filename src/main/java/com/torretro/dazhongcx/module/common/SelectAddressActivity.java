@@ -146,7 +146,7 @@ public class SelectAddressActivity extends BaseWhiteTopActivity implements View.
     public void onPoiResult(int aimCode, ArrayList<PoiSearchItemBean> data) {
         // Results arriving after the input was cleared are dropped, so a late response cannot fill
         // an empty query.
-        String keyWord = CommonUtils.getTrimmedText((TextView) addressInput);
+        String keyWord = CommonUtils.getTrimmedText(addressInput);
         searchResults.clear();
         if (!TextUtils.isEmpty(keyWord)) {
             searchResults.addAll(data);

@@ -242,9 +242,9 @@ public class StepFirstFragment extends StepFragment implements View.OnClickListe
 		RegisterFirstBean body = new RegisterFirstBean();
 		body.setCid(getCid());
 		body.setPhone(getPhone());
-		body.setName(CommonUtils.getTrimmedText((TextView) nameInput));
-		body.setDriverLicense(CommonUtils.getTrimmedText((TextView) idCardInput));
-		final String cardNumberWithAllSpaces = CommonUtils.getTrimmedText((TextView) bankCardInput);
+		body.setName(CommonUtils.getTrimmedText(nameInput));
+		body.setDriverLicense(CommonUtils.getTrimmedText(idCardInput));
+		final String cardNumberWithAllSpaces = CommonUtils.getTrimmedText(bankCardInput);
 		// 去掉输入部分的空格
 		body.setBankCardNumber(cardNumberWithAllSpaces.replaceAll(" ", ""));
 		body.setCityId("" + selectedCity.getId());

@@ -92,11 +92,11 @@ public class StepSecondFragment extends StepFragment implements View.OnClickList
 		RegisterSecondBean body = new RegisterSecondBean();
 		body.setCid(getCid());
 		body.setPhone(getPhone());
-		body.setCarNumber(CommonUtils.getTrimmedText((TextView) carNumberInput));
+		body.setCarNumber(CommonUtils.getTrimmedText(carNumberInput));
 		// The stored text is what the user typed. The transformation changes only the display, so
 		// lower case is sent as typed.
-		body.setPermissionLicense(CommonUtils.getTrimmedText((TextView) permitInput));
-		body.setRunLicense(CommonUtils.getTrimmedText((TextView) runLicenseInput));
+		body.setPermissionLicense(CommonUtils.getTrimmedText(permitInput));
+		body.setRunLicense(CommonUtils.getTrimmedText(runLicenseInput));
 		presenter.submitSecondStep(body);
 	}
 
