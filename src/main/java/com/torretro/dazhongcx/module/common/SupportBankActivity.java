@@ -81,8 +81,7 @@ public class SupportBankActivity extends BaseWhiteTopActivity implements View.On
         if (layoutManager != null && adapter != null) {
             int lastVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
             // A position of -1 (nothing fully visible) also counts as having more items.
-            boolean hasMore = lastVisibleItemPosition < adapter.getItemCount() - 1;
-            return hasMore;
+            return lastVisibleItemPosition < adapter.getItemCount() - 1;
         }
         return false;
     }

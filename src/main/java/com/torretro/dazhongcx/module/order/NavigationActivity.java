@@ -533,8 +533,7 @@ public class NavigationActivity extends BaseActivity implements
         AbsoluteSizeSpan ass = new AbsoluteSizeSpan(20, true);
         ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.navigation_red)), 2, string.length() - 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ss.setSpan(ass, 2, string.length() - 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        SpannableString str_ss = new SpannableString(ss);
-        return str_ss;
+        return new SpannableString(ss);
     }
 
     private void bindListeners() {
