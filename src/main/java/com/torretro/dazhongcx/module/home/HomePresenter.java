@@ -153,12 +153,11 @@ public class HomePresenter extends HomeContract.Presenter {
             return null;
         }
         // Non-numeric parts throw NumberFormatException rather than returning null.
-        double lat = Double.parseDouble(points[0].toString());
-        double lon = Double.parseDouble(points[1].toString());
+        double lon = Double.parseDouble(points[0].toString());
+        double lat = Double.parseDouble(points[1].toString());
         // The first value goes in as longitude and the second as latitude: the text is read as
         // longitude first, e.g. "121.4,31.2" gives latitude 31.2, longitude 121.4.
-        LatLonPoint latlon = new LatLonPoint(lon, lat);
-        return latlon;
+        return new LatLonPoint(lat, lon);
     }
 
     /**
