@@ -198,7 +198,7 @@ public class SelectAddressActivity extends BaseWhiteTopActivity implements View.
                             historyList.add(poiSearchItemBean);
                             UserInfoManager.getInstance().saveAlongAddressHistory(historyList);
                         }
-                        presenter.loadRouteInfo(settingInfo);
+                        presenter.saveRouteSetting(settingInfo);
                     }
                 })
                 .show();

@@ -11,7 +11,7 @@ import com.torretro.dazhongcx.module.common.mvp.contract.SelectAddressContract;
 import com.torretro.dazhongcx.newApi.UserApi;
 
 /**
- * Despite the name, loadRouteInfo saves the route setting and shows what the save returns.
+ * saveRouteSetting saves the route setting and shows what the save returns.
  */
 public class SelectAddressPresenter extends SelectAddressContract.Presenter {
 
@@ -26,9 +26,9 @@ public class SelectAddressPresenter extends SelectAddressContract.Presenter {
     /**
      * orderSettingInfoBean must be non-null; its fields are read before any request is made.
      */
-    public void loadRouteInfo(OrderSettingInfoBean orderSettingInfoBean) {
+    public void saveRouteSetting(OrderSettingInfoBean orderSettingInfoBean) {
         // The switch value is sent as its string form, e.g. 1 becomes "1"; argument order must
-        // match saveRouteSetting.
+        // match UserApi.saveRouteSetting.
         userApi.saveRouteSetting(orderSettingInfoBean.getRouteSwitch() + "",
                 orderSettingInfoBean.getRouteAddress(),
                 orderSettingInfoBean.getRouteAddressGps(),
