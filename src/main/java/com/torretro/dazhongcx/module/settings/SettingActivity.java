@@ -102,9 +102,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
             // 退出登录
             case R.id.bt_deng:
-                // Logout is delegated to the presenter; it presumably calls back
-                // registerPushReceiver on this view.
-                presenter.loadSettings();
+                // Logout is delegated to the presenter; it calls back onLogoutSuccess on this
+                // view.
+                presenter.logout();
                 break;
             // 意见反馈
             case R.id.rl_yijian:
@@ -136,7 +136,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void registerPushReceiver() {
+    public void onLogoutSuccess() {
         // Pending push messages are cleared before returning to login so they don't reach the next
         // session.
         ChuZuPushMessageManager.getInstance().clearPendingMessages();

@@ -11,6 +11,6 @@ public interface SettingsContract {
     public abstract class Presenter extends BasePresenter<View> {}
     public interface View extends BaseView {
 
-        void registerPushReceiver();
+        void onLogoutSuccess();
     }
 }

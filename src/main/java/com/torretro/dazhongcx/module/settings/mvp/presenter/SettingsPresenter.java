@@ -23,7 +23,7 @@ public class SettingsPresenter extends SettingsContract.Presenter {
      * Starts from a single empty string only to open the chain; the GPS request runs first and the
      * logout request only after it emits.
      */
-    public void loadSettings() {
+    public void logout() {
         Flowable.just("")
                 .flatMap(new Function<String, Flowable<BaseEntity>>() {
                     @Override
@@ -43,7 +43,7 @@ public class SettingsPresenter extends SettingsContract.Presenter {
                     @Override
                     public void onResult(BaseEntity baseEntity) {
                         // Reached only when the logout response passes handleResponse.
-                        view.registerPushReceiver();
+                        view.onLogoutSuccess();
                     }
                 });
     }
