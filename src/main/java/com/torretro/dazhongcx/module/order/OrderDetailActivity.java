@@ -205,7 +205,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
 
     @Override
-    public void registerPushReceiver() {
+    public void onLoadFailed() {
         // Called by the presenter, here used to close the screen.
         finish();
     }

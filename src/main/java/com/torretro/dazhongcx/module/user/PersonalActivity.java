@@ -278,7 +278,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         editor.commit();
     }
 
-    @Override public void registerPushReceiver() {
+    @Override public void onLoadFailed() {
         finish();
     }
 

@@ -13,7 +13,7 @@ public interface OrderDetailContract {
     {
         void showOrderDetail(OrderDetailEntity detail);
 
-        void registerPushReceiver();
+        void onLoadFailed();
     }
 
     abstract class Presenter extends BasePresenter<View> {

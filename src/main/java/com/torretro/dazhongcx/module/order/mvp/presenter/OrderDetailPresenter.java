@@ -36,9 +36,8 @@ public class OrderDetailPresenter extends OrderDetailContract.Presenter {
             protected void onOtherError(ApiException e) {
                 super.onOtherError(e);
                 if (null != view) {
-                    // On failure the view registers its push receiver, so updates can still reach
-                    // a screen that has no detail to show.
-                    view.registerPushReceiver();
+                    // On failure the view is told the load failed.
+                    view.onLoadFailed();
                 }
             }
         });

@@ -7,9 +7,9 @@ import com.torretro.dazhongcx.model.HomeEntity;
 public interface PersonalContract {
     interface View extends BaseView{
         /**
-         * Called when the home request fails and after a verify code is accepted.
+         * Called when the home request fails.
          */
-        void registerPushReceiver();
+        void onLoadFailed();
 
         void showHomeInfo(HomeEntity homeInfo);
     }

@@ -29,8 +29,8 @@ public class PersonalPresenter extends PersonalContract.Presenter {
             @Override
             protected void onOtherError(ApiException e) {
                 super.onOtherError(e);
-                // A failed home load still leads to push receiver registration.
-                view.registerPushReceiver();
+                // A failed home load is reported to the view.
+                view.onLoadFailed();
             }
         });
     }
