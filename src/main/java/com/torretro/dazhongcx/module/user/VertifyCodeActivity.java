@@ -105,7 +105,7 @@ public class VertifyCodeActivity extends BaseActivity implements View.OnClickLis
      * Contract callback: opens the personal info update screen and closes this one.
      */
     @Override
-    public void registerPushReceiver() {
+    public void onVerifySuccess() {
         startActivity(new Intent(this, UpdatePersonalInfoActivity.class));
         AppActivityManager.getAppManager().finishTopActivity();
     }

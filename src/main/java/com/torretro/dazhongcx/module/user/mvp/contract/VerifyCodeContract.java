@@ -8,7 +8,7 @@ public interface VerifyCodeContract {
         /**
          * Called after the code and password pass validation on the server.
          */
-        void registerPushReceiver();
+        void onVerifySuccess();
 
         void showCodeSent();
     }

@@ -20,9 +20,8 @@ public class VerifyCodePresenter extends VerifyCodeContract.Presenter {
         accountApi.validateAndSetPassword(phone, orderPass, verifyCode, new RxJavaSubscribeHelper<BaseEntity>(activity,true) {
             @Override
             public void onResult(BaseEntity response) {
-                // A successful verify leads straight to push receiver registration, with no
-                // success callback of its own.
-                view.registerPushReceiver();
+                // A successful verify is passed straight to the view.
+                view.onVerifySuccess();
             }
         });
     }
