@@ -139,7 +139,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * 注册connectivityReceiver
      */
-    public void registerPushReceiver() {
+    public void registerConnectivityReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(connectivityReceiver, filter);
@@ -399,7 +399,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             }
         });
         updateProfitText(0, "0");
-        registerPushReceiver();
+        registerConnectivityReceiver();
         findViewById(R.id.img_title).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
