@@ -35,10 +35,10 @@ public class WebViewActivity extends BaseActivity {
         LogAutoHelper.onActivityCreate(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview);
-        registerPushReceiver();
+        initWebView();
     }
 
-    private void registerPushReceiver() {
+    private void initWebView() {
         titleView = (TextView) findViewById(R.id.tv_wtitle);
         Bundle bundle = getIntent().getExtras();
         // Requires extras with a "tag" string; a missing bundle or tag throws here, before the

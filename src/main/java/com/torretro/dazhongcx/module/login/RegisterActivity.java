@@ -66,7 +66,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         LogAutoHelper.onActivityCreate(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.new_activity_register);
-        registerPushReceiver();
+        initViews();
         // Presenter and code timer must exist before listeners are bound, because pre-filling the
         // phone below fires the text watcher.
         initPresenterAndData();
@@ -74,10 +74,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Despite its name, this only looks up the input views; every later step assumes these fields
+     * This only looks up the input views; every later step assumes these fields
      * are non-null.
      */
-    public void registerPushReceiver() {
+    public void initViews() {
         pinView = ((PinView) findViewById(R.id.et_code));
         phoneEdit = ((EditText) findViewById(R.id.et_mobile));
         pwdEdit = ((EditText) findViewById(R.id.et_pwd));

@@ -39,16 +39,16 @@ public class NewNoticeDetailActivity extends BaseActivity implements View.OnClic
         LogAutoHelper.onActivityCreate(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_notice_detail);
-        registerPushReceiver();
+        initViews();
         loadNotice();
         bindListeners();
     }
 
     /**
-     * Despite its name this only looks up the views; it must run before loadNotice, which writes
+     * This only looks up the views; it must run before loadNotice, which writes
      * into them.
      */
-    private void registerPushReceiver() {
+    private void initViews() {
         backButton = ViewHelper.findView(this, R.id.img_back);
         titleText = ViewHelper.findView(this, R.id.tv_title);
         timeText = ViewHelper.findView(this, R.id.tv_time);

@@ -66,7 +66,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         LogAutoHelper.onActivityCreate(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_list);
-        registerPushReceiver();
+        initViews();
     }
 
     @Override
@@ -75,7 +75,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         super.onDestroy();
     }
 
-    private void registerPushReceiver() {
+    private void initViews() {
         monthView = findViewById(R.id.ll_change_month);
         monthTv = (TextView) findViewById(R.id.tv_month);
         monthView.setOnClickListener(this);

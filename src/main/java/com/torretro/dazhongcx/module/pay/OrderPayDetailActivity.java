@@ -56,14 +56,13 @@ public class OrderPayDetailActivity extends BaseActivity{
         LogAutoHelper.onActivityCreate(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_pay_detail);
-        // Despite the name, this only binds the views; it must run before initData, which writes
-        // to them.
-        registerPushReceiver();
+        // This only binds the views; it must run before initData, which writes to them.
+        initViews();
         initData();
         initListeners();
     }
 
-    private void registerPushReceiver() {
+    private void initViews() {
         closeImage = findViewById(R.id.iv_new_close);
         onlinePayText = findViewById(R.id.tv_pay_detail_online);
         cashPayText = findViewById(R.id.tv_pay_detail_cash);

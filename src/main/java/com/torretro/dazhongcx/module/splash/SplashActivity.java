@@ -24,13 +24,13 @@ public class SplashActivity extends BaseActivity {
         LogAutoHelper.onActivityCreate(this);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splash);
-		registerPushReceiver();
+		initViews();
 	}
 
 	/**
 	 * Expects both the spHref and picUrl extras; the bundle is read without a null check.
 	 */
-	private void registerPushReceiver(){
+	private void initViews(){
 		Bundle bundle = getIntent().getExtras();
 		jumpHref = bundle.getString("spHref");
 		picPath = bundle.getString("picUrl");

@@ -65,7 +65,7 @@ public class DownLoadVersionActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (loadUpgradeInfo(getIntent())) {
-            registerPushReceiver();
+            initViews();
         } else {
             LogTagUtils.logUpgrade("receive new intent do nothing");
         }
@@ -94,11 +94,11 @@ public class DownLoadVersionActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(com.amap.api.navi.R.layout.amap_navi_navi_sdk_multi_route_bubble_layout);
         if (loadUpgradeInfo(getIntent())) {
-            registerPushReceiver();
+            initViews();
         }
     }
 
-    private void registerPushReceiver() {
+    private void initViews() {
 
         progressBar = (ProgressBar) findViewById(R.id.progressbar);
         waitDownloadButton = (Button) findViewById(R.id.bt_waitDownLoad);

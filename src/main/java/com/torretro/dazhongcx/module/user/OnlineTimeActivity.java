@@ -47,10 +47,10 @@ public class OnlineTimeActivity extends BaseActivity {
         LogAutoHelper.onActivityCreate(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_onlinetime);
-        registerPushReceiver();
+        initViews();
     }
 
-    private void registerPushReceiver() {
+    private void initViews() {
         refreshLayout = (PullToRefreshListView) findViewById(R.id.lv);
         // BOTH enables both pull-down refresh and pull-up load-more.
         refreshLayout.setMode(PullToRefreshBase.Mode.BOTH);

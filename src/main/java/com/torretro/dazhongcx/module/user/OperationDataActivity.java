@@ -51,7 +51,7 @@ public class OperationDataActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_operationdata);
-        registerPushReceiver();
+        initViews();
     }
 
     @Override
@@ -63,7 +63,7 @@ public class OperationDataActivity extends BaseActivity implements View.OnClickL
         loadRankInfo();
     }
 
-    private void registerPushReceiver() {
+    private void initViews() {
         onlineTimeLayout = (RelativeLayout) findViewById(R.id.rl_onlinetime);
         onlineTimeLayout.setOnClickListener(this);
         orderRateLayout = (RelativeLayout) findViewById(R.id.rl_orderrate);

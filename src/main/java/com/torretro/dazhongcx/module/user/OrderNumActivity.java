@@ -48,10 +48,10 @@ public class OrderNumActivity extends BaseActivity {
         LogAutoHelper.onActivityCreate(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ordernum);
-        registerPushReceiver();
+        initViews();
     }
 
-    private void registerPushReceiver() {
+    private void initViews() {
         refreshLayout = (PullToRefreshListView) findViewById(R.id.lv);
         // BOTH lets the user pull down to refresh and pull up to load more.
         refreshLayout.setMode(PullToRefreshBase.Mode.BOTH);

@@ -42,11 +42,11 @@ public class OrderRateActivity extends BaseActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_orderrate);
-        registerPushReceiver();
+        initViews();
 
     }
 
-    private void registerPushReceiver() {
+    private void initViews() {
 
         refreshListView = (PullToRefreshListView) findViewById(R.id.lv);
         {

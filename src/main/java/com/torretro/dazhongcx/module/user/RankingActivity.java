@@ -47,10 +47,10 @@ public class RankingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ranking);
 
-        registerPushReceiver();
+        initViews();
     }
 
-    private void registerPushReceiver() {
+    private void initViews() {
 
         refreshListView = (PullToRefreshListView) findViewById(R.id.lv);
         {

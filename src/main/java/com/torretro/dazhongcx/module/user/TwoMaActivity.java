@@ -61,7 +61,7 @@ public class TwoMaActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_twoma);
         // Binds views and click handlers, so it must run after setContentView.
-        registerPushReceiver();
+        initViews();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class TwoMaActivity extends BaseActivity{
         super.onResume();
     }
 
-    private void registerPushReceiver() {
+    private void initViews() {
         userPhone = UserInfoManager.getInstance().getUserPhone();
 
         alipayImage = (ImageView) findViewById(R.id.iv_zfb);

@@ -76,13 +76,13 @@ public class UploadPhotoActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_upload_photo);
 
         // The views must be bound before initData and setListeners use them.
-        registerPushReceiver();
+        initViews();
         initData();
         setListeners();
 
     }
 
-    private void registerPushReceiver() {
+    private void initViews() {
         carNumberImage = (ImageView) findViewById(R.id.iv_car_number);
         carNumberRegImage = (ImageView) findViewById(R.id.iv_rg_car_number);
 
