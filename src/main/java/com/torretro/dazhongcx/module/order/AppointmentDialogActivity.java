@@ -29,13 +29,13 @@ public class AppointmentDialogActivity extends BaseActivity implements View.OnCl
         // Must run before setContentView; requesting a window feature after content is set throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);//去掉标题栏
         setContentView(R.layout.amap_navi_lbs_search_header_layout);
-        registerPushReceiver();
+        readOrderId();
         bindViews();
         setListeners();
 
     }
 
-    private void registerPushReceiver() {
+    private void readOrderId() {
         // May be null if the launcher omitted "rgorderId"; it is forwarded unchanged to
         // NavigationActivity.
         orderId = getIntent().getStringExtra("rgorderId");

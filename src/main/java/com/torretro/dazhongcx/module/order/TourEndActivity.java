@@ -85,7 +85,7 @@ public class TourEndActivity extends BaseActivity implements View.OnClickListene
 
         // The order id must be read before any push message or sticky event arrives. Otherwise
         // onPushMessage would call equals on a null orderId.
-        registerPushReceiver();
+        initData();
         //绑定控件
         bindViews();
         //设置监听
@@ -127,7 +127,7 @@ public class TourEndActivity extends BaseActivity implements View.OnClickListene
     /**
      * 读取参数并注册事件总线
      */
-    private void registerPushReceiver() {
+    private void initData() {
         // 获取orderId
         orderId = getIntent().getStringExtra("order_id");
         isVip = getIntent().getBooleanExtra("is_vip", false);

@@ -62,7 +62,7 @@ public class InsteadCallPayActivity extends BaseActivity implements View.OnClick
 		setContentView(R.layout.activity_new_instead_call);
 		// Intent extras must be read before initViews, which depends on vipIdentity, orderStatus
 		// and money.
-		registerPushReceiver();
+		initData();
 		initViews();
 	}
 
@@ -97,11 +97,11 @@ public class InsteadCallPayActivity extends BaseActivity implements View.OnClick
 	protected void onDestroy() {
 		LogAutoHelper.onActivityDestroy(InsteadCallPayActivity.this);
 		super.onDestroy();
-		// Pairs with the register call in registerPushReceiver.
+		// Pairs with the register call in initData.
 		EventBus.getDefault().unregister(this);
 	}
 
-	private void registerPushReceiver() {
+	private void initData() {
 		Intent intent = getIntent();
 		//订单id
 		orderId = intent.getStringExtra("orderId");

@@ -70,7 +70,7 @@ public class InsteadNotEnoughActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_instead_not_enough);
 		// Extras are read before initViews, which displays them.
-		registerPushReceiver();
+		initData();
 		initViews();
 
 	}
@@ -83,7 +83,7 @@ public class InsteadNotEnoughActivity extends BaseActivity {
 
 	}
 
-	private void registerPushReceiver() {
+	private void initData() {
 		Bundle bundle = getIntent().getExtras();
 		// Missing keys fall back to 0, null or false, per Bundle's defaults.
 		orderAmount = bundle.getFloat("orderAmount");

@@ -60,11 +60,11 @@ public class InsteadRidePayActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         LogAutoHelper.onActivityCreate(this);
-        // registerPushReceiver runs after setContentView but before initViews; it only reads
+        // initData runs after setContentView but before initViews; it only reads
         // extras and registers with EventBus, so the order between the two is not load-bearing.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_instead_ride_pay);
-        registerPushReceiver();
+        initData();
         initViews();
     }
 
@@ -79,7 +79,7 @@ public class InsteadRidePayActivity extends BaseActivity {
     /**
      * 读取订单参数并注册事件
      */
-    private void registerPushReceiver() {
+    private void initData() {
         Intent intent = getIntent();
         orderId = intent.getStringExtra("orderId");
         realTimeOrder = intent.getBooleanExtra("isRealTimeOrder", false);

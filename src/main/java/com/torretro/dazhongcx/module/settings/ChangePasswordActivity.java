@@ -36,11 +36,11 @@ public class ChangePasswordActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The layout comes from the navigation library's R while view IDs come from the app's R.
         setContentView(R.layout.amap_navi_lbs_widget_poi_input_item);
-        registerPushReceiver();
+        loadUserPhone();
         initViews();
     }
 
-    private void registerPushReceiver() {
+    private void loadUserPhone() {
         // Read before initViews so the phone field can be filled.
         userPhone = UserInfoManager.getInstance().getUserPhone();
     }
