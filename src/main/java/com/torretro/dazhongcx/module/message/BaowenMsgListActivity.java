@@ -62,10 +62,10 @@ public class BaowenMsgListActivity extends BaseActivity implements
         initViews();
         autoRefreshOnLayout();
         bindListeners();
-        registerPushReceiver();
+        markMessagesRead();
     }
 
-    private void registerPushReceiver() {
+    private void markMessagesRead() {
         Map<String, String> map = new HashMap<>();
         map.put("cid", UserInfoManager.getInstance().getUserId());
         msgListApi.updateSendRecord(map, new RxJavaSubscribeHelper<BaseResponse>(this, false) {

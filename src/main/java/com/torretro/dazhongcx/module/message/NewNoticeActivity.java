@@ -112,10 +112,10 @@ public class NewNoticeActivity extends BaseActivity implements View.OnClickListe
         super.onResume();
         // Runs on every resume, so the dot is correct again after returning from the message list,
         // which clears that state on success.
-        registerPushReceiver();
+        refreshUnreadDot();
     }
 
-    public void registerPushReceiver() {
+    public void refreshUnreadDot() {
         //是否有新的公文未读
         boolean mshowDot = NotifiManager.getInstance().getShowDot();
         dotView.setVisibility(mshowDot? View.VISIBLE :View.GONE);

@@ -80,9 +80,8 @@ public class SitePayActivity extends BaseActivity implements View.OnClickListene
         LogAutoHelper.onClick(v);
         switch (v.getId()){
             case R.id.tv_has_pay:
-                // Despite the name, this shows the cash-received confirmation dialog; it registers
-                // nothing.
-                registerPushReceiver();
+                // Shows the cash-received confirmation dialog.
+                showIsGetMoneyDialog();
                 break;
             case R.id.img_back:
                 finish();
@@ -94,7 +93,7 @@ public class SitePayActivity extends BaseActivity implements View.OnClickListene
     /**
      * 弹出是否已收到现金的对话框
      */
-    private void registerPushReceiver() {
+    private void showIsGetMoneyDialog() {
         //设置是否get到现金dialog
         IsGetMoneyDialogFragment isGetMoneyDialog = new IsGetMoneyDialogFragment();
         Bundle bundle = new Bundle();

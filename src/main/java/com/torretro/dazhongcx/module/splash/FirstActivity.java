@@ -87,10 +87,10 @@ public class FirstActivity extends BaseActivity {
 		}
 		loginApi = new LoginApi();
 		setContentView(R.layout.activity_first);
-		registerPushReceiver();
+		requestAllPermissions();
 	}
 
-	protected void registerPushReceiver() {
+	protected void requestAllPermissions() {
 		// All permissions must be granted together; any refusal closes the app.
 		new RxPermissions(this).request(
 				Manifest.permission.READ_PHONE_STATE,
