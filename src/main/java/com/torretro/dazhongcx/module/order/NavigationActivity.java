@@ -932,7 +932,7 @@ public class NavigationActivity extends BaseActivity implements
     @Override
     public void showOrderStatus(int scheduleFeeTag, int status, String message) {
         IFlytekManager.getInstance().speakInterrupting(message);
-        presenter.addJpushTag(userPhone, UserInfoManager.getInstance().getUserId());
+        presenter.cancelJpushTag(userPhone, UserInfoManager.getInstance().getUserId());
         Bundle bundle = new Bundle();
         bundle.putString("orderId", orderId);
         bundle.putString("phone", userPhone);

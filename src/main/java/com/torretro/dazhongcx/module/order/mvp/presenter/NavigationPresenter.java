@@ -39,11 +39,10 @@ public class NavigationPresenter extends NavigationContract.Presenter {
     }
 
     /**
-     * The method is named addJpushTag but calls cancelTag, so it removes the tag; the result is
-     * ignored.
+     * Removes the push tag of this phone and user id; the result is ignored.
      */
-    public void addJpushTag(String userId, String tag) {
-        new JpushTagApi().cancelTag(userId, tag, new RxJavaSubscribeHelper(activity, false) {
+    public void cancelJpushTag(String phone, String cid) {
+        new JpushTagApi().cancelTag(phone, cid, new RxJavaSubscribeHelper(activity, false) {
             @Override
             public void onResult(Object o) {
 
