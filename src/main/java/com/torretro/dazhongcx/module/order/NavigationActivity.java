@@ -930,8 +930,8 @@ public class NavigationActivity extends BaseActivity implements
     }
 
     @Override
-    public void showOrderStatus(int scheduleFeeTag, int status, String message) {
-        IFlytekManager.getInstance().speakInterrupting(message);
+    public void showOrderStatus(int status, int source, String voiceMsg) {
+        IFlytekManager.getInstance().speakInterrupting(voiceMsg);
         presenter.cancelJpushTag(userPhone, UserInfoManager.getInstance().getUserId());
         Bundle bundle = new Bundle();
         bundle.putString("orderId", orderId);
