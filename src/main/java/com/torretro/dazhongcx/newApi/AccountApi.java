@@ -258,13 +258,11 @@ public class AccountApi {
     /**
      * 修改密码
      */
-    public void validateAndSetPassword(String code, String sCode, String password, RxJavaSubscribeHelper<BaseEntity> subscribeHelper) {
+    public void validateAndSetPassword(String phone, String code, String password, RxJavaSubscribeHelper<BaseEntity> subscribeHelper) {
         JSONObject jsonObject = new JSONObject();
-        // The "phone" field carries the value of the parameter named code, so callers have to pass
-        // the phone number in the first argument.
-        jsonObject.put("phone", code);
+        jsonObject.put("phone", phone);
         jsonObject.put("cid", UserInfoManager.getInstance().getUserId());
-        jsonObject.put("code", sCode);
+        jsonObject.put("code", code);
         // The password is encrypted by PasswordUtil before sending, whereas forgetPassword,
         // activateAccount and updatePassword send theirs as given.
         jsonObject.put("password", PasswordUtil.encryptPassword(password, true));

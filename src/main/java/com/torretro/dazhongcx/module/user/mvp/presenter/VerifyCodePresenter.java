@@ -16,8 +16,8 @@ public class VerifyCodePresenter extends VerifyCodeContract.Presenter {
         this.activity = activity;
     }
 
-    public void verifyCode(String phone, String orderPass, String verifyCode) {
-        accountApi.validateAndSetPassword(phone, orderPass, verifyCode, new RxJavaSubscribeHelper<BaseEntity>(activity,true) {
+    public void verifyCode(String phone, String smsCode, String password) {
+        accountApi.validateAndSetPassword(phone, smsCode, password, new RxJavaSubscribeHelper<BaseEntity>(activity,true) {
             @Override
             public void onResult(BaseEntity response) {
                 // A successful verify is passed straight to the view.
