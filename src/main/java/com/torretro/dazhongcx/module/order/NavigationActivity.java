@@ -239,10 +239,10 @@ public class NavigationActivity extends BaseActivity implements
     }
 
     @Override
-    public void showOrderDetail(String orderStatus, OrderDetailEntity orderDetail) {
+    public void showOrderDetail(String serviceStatus, OrderDetailEntity orderDetail) {
         // Note that orderType takes the first argument, and orderStatus takes the numeric status
         // from the detail.
-        this.orderType = orderStatus;
+        this.orderType = serviceStatus;
         this.voiceMsg = orderDetail.getVoiceMsg();
         this.vipIncreaseNote = orderDetail.getVipIncreasePriceNote();
         this.orderId = orderDetail.getOrderId();
@@ -945,7 +945,7 @@ public class NavigationActivity extends BaseActivity implements
     }
 
     @Override
-    public void showLocation(Double second, Double meter) {
+    public void showRemainingTimeAndDistance(Double second, Double meter) {
         // This turns metres into kilometres and seconds into minutes, rounded half-up to one
         // decimal place. For example, 12345 m gives "12.3" and 750 s gives "12.5".
         BigDecimal distance = BigDecimal.valueOf(meter / 1000);

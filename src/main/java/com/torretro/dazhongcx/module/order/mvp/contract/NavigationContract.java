@@ -11,8 +11,8 @@ import com.torretro.dazhongcx.model.TourEndDataBean;
 public interface NavigationContract {
 
     interface View extends BaseView{
-        void showOrderDetail(String date,OrderDetailEntity detail);
-        void showLocation(Double latitude, Double longitude);
+        void showOrderDetail(String serviceStatus,OrderDetailEntity detail);
+        void showRemainingTimeAndDistance(Double second, Double meter);
         void showOrderStatus(int status, int source, String voiceMsg);
         void showTourEnd(TourEndDataBean tourEndData);
         void onNavigationDone();

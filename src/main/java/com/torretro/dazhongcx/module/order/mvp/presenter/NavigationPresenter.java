@@ -120,7 +120,7 @@ public class NavigationPresenter extends NavigationContract.Presenter {
          navigationApi.requestDrivingDirection(mId, pgLat, pgLng, new RxJavaSubscribeHelper<DirectionEntity>(activity, false) {
              @Override
              public void onResult(DirectionEntity directionEntity) {
-                  view.showLocation(directionEntity.getDuration(), directionEntity.getDistance());
+                  view.showRemainingTimeAndDistance(directionEntity.getDuration(), directionEntity.getDistance());
              }
          });
     }
