@@ -51,8 +51,8 @@ public class OrderListFragment extends BaseRxFragment
     private int pageIndex = 1;
     private Bundle args;
 
-    private Integer filterOne;
-    private Integer filterTwo;
+    private Integer filterYear;
+    private Integer filterMonth;
 
     @Override
     protected int getLayoutId() {
@@ -209,7 +209,7 @@ public class OrderListFragment extends BaseRxFragment
         }
 
         //设置大小
-        ((OrderListContract.Presenter) presenter).requestOrderList(filterOne, filterTwo,
+        ((OrderListContract.Presenter) presenter).requestOrderList(filterYear, filterMonth,
                 pageIndex, pageSize1, 3, orderType);
     }
 
@@ -217,9 +217,9 @@ public class OrderListFragment extends BaseRxFragment
      * The filters are stored so that later pulls and refreshes send them too. A null value is
      * passed through as null.
      */
-    public void setFilter(Integer orderSource, Integer isEnterprise) {
-        filterOne = orderSource;
-        filterTwo = isEnterprise;
+    public void setFilter(Integer year, Integer month) {
+        filterYear = year;
+        filterMonth = month;
         // Setting a filter always reloads page 1, whatever page was shown before.
         pageIndex = 1;
         requestOrders(pageIndex, 10);
@@ -255,9 +255,9 @@ public class OrderListFragment extends BaseRxFragment
     }
 
     @Override
-    public void showOrderList(OrderListModel data, int type) {
+    public void showOrderList(OrderListModel data, int pageNum) {
         // A response for page 1 empties the current list first.
-        if (type == 1) {//首页
+        if (pageNum == 1) {//首页
             orderItems.clear();
         }
         ArrayList<OrderItemModel> listItems = data.getData();

@@ -22,9 +22,9 @@ public interface OrderListContract {
     abstract class Presenter extends BasePresenter<View> {
 
         /**
-         * The filter values may be null. pageIndex starts at 1.
+         * The year and month filters may be null. pageNum starts at 1.
          */
-        public abstract void requestOrderList(Integer orderSource, Integer isEnterprise, int pageIndex, int pageSize, int listType, int orderType);
+        public abstract void requestOrderList(Integer year, Integer month, int pageNum, int pageSize, int orderType, int status);
 
         public abstract void requestCancel(String orderNo);
     }

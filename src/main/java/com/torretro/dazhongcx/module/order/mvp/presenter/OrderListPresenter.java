@@ -49,13 +49,12 @@ public class OrderListPresenter extends OrderListContract.Presenter {
     }
 
     @Override
-    public void requestOrderList(Integer pageNo, Integer pageSize, int serviceStatus, int orderState, int startTime, int grabState) {
-        orderApi.getOrderList(pageNo, pageSize, serviceStatus, orderState, startTime, grabState, new RxJavaSubscribeHelper<OrderListModel>(activity, false) {
+    public void requestOrderList(Integer year, Integer month, int pageNum, int pageSize, int orderType, int status) {
+        orderApi.getOrderList(year, month, pageNum, pageSize, orderType, status, new RxJavaSubscribeHelper<OrderListModel>(activity, false) {
             @Override
             public void onResult(OrderListModel orderListModel) {
-                // serviceStatus is passed back with the list so the view can tell which filter the
-                // page belongs to.
-                view.showOrderList(orderListModel, serviceStatus);
+                // pageNum is passed back with the list so the view can tell which page it is.
+                view.showOrderList(orderListModel, pageNum);
             }
 
             @Override
