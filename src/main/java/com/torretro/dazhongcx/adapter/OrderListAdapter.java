@@ -181,10 +181,10 @@ public class OrderListAdapter extends BaseAdapter {
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Statuses 1 and 14 go to the presenter's cancel request and skip the item
+                // Statuses 1 and 14 go to the presenter's start check and skip the item
                 // listener.
                 if (order.getStatus() == 1 || order.getStatus() == 14) {
-                    presenter.requestCancel(order.getOrderId());
+                    presenter.checkCanStartOrder(order.getOrderId());
                     return;
                 }
 

@@ -234,15 +234,14 @@ public class OrderListFragment extends BaseRxFragment
     }
 
     @Override
-    public void showListError(String message) {
-        // The message is passed straight to the adapter and is not shown here as an error text.
-        adapter.clickOrderById(message);
+    public void onOrderCanStart(String orderId) {
+        adapter.clickOrderById(orderId);
     }
 
     @Override
-    public void showOrderDialog(String reason, int cancelSource) {
-        // Only cancelSource 3 opens the dialog; every other value is ignored.
-        if (cancelSource == 3) {
+    public void showOrderDialog(String message, int code) {
+        // Only code 3 opens the dialog; every other value is ignored.
+        if (code == 3) {
             BaseDialogFragment dialogFragment = new BaseDialogFragment();
             Bundle bundle = new Bundle();
             String arg1 = getResources().getString(R.string.isRealTimeUndergoing);

@@ -14,8 +14,8 @@ public interface OrderListContract {
          * In OrderListFragment, a pageNum of 1 clears the list before the response is applied.
          */
         void showOrderList(OrderListModel listModel, int pageNum);
-        void showListError(String message);
-        void showOrderDialog(String data, int orderStatus);
+        void onOrderCanStart(String orderId);
+        void showOrderDialog(String message, int code);
         void getOrderListCompleted();
     }
 
@@ -26,6 +26,6 @@ public interface OrderListContract {
          */
         public abstract void requestOrderList(Integer year, Integer month, int pageNum, int pageSize, int orderType, int status);
 
-        public abstract void requestCancel(String orderNo);
+        public abstract void checkCanStartOrder(String orderId);
     }
 }

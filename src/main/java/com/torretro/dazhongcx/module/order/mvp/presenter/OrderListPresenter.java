@@ -24,13 +24,13 @@ public class OrderListPresenter extends OrderListContract.Presenter {
     }
 
     @Override
-    public void requestCancel(final String orderId) {
+    public void checkCanStartOrder(final String orderId) {
         orderApi.checkCanStartOrder(orderId, new RxJavaSubscribeHelper<BaseEntity>(activity, false) {
             @Override
             public void onResult(BaseEntity s) {
-                // A successful check calls showListError with the order id; only a server error
+                // A successful check calls onOrderCanStart with the order id; only a server error
                 // with code 3 opens the order dialog.
-                view.showListError(orderId);
+                view.onOrderCanStart(orderId);
             }
 
             @Override
