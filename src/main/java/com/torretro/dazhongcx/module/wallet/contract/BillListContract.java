@@ -7,17 +7,18 @@ import com.torretro.dazhongcx.model.BillListBean;
 import com.torretro.dazhongcx.module.wallet.BillListRequest;
 
 /**
- * Paged bill loading; offset is sent back so the view can tell a first page from a later one.
+ * Paged bill loading; loadType is sent back so the view can tell a first load, a refresh and a
+ * load-more apart.
  */
 public interface BillListContract {
 
     interface View extends BaseView {
-        void onBillsLoaded(int offset, BillListBean billList);
+        void onBillsLoaded(int loadType, BillListBean billList);
 
-        void onBillsError(int offset, ApiException exception);
+        void onBillsError(int loadType, ApiException exception);
     }
 
     abstract class Presenter extends BasePresenter<View> {
-        public abstract void loadBills(int offset, BillListRequest params);
+        public abstract void loadBills(int loadType, BillListRequest params);
     }
 }

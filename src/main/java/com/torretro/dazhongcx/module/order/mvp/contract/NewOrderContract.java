@@ -17,7 +17,7 @@ public interface NewOrderContract {
          * callbacks.
          */
         void showGrabResponse(BaseResponse<GrabOrderEntity> response);
-        void showGrabResult(GrapResultEntity grabResult, String message);
+        void showGrabResult(GrapResultEntity grabResult, String orderId);
         void showGrabSuccess();
         void showGrabFailure();
     }
