@@ -54,11 +54,9 @@ public class ShowOrderApi {
     /**
      * 查询抢单结果<br>
      */
-    public void checkGrabOrderResult(String cid, String orderId, int dispatchMode, RxJavaSubscribeHelper subscribeHelper) {
-        // The key is carUserPhone, but the value sent is the cid parameter; callers must pass
-        // whatever the server expects under that key.
+    public void checkGrabOrderResult(String carUserPhone, String orderId, int dispatchMode, RxJavaSubscribeHelper subscribeHelper) {
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put("carUserPhone", cid);
+        jsonObject.put("carUserPhone", carUserPhone);
         jsonObject.put("orderId", orderId);
         jsonObject.put("dispatchMode", dispatchMode);
         api.checkGrabOrderResult(new BaseRequestBody<>(jsonObject).toRequestBody())
@@ -70,11 +68,10 @@ public class ShowOrderApi {
     /**
      * 拒绝订单<br>
      */
-    public void rejectOrder(String cid, String orderId, int dispatchMode, RxJavaSubscribeHelper subscribeHelper) {
-        // Same payload shape as checkGrabOrderResult: carUserPhone filled from cid, plus orderId
-        // and dispatchMode.
+    public void rejectOrder(String carUserPhone, String orderId, int dispatchMode, RxJavaSubscribeHelper subscribeHelper) {
+        // Same payload shape as checkGrabOrderResult: carUserPhone, orderId and dispatchMode.
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put("carUserPhone", cid);
+        jsonObject.put("carUserPhone", carUserPhone);
         jsonObject.put("orderId", orderId);
         jsonObject.put("dispatchMode", dispatchMode);
         api.rejectOrder(new BaseRequestBody<>(jsonObject).toRequestBody())

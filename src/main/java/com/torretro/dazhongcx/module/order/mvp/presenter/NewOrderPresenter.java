@@ -26,8 +26,8 @@ public class NewOrderPresenter extends NewOrderContract.Presenter {
         this.activity = activity;
     }
 
-    public void grabOrder(String mId, String sId, int grabType) {
-        showOrderApi.checkGrabOrderResult(mId, sId, grabType, new RxJavaSubscribeHelper<GrapResultEntity>(activity, false, false) {
+    public void grabOrder(String phone, String orderId, int dispatchMode) {
+        showOrderApi.checkGrabOrderResult(phone, orderId, dispatchMode, new RxJavaSubscribeHelper<GrapResultEntity>(activity, false, false) {
             @Override
             public void onResult(GrapResultEntity grapResultEntity) {
                 // A positive resStatus is treated as a finished grab; zero or below passes the
@@ -50,8 +50,8 @@ public class NewOrderPresenter extends NewOrderContract.Presenter {
         });
     }
 
-    public void cancelOrder(String mId, String sId, int grabType) {
-        showOrderApi.rejectOrder(mId, sId, grabType, new RxJavaSubscribeHelper<BaseEntity>(activity, false) {
+    public void cancelOrder(String phone, String orderId, int dispatchMode) {
+        showOrderApi.rejectOrder(phone, orderId, dispatchMode, new RxJavaSubscribeHelper<BaseEntity>(activity, false) {
             @Override
             public void onResult(BaseEntity baseEntity) {
                 view.showGrabFailure();
