@@ -39,13 +39,12 @@ public class InsteadCallApi {
 
 
     /**
-     * voiceId is sent under the JSON key "status", so the int a caller passes is what the server
-     * treats as the order status.
+     * status is sent as the order status the server records.
      */
-    public void finishOrder(String orderId,int voiceId,RxJavaSubscribeHelper<BaseResponse<OrderFinishBean>> subscribeHelper){
+    public void finishOrder(String orderId,int status,RxJavaSubscribeHelper<BaseResponse<OrderFinishBean>> subscribeHelper){
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("orderId", orderId);
-        jsonObject.put("status", voiceId);
+        jsonObject.put("status", status);
 
         insteadCallApi.orderFinish(new BaseRequestBody<>(jsonObject).toRequestBody())
                 .compose(SubscribeHelper.<BaseResponse<OrderFinishBean>>ioToMain())
