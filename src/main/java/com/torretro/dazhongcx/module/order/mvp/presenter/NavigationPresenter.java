@@ -116,8 +116,8 @@ public class NavigationPresenter extends NavigationContract.Presenter {
         });
     }
 
-    public void loadDirection(Double pgLat, Double pgLng, String mId) {
-         navigationApi.requestDrivingDirection(mId, pgLat, pgLng, new RxJavaSubscribeHelper<DirectionEntity>(activity, false) {
+    public void loadDirection(Double lat, Double lng, String orderId) {
+         navigationApi.requestDrivingDirection(orderId, lat, lng, new RxJavaSubscribeHelper<DirectionEntity>(activity, false) {
              @Override
              public void onResult(DirectionEntity directionEntity) {
                   view.showRemainingTimeAndDistance(directionEntity.getDuration(), directionEntity.getDistance());
