@@ -203,7 +203,7 @@ public class NavigationActivity extends BaseActivity implements
     private int forPeopleCallCar; // 是否为代他人用车下单
     private int payMethod;        //0:叫车人支付 1:乘车人支付
     private int orderStatus;
-    private String orderType;
+    private String serviceStatus;
     private int showDestination; // 为0时不显示终点标记
     private String arriveTips;
     private String extraStartPlace; // 额外的出发点
@@ -240,9 +240,9 @@ public class NavigationActivity extends BaseActivity implements
 
     @Override
     public void showOrderDetail(String serviceStatus, OrderDetailEntity orderDetail) {
-        // Note that orderType takes the first argument, and orderStatus takes the numeric status
-        // from the detail.
-        this.orderType = serviceStatus;
+        // Note that serviceStatus takes the first argument, and orderStatus takes the numeric
+        // status from the detail.
+        this.serviceStatus = serviceStatus;
         this.voiceMsg = orderDetail.getVoiceMsg();
         this.vipIncreaseNote = orderDetail.getVipIncreasePriceNote();
         this.orderId = orderDetail.getOrderId();
@@ -572,10 +572,10 @@ public class NavigationActivity extends BaseActivity implements
                 break;
             case R.id.btn_get_start_address:
                 // Status 1 is picking up, where the button confirms that the passenger boarded.
-                // Order types "2" and "3" block this with a toast.
+                // Service statuses "2" and "3" block this with a toast.
                 if (orderStatus == 1) {
                     // 点击乘客上车
-                    if ("2".equals(orderType) || "3".equals(orderType)) {
+                    if ("2".equals(serviceStatus) || "3".equals(serviceStatus)) {
                         ToastManager.getInstance()
                                 .showShort(getString(R.string.has_ongoing_order));
                     } else {
