@@ -143,9 +143,8 @@ public class UserApi {
     /**
      * 顺路设置
      */
-    public void saveRouteSetting(String routeSwitch, String routeAddress, String routeAddressGps, String routeCity, String currentCityId, RxJavaSubscribeHelper<BaseResponse<RouteInfoDataBean>> subscribeHelper) {
-        // The method parameter currentCityId is sent under the key routeCityId; routeSwitch and
-        // the GPS text pass through as strings, unchecked.
+    public void saveRouteSetting(String routeSwitch, String routeAddress, String routeAddressGps, String routeCity, String routeCityId, RxJavaSubscribeHelper<BaseResponse<RouteInfoDataBean>> subscribeHelper) {
+        // routeSwitch and the GPS text pass through as strings, unchecked.
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("cid", UserInfoManager.getInstance().getUserId());
         jsonObject.put("phone", UserInfoManager.getInstance().getUserPhone());
@@ -153,7 +152,7 @@ public class UserApi {
         jsonObject.put("routeAddress", routeAddress);
         jsonObject.put("routeAddressGps", routeAddressGps);
         jsonObject.put("routeCity", routeCity);
-        jsonObject.put("routeCityId", currentCityId);
+        jsonObject.put("routeCityId", routeCityId);
         api.saveRouteSetting(new BaseRequestBody<>(jsonObject).toRequestBody())
                 .compose(SubscribeHelper.ioToMain())
                 .compose(SubscribeHelper.handleResponse())
