@@ -122,7 +122,7 @@ public class HomeListAdapter extends BaseAdapter {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.submitRequest(order.getOrderId());
+                presenter.checkCanStartOrder(order.getOrderId());
             }
         });
         return view;

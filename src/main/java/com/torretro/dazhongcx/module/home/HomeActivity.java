@@ -905,7 +905,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void showMessage(String orderId) {
+    public void onOrderCanStart(String orderId) {
         orderAdapter.openOrderById(orderId);
     }
 

@@ -29,7 +29,7 @@ public interface HomeContract {
 
         void showCheckInfo(CheckInfoEntity entity);
 
-        void showMessage(String message);
+        void onOrderCanStart(String orderId);
 
         /**
          * Shown only for server errors whose code the presenter selects, not for every failure.
@@ -49,6 +49,6 @@ public interface HomeContract {
 
     abstract class Presenter extends BasePresenter<View> {
 
-        public abstract void submitRequest(String request);
+        public abstract void checkCanStartOrder(String orderId);
     }
 }

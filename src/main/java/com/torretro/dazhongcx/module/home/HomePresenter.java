@@ -449,15 +449,14 @@ public class HomePresenter extends HomeContract.Presenter {
     }
 
     /**
-     * Checks whether an order may start; on success the request text itself is shown as the
-     * message.
+     * Checks whether an order may start; on success the view opens that order.
      */
     @Override
-    public void submitRequest(final String request) {
-        homeApi.checkCanStartOrder(request, new RxJavaSubscribeHelper<BaseEntity>(activity, false) {
+    public void checkCanStartOrder(final String orderId) {
+        homeApi.checkCanStartOrder(orderId, new RxJavaSubscribeHelper<BaseEntity>(activity, false) {
             @Override
             public void onResult(BaseEntity response) {
-                view.showMessage(request);
+                view.onOrderCanStart(orderId);
             }
 
             @Override
