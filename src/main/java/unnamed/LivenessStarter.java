@@ -17,7 +17,7 @@ public abstract class LivenessStarter {
     public static volatile Object lock = new Object();
     public static volatile boolean running;
 
-    public abstract void handleResult(DetectResult detectResult, String str, CameraEvent cameraEvent, byte[] bArr);
+    public abstract void handleResult(DetectResult detectResult, String message, CameraEvent cameraEvent, byte[] delta);
 
     /**
      * Maps a numeric error code to a short name; any unlisted code gives an empty string.
@@ -79,32 +79,31 @@ public abstract class LivenessStarter {
             // Types 1 and 3 share the flash activity; a non-null callback supplies the media path.
             if (type == 1 || type == 3) {
                 try {
-                    Intent intent2 = new Intent(context, (Class<?>) FlashLivenessActivity.class);
-                    intent2.putExtra("livenessType", type);
-                    intent2.putExtra("videoKey", videoKey);
-                    intent2.putExtra("apiKey", apiKey);
-                    intent2.putExtra("verticalDetection", config.isVerticalDetection());
-                    intent2.putExtra("isShowLogo", config.isShowLogo());
-                    intent2.putExtra("host", config.getHost());
-                    intent2.putExtra("language", language);
+                    Intent flashIntent = new Intent(context, FlashLivenessActivity.class);
+                    flashIntent.putExtra("livenessType", type);
+                    flashIntent.putExtra("videoKey", videoKey);
+                    flashIntent.putExtra("apiKey", apiKey);
+                    flashIntent.putExtra("verticalDetection", config.isVerticalDetection());
+                    flashIntent.putExtra("isShowLogo", config.isShowLogo());
+                    flashIntent.putExtra("host", config.getHost());
+                    flashIntent.putExtra("language", language);
                     if (callback == null) {
-                        intent2.putExtra("mediaSourcePath", (String) null);
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when the context may not be
-                        // an Activity.
-                        intent2.addFlags(268435456);
-                        context.startActivity(intent2);
+                        flashIntent.putExtra("mediaSourcePath", (String) null);
+                        // FLAG_ACTIVITY_NEW_TASK is needed when the context may not be an Activity.
+                        flashIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(flashIntent);
                         return;
                     }
-                    intent2.putExtra("mediaSourcePath", callback.getMediaSourcePath());
-                    intent2.addFlags(268435456);
-                    context.startActivity(intent2);
+                    flashIntent.putExtra("mediaSourcePath", callback.getMediaSourcePath());
+                    flashIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(flashIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 return;
             }
             if (type == 2) {
-                intent = new Intent(context, (Class<?>) ActionLivenessActivity.class);
+                intent = new Intent(context, ActionLivenessActivity.class);
                 intent.putExtra("livenessType", type);
                 intent.putExtra("videoKey", videoKey);
                 intent.putExtra("apiKey", apiKey);
@@ -116,13 +115,13 @@ public abstract class LivenessStarter {
                 intent.putExtra("language", language);
                 if (callback == null) {
                     intent.putExtra("mediaSourcePath", (String) null);
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                     return;
                 }
             } else {
                 if (type == 5) {
-                    intent = new Intent(context, (Class<?>) ActionFlashLivenessActivity.class);
+                    intent = new Intent(context, ActionFlashLivenessActivity.class);
                     intent.putExtra("livenessType", type);
                     intent.putExtra("videoKey", videoKey);
                     intent.putExtra("apiKey", apiKey);
@@ -134,7 +133,7 @@ public abstract class LivenessStarter {
                     intent.putExtra("language", language);
                     if (callback == null) {
                         intent.putExtra("mediaSourcePath", (String) null);
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                         return;
                     }
@@ -143,7 +142,7 @@ public abstract class LivenessStarter {
                     if (type != 7) {
                         return;
                     }
-                    intent = new Intent(context, (Class<?>) DistanceFlashDetectActivity.class);
+                    intent = new Intent(context, DistanceFlashDetectActivity.class);
                     intent.putExtra("livenessType", type);
                     intent.putExtra("videoKey", videoKey);
                     intent.putExtra("apiKey", apiKey);
@@ -155,7 +154,7 @@ public abstract class LivenessStarter {
                     intent.putExtra("language", language);
                     if (callback == null) {
                         intent.putExtra("mediaSourcePath", (String) null);
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                         return;
                     }
@@ -163,33 +162,33 @@ public abstract class LivenessStarter {
             }
             // Reached only with a non-null callback on types 2, 5 or 7, and starts the chosen activity.
             intent.putExtra("mediaSourcePath", callback.getMediaSourcePath());
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
             return;
         }
         int i = GrantActivity.CONSTANT_ZERO;
-        String language2;
+        String grantLanguage;
         if (ConfigFlags.enabled) {
-            language2 = callback != null ? callback.getLanguage() : null;
+            grantLanguage = callback != null ? callback.getLanguage() : null;
         } else {
-            language2 = config.getLanguage();
+            grantLanguage = config.getLanguage();
         }
         // Grant path: the type goes under the key liveness_type, unlike the direct path, and the
         // biz token comes from the config.
-        Intent intent3 = new Intent(context, (Class<?>) GrantActivity.class);
-        intent3.addFlags(268435456);
-        intent3.putExtra("liveness_type", type);
-        intent3.putExtra("videoKey", videoKey);
-        intent3.putExtra("apiKey", apiKey);
-        intent3.putExtra("biztoken", config.getBizToken());
-        intent3.putExtra("verticalDetection", config.isVerticalDetection());
-        intent3.putExtra("isShowLogo", config.isShowLogo());
-        intent3.putExtra("host", config.getHost());
-        intent3.putExtra("autoAdjustVolume", config.isAutoAdjustVolume());
-        intent3.putExtra("suggestVolume", config.getSuggestVolume());
-        intent3.putExtra("language", language2);
+        Intent grantIntent = new Intent(context, GrantActivity.class);
+        grantIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        grantIntent.putExtra("liveness_type", type);
+        grantIntent.putExtra("videoKey", videoKey);
+        grantIntent.putExtra("apiKey", apiKey);
+        grantIntent.putExtra("biztoken", config.getBizToken());
+        grantIntent.putExtra("verticalDetection", config.isVerticalDetection());
+        grantIntent.putExtra("isShowLogo", config.isShowLogo());
+        grantIntent.putExtra("host", config.getHost());
+        grantIntent.putExtra("autoAdjustVolume", config.isAutoAdjustVolume());
+        grantIntent.putExtra("suggestVolume", config.getSuggestVolume());
+        grantIntent.putExtra("language", grantLanguage);
         // As on the direct path, a non-null callback supplies the media path.
-        intent3.putExtra("mediaSourcePath", callback != null ? callback.getMediaSourcePath() : null);
-        context.startActivity(intent3);
+        grantIntent.putExtra("mediaSourcePath", callback != null ? callback.getMediaSourcePath() : null);
+        context.startActivity(grantIntent);
     }
 }
