@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.location.LocationManager;
@@ -77,17 +78,17 @@ public class MapSystemUtils {
     }
 
     public static boolean canResolveIntent(@NonNull Context context, @NonNull Intent intent) {
-        // 131072 is PackageManager.MATCH_ALL, so the query is not limited to default handlers.
-        List<ResolveInfo> queryIntentActivities = context.getPackageManager().queryIntentActivities(intent, 131072);
+        // MATCH_ALL: the query is not limited to default handlers.
+        List<ResolveInfo> queryIntentActivities = context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_ALL);
         return queryIntentActivities != null && queryIntentActivities.size() > 0;
     }
 
     public static boolean isMiuiRom() {
-        String upperCase = Build.MODEL.toUpperCase(Locale.getDefault());
-        String upperCase2 = Build.BRAND.toUpperCase(Locale.getDefault());
+        String model = Build.MODEL.toUpperCase(Locale.getDefault());
+        String brand = Build.BRAND.toUpperCase(Locale.getDefault());
         // The ROM property must be non-empty and the model must contain MI or HM, or the brand
         // must contain XIAOMI.
-        return (TextUtils.isEmpty(upperCase) || (!upperCase.contains("MI") && !upperCase.contains("HM") && (TextUtils.isEmpty(upperCase2) || !upperCase2.contains("XIAOMI")))) ? false : !TextUtils.isEmpty(SystemPropertyReader.getSystemProperty(com.valdevia.global.AMapAppGlobal.getApplication(), "ro.miui.ui.version.name", ""));
+        return (TextUtils.isEmpty(model) || (!model.contains("MI") && !model.contains("HM") && (TextUtils.isEmpty(brand) || !brand.contains("XIAOMI")))) ? false : !TextUtils.isEmpty(SystemPropertyReader.getSystemProperty(com.valdevia.global.AMapAppGlobal.getApplication(), "ro.miui.ui.version.name", ""));
     }
 
     /**
@@ -98,7 +99,7 @@ public class MapSystemUtils {
         try {
             AppOpsManager appOpsManager = (AppOpsManager) context.getApplicationContext().getSystemService("appops");
             int checkOpNoThrow = Build.VERSION.SDK_INT >= 29 ? appOpsManager.unsafeCheckOpNoThrow("android:fine_location", Binder.getCallingUid(), context.getPackageName()) : appOpsManager.checkOpNoThrow("android:fine_location", Binder.getCallingUid(), context.getPackageName());
-            return checkOpNoThrow == 0 || checkOpNoThrow == 4 || checkOpNoThrow == 1;
+            return checkOpNoThrow == AppOpsManager.MODE_ALLOWED || checkOpNoThrow == AppOpsManager.MODE_FOREGROUND || checkOpNoThrow == AppOpsManager.MODE_IGNORED;
         } catch (Throwable th) {
             Logger2.logException(th);
             return true;
@@ -112,17 +113,17 @@ public class MapSystemUtils {
         try {
             Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
             // FLAG_ACTIVITY_NEW_TASK, needed because the context may not be an Activity.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception unused) {
             // If the standard settings screen cannot be started, MIUI devices fall back to the app
             // permission editor. Both failure paths show the same message.
             if (isMiuiRom()) {
                 try {
-                    Intent intent2 = new Intent("miui.intent.action.APP_PERM_EDITOR");
-                    intent2.setFlags(67108864);
-                    intent2.putExtra("extra_pkgname", context.getPackageName());
-                    context.startActivity(intent2);
+                    Intent miuiIntent = new Intent("miui.intent.action.APP_PERM_EDITOR");
+                    miuiIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    miuiIntent.putExtra("extra_pkgname", context.getPackageName());
+                    context.startActivity(miuiIntent);
                     return;
                 } catch (Exception unused2) {
                     ToastHelper.showToast(context.getString(R.string.msg_open_setting_failed));
@@ -141,36 +142,36 @@ public class MapSystemUtils {
             // From API 29 the Wi-Fi panel is opened instead of the full settings screen. Failures
             // are ignored.
             Intent intent = Build.VERSION.SDK_INT >= 29 ? new Intent("android.settings.panel.action.WIFI") : new Intent("android.settings.WIFI_SETTINGS");
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception unused) {
         }
     }
 
-    public static File saveViewSnapshot(View view, String str, JsFunctionCallback jsFunctionCallback) {
+    public static File saveViewSnapshot(View view, String fileName, JsFunctionCallback jsFunctionCallback) {
         File file = screenshotDir;
         if (!file.exists()) {
             file.mkdirs();
         }
         Bitmap snapShotByView = SnapshotUtil.getSnapShotByView(view);
-        File file2 = new File(file, str + ".jpg");
+        File snapshotFile = new File(file, fileName + ".jpg");
         HashMap hashMap = new HashMap();
         FileOutputStream fileOutputStream = null;
         try {
             try {
-                fileOutputStream = new FileOutputStream(file2);
+                fileOutputStream = new FileOutputStream(snapshotFile);
                 snapShotByView.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
                 if (jsFunctionCallback != null) {
-                    hashMap.put("imgFilePath", "file://" + file2.getAbsolutePath());
+                    hashMap.put("imgFilePath", "file://" + snapshotFile.getAbsolutePath());
                     jsFunctionCallback.callback(hashMap.toString());
                 }
             } catch (Throwable unused) {
-                FileUtils3.deleteFile(file2);
+                FileUtils3.deleteFile(snapshotFile);
                 if (jsFunctionCallback != null) {
                     jsFunctionCallback.callback("");
                 }
             }
-            return file2;
+            return snapshotFile;
         } finally {
             IOUtil.closeQuietly(fileOutputStream);
         }
