@@ -31,7 +31,7 @@ import java.util.Map;
 public class MediaImageUtil {
 
     public interface BooleanCallback {
-        void onResult(boolean z);
+        void onResult(boolean saved);
     }
 
     public interface FileCallback {
@@ -53,11 +53,11 @@ public class MediaImageUtil {
                 return null;
             }
             String extension = FileExtensionUtil.getExtension(imagePath);
-            String str = "" + System.currentTimeMillis();
+            String fileName = "" + System.currentTimeMillis();
             if (!TextUtils.isEmpty(extension)) {
-                str = str + "." + extension;
+                fileName = fileName + "." + extension;
             }
-            File file = new File(FileUtil2.getPictureTempDir(), str);
+            File file = new File(FileUtil2.getPictureTempDir(), fileName);
             FileCopyUtil.copyStreamToFile(openInputStream, file);
             if (TextUtils.isEmpty(extension)) {
                 // a Uri without a file name: the copy takes the extension of the image's real type
@@ -106,30 +106,30 @@ public class MediaImageUtil {
             @Override
             public final void run() {
                 ContentResolver contentResolver = AMapAppGlobal.getApplication().getContentResolver();
-                String str = "" + System.currentTimeMillis();
+                String displayName = "" + System.currentTimeMillis();
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("_display_name", str);
+                contentValues.put("_display_name", displayName);
                 contentValues.put("mime_type", "image/jpeg");
                 contentValues.put("relative_path", Environment.DIRECTORY_DCIM);
-                boolean z = false;
-                contentValues.put("is_pending", (Integer) 0);
+                boolean saved = false;
+                contentValues.put("is_pending", 0);
                 Uri insert = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                 OutputStream outputStream = null;
                 try {
                     outputStream = contentResolver.openOutputStream(insert);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-                    z = true;
+                    saved = true;
                 } catch (FileNotFoundException unused) {
                     // saving failed; reported as false below
                 } finally {
                     StreamUtil.closeQuietly(outputStream);
                 }
-                final boolean z2 = z;
+                final boolean result = saved;
                 MainExecutor.getInstance().post(new Runnable() {
                     @Override
                     public final void run() {
                         if (booleanCallback != null) {
-                            booleanCallback.onResult(z2);
+                            booleanCallback.onResult(result);
                         }
                     }
                 });
