@@ -308,8 +308,7 @@ public class NetworkUtils {
             TelephonyManager tm = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
             if (tm != null && tm.getSimState() == TelephonyManager.SIM_STATE_READY) {
-                String simOperator = tm.getNetworkOperator();
-                return simOperator;
+                return tm.getNetworkOperator();
             }
         }
         return "";
