@@ -25,7 +25,7 @@ public class H5DaoSessionProvider implements DaoSessionProvider {
     public Map<Class<?>, AbstractDao> createDaos(SQLiteDatabase db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap, DaoSession session) {
         // Clones the shared config so the identity scope set up here belongs to this DAO only.
         // Throws if the map has no entry for H5WebStorageDao.
-        this.h5DaoConfig = ((DaoConfig) daoConfigMap.get(H5WebStorageDao.class)).clone();
+        this.h5DaoConfig = daoConfigMap.get(H5WebStorageDao.class).clone();
         this.h5DaoConfig.initIdentityScope(type);
         this.h5WebStorageDao = new H5WebStorageDao(this.h5DaoConfig, session);
         Map<Class<?>, AbstractDao> map = new HashMap();

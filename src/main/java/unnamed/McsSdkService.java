@@ -22,7 +22,7 @@ public interface McsSdkService extends IInterface {
             if (binder == null) {
                 return null ;
             }
-            IInterface iInter = (IInterface) binder.queryLocalInterface(DESCRIPTOR) ;
+            IInterface iInter = binder.queryLocalInterface(DESCRIPTOR) ;
             if (iInter != null && iInter instanceof McsSdkService) {
                 return (McsSdkService) iInter ;
             }

@@ -53,7 +53,7 @@ public class NavInfoState {
             for (Map.Entry<String, Object> entry : extraInfo.entrySet()) {
                 // Extra keys are written after the remaining fields and would overwrite them on a
                 // name clash.
-                object.put((String) entry.getKey(), entry.getValue());
+                object.put(entry.getKey(), entry.getValue());
             }
         } catch (Exception e) {
             Logger2.logException(e);

@@ -1608,8 +1608,8 @@ public class NaviSession extends BaseOrderOverlay {
             setRemainingDistance(NaviSession.this, naviInfo.getPathRetainDistance());
             setRemainingTime(NaviSession.this, naviInfo.getPathRetainTime());
             setNaviInfo(NaviSession.this, naviInfo);
-            // The remaining distance and time are narrowed to int for the shared state.
-            NavInfoState.setRemainingInfo((int) getRemainingDistance(NaviSession.this), (int) getRemainingTime(NaviSession.this));
+            // The remaining distance and time also go to the shared state.
+            NavInfoState.setRemainingInfo(getRemainingDistance(NaviSession.this), getRemainingTime(NaviSession.this));
 
             JSONArray passedViasArray = null;
 
@@ -3437,8 +3437,8 @@ public class NaviSession extends BaseOrderOverlay {
             this.routeOverlayOptions.setWayPointVisible(false);
         }
         if (this.driverManager.getCarMarker() != null) {
-            ((Marker) this.driverManager.getCarMarker()).setClickable(false);
-            ((Marker) this.driverManager.getCarMarker()).setZIndex(this.getRouteTypeCode("car"));
+            this.driverManager.getCarMarker().setClickable(false);
+            this.driverManager.getCarMarker().setZIndex(this.getRouteTypeCode("car"));
         }
         if (this.driverManager.getStartMarker() != null) {
             this.driverManager.getStartMarker().setClickable(false);

@@ -216,7 +216,7 @@ public class OrderManager {
             saveOrderState(orderJson);
 
             // Initialisation runs only when both the service flag and the cloud switch are on.
-            if (((MainService) ServiceLocator.getService(MainService.class))
+            if (ServiceLocator.getService(MainService.class)
                     .isEnableAdvanceInitSCTX()
                     && CloudConfig.isSctxInitEnabled()) {
                 // A pending state consumes this call: it is reset to -1 and this order is not
