@@ -206,9 +206,9 @@ public class NaviSession extends BaseOrderOverlay {
     public ParallelRoadListener parallelRoadListener = null;
     public int parallelRoadType = 0;
     /**
-     * Starts as true before any start-navigation event arrives.
+     * Whether paths after the first are sent again (see handlePath); set by resetRouteConfig.
      */
-    public boolean isNaviStarted = false;
+    public boolean retryEnabled = false;
     public boolean isPaused = false;
     public String routeJson = null;
     public int retryCount = 0;
@@ -228,8 +228,8 @@ public class NaviSession extends BaseOrderOverlay {
     // ==================== Navigation state/type ====================
     /** Current navigation type */
     public int naviState = 0;
-    public boolean autoRecalc = true;
-    public int naviZoomMode = 1;
+    public boolean delayedUploadAllowed = true;
+    public int uploadDelayFactor = 1;
     public boolean showTraffic = true;
     public boolean showCamera = true;
     public AVectorCrossAttr crossAttr = new AVectorCrossAttr();
@@ -630,8 +630,8 @@ public class NaviSession extends BaseOrderOverlay {
     /** Layout params for the container below the middle layout */
     public RelativeLayout.LayoutParams containerParams;
     public int naviStartCount;
-    public int heightPx;
-    public int bottomOffset;
+    public int pathRetryLimit;
+    public int uploadDelayMs;
     /** Camera angle */
     public int cameraAngle;
     /** Callback receiving the remaining distance and estimated time */
@@ -675,7 +675,7 @@ public class NaviSession extends BaseOrderOverlay {
     public String calculateReason = "first_calculate_route";
     public boolean isFirstRoute = false;
     public int calcPhase = 0;
-    public boolean isCameraSpeedShown = true;
+    public boolean uploadNotCommonYawRoute = true;
     /** Navigation quiet mode flag */
     public boolean isRestrictionShown = false;
     /**
@@ -693,7 +693,7 @@ public class NaviSession extends BaseOrderOverlay {
     public int lastSegment = 0;
     public int cameraCount = 0;
     public int elevatedCount = 0;
-    public int errorCount = 0;
+    public int pathRetryCount = 0;
     public int cameraMode = 0;
     public int lastManeuverId = 0;
     public long lastNaviTime = 0L;
@@ -2884,8 +2884,8 @@ public class NaviSession extends BaseOrderOverlay {
         return value;
     }
 
-    public static boolean setAutoRecalc(NaviSession session, boolean value) {
-        session.autoRecalc = value;
+    public static boolean setDelayedUploadAllowed(NaviSession session, boolean value) {
+        session.delayedUploadAllowed = value;
         return value;
     }
 
@@ -2893,8 +2893,8 @@ public class NaviSession extends BaseOrderOverlay {
         return session.calcStarted;
     }
 
-    public static int incrementNaviZoomMode(NaviSession session) {
-        return session.naviZoomMode++;
+    public static int incrementUploadDelayFactor(NaviSession session) {
+        return session.uploadDelayFactor++;
     }
 
     public static boolean isPaused(NaviSession session) {
@@ -3009,8 +3009,8 @@ public class NaviSession extends BaseOrderOverlay {
         return reason;
     }
 
-    public static boolean getCameraSpeedShown(NaviSession session) {
-        return session.isCameraSpeedShown;
+    public static boolean getUploadNotCommonYawRoute(NaviSession session) {
+        return session.uploadNotCommonYawRoute;
     }
 
     public static boolean setFirstRoute(NaviSession session, boolean value) {
@@ -3156,54 +3156,54 @@ public class NaviSession extends BaseOrderOverlay {
     public final void resetRouteConfig() {
         // Together with the next two lines, this resets the retry counter, re-arms the delayed
         // upload and puts the delay multiplier back to 1.
-        errorCount = 0;
-        autoRecalc = true;
-        naviZoomMode = 1;
+        pathRetryCount = 0;
+        delayedUploadAllowed = true;
+        uploadDelayFactor = 1;
         CloudConfig.RouteConfig2 config = CloudConfig.getUploadRouteConfig();
-        // intervalState and bottomOffset are stored in milliseconds because the config gives
+        // intervalState and uploadDelayMs are stored in milliseconds because the config gives
         // seconds. For example, an interval of 3 becomes 3000.
         intervalState = config.fallbackDelayTime * 1000;
-        // heightPx and isNaviStarted hold the retry count and the retry switch despite their
-        // names. handlePath reads them under that meaning.
-        heightPx = config.yawThreshold;
-        bottomOffset = config.uploadFailingRouteDelayTime * 1000;
-        isNaviStarted = config.unFirstUpload;
-        isCameraSpeedShown = config.uploadNotCommonYawRoute;
+        // pathRetryLimit and retryEnabled hold the retry count and the retry switch that
+        // handlePath reads.
+        pathRetryLimit = config.yawThreshold;
+        uploadDelayMs = config.uploadFailingRouteDelayTime * 1000;
+        retryEnabled = config.unFirstUpload;
+        uploadNotCommonYawRoute = config.uploadNotCommonYawRoute;
     }
 
     // Up to the configured retry count the path is sent again; after that one delayed upload is scheduled.
-    public final void handlePath(AMapNaviPath curPath, int i) {
+    public final void handlePath(AMapNaviPath curPath, int routeType) {
         // Types 0 and 12 are always sent with the true flag and are not counted against the retry
         // limit.
-        if (i == 0 || i == 12) {
-            applyRoutePath(curPath, i, true);
+        if (routeType == 0 || routeType == 12) {
+            applyRoutePath(curPath, routeType, true);
             return;
         }
-        // isNaviStarted is loaded from config.retryEnabled. When it is false, every path other
+        // retryEnabled is loaded from config.unFirstUpload. When it is false, every path other
         // than types 0 and 12 is dropped without being counted or sent.
-        if (this.isNaviStarted) {
-            int i2 = this.errorCount + 1;
-            this.errorCount = i2;
-            // heightPx holds the configured retry count (see resetRouteConfig). With a count of 3,
-            // the first three non-initial paths are sent and the fourth goes to the delayed
+        if (this.retryEnabled) {
+            int retries = this.pathRetryCount + 1;
+            this.pathRetryCount = retries;
+            // pathRetryLimit holds the configured retry count (see resetRouteConfig). With a count
+            // of 3, the first three non-initial paths are sent and the fourth goes to the delayed
             // branch.
-            if (i2 > this.heightPx) {
-                // autoRecalc guards against a second scheduled upload. It is reset to true only by
-                // resetRouteConfig or by an order-state change in setCurrentIndex.
-                if (this.autoRecalc) {
+            if (retries > this.pathRetryLimit) {
+                // delayedUploadAllowed guards against a second scheduled upload. It is reset to true
+                // only by resetRouteConfig or by an order-state change in setCurrentIndex.
+                if (this.delayedUploadAllowed) {
                     // The order id and state are captured now, so the delayed upload reports the
                     // order as it was when the path arrived, not as it is when the task runs.
                     String id = this.getId();
                     int orderState = this.getOrderState();
-                    this.autoRecalc = false;
+                    this.delayedUploadAllowed = false;
                     this.uiHandler.postDelayed(() -> {
-                        uploadRoute(id, orderState, i);
-                    }, this.naviZoomMode * this.bottomOffset);
+                        uploadRoute(id, orderState, routeType);
+                    }, this.uploadDelayFactor * this.uploadDelayMs);
                     return;
                 }
                 return;
             }
-            applyRoutePath(curPath, i, false);
+            applyRoutePath(curPath, routeType, false);
         }
     }
 
@@ -3216,9 +3216,9 @@ public class NaviSession extends BaseOrderOverlay {
             return;
         }
         // Each new order state starts with a fresh retry budget for path uploads.
-        this.errorCount = 0;
-        this.autoRecalc = true;
-        this.naviZoomMode = 1;
+        this.pathRetryCount = 0;
+        this.delayedUploadAllowed = true;
+        this.uploadDelayFactor = 1;
         this.cameraMode = index;
         this.destroyed2 = false;
         // Any state beyond 55000 clears the waiting route.
