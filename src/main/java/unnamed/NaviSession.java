@@ -694,7 +694,7 @@ public class NaviSession extends BaseOrderOverlay {
     public int cameraCount = 0;
     public int elevatedCount = 0;
     public int pathRetryCount = 0;
-    public int cameraMode = 0;
+    public int lastOrderState = 0;
     public int lastManeuverId = 0;
     public long lastNaviTime = 0L;
     public NaviInfo lastNaviInfo = null;
@@ -3212,22 +3212,22 @@ public class NaviSession extends BaseOrderOverlay {
         int i = 0;
         // The method returns early if the state has not changed, so calling it again with the same
         // state does not reset retries, log or re-run the state actions.
-        if (this.cameraMode == index) {
+        if (this.lastOrderState == index) {
             return;
         }
         // Each new order state starts with a fresh retry budget for path uploads.
         this.pathRetryCount = 0;
         this.delayedUploadAllowed = true;
         this.uploadDelayFactor = 1;
-        this.cameraMode = index;
+        this.lastOrderState = index;
         this.destroyed2 = false;
         // Any state beyond 55000 clears the waiting route.
-        if (this.cameraMode > 55000) {
+        if (this.lastOrderState > 55000) {
             this.clearWaitRoute();
         }
         // The stored point names are cleared at 35000 and at every state from 65000 up. The flag i
         // only selects this cleanup.
-        if (this.cameraMode == 35000 || this.cameraMode >= 65000) {
+        if (this.lastOrderState == 35000 || this.lastOrderState >= 65000) {
             i = 1;
         }
         try {
@@ -3239,7 +3239,7 @@ public class NaviSession extends BaseOrderOverlay {
             JSONObject jSONObject = new JSONObject();
             jSONObject.put("orderId", getId());
             jSONObject.put("action","onAjxOrderStateChange");
-            jSONObject.put("orderState","" + cameraMode);
+            jSONObject.put("orderState","" + lastOrderState);
             Analytics.log("sdk","sdkSetOrderState", jSONObject.toString());
         } catch (Exception e) {
             Logger2.logException(e);
@@ -5355,7 +5355,7 @@ public class NaviSession extends BaseOrderOverlay {
                 JSONObject json = new JSONObject();
                 json.put("orderId", getId());
                 json.put("action", "onComplete");
-                json.put("mLastOrderState", cameraMode);
+                json.put("mLastOrderState", lastOrderState);
                 json.put("orderState", 4 + "");
                 Analytics.log("sdk", "sdkSetOrderState", json.toString());
             } catch (Exception e) {
