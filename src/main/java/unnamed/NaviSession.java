@@ -741,12 +741,10 @@ public class NaviSession extends BaseOrderOverlay {
                     Map.Entry<LatLng, String> next = iterator.next();
                     LatLng key = next.getKey();
                     NaviLatLng naviLatLng = location.getCoord();
-                    LatLng latLng1 = new LatLng(naviLatLng.getLatitude(), naviLatLng.getLongitude());
-                    LatLng latLng2 = key;
-                    LatLng latLng3 = latLng1;
+                    LatLng current = new LatLng(naviLatLng.getLatitude(), naviLatLng.getLongitude());
                     // Straight-line distance in metres, truncated to int. With alertDistance at 0,
                     // no point can ever match, since distance < 0 is never true.
-                    float lineDistance = AMapUtils.calculateLineDistance(latLng2, latLng3);
+                    float lineDistance = AMapUtils.calculateLineDistance(key, current);
                     int distance = (int) lineDistance;
                     int alertRange = getAlertDistance(NaviSession.this).get();
                     boolean isDistanceOk = distance < alertRange;
@@ -3463,9 +3461,9 @@ public class NaviSession extends BaseOrderOverlay {
         this.cameraHolder.setViewMode(0);
     }
 
-    public final JSONObject buildRouteJson(AMapNaviPath curPath, int i) {
+    public final JSONObject buildRouteJson(AMapNaviPath curPath, int routeType) {
         // Only type 0 is labelled "common". Every other type, including 12, is reported as "yaw".
-        String str = i == 0 ? "common" : "yaw";
+        String calcRouteType = routeType == 0 ? "common" : "yaw";
         List coordList = curPath.getCoordList();
         // Fewer than five coordinates, or no list at all, is treated as a bad path. The error is
         // logged and null is returned, so callers must handle null.
@@ -3477,14 +3475,14 @@ public class NaviSession extends BaseOrderOverlay {
                 NaviLatLng naviLatLng = (NaviLatLng) it.next();
                 // Coordinates are rounded to 7 decimal places with BigDecimal rounding mode 4
                 // (HALF_UP). For example, 116.39748125 becomes 116.3974813.
-                double doubleValue = new BigDecimal(naviLatLng.getLongitude()).setScale(7, 4).doubleValue();
-                double doubleValue2 = new BigDecimal(naviLatLng.getLatitude()).setScale(7, 4).doubleValue();
+                double lng = new BigDecimal(naviLatLng.getLongitude()).setScale(7, 4).doubleValue();
+                double lat = new BigDecimal(naviLatLng.getLatitude()).setScale(7, 4).doubleValue();
                 if (sb.length() == 0) {
                     // The path is encoded as "lng,lat" pairs separated by ";", with longitude
                     // first.
-                    sb.append(doubleValue).append(",").append(doubleValue2);
+                    sb.append(lng).append(",").append(lat);
                 } else {
-                    sb.append(";").append(doubleValue).append(",").append(doubleValue2);
+                    sb.append(";").append(lng).append(",").append(lat);
                 }
             }
             long currentTimeMillis = System.currentTimeMillis();
@@ -3499,8 +3497,8 @@ public class NaviSession extends BaseOrderOverlay {
                 jSONObject.put("retry", 0);
                 jSONObject.put("orderSource", source);
                 jSONObject.put("orderType", orderType);
-                jSONObject.put("calcRouteType", str);
-                jSONObject.put("type", i);
+                jSONObject.put("calcRouteType", calcRouteType);
+                jSONObject.put("type", routeType);
                 jSONObject.put("allLength", curPath.getAllLength());
                 jSONObject.put("allTime", curPath.getAllTime());
                 jSONObject.put("routeUID", curPath.getPathid());
@@ -3509,25 +3507,25 @@ public class NaviSession extends BaseOrderOverlay {
             }
             return jSONObject;
         }
-        Map map2 = new ArrayMap();
-        map2.put("action", "sdk_navipath_error");
-        map2.put("orderId", getId());
-        map2.put("orderState", "" + getOrderState());
-        map2.put("source", calculateReason);
-        map2.put("reason", coordList == null ? "coordList==null" : "coordList.size=" + coordList.size());
-        map2.put("orderSource", source);
-        map2.put("calcRouteType", str);
-        Analytics.logEvent("sdk", "sdk_navipath_error", map2);
+        Map errorLog = new ArrayMap();
+        errorLog.put("action", "sdk_navipath_error");
+        errorLog.put("orderId", getId());
+        errorLog.put("orderState", "" + getOrderState());
+        errorLog.put("source", calculateReason);
+        errorLog.put("reason", coordList == null ? "coordList==null" : "coordList.size=" + coordList.size());
+        errorLog.put("orderSource", source);
+        errorLog.put("calcRouteType", calcRouteType);
+        Analytics.logEvent("sdk", "sdk_navipath_error", errorLog);
         return null;
     }
 
-    public void setRoutePoints(OrderProperty orderProperty, LatLng latLng, LatLng latLng3) {
+    public void setRoutePoints(OrderProperty orderProperty, LatLng start, LatLng end) {
         // A null argument keeps the previously stored start or end point rather than clearing it.
-        if (latLng != null) {
-            this.startPoint = latLng;
+        if (start != null) {
+            this.startPoint = start;
         }
-        if (latLng3 != null) {
-            this.endPoint = latLng3;
+        if (end != null) {
+            this.endPoint = end;
         }
         this.orderProperty = orderProperty;
         this.createOrder();
@@ -5377,7 +5375,7 @@ public class NaviSession extends BaseOrderOverlay {
     public boolean stateFlag = false;
     public AtomicLong sequence = new AtomicLong(0L);
     public String cameraDistance = "0";
-    public int lastSpeed2 = -9999;
+    public int lastShownSpeed = -9999;
 
     public void switchNaviParallelRoad(int parallelRoadType) {
         IAMapNaviService service = naviService;
@@ -5580,12 +5578,12 @@ public class NaviSession extends BaseOrderOverlay {
 
     public void notifyGpsWeak(boolean flag) {
         try {
-            JSONObject localJSONObject = new JSONObject();
-            localJSONObject.put("type", 2);
-            JSONObject localJSONObject2 = new JSONObject();
-            localJSONObject2.put("GPSiSWeak", flag);
-            localJSONObject.put("data", localJSONObject2);
-            RouteCallbackHolder.getInstance().dispatchCallbacks(localJSONObject.toString());
+            JSONObject eventJson = new JSONObject();
+            eventJson.put("type", 2);
+            JSONObject dataJson = new JSONObject();
+            dataJson.put("GPSiSWeak", flag);
+            eventJson.put("data", dataJson);
+            RouteCallbackHolder.getInstance().dispatchCallbacks(eventJson.toString());
         } catch (JSONException e1) {
             Logger2.logException(e1);
         }
@@ -5757,9 +5755,9 @@ public class NaviSession extends BaseOrderOverlay {
             }
         }
 
-        // Repeated speeds are not redrawn. Because lastSpeed2 starts at -9999, the first real
+        // Repeated speeds are not redrawn. Because lastShownSpeed starts at -9999, the first real
         // reading is always shown.
-        if (lastSpeed2 == speedInt) {
+        if (lastShownSpeed == speedInt) {
             return;
         }
 
@@ -5775,7 +5773,7 @@ public class NaviSession extends BaseOrderOverlay {
                 TrafficViewManager.getInstance().getSpeedView().getmTextView().setText(String.valueOf(speedInt));
             }
         }
-        lastSpeed2 = speedInt;
+        lastShownSpeed = speedInt;
     }
 
     @Override
