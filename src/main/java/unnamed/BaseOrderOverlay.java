@@ -429,7 +429,7 @@ public abstract class BaseOrderOverlay implements NaviControl {
    }
 
    @Override
-   public void setCurrentIndex(int index) {
+   public void setOrderState(int index) {
       // The index passed here overwrites orderState, so the parking substitution decided during
       // construction is not evaluated again.
       this.orderState = index;
@@ -442,7 +442,7 @@ public abstract class BaseOrderOverlay implements NaviControl {
    public abstract void setCarVisible(boolean visible);
 
    @Override
-   public void requestSummary(JsFunctionCallback col) {
+   public void setDriverNaviInfoCallback(JsFunctionCallback col) {
    }
 
    @Override
@@ -476,7 +476,7 @@ public abstract class BaseOrderOverlay implements NaviControl {
    }
 
    @Override
-   public void registerListener(JsFunctionCallback col) {
+   public void getNormalRemainingWayPoint(JsFunctionCallback col) {
    }
 
    @Override
@@ -484,7 +484,7 @@ public abstract class BaseOrderOverlay implements NaviControl {
    }
 
    @Override
-   public void clearRoute() {
+   public void hideInitDriveRoute() {
    }
 
    @Override
@@ -492,7 +492,7 @@ public abstract class BaseOrderOverlay implements NaviControl {
    }
 
    @Override
-   public void setMode(int mode) {
+   public void setPathFindMode(int mode) {
       this.pathFindMode = mode;
    }
 
@@ -513,27 +513,27 @@ public abstract class BaseOrderOverlay implements NaviControl {
    }
 
    @Override
-   public void setLane(int lane) {
+   public void setDestinationFenceRadius(int lane) {
    }
 
    @Override
-   public void setVoiceId(String voiceId) {
+   public void setNaviIcon(String voiceId) {
    }
 
    @Override
-   public void queryRoute(JsFunctionCallback col) {
+   public void setOrderStatusCallback(JsFunctionCallback col) {
    }
 
    @Override
-   public void pauseRoute() {
+   public void removeDriverRouteChangeCallback() {
    }
 
    @Override
-   public void resetState() {
+   public void removeCalculateNaviRouteListener() {
    }
 
    @Override
-   public void refresh() {
+   public void reCalculateNaviRoute() {
    }
 
    @Override
@@ -541,7 +541,7 @@ public abstract class BaseOrderOverlay implements NaviControl {
    }
 
    @Override
-   public void setDuration(long duration) {
+   public void setDriverArriveTime(long duration) {
    }
 
    @Override
@@ -549,7 +549,7 @@ public abstract class BaseOrderOverlay implements NaviControl {
    }
 
    @Override
-   public void close() {
+   public void removeOrderStatusCallback() {
    }
 
    @Override
@@ -557,16 +557,16 @@ public abstract class BaseOrderOverlay implements NaviControl {
    }
 
    @Override
-   public void subscribe(JsFunctionCallback col) {
+   public void addCalculateNaviRouteListener(JsFunctionCallback col) {
    }
 
    @Override
-   public void startRoute() {
+   public void removeParallelRoadCallback() {
    }
 
    // type 1: car, 2: route, 3: destination
    @Override
-   public void setFilter(String filterData) {
+   public void setIconVisibility(String filterData) {
       try {
          JSONObject filterJson = new JSONObject(filterData);
          int type = filterJson.getInt("type");
@@ -588,30 +588,30 @@ public abstract class BaseOrderOverlay implements NaviControl {
    }
 
    @Override
-   public void unregisterListener(JsFunctionCallback col) {
+   public void setGpsWeakCallback(JsFunctionCallback col) {
    }
 
    @Override
-   public void setIcon2(String icon) {
+   public void updateNaviTopLeftView(String icon) {
    }
 
    @Override
-   public void setMuted(boolean muted) {
+   public void setMultipleRouteNaviMode(boolean muted) {
    }
 
    @Override
-   public void queryByIndex(int index, JsFunctionCallback col) {
+   public void addEventListener(int index, JsFunctionCallback col) {
    }
 
    @Override
-   public void hideAll() {
+   public void showInitDriveRoute() {
    }
 
    @Override
-   public void unsubscribe(JsFunctionCallback col) {
+   public void setParallelRoadCallback(JsFunctionCallback col) {
    }
 
    @Override
-   public void showAll() {
+   public void removeDriverNaviInfoCallback() {
    }
 }

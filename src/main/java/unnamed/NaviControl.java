@@ -15,105 +15,105 @@ public interface NaviControl {
     /**
      * Clears the route state kept by the implementation.
      */
-    void resetState();
+    void removeCalculateNaviRouteListener();
 
     void setRouteId(String routeId);
 
-    void setCurrentIndex(int index);
+    void setOrderState(int index);
 
-    void queryByIndex(int index, JsFunctionCallback callback);
+    void addEventListener(int index, JsFunctionCallback callback);
 
     void setTitleText(String title);
 
-    void setMuted(boolean muted);
+    void setMultipleRouteNaviMode(boolean muted);
 
-    void pauseRoute();
+    void removeDriverRouteChangeCallback();
 
-    void registerListener(JsFunctionCallback callback);
+    void getNormalRemainingWayPoint(JsFunctionCallback callback);
 
     void setZoomLevel(int level);
 
-    void unregisterListener(JsFunctionCallback callback);
+    void setGpsWeakCallback(JsFunctionCallback callback);
 
     boolean isPlaying();
 
-    void setVoiceId(String voiceId);
+    void setNaviIcon(String voiceId);
 
     void setStyle(String style);
 
     void setPoint(String point, double value);
 
-    void queryRoute(JsFunctionCallback callback);
+    void setOrderStatusCallback(JsFunctionCallback callback);
 
-    void startRoute();
+    void removeParallelRoadCallback();
 
     void setRoadVisible(boolean visible);
 
     void setRouteChangeCallback(JsFunctionCallback callback);
 
-    void requestSummary(JsFunctionCallback callback);
+    void setDriverNaviInfoCallback(JsFunctionCallback callback);
 
     void setViewBounds(int left, int top, int right, int bottom);
 
     String getId();
 
-    void setMode(int mode);
+    void setPathFindMode(int mode);
 
     void requestRoute(String data, JsFunctionCallback callback, Callback listener, String tag);
 
-    void clearRoute();
+    void hideInitDriveRoute();
 
-    void setSource(String source);
+    void showWaitRoute(String source);
 
-    void getInfo(JsFunctionCallback callback);
+    void setViaEtaCallback(JsFunctionCallback callback);
 
     void setEnabled(boolean enabled);
 
-    void refresh();
+    void reCalculateNaviRoute();
 
     void setName(String name);
 
-    void setTag(String tag);
+    void updatePointByWalk(String tag);
 
-    void close();
+    void removeOrderStatusCallback();
 
-    void subscribe(JsFunctionCallback callback);
+    void addCalculateNaviRouteListener(JsFunctionCallback callback);
 
-    void setFilter(String filter);
+    void setIconVisibility(String filter);
 
     /**
      * Draws a polyline from the points using the given options.
      */
     void drawPath(List<LatLng> points, JSONObject options, boolean flag, String tag);
 
-    void queryItem(String key, JsFunctionCallback callback);
+    void setHighYawCallback(String key, JsFunctionCallback callback);
 
     void onComplete();
 
-    void setLane(int lane);
+    void setDestinationFenceRadius(int lane);
 
     void setHint(String hint);
 
-    void setDuration(long duration);
+    void setDriverArriveTime(long duration);
 
     void moveTo(LatLng point);
 
-    void setLabel(String label);
+    void setOrderStateJson(String label);
 
-    void setIcon2(String icon);
+    void updateNaviTopLeftView(String icon);
 
     /**
      * The direction value picks the parallel road to move to.
      */
     void switchParallelRoad(int direction);
 
-    void hideAll();
+    void showInitDriveRoute();
 
-    void getStatus(JsFunctionCallback callback);
+    void setNaviStatusChangeCallback(JsFunctionCallback callback);
 
-    void setPair(String key, String value);
+    void setOrderVia(String key, String value);
 
-    void unsubscribe(JsFunctionCallback callback);
+    void setParallelRoadCallback(JsFunctionCallback callback);
 
-    void showAll();
+    void removeDriverNaviInfoCallback();
 }

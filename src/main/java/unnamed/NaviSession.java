@@ -643,7 +643,7 @@ public class NaviSession extends BaseOrderOverlay {
     public TtsHelper ttsHelper;
     public RelativeLayout.LayoutParams animationLayoutParams;
     public int laneIndex;
-    /** Callback cleared by {@link #startRoute()} */
+    /** Callback cleared by {@link #removeParallelRoadCallback()} */
     public JsFunctionCallback dismissCallback;
     // ==================== Callbacks and caches ====================
     /** Callback registered by JavaScript */
@@ -2976,12 +2976,12 @@ public class NaviSession extends BaseOrderOverlay {
         return session.naviInfoCallback;
     }
 
-    /** The navigation status callback (getStatus): route notices and driving events. */
+    /** The navigation status callback (setNaviStatusChangeCallback): route notices and driving events. */
     public static JsFunctionCallback getNaviEventCallback(NaviSession session) {
         return session.cameraCallback;
     }
 
-    /** The via point callback (getInfo): a via point that the car has come near. */
+    /** The via point callback (setViaEtaCallback): a via point that the car has come near. */
     public static JsFunctionCallback getPointAlertCallback(NaviSession session) {
         return session.endCallback;
     }
@@ -3126,7 +3126,7 @@ public class NaviSession extends BaseOrderOverlay {
     }
 
     @Override
-    public void resetState() {
+    public void removeCalculateNaviRouteListener() {
         calculateCallback = null;
     }
 
@@ -3187,7 +3187,7 @@ public class NaviSession extends BaseOrderOverlay {
             // branch.
             if (retries > this.pathRetryLimit) {
                 // delayedUploadAllowed guards against a second scheduled upload. It is reset to true
-                // only by resetRouteConfig or by an order-state change in setCurrentIndex.
+                // only by resetRouteConfig or by an order-state change in setOrderState.
                 if (this.delayedUploadAllowed) {
                     // The order id and state are captured now, so the delayed upload reports the
                     // order as it was when the path arrived, not as it is when the task runs.
@@ -3206,7 +3206,7 @@ public class NaviSession extends BaseOrderOverlay {
     }
 
     @Override
-    public void setCurrentIndex(int index) {
+    public void setOrderState(int index) {
         int i = 0;
         // The method returns early if the state has not changed, so calling it again with the same
         // state does not reset retries, log or re-run the state actions.
@@ -3244,7 +3244,7 @@ public class NaviSession extends BaseOrderOverlay {
         }
         // The superclass is updated before the per-state actions below run, so those actions see
         // the new state.
-        super.setCurrentIndex(index);
+        super.setOrderState(index);
         switch (index) {
             case 35000:
                 reportPickup();
@@ -3425,7 +3425,7 @@ public class NaviSession extends BaseOrderOverlay {
             ((ModuleSCTX) sctxModule).setOrderStateChangeListener(this);
         }
         // Replaying the current order state runs that state's side effects for the new session.
-        this.setCurrentIndex(this.orderState);
+        this.setOrderState(this.orderState);
         if (!isNewInstance) {
             this.setViewBounds(paddingLeft, paddingTop, paddingRight, paddingBottom);
         }
@@ -3538,7 +3538,7 @@ public class NaviSession extends BaseOrderOverlay {
      * Passes the remaining way points to the callback and logs them.
      */
     @Override
-    public void registerListener(JsFunctionCallback paramCallback) {
+    public void getNormalRemainingWayPoint(JsFunctionCallback paramCallback) {
 
         JSONArray wayPoints = buildRoutePointsJson();
 
@@ -3557,7 +3557,7 @@ public class NaviSession extends BaseOrderOverlay {
     }
 
     @Override
-    public void unregisterListener(JsFunctionCallback paramCallback) {
+    public void setGpsWeakCallback(JsFunctionCallback paramCallback) {
         // Stores the given callback, so passing null clears it.
         this.paramCallback = paramCallback;
     }
@@ -3730,12 +3730,12 @@ public class NaviSession extends BaseOrderOverlay {
     }
 
     @Override
-    public void requestSummary(JsFunctionCallback callback) {
+    public void setDriverNaviInfoCallback(JsFunctionCallback callback) {
         this.arriveCallback = callback;
     }
 
     @Override
-    public void queryRoute(JsFunctionCallback callback) {
+    public void setOrderStatusCallback(JsFunctionCallback callback) {
         this.routeCallback = callback;
 
         if (callback == null) {
@@ -3782,7 +3782,7 @@ public class NaviSession extends BaseOrderOverlay {
     }
 
     @Override
-    public void setMuted(final boolean isMultipleRouteNaviMode) {
+    public void setMultipleRouteNaviMode(final boolean isMultipleRouteNaviMode) {
         if (driverManager == null) {
             return;
         }
@@ -3856,7 +3856,7 @@ public class NaviSession extends BaseOrderOverlay {
     }
 
     @Override
-    public void startRoute() {
+    public void removeParallelRoadCallback() {
         this.dismissCallback = null;
     }
 
@@ -4394,7 +4394,7 @@ public class NaviSession extends BaseOrderOverlay {
     }
 
     @Override
-    public void setSource(final String json) {
+    public void showWaitRoute(final String json) {
         // The wait route is drawn only in order state 55000 with a non-empty payload; any other
         // call just clears what was drawn before.
         if (!TextUtils.isEmpty(json) && getOrderState() == 55000) {
@@ -4543,7 +4543,7 @@ public class NaviSession extends BaseOrderOverlay {
     }
 
     @Override
-    public void getInfo(JsFunctionCallback endCallback) {
+    public void setViaEtaCallback(JsFunctionCallback endCallback) {
         this.endCallback = endCallback;
     }
 
@@ -4731,7 +4731,7 @@ public class NaviSession extends BaseOrderOverlay {
     }
 
     @Override
-    public void refresh() {
+    public void reCalculateNaviRoute() {
         refreshNaviView();
     }
 
@@ -4961,7 +4961,7 @@ public class NaviSession extends BaseOrderOverlay {
      * try block is always written, even when parsing throws or the "point" key is absent.
      */
     @Override
-    public void setTag(String data) {
+    public void updatePointByWalk(String data) {
         try {
             NaviMapUtils.clearOverlays();
             JSONObject json = new JSONObject(data);
@@ -5044,7 +5044,7 @@ public class NaviSession extends BaseOrderOverlay {
     }
 
     @Override
-    public void close() {
+    public void removeOrderStatusCallback() {
         routeCallback = null;
     }
 
@@ -5082,7 +5082,7 @@ public class NaviSession extends BaseOrderOverlay {
     }
 
     @Override
-    public void subscribe(JsFunctionCallback jsFunctionCallback) {
+    public void addCalculateNaviRouteListener(JsFunctionCallback jsFunctionCallback) {
         naviInfoCallback = jsFunctionCallback;
     }
 
@@ -5267,7 +5267,7 @@ public class NaviSession extends BaseOrderOverlay {
      * list is empty.
      */
     @Override
-    public void queryItem(String json, JsFunctionCallback queryCallback) {
+    public void setHighYawCallback(String json, JsFunctionCallback queryCallback) {
         calcCallback = queryCallback;
         if (!TextUtils.isEmpty(json)) {
             try {
@@ -5365,7 +5365,7 @@ public class NaviSession extends BaseOrderOverlay {
     }
 
     @Override
-    public void setLane(int status) {
+    public void setDestinationFenceRadius(int status) {
         if (driverManager != null) {
             driverManager.setStatus(status);
         }
@@ -5595,7 +5595,7 @@ public class NaviSession extends BaseOrderOverlay {
     }
 
     @Override
-    public void setLabel(String orderInfo) {
+    public void setOrderStateJson(String orderInfo) {
         try {
             JSONObject orderObj = new JSONObject(orderInfo);
             String id = orderObj.optString("orderId");
@@ -5605,7 +5605,7 @@ public class NaviSession extends BaseOrderOverlay {
             if (TextUtils.isEmpty(id) || state == 0) {
                 return;
             }
-            setCurrentIndex(state);
+            setOrderState(state);
             if (markers != null && markers.size() > 0) {
                 // Each marker is hidden, removed from the map and destroyed before the list is
                 // cleared, so no stale marker stays on screen.
@@ -5666,7 +5666,7 @@ public class NaviSession extends BaseOrderOverlay {
     }
 
     @Override
-    public void setIcon2(String imageId) {
+    public void updateNaviTopLeftView(String imageId) {
         JsBridge bridge = jsBridge;
         if (bridge != null) {
             bridge.setIcon(imageId);
@@ -5777,7 +5777,7 @@ public class NaviSession extends BaseOrderOverlay {
     }
 
     @Override
-    public void unsubscribe(JsFunctionCallback callback) {
+    public void setParallelRoadCallback(JsFunctionCallback callback) {
         parallelRoadCallback = callback;
     }
 
@@ -5864,7 +5864,7 @@ public class NaviSession extends BaseOrderOverlay {
     }
 
     @Override
-    public void setPair(String orderType, String orderInfo) {
+    public void setOrderVia(String orderType, String orderInfo) {
         isCameraWarning = true;
         lastState = cameraHolder.getCurrentViewMode();
 
@@ -5977,7 +5977,7 @@ public class NaviSession extends BaseOrderOverlay {
     }
 
     @Override
-    public void getStatus(JsFunctionCallback callback) {
+    public void setNaviStatusChangeCallback(JsFunctionCallback callback) {
         cameraCallback = callback;
     }
 

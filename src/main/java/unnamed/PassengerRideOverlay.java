@@ -138,10 +138,10 @@ public class PassengerRideOverlay extends BaseOrderOverlay {
         });
         this.routeManager.setViewMode(0);
         this.setOrder(this.orderProperty, this.pickUpPos, this.endPos);
-        this.setCurrentIndex(this.orderState);
+        this.setOrderState(this.orderState);
         this.setViewBounds(this.paddingLeft, this.paddingTop, this.paddingRight, this.paddingBottom);
         if (this.driverArriveTime != -1L) {
-            this.setDuration(this.driverArriveTime);
+            this.setDriverArriveTime(this.driverArriveTime);
         }
 
         this.routeManager.setPassengerOverlayRouteCallback(new PassengerRouteManager.PassengerRouteCallback() {
@@ -300,7 +300,7 @@ public class PassengerRideOverlay extends BaseOrderOverlay {
                 this.tipText.setMinEms(5);
                 long curTime = System.currentTimeMillis();
                 long start = this.waitStartTime;
-                // waitStartTime stays -1 until setDuration supplies a value. A start time later
+                // waitStartTime stays -1 until setDriverArriveTime supplies a value. A start time later
                 // than the clock also hides the info window instead of showing a negative wait.
                 if (this.waitStartTime != -1L && curTime >= start) {
                     // The elapsed time is in whole seconds, matching formatDuration's input unit.
@@ -337,10 +337,10 @@ public class PassengerRideOverlay extends BaseOrderOverlay {
     }
 
     @Override
-    public void setCurrentIndex(int stageCode) {
+    public void setOrderState(int stageCode) {
         if (this.stageCode != stageCode) {
             this.stageCode = stageCode;
-            super.setCurrentIndex(stageCode);
+            super.setOrderState(stageCode);
             switch(stageCode) {
                 case 35000:
                     this.reportPickup();
@@ -383,7 +383,7 @@ public class PassengerRideOverlay extends BaseOrderOverlay {
     }
 
     @Override
-    public void queryByIndex(int index, JsFunctionCallback callback) {
+    public void addEventListener(int index, JsFunctionCallback callback) {
         List<JsFunctionCallback> callbacks = (List)this.callbacksByType.get(index);
         if (callbacks == null) {
             callbacks = new ArrayList();
@@ -397,7 +397,7 @@ public class PassengerRideOverlay extends BaseOrderOverlay {
     }
 
     @Override
-    public void getStatus(JsFunctionCallback callback) {
+    public void setNaviStatusChangeCallback(JsFunctionCallback callback) {
     }
 
     @Override
@@ -405,7 +405,7 @@ public class PassengerRideOverlay extends BaseOrderOverlay {
     }
 
     @Override
-    public void pauseRoute() {
+    public void removeDriverRouteChangeCallback() {
         this.callback = null;
     }
 
@@ -436,7 +436,7 @@ public class PassengerRideOverlay extends BaseOrderOverlay {
     }
 
     @Override
-    public void getInfo(JsFunctionCallback callback) {
+    public void setViaEtaCallback(JsFunctionCallback callback) {
     }
 
     @Override
@@ -484,11 +484,11 @@ public class PassengerRideOverlay extends BaseOrderOverlay {
     }
 
     @Override
-    public void setTag(String s) {
+    public void updatePointByWalk(String s) {
     }
 
     @Override
-    public void setLabel(String s) {
+    public void setOrderStateJson(String s) {
     }
 
     @Override
@@ -496,15 +496,15 @@ public class PassengerRideOverlay extends BaseOrderOverlay {
     }
 
     @Override
-    public void registerListener(JsFunctionCallback callback) {
+    public void getNormalRemainingWayPoint(JsFunctionCallback callback) {
     }
 
     @Override
-    public void queryItem(String name, JsFunctionCallback callback) {
+    public void setHighYawCallback(String name, JsFunctionCallback callback) {
     }
 
     @Override
-    public void clearRoute() {
+    public void hideInitDriveRoute() {
         this.routeSearching = false;
         if (this.routeOverlay != null) {
             this.routeOverlay.clearOverlays();
@@ -514,7 +514,7 @@ public class PassengerRideOverlay extends BaseOrderOverlay {
     }
 
     @Override
-    public void hideAll() {
+    public void showInitDriveRoute() {
         if (this.startPoint != null && this.endPoint != null) {
             if (this.routeOverlay != null) {
                 return;
@@ -533,7 +533,7 @@ public class PassengerRideOverlay extends BaseOrderOverlay {
             // Mode 1 with no waypoints or avoid areas, and an empty avoid-road string.
             RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(fromAndTo, 1, (List)null, (List)null, "");
             // The flag is set even if RouteSearch creation failed. In that case no result arrives,
-            // and the flag stays set until clearRoute.
+            // and the flag stays set until hideInitDriveRoute.
             this.routeSearching = true;
             if (this.routeSearch != null) {
                 this.routeSearch.calculateDriveRouteAsyn(query);
@@ -554,7 +554,7 @@ public class PassengerRideOverlay extends BaseOrderOverlay {
             this.routeManager = null;
         }
 
-        this.clearRoute();
+        this.hideInitDriveRoute();
         if (this.callbacksByType != null) {
             this.callbacksByType.clear();
         }
@@ -584,7 +584,7 @@ public class PassengerRideOverlay extends BaseOrderOverlay {
     }
 
     @Override
-    public void setDuration(long duration) {
+    public void setDriverArriveTime(long duration) {
         if (this.waitStartTime == -1L) {
             this.waitStartTime = duration;
             this.requestRefresh();
@@ -714,7 +714,7 @@ public class PassengerRideOverlay extends BaseOrderOverlay {
     }
 
     @Override
-    public void setSource(String source) {
+    public void showWaitRoute(String source) {
     }
 
     /**
@@ -791,7 +791,7 @@ public class PassengerRideOverlay extends BaseOrderOverlay {
     }
 
     @Override
-    public void setPair(String s, String s1) {
+    public void setOrderVia(String s, String s1) {
         String startPoint = null;
         String endPoint = null;
         LatLng pickUpPos = null;
