@@ -509,7 +509,7 @@ public abstract class BaseOrderOverlay implements NaviControl {
    }
 
    @Override
-   public void setStyle(String style) {
+   public void resetNaviCustomView(String config) {
    }
 
    @Override
@@ -545,7 +545,7 @@ public abstract class BaseOrderOverlay implements NaviControl {
    }
 
    @Override
-   public void setRouteId(String routeId) {
+   public void setNaviCustomView(String config) {
    }
 
    @Override

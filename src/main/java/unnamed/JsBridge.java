@@ -41,7 +41,7 @@ public class JsBridge {
     }
 
     /** setNaviCustomView: the page's config of the custom view. */
-    public void setRouteId(String config) {
+    public void setNaviCustomView(String config) {
         try {
             JSONObject json = new JSONObject(config);
             icon = json.has("icon") ? json.optString("icon") : icon;
@@ -55,9 +55,9 @@ public class JsBridge {
     }
 
     /** resetNaviCustomView: the custom view starts over from this config. */
-    public void applyStyle(String config) {
+    public void resetNaviCustomView(String config) {
         icon = title = tip = hint = null;
-        setRouteId(config);
+        setNaviCustomView(config);
     }
 
     public void applyTip(Context context, String tip) {

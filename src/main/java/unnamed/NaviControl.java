@@ -17,7 +17,7 @@ public interface NaviControl {
      */
     void removeCalculateNaviRouteListener();
 
-    void setRouteId(String routeId);
+    void setNaviCustomView(String config);
 
     void setOrderState(int index);
 
@@ -39,7 +39,7 @@ public interface NaviControl {
 
     void setNaviIcon(String voiceId);
 
-    void setStyle(String style);
+    void resetNaviCustomView(String config);
 
     void setPoint(String point, double value);
 
@@ -71,7 +71,7 @@ public interface NaviControl {
 
     void reCalculateNaviRoute();
 
-    void setName(String name);
+    void destroy(String reason);
 
     void updatePointByWalk(String tag);
 

@@ -3144,10 +3144,10 @@ public class NaviSession extends BaseOrderOverlay {
     }
 
     @Override
-    public void setRouteId(String uid) {
+    public void setNaviCustomView(String config) {
         JsBridge jsBridge = this.jsBridge;
         if (jsBridge != null) {
-            jsBridge.setRouteId(uid);
+            jsBridge.setNaviCustomView(config);
         }
     }
 
@@ -3805,9 +3805,9 @@ public class NaviSession extends BaseOrderOverlay {
     }
 
     @Override
-    public void setStyle(String style) {
+    public void resetNaviCustomView(String config) {
         if (jsBridge != null) {
-            jsBridge.applyStyle(style);
+            jsBridge.resetNaviCustomView(config);
         }
     }
 
@@ -4788,7 +4788,7 @@ public class NaviSession extends BaseOrderOverlay {
      * this instance has no context to use.
      */
     @Override
-    public void setName(String message) {
+    public void destroy(String message) {
         NaviMapUtils.clearOverlays();
         clearWaitRoute();
         if (cameraHolder != null && isNaviRunning()) {

@@ -228,9 +228,8 @@ public class OrderManager {
 
                 //创建manager
                 if (driverRouteManager != null) {
-                    driverRouteManager.setName("initOrderManager mDriverRouteManager not null");
-                    // The old session is dropped without being closed here; setName only labels
-                    // it.
+                    driverRouteManager.destroy("initOrderManager mDriverRouteManager not null");
+                    // The old session is torn down before its reference is dropped.
                     driverRouteManager = null;
                 }
                 // getMapView is called twice, and a null map view throws; the outer catch only
@@ -256,7 +255,7 @@ public class OrderManager {
                             //说明是一个新的订单了，前一个订单结束掉
                             topListener.onComplete();
                         }
-                        topListener.setName("initOrderManager topListener not null");
+                        topListener.destroy("initOrderManager topListener not null");
                     }
                     Analytics.track("sdk", "sdk_manager_create", jsonObject.toString());
 

@@ -36,7 +36,7 @@ public class OrderStateListenerManager {
         //移除之前OrderId
         NaviControl oldListener = listenerMap.remove(orderId);
         if (oldListener != null) {
-            oldListener.setName("addOrderStateListener orderListenerMap not null");
+            oldListener.destroy("addOrderStateListener orderListenerMap not null");
             uploadMap.put("ext", "destroy oldListener:" + oldListener);
         }
         uploadMap.put("action", "addOrderStateListener");
@@ -71,7 +71,7 @@ public class OrderStateListenerManager {
             Analytics.track("sdk", "sdk_order_state_listener", uploadMap);
             // The listener is renamed only when the remote package type is 1.
             if (RemotePackageConfig.getType(AMapAppGlobal.getApplication()) == 1) {
-                orderStateListener.setName("removeOrderStateListener");
+                orderStateListener.destroy("removeOrderStateListener");
             }
         }
         // Only clears lastListener when the removed listener is that one; others leave it set.

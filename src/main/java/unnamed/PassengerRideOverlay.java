@@ -224,7 +224,7 @@ public class PassengerRideOverlay extends BaseOrderOverlay {
     /**
      * Runs on the main looper through TipRefreshHandler. Distance is in metres and duration in
      * seconds, as consumed below. In TO_CAR it reschedules itself every second until the stage
-     * changes or setName clears the messages.
+     * changes or destroy clears the messages.
      */
     public void refreshTip() {
         String distanceString;
@@ -547,7 +547,7 @@ public class PassengerRideOverlay extends BaseOrderOverlay {
     }
 
     @Override
-    public void setName(String s) {
+    public void destroy(String s) {
         this.refreshHandler.removeMessages(0);
         if (this.routeManager != null) {
             this.routeManager.destroy();
