@@ -13,5 +13,5 @@ public interface IPushService {
 
     void registerVendorChannels(Application application, PushConfig pushConfig);
 
-    String getRegistrationId2(Context context);
+    String getRegistrationId(Context context);
 }

@@ -28,7 +28,7 @@ public class PushServiceImpl implements IPushService {
     }
 
     @Override
-    public String getRegistrationId2(Context context) {
-        return umeng.getRegistrationId2(context);
+    public String getRegistrationId(Context context) {
+        return umeng.getRegistrationId(context);
     }
 }

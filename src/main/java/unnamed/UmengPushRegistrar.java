@@ -62,7 +62,7 @@ public final class UmengPushRegistrar implements IPushService {
     }
 
     @Override
-    public String getRegistrationId2(Context context) {
+    public String getRegistrationId(Context context) {
         return PushAgent.getInstance(context).getRegistrationId();
     }
 }
