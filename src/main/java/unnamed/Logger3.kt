@@ -4,10 +4,10 @@ object Logger3 {
 
     private var logger: LogSink = NoOpLogger()
 
-    fun log(k: String, s: String?) {
+    fun log(tag: String, message: String?) {
         // Checked per call; messages are dropped while PerfSdk.isDebug() is false.
         if (PerfSdk.isDebug()) {
-            logger.log(k, s)
+            logger.log(tag, message)
         }
     }
 
@@ -16,8 +16,8 @@ object Logger3 {
     }
 
     class NoOpLogger :LogSink{
-        override fun log(k: String, s: String?) {
-            ""+s
+        override fun log(tag: String, message: String?) {
+            ""+message
         }
     }
 }
