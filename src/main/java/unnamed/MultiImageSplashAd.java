@@ -293,13 +293,13 @@ public class MultiImageSplashAd {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
-                // 0 is idle: dots resync only after a swipe settles.
-                if (arg0 == 0) {
+            public void onPageScrollStateChanged(int state) {
+                // Dots resync only after a swipe settles.
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     selectPointInternal(viewPager.getCurrentItem(), false);
                 }
             }
