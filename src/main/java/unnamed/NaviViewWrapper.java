@@ -182,8 +182,8 @@ public class NaviViewWrapper {
       }
 
       @Override
-      public void onViewModeChange(int i1, int i2) {
-        listener.onViewModeChange(i1,i2);
+      public void onViewModeChange(int from, int to) {
+        listener.onViewModeChange(from, to);
       }
     });
   }
