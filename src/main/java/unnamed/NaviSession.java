@@ -637,7 +637,7 @@ public class NaviSession extends BaseOrderOverlay {
     /** Callback receiving the remaining distance and estimated time */
     public JsFunctionCallback routeCallback;
     /** Remaining distance */
-    public float lastSpeed;
+    public float cachedRemainingDistance;
     /** Estimated time */
     public long estimatedTime;
     public TtsHelper ttsHelper;
@@ -2646,7 +2646,7 @@ public class NaviSession extends BaseOrderOverlay {
     }
 
     public static TtsHelper getTtsHelper(NaviSession session) {
-        return session.naviListener2;
+        return session.ttsNaviListener;
     }
 
     public static void setRouteUploaded(NaviSession session, boolean uploaded) {
@@ -2837,7 +2837,7 @@ public class NaviSession extends BaseOrderOverlay {
     public JsFunctionCallback eventCallback;
     public JsFunctionCallback parallelRoadCallback;
     public JsFunctionCallback calculateCallback;
-    public TtsHelper naviListener2;
+    public TtsHelper ttsNaviListener;
     // ==================== Start/end coordinates ====================
     /** Navigation start point */
     public LatLng startPoint = null;
@@ -3045,17 +3045,17 @@ public class NaviSession extends BaseOrderOverlay {
         return session.lastLocationTime;
     }
 
-    public static float getLastSpeed(NaviSession session) {
-        return session.lastSpeed;
+    public static float getCachedRemainingDistance(NaviSession session) {
+        return session.cachedRemainingDistance;
     }
 
     public static AtomicLong getCurrentPathId(NaviSession session) {
         return session.currentPathId;
     }
 
-    public static float setLastSpeed(NaviSession session, float lastSpeed) {
-        session.lastSpeed = lastSpeed;
-        return lastSpeed;
+    public static float setCachedRemainingDistance(NaviSession session, float cachedRemainingDistance) {
+        session.cachedRemainingDistance = cachedRemainingDistance;
+        return cachedRemainingDistance;
     }
 
     public static AtomicInteger getParallelStatus(NaviSession session) {
@@ -3256,7 +3256,7 @@ public class NaviSession extends BaseOrderOverlay {
             // Entering 55000 zeroes speed and ETA and drops this order's cached info and end icon
             // before the waiting report is sent.
             case 55000:
-                this.lastSpeed = 0;
+                this.cachedRemainingDistance = 0;
                 this.estimatedTime = 0;
                 this.orderInfoMap.remove(this.getId());
                 this.endIcons.remove(this.getId());
@@ -3410,13 +3410,13 @@ public class NaviSession extends BaseOrderOverlay {
             // only logged.
             NaviControl naviControl = OrderStateListenerManager.getInstance().getOrderStateListener(orderId);
             if (naviControl != null) {
-                this.naviService.removeAMapNaviListener(((NaviSession) naviControl).naviListener2);
+                this.naviService.removeAMapNaviListener(((NaviSession) naviControl).ttsNaviListener);
             }
         } catch (Exception e) {
             Logger2.logException(e);
         }
-        this.naviListener2 = new TtsHelper(this.naviListener);
-        this.naviService.addAMapNaviListener(this.naviListener2);
+        this.ttsNaviListener = new TtsHelper(this.naviListener);
+        this.naviService.addAMapNaviListener(this.ttsNaviListener);
         // The session is the order's state listener (teardown removes it) and the page's sctx
         // module hands the page's calls to it.
         OrderStateListenerManager.getInstance().addOrderStateListener(getId(), this);
@@ -3744,13 +3744,13 @@ public class NaviSession extends BaseOrderOverlay {
 
         // Cached values are sent straight back only when both are positive; with either still zero
         // or negative the callback stays registered and only the log entry is written.
-        if (lastSpeed > 0 && estimatedTime > 0) {
+        if (cachedRemainingDistance > 0 && estimatedTime > 0) {
             // There is already data and callback ready.
             JSONObject jsonObject = new JSONObject();
 
             try {
                 jsonObject.put("orderId", getId());
-                jsonObject.put("remainingDistance", lastSpeed);
+                jsonObject.put("remainingDistance", cachedRemainingDistance);
                 jsonObject.put("estimatedTime", estimatedTime);
 
                 // Navigation info is merged in only while the view is in mode 0, so JS gets plain
@@ -3771,7 +3771,7 @@ public class NaviSession extends BaseOrderOverlay {
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("orderId", getId());
-                jsonObject.put("remainingDistance", lastSpeed);
+                jsonObject.put("remainingDistance", cachedRemainingDistance);
                 jsonObject.put("estimatedTime", estimatedTime);
                 Analytics.track("sdk", "eta_message", jsonObject.toString());
             } catch (Exception e) {
@@ -4836,10 +4836,10 @@ public class NaviSession extends BaseOrderOverlay {
         if (naviService != null) {
             naviService.stopNavi();
             naviService.removeParallelRoadListener(parallelRoadListener);
-            naviService.removeAMapNaviListener(naviListener2);
+            naviService.removeAMapNaviListener(ttsNaviListener);
             naviService.destroy();
             parallelRoadListener = null;
-            naviListener2 = null;
+            ttsNaviListener = null;
             naviListener = null;
             naviService = null;
         }
