@@ -632,8 +632,8 @@ public class NaviSession extends BaseOrderOverlay {
     public int naviStartCount;
     public int pathRetryLimit;
     public int uploadDelayMs;
-    /** Camera angle */
-    public int cameraAngle;
+    /** The bottom offset of the last view bounds (kept in order state 55000 only) */
+    public int boundsBottom;
     /** Callback receiving the remaining distance and estimated time */
     public JsFunctionCallback routeCallback;
     /** Remaining distance */
@@ -3652,16 +3652,16 @@ public class NaviSession extends BaseOrderOverlay {
      * Apply the view bounds to the map, or to the navigation view once navigation has started.
      */
     @Override
-    public void setViewBounds(final int left, int right, final int bottom, final int angle) {
+    public void setViewBounds(final int left, int top, final int right, final int bottom) {
 
         boolean trafficEnabled = map.isTrafficEnabled();
 
-        // The angle is kept only in order state 55000; every other state resets it to 0, even
-        // though the angle argument is still passed on below.
+        // The bottom offset is kept only in order state 55000; every other state resets it to 0,
+        // even though the bottom argument is still passed on below.
         if (getOrderState() == 55000) {
-            this.cameraAngle = angle;
+            this.boundsBottom = bottom;
         } else {
-            this.cameraAngle = 0;
+            this.boundsBottom = 0;
         }
 
         // Before navigation starts (state 0) the camera fits the pickup and end positions, except
@@ -3669,12 +3669,11 @@ public class NaviSession extends BaseOrderOverlay {
         // is still null.
         if (naviState == 0) {
             if (serviceType != 3) {
-                RouteMapUtils.zoomToBounds(map, pickUpPos, endPos, left, right, bottom, angle);
+                RouteMapUtils.zoomToBounds(map, pickUpPos, endPos, left, top, right, bottom);
             } else {
-                LatLng currentLocation = startPoint;
-                CameraUpdate cameraUpdateFactory1 = CameraUpdateFactory
-                        .newLatLngZoom(currentLocation, 16F);
-                map.moveCamera(cameraUpdateFactory1);
+                CameraUpdate cameraUpdate = CameraUpdateFactory
+                        .newLatLngZoom(startPoint, 16F);
+                map.moveCamera(cameraUpdate);
             }
 
         } else {
@@ -3682,7 +3681,7 @@ public class NaviSession extends BaseOrderOverlay {
                 return;
             }
 
-            driverManager.setBounds(left, bottom, right, angle);
+            driverManager.setBounds(left, right, top, bottom);
             driverManager.redraw();
 
             // Marks that the navigation view has its bounds, which makes initNaviView delay the
@@ -4517,15 +4516,13 @@ public class NaviSession extends BaseOrderOverlay {
 
                 if (mPickLatlng != null) {
 
-                    int b = cameraAngle;
-
                     // The bounds span the anchor and its mirror image, so the pickup sits at their
                     // centre. For example, pickup (30.0, 120.0) with anchor (30.01, 120.02) gives
                     // a mirror of (29.99, 119.98).
                     LatLngBounds latLngBounds = LatLngBounds.builder().include(mPickLatlng).include(anchorPoint).build();
-                    // The bottom padding comes from cameraAngle rather than a bottom margin value,
+                    // The bottom padding comes from boundsBottom rather than a bottom margin value,
                     // while the other three sides use the stored paddings.
-                    CameraUpdate update = CameraUpdateFactory.newLatLngBoundsRect(latLngBounds, paddingLeft, paddingRight, paddingTop, b);
+                    CameraUpdate update = CameraUpdateFactory.newLatLngBoundsRect(latLngBounds, paddingLeft, paddingRight, paddingTop, boundsBottom);
 
                     map.moveCamera(update);
                 }
