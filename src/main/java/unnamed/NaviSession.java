@@ -650,7 +650,7 @@ public class NaviSession extends BaseOrderOverlay {
     public JsFunctionCallback paramCallback;
     public int intervalState;
     /** Whether sound playback is enabled */
-    public boolean calcStarted = false;
+    public boolean playSoundEnabled = false;
     public boolean isRouteCalculating = false;
     public String routeSource = null;
     public int reportCount = 0;
@@ -677,7 +677,7 @@ public class NaviSession extends BaseOrderOverlay {
     public int calcPhase = 0;
     public boolean uploadNotCommonYawRoute = true;
     /** Navigation quiet mode flag */
-    public boolean isRestrictionShown = false;
+    public boolean naviQuietMode = false;
     /**
      * The radius in metres used by checkPointAlert. At 0, alerts are effectively off.
      */
@@ -909,7 +909,7 @@ public class NaviSession extends BaseOrderOverlay {
                     TextView text = TrafficViewManager.getInstance().getSpeedView().getmTextView();
                     View circleView = TrafficViewManager.getInstance().getSpeedView().getmCircleView();
                     // The speed is compared with the limit that was just stored for this camera.
-                    if (getAlertRadius(NaviSession.this) > getCameraSpeedLimit(NaviSession.this)) {
+                    if (getCurrentSpeed(NaviSession.this) > getCameraSpeedLimit(NaviSession.this)) {
                         // 超速
                         setOverSpeedTime(NaviSession.this, System.currentTimeMillis());
                         // 显示超速提示
@@ -1215,9 +1215,9 @@ public class NaviSession extends BaseOrderOverlay {
             postMap.put("isInNavi", NaviSession.this.isNaviRunning() + "");
             // The state flags are logged before any early return, so every TTS request is recorded
             // even if it is not played.
-            postMap.put("isPlaySound", isCalcStarted(NaviSession.this) + "");
+            postMap.put("isPlaySound", isPlaySoundEnabled(NaviSession.this) + "");
             postMap.put("hasDestroy", isDestroyed(NaviSession.this) + "");
-            postMap.put("isNaviQuietMode", NaviSession.this.isRestrictionShown + "");
+            postMap.put("isNaviQuietMode", NaviSession.this.naviQuietMode + "");
             postMap.put("DriverRouteManager", getDriverManager(NaviSession.this) + "");
             Analytics.logEvent("sdk", "sdk_playTTS", postMap);
             boolean audioInQueue = CloudConfig.isAudioInQueueEnabled();
@@ -1258,7 +1258,7 @@ public class NaviSession extends BaseOrderOverlay {
             }
             // Path used when navigation is neither running nor in path-find mode.
             if (!(NaviSession.this.isNaviRunning() || NaviSession.this.isPathFindMode())) {
-                if (isCalcStarted(NaviSession.this)) {
+                if (isPlaySoundEnabled(NaviSession.this)) {
                     boolean startFlag = text.contains("开始导航") || text.contains("准备出发");
                     // orderInfoMap marks that the start prefix was already added for this order
                     // id, so "开始导航," is prepended at most once per order.
@@ -1865,7 +1865,7 @@ public class NaviSession extends BaseOrderOverlay {
     public boolean startVoiceRequested = false;
     public boolean pendingViewModeSwitch = false;
     public boolean showModeApplied = false;
-    public int alertRadius = 0;
+    public int currentSpeed = 0;
     public boolean countDownActive = false;
     public boolean countDownPending = false;
     public boolean firstRoute = false;
@@ -2591,17 +2591,17 @@ public class NaviSession extends BaseOrderOverlay {
         return applied;
     }
 
-    public static int getAlertRadius(NaviSession session) {
-        return session.alertRadius;
+    public static int getCurrentSpeed(NaviSession session) {
+        return session.currentSpeed;
     }
 
     public static int getMapStyle(NaviSession session) {
         return session.mapStyle;
     }
 
-    public static int setAlertRadius(NaviSession session, int alertRadius) {
-        session.alertRadius = alertRadius;
-        return alertRadius;
+    public static int setCurrentSpeed(NaviSession session, int currentSpeed) {
+        session.currentSpeed = currentSpeed;
+        return currentSpeed;
     }
 
     public static int setMapStyle(NaviSession session, int mapStyle) {
@@ -2887,8 +2887,8 @@ public class NaviSession extends BaseOrderOverlay {
         return value;
     }
 
-    public static boolean isCalcStarted(NaviSession session) {
-        return session.calcStarted;
+    public static boolean isPlaySoundEnabled(NaviSession session) {
+        return session.playSoundEnabled;
     }
 
     public static int incrementUploadDelayFactor(NaviSession session) {
@@ -3704,7 +3704,7 @@ public class NaviSession extends BaseOrderOverlay {
         uiHandler.removeMessages(1);
 
         endIcons.remove(getId());
-        isRestrictionShown = false;
+        naviQuietMode = false;
 
         int naviType = NaviCallbackManager.getInstance().getMapMode();
 
@@ -3861,7 +3861,7 @@ public class NaviSession extends BaseOrderOverlay {
 
     @Override
     public void setRoadVisible(boolean visible) {
-        calcStarted = visible;
+        playSoundEnabled = visible;
     }
 
     @Override
@@ -3923,16 +3923,16 @@ public class NaviSession extends BaseOrderOverlay {
 
         // Only setting "3" turns on quiet mode
         if ("1".equals(RouteOrderCache.getInstance().getMapStore().getString("playsound", ""))) {
-            isRestrictionShown = false;
+            naviQuietMode = false;
 
         } else if ("2".equals(RouteOrderCache.getInstance().getMapStore().getString("playsound", ""))) {
-            isRestrictionShown = false;
+            naviQuietMode = false;
 
         } else if ("3".equals(RouteOrderCache.getInstance().getMapStore().getString("playsound", ""))) {
-            isRestrictionShown = true;
+            naviQuietMode = true;
             SpeechBridge.getInstance().init();
         } else {
-            isRestrictionShown = false;
+            naviQuietMode = false;
         }
 
         // Caption "2" selects mode 1; "1", a missing value or anything else falls back to mode 0.
@@ -4123,24 +4123,24 @@ public class NaviSession extends BaseOrderOverlay {
 
         // Only mode 3 enables quiet mode and reinitialises speech; every other mode disables it.
         if (mode != 3) {
-            isRestrictionShown = false;
+            naviQuietMode = false;
         } else {
-            isRestrictionShown = true;
+            naviQuietMode = true;
             SpeechBridge.getInstance().init();
         }
 
         Map<String, String> params = new ArrayMap<>();
         params.put("action", "onBroadcastModeChanged");
         params.put("mode", "" + mode);
-        params.put("isNaviQuietMode", "" + isRestrictionShown);
+        params.put("isNaviQuietMode", "" + naviQuietMode);
         params.put("isInNavi", "" + isNaviRunning());
-        params.put("isPlaySound", "" + calcStarted);
+        params.put("isPlaySound", "" + playSoundEnabled);
         Analytics.track("sdk", "sdk_playTTS", params);
     }
 
     public void resetSessionState() {
         endIcons.remove(getId());
-        isRestrictionShown = false;
+        naviQuietMode = false;
         // Unlike exitNavi, this also resets the navigation mode to "none" but leaves pending UI
         // messages and the navigation service alone.
         NaviCallbackManager.getInstance().updateNaviMode("none");
@@ -4367,7 +4367,7 @@ public class NaviSession extends BaseOrderOverlay {
             } else {
                 driverManager.fillPolyline(3);
             }
-            calcStarted = false;
+            playSoundEnabled = false;
         }
     }
 
@@ -4388,7 +4388,7 @@ public class NaviSession extends BaseOrderOverlay {
             if (!passengerWay) {
                 driverManager.fillPolyline(2);
             }
-            calcStarted = false;
+            playSoundEnabled = false;
         }
     }
 
@@ -5002,7 +5002,7 @@ public class NaviSession extends BaseOrderOverlay {
                 orderInfoMap.remove(getId());
                 endIcons.remove(getId());
                 isRouteRequested = false;
-                calcStarted = false;
+                playSoundEnabled = false;
                 createOrder();
                 driverManager.refreshRoute();
             }
@@ -5496,8 +5496,8 @@ public class NaviSession extends BaseOrderOverlay {
         if (bridge != null) {
             bridge.startNavi(callback, nativeContext, tts);
         }
-        // calcStarted is reset so that a route calculation can start again for this navigation.
-        calcStarted = false;
+        // playSoundEnabled is reset when this navigation starts.
+        playSoundEnabled = false;
         NaviCallbackManager.getInstance().setMapMode(0);
         initNaviView(0);
         // With no network, the session is marked arrived and a timeout is scheduled instead of
@@ -5699,9 +5699,9 @@ public class NaviSession extends BaseOrderOverlay {
             return;
         }
         // The cast truncates toward zero, so a speed of 12.9 shows as 12. The truncated value is
-        // also stored as alertRadius.
+        // also stored as currentSpeed.
         int speedInt = (int) location.getSpeed();
-        alertRadius = speedInt;
+        currentSpeed = speedInt;
 
 
         if (zyFlagR0) {
@@ -5927,7 +5927,7 @@ public class NaviSession extends BaseOrderOverlay {
         endIcons.remove(getId());
         // Both flags are cleared so that a new route request is allowed for the updated points.
         isRouteRequested = false;
-        calcStarted = false;
+        playSoundEnabled = false;
 
         // Only positions present in this payload replace the stored ones. A missing side keeps its
         // earlier point.
