@@ -501,7 +501,7 @@ public abstract class BaseOrderOverlay implements NaviControl {
    }
 
    @Override
-   public void setPoint(String point, double value) {
+   public void setOrderPrice(String orderId, double price) {
    }
 
    @Override

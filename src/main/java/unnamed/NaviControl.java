@@ -31,7 +31,7 @@ public interface NaviControl {
 
     void getNormalRemainingWayPoint(JsFunctionCallback callback);
 
-    void setZoomLevel(int level);
+    void setAutoRoutePreview(int interval);
 
     void setGpsWeakCallback(JsFunctionCallback callback);
 
@@ -41,7 +41,7 @@ public interface NaviControl {
 
     void resetNaviCustomView(String config);
 
-    void setPoint(String point, double value);
+    void setOrderPrice(String orderId, double price);
 
     void setOrderStatusCallback(JsFunctionCallback callback);
 

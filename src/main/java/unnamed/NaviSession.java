@@ -3624,7 +3624,7 @@ public class NaviSession extends BaseOrderOverlay {
     }
 
     @Override
-    public void setZoomLevel(int scaleLevel) {
+    public void setAutoRoutePreview(int scaleLevel) {
 
         if (driverManager == null) {
             return;

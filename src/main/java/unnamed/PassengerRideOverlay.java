@@ -410,7 +410,7 @@ public class PassengerRideOverlay extends BaseOrderOverlay {
     }
 
     @Override
-    public void setZoomLevel(int zoomLevel) {
+    public void setAutoRoutePreview(int zoomLevel) {
         // A negative level turns auto-zoom off. Otherwise the value is passed on as the auto-zoom
         // interval, not as a map zoom level.
         if (this.routeManager != null) {
@@ -425,7 +425,7 @@ public class PassengerRideOverlay extends BaseOrderOverlay {
     }
 
     @Override
-    public void setPoint(String s, double v) {
+    public void setOrderPrice(String s, double v) {
         this.price = v;
         this.requestRefresh();
     }
