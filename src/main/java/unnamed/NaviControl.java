@@ -19,13 +19,13 @@ public interface NaviControl {
 
     void setNaviCustomView(String config);
 
-    void setOrderState(int index);
+    void setOrderState(int orderState);
 
-    void addEventListener(int index, JsFunctionCallback callback);
+    void addEventListener(int type, JsFunctionCallback callback);
 
     void setTitleText(String title);
 
-    void setMultipleRouteNaviMode(boolean muted);
+    void setMultipleRouteNaviMode(boolean enabled);
 
     void removeDriverRouteChangeCallback();
 
@@ -37,7 +37,7 @@ public interface NaviControl {
 
     boolean isPlaying();
 
-    void setNaviIcon(String voiceId);
+    void setNaviIcon(String data);
 
     void resetNaviCustomView(String config);
 
@@ -63,7 +63,7 @@ public interface NaviControl {
 
     void hideInitDriveRoute();
 
-    void showWaitRoute(String source);
+    void showWaitRoute(String json);
 
     void setViaEtaCallback(JsFunctionCallback callback);
 
@@ -73,32 +73,33 @@ public interface NaviControl {
 
     void destroy(String reason);
 
-    void updatePointByWalk(String tag);
+    void updatePointByWalk(String data);
 
     void removeOrderStatusCallback();
 
     void addCalculateNaviRouteListener(JsFunctionCallback callback);
 
-    void setIconVisibility(String filter);
+    void setIconVisibility(String config);
 
     /**
-     * Draws a polyline from the points using the given options.
+     * Draws the route through the page's way points (setNormalWayPointList), with the end point
+     * when the page gives one.
      */
-    void drawPath(List<LatLng> points, JSONObject options, boolean flag, String tag);
+    void drawPath(List<LatLng> points, JSONObject endPoint, boolean uploadRouteMsg, String wayPointData);
 
-    void setHighYawCallback(String key, JsFunctionCallback callback);
+    void setHighYawCallback(String config, JsFunctionCallback callback);
 
     void onComplete();
 
-    void setDestinationFenceRadius(int lane);
+    void setDestinationFenceRadius(int radius);
 
     void setHint(String hint);
 
-    void setDriverArriveTime(long duration);
+    void setDriverArriveTime(long time);
 
     void moveTo(LatLng point);
 
-    void setOrderStateJson(String label);
+    void setOrderStateJson(String orderJson);
 
     void updateNaviTopLeftView(String icon);
 
@@ -111,7 +112,7 @@ public interface NaviControl {
 
     void setNaviStatusChangeCallback(JsFunctionCallback callback);
 
-    void setOrderVia(String key, String value);
+    void setOrderVia(String orderId, String viaData);
 
     void setParallelRoadCallback(JsFunctionCallback callback);
 
