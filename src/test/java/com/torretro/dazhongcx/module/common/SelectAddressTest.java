@@ -17,6 +17,7 @@ import com.torretro.dazhongcx.manager.UserInfoManager;
 import com.torretro.dazhongcx.model.PoiSearchItemBean;
 import com.torretro.dazhongcx.module.home.HomeActivityTest;
 import com.torretro.dazhongcx.module.order.OrderSettingActivity;
+import com.torretro.dazhongcx.module.order.widget.SwitchBox;
 import com.torretro.dazhongcx.testing.DriverWorld;
 
 import org.junit.After;
@@ -61,7 +62,8 @@ public class SelectAddressTest {
         UserInfoManager.getInstance().saveAlongAddressHistory(new ArrayList<>(Collections.singletonList(before)));
 
         OrderSettingActivity settings = Robolectric.buildActivity(OrderSettingActivity.class).setup().get();
-        DriverWorld.pause(1);
+        SwitchBox booked = settings.findViewById(R.id.sb_in_car);
+        assertTrue(DriverWorld.await(booked::isChecked)); // the settings have loaded
         DriverWorld.tap(settings.findViewById(R.id.sb_along_box));
         Intent started = world.awaitStarted(SelectAddressActivity.class);
         SelectAddressActivity screen = Robolectric.buildActivity(SelectAddressActivity.class, started).setup().get();
@@ -97,7 +99,8 @@ public class SelectAddressTest {
         HomeActivityTest.logIn(world);
         Store.Driver driver = world.backend.store().drivers.get(DriverWorld.PHONE);
         OrderSettingActivity settings = Robolectric.buildActivity(OrderSettingActivity.class).setup().get();
-        DriverWorld.pause(1);
+        SwitchBox booked = settings.findViewById(R.id.sb_in_car);
+        assertTrue(DriverWorld.await(booked::isChecked)); // the settings have loaded
         DriverWorld.tap(settings.findViewById(R.id.sb_along_box));
         SelectAddressActivity screen = Robolectric.buildActivity(SelectAddressActivity.class,
                 world.awaitStarted(SelectAddressActivity.class)).setup().get();
