@@ -32,6 +32,8 @@ class SettingActivity : FragmentActivity() {
         findViewById<EditText>(R.id.et_threshold_too_far)?.setText(config.thresholdTooFar.toString())
         findViewById<EditText>(R.id.et_threshold_too_near)?.setText(config.thresholdTooNear.toString())
         findViewById<EditText>(R.id.et_threshold_center)?.setText(config.thresholdCenter.toString())
+        // Shown in thirds of a second, as finish() reads it back, so 1000 shows as 3.
+        findViewById<EditText>(R.id.et_keep_facing_duration)?.setText((config.keepFacingDuration * 3 / 1000).toString())
         findViewById<EditText>(R.id.et_threshold_eye_open)?.setText(config.eyeOpenThreshold.toString())
         findViewById<EditText>(R.id.et_threshold_eye_close)?.setText(config.mouthThreshold.toString())
         findViewById<EditText>(R.id.et_shake)?.setText(config.shakeDistance.toString())

@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.ConfigHolder;
+import unnamed.DetectConfig;
 
 /** The liveness threshold editor shows ConfigHolder.config and writes the fields back when it closes. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,5 +33,17 @@ public class SettingActivityTest {
         assertEquals(0.7f, ConfigHolder.INSTANCE.getConfig().getThreshold(), 0f);
         assertEquals(20000L, ConfigHolder.INSTANCE.getConfig().getTimeOut());
         assertEquals(1000L, ConfigHolder.INSTANCE.getConfig().getKeepFacingDuration());
+    }
+
+    @Test
+    public void keepFacingDurationIsKeptWhenClosedUntouched() {
+        DetectConfig config = new DetectConfig();
+        config.setKeepFacingDuration(2000L);
+        ConfigHolder.INSTANCE.setConfig(config);
+        SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        screen.findViewById(R.id.btn_back).performClick();
+
+        assertEquals(2000L, ConfigHolder.INSTANCE.getConfig().getKeepFacingDuration());
+        ConfigHolder.INSTANCE.setConfig(new DetectConfig());
     }
 }
