@@ -85,13 +85,13 @@ public class DomainLookup {
         if (switchValue == 1) {
             long requestInterval = 1000L * cloudConfig.intervalSec;
             long newRollInterval = cloudConfig.rollbackSec;
-            // The difference is taken before the 60-second floor, so a configured 30 that stays 30
-            // counts as unchanged even though 60 was scheduled.
-            long intervalSub = newRollInterval - rollInterval;
             // 轮询间隔最少 60 秒
             if (newRollInterval < 60) {
                 newRollInterval = 60;
             }
+            // The difference is taken after the 60-second floor, so a configured 30 that stays 30
+            // counts as unchanged against the 60 that was scheduled.
+            long intervalSub = newRollInterval - rollInterval;
             // Example: intervalSec 300 gives requestInterval 300000 ms; a refresh 301 s after the
             // last lookup triggers a new one and resets the stamp.
             if ((System.currentTimeMillis() - hostRequestTime) > requestInterval) {
