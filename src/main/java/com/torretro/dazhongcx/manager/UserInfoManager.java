@@ -136,7 +136,7 @@ public class UserInfoManager {
         BaseDataManager.getInstance().setToken(bean.getToken());
         BaseDataManager.getInstance().setPhone(bean.getAppPhone());
 
-        SharePreferencesManager.getInstance().saveString("password", password);
+        SharePreferencesManager.getInstance().remove("password"); // the password is not kept on the device
         SharePreferencesManager.getInstance().saveString("Only_T", bean.getToken());
         SharePreferencesManager.getInstance().saveString("phone", bean.getAppPhone());
         SharePreferencesManager.getInstance().saveString("city", bean.getCity());

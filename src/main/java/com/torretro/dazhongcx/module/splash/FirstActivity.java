@@ -122,7 +122,7 @@ public class FirstActivity extends BaseActivity {
 			loginApi.autoLogin(new RxJavaSubscribeHelper<LoginBean>(this, false) {
 				@Override
 				public void onResult(LoginBean data) {
-					// Success code 0 saves the login using the stored password, then either
+					// Success code 0 saves the login (the password is not stored), then either
 					// resumes registration or starts the splash flow.
 					if (data.getSuccess() == 0) {
 						String password = UserInfoManager.getInstance()

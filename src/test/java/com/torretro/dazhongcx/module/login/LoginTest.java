@@ -61,6 +61,14 @@ public class LoginTest {
     }
 
     @Test
+    public void loginKeepsNoPasswordOnTheDevice() throws Exception {
+        driver(server.backend.store(), "13900000007", "secret1", 0);
+        login("13900000007", "secret1");
+        nextScreen();
+        assertEquals("", UserInfoManager.getInstance().getPreference("password"));
+    }
+
+    @Test
     public void emptyPhoneShowsTheAppsMessage() {
         login("", "secret1");
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
