@@ -56,6 +56,8 @@ public class AudioRecorder2 implements RecordingControl {
             this.recording = false;
             this.startTime = 0L;
             this.writePos = 0;
+            this.secondStartTime = 0L;
+            this.secondWritePos = 0;
         }
     }
 

@@ -167,4 +167,22 @@ public class SecurityManagerTest {
         ajx.invokeModuleMethod(page, "ajx.record", "stopRecord");
         assertEquals(SecurityDefenceService.STATUS.READY, service.getState());
     }
+
+    @Test
+    public void recordingStartedAgainFillsTheAsrBufferFromItsStart() throws Exception {
+        pointServerSetting(server.start(0));
+        startWithSecurityOn();
+        AudioRecorder2 recorder = new AudioRecorder2();
+        short[] frame = new short[160];
+        recorder.start("A1");
+        for (int i = 0; i < 3; i++) {
+            recorder.onAudioData(frame, 160);
+        }
+        recorder.reset("A1");
+        SystemClock.sleep(1000);
+        recorder.start("A2");
+        recorder.onAudioData(frame, 160);
+        assertEquals(160, recorder.secondWritePos);
+        assertEquals(recorder.startTime, recorder.secondStartTime);
+    }
 }
