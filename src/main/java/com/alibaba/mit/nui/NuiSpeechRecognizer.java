@@ -25,7 +25,7 @@ public class NuiSpeechRecognizer {
         SR_EVENT_SESSION_START,
         SR_EVENT_ASR_PARTIAL_RESULT,
         SR_EVENT_ASR_RESULT,
-        NuiSpeechRecognizer,
+        SR_EVENT_RECOGNIZER_COMPLETE,
         SR_EVENT_ASR_ERROR,
         SR_EVENT_ATTR_RESULT,
         SR_EVENT_MIC_ERROR,
