@@ -37,9 +37,6 @@ class ForwardingWebListener : PageLifecycleCallbacks {
     override fun onPause(owner: PageOwner) {
         super.onPause(owner)
         listenersByOwner[owner]?.forEach { it.onPause(owner) }
-        // The entry is dropped on pause, so later onResume, onFinish or onDestroy for this owner
-        // reach no listener until onCreate runs again.
-        listenersByOwner.remove(owner)
     }
 
     override fun onResume(owner: PageOwner) {
@@ -50,6 +47,8 @@ class ForwardingWebListener : PageLifecycleCallbacks {
     override fun onDestroy(owner: PageOwner) {
         super.onDestroy(owner)
         listenersByOwner[owner]?.forEach { it.onDestroy(owner) }
+        // The entry is dropped once the page is destroyed; a later onCreate adds it again.
+        listenersByOwner.remove(owner)
     }
 
     override fun onTitle(owner: PageOwner, url: String) {

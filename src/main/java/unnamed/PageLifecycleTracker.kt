@@ -17,12 +17,13 @@ class PageLifecycleTracker : PageLifecycleCallbacks {
 
     override fun onLoadUrl(owner: PageOwner, url: String) {
         super.onLoadUrl(owner, url)
-        timer.recordPageDestroy()
     }
 
     override fun onDestroy(owner: PageOwner) {
         super.onDestroy(owner)
-        // The destroy callback triggers the performance report for this page.
+        // The destroy callback takes the destroy battery reading and triggers the performance
+        // report for this page.
+        timer.recordPageDestroy()
         timer.reportPerformance()
     }
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.os.BatteryManager;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
@@ -55,15 +57,25 @@ public class PerfSdkTest {
             assertTrue(PerfSdk.INSTANCE.isInitialized());
 
             ShadowStatFs.registerStats(new File("/"), 1_000_000, 500_000, 500_000);
+            BatteryManager battery = (BatteryManager) RuntimeEnvironment.getApplication().getSystemService(Context.BATTERY_SERVICE);
+            shadowOf(battery).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 80);
             Robolectric.buildActivity(NewMapActivity.class).setup();
             assertTrue(PageManager.getCurrentPage() instanceof Ajx3Page);
-            for (int i = 0; i < 250 && !uploads.containsKey("/api/v1/common/log/resource/perf"); i++) {
+            // a web page opened over it is paused and then closed: the battery pair is taken at
+            // its creation and at its destruction
+            ComponentLifecycleRegistry webPage = new ComponentLifecycleRegistry(new ComponentLifecycleOwner() { });
+            webPage.dispatch(new WebPageLifecycleEvent.Attached("https://example.com/help"));
+            shadowOf(battery).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 60);
+            webPage.dispatch(new WebPageLifecycleEvent.Paused("https://example.com/help"));
+            webPage.dispatch(new WebPageLifecycleEvent.Detached("https://example.com/help"));
+            for (int i = 0; i < 250 && !String.valueOf(uploads.get("/api/v1/common/log/resource/perf")).contains("battery"); i++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();
             }
             String resource = uploads.get("/api/v1/common/log/resource/perf");
             assertTrue(resource, resource != null && resource.contains("\"resourceType\":\"battery\"")
-                    && resource.replace("\\/", "/").contains(AppConstants.mainPagePath));
+                    && resource.replace("\\/", "/").contains(AppConstants.mainPagePath)
+                    && resource.contains("\"pageCreateBattery\":80,\"pageDestroyBattery\":60"));
             assertTrue(uploads.get("/api/v1/common/log/monitor").contains("sessionStart"));
         } finally {
             server.stop(0);
