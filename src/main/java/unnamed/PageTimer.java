@@ -195,8 +195,7 @@ public class PageTimer {
     }
 
     /**
-     * App-init runs before page analysis. Both remove the page afterwards, so the second report
-     * sees only values set after the first removal, which is normally none.
+     * App-init runs before page analysis, which removes the page afterwards.
      */
     public void reportPage(String pageUrl) {
         if (!TextUtils.isEmpty(pageUrl)) {
@@ -314,7 +313,6 @@ public class PageTimer {
         // Marked as reported regardless of the outcome, including when the guard above failed, so
         // only the first reportPage in the process can ever send app-init data.
         this.appInitReported = true;
-        this.removePage(pageUrl);
     }
 
     public void removePage(String pageUrl) {
