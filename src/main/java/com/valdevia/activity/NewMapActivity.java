@@ -241,8 +241,8 @@ public class NewMapActivity extends WingActivity
         }
     };
     /**
-     * Set true in onActivityPause and false in onActivityResume, so isInForeground() returns true
-     * while the activity is paused.
+     * Set true in onActivityResume and false in onActivityPause, so isInForeground() returns true
+     * while the activity is resumed.
      */
     public boolean inForeground;
     public boolean foregroundReady = false;
@@ -1502,8 +1502,7 @@ public class NewMapActivity extends WingActivity
         if (startupGuard.locked) {
             return;
         }
-        // Note the flag is set true when paused.
-        inForeground = true;
+        inForeground = false;
         if (viewCreated) {
             pauseAll();
         }
@@ -1539,7 +1538,7 @@ public class NewMapActivity extends WingActivity
         }
         DomainLookup.getInstance().refreshSchedule();
         Analytics.getInstance().logMessage("onActivityResume", null);
-        inForeground = false;
+        inForeground = true;
         if (viewCreated) {
             resumeAll();
         }

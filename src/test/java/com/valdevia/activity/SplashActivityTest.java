@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -47,6 +48,17 @@ public class SplashActivityTest {
         Robolectric.buildActivity(NewMapActivity.class, next).setup();
         Ajx3Page home = (Ajx3Page) PageManager.getCurrentPage();
         assertEquals(AppConstants.mainPagePath, home.getPageUrl());
+    }
+
+    @Test
+    public void theMapIsInTheForegroundOnlyWhileResumed() {
+        PermissionManager.markPrivacyAgreed();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<NewMapActivity> map = Robolectric.buildActivity(NewMapActivity.class,
+                Shadows.shadowOf(splash).getNextStartedActivity()).setup();
+        assertTrue(map.get().isInForeground());
+        map.pause();
+        assertFalse(map.get().isInForeground());
     }
 
     @Test
