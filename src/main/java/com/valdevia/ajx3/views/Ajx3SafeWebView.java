@@ -85,8 +85,8 @@ public class Ajx3SafeWebView extends AmapWebView implements ViewExtension, IPage
     }
 
     /**
-     * Sets the escape flag before reloading so the onPageFinished callbacks for the escaped load
-     * skip the onload/onerror dispatch; onPageStarted clears it again for the next navigation.
+     * Sets the escape flag before reloading so the onPageFinished callback for the escaped load
+     * skips the onload/onerror dispatch and clears it again for the next navigation.
      */
     private void handleH5Escape(String url) {
         isHitH5EEscape = true;
@@ -166,20 +166,20 @@ public class Ajx3SafeWebView extends AmapWebView implements ViewExtension, IPage
         public boolean hasError;
 
         /**
-         * Clears both flags at the start of each load, so an error or escape from the previous
-         * page does not change how this one is reported.
+         * Clears the error flag at the start of each load, so an error from the previous page does
+         * not change how this one is reported.
          */
         @Override
         public void onPageStarted(WebView webView, String url, Bitmap favicon) {
             hasError = false;
-            isHitH5EEscape = false;
         }
 
         @Override
         public void onPageFinished(WebView webView, String url) {
             // After an H5 escape the finished page reports nothing: no onload or onerror, no
-            // injected JS and no back arrow update.
+            // injected JS and no back arrow update. The next load reports as usual.
             if (isHitH5EEscape) {
+                isHitH5EEscape = false;
                 return;
             }
 

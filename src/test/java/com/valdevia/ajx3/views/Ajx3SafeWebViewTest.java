@@ -8,12 +8,19 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import com.autonavi.minimap.ajx3.Ajx;
+import com.autonavi.minimap.ajx3.context.AjxContext;
+import com.autonavi.minimap.ajx3.core.EventInfo;
 import com.valdevia.ajx3.Ajx3Page;
+import com.valdevia.webivew.widget.AmapWebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.JsInterfaceBridge;
 import unnamed.PageManager;
@@ -51,6 +58,26 @@ public class Ajx3SafeWebViewTest {
 
         ((JsInterfaceBridge) shadowOf(web).getJavascriptInterface("jsInterface")).send("{\"action\":\"pageIndex\",\"value\":3}", "onIndex");
         assertEquals(3, page.getResultCode());
+    }
+
+    @Test
+    public void theEscapedLoadReportsNothingAndTheNextLoadReportsOnload() throws Exception {
+        AjxContext context = (AjxContext) openPage().getAjxView().getAjxContext();
+        Ajx3SafeWebView view = (Ajx3SafeWebView) Ajx.getInstance().createView(context, "safewebview");
+        Field listener = AmapWebView.class.getDeclaredField("h5EscapeListener");
+        listener.setAccessible(true);
+        ((AmapWebView.H5EscapeListener) listener.get(view)).onH5Escape(URL);
+
+        WebView web = view.getCurrentWebView();
+        for (int i = 0; i < 2; i++) {
+            shadowOf(web).getWebViewClient().onPageStarted(web, URL, null);
+            shadowOf(web).getWebViewClient().onPageFinished(web, URL);
+        }
+        List<String> events = new ArrayList<>();
+        for (EventInfo event : context.jsEvents) {
+            events.add(event.eventName);
+        }
+        assertEquals(List.of("onload", "onShowBack"), events);
     }
 
     @Test
