@@ -235,6 +235,10 @@ public class NavigationActivity extends BaseActivity implements
         presenter.attachView(this);
         initViews(savedInstanceState);
         initData();
+        // Without an order id initData has closed the screen and set up no map to listen on.
+        if (isFinishing()) {
+            return;
+        }
         bindListeners();
     }
 

@@ -115,6 +115,13 @@ public class NavigationActivityTest {
         assertTrue(DriverWorld.await(() -> order.fare == 26.5));
     }
 
+    @Test
+    public void openedWithoutAnOrderIdTheScreenCloses() {
+        NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class,
+                new Intent().putExtra("isRealTimeOrder", true)).setup().get();
+        assertTrue(navigation.isFinishing());
+    }
+
     /** An order called for a rider who pays, and a site order: each trip ends in its own pay screen. */
     @Test
     public void ordersCalledForARiderOrFromASiteEndInTheirPayScreens() throws Exception {
