@@ -240,8 +240,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 // Hidden for cash-paid orders (actual price 0), so there is no breakdown to open.
                 if (view.getVisibility() == View.GONE) return;
                 Intent intent = new Intent(this, OrderPayDetailActivity.class);
-                // Unlike the headline, which uses totalPrice, this total is actualPrice plus tips.
-                intent.putExtra("totalPrice", actualPrice + tipsMoney);
+                // The same total as the headline: totalPrice plus tips.
+                intent.putExtra("totalPrice", totalPrice + tipsMoney);
                 intent.putExtra("actualPrice", actualPrice);
                 intent.putExtra("roadBridgeFee", roadBridgeFee);
                 intent.putExtra("parkingFee", parkingFee);

@@ -10,8 +10,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aigestudio.wheelpicker.WheelPicker;
+import com.google.gson.Gson;
 import com.torretro.dazhongcx.chuz.R;
+import com.torretro.dazhongcx.model.OrderDetailEntity;
 import com.torretro.dazhongcx.module.home.HomeActivityTest;
+import com.torretro.dazhongcx.module.pay.OrderPayDetailActivity;
 import com.torretro.dazhongcx.testing.DriverWorld;
 import com.torretro.dazhongcx.widget.pullToRefresh.PullToRefreshListView;
 
@@ -105,5 +108,25 @@ public class OrderListActivityTest {
         TextView end = shown.findViewById(R.id.tv_new_detail_endPlace);
         assertTrue(DriverWorld.await(() -> "外滩".equals(end.getText().toString())));
         assertTrue(((TextView) shown.findViewById(R.id.tv_new_detail_money)).getText().toString().contains("26.5"));
+    }
+
+    /** A paid order with tips whose paid amount is less than its total: the pay detail shows the same total. */
+    @Test
+    public void thePayDetailShowsTheTotalOfTheDetail() {
+        HomeActivityTest.logIn(world);
+        OrderEndpoints.Order order = NavigationActivityTest.grabbed(world);
+        order.status = 2;
+        order.fare = 30;
+        OrderDetailActivity shown = Robolectric.buildActivity(OrderDetailActivity.class,
+                new Intent().putExtra("rgorderId", order.orderId)).setup().get();
+        TextView money = shown.findViewById(R.id.tv_new_detail_money);
+        assertTrue(DriverWorld.await(() -> money.getText().toString().contains("30")));
+        shown.showOrderDetail(new Gson().fromJson(
+                "{\"status\":2,\"totalPrice\":30,\"actualPrice\":25,\"tipsMoney\":5}", OrderDetailEntity.class));
+
+        DriverWorld.tap(shown.findViewById(R.id.rl_pay_detail));
+        OrderPayDetailActivity detail = Robolectric.buildActivity(OrderPayDetailActivity.class,
+                world.awaitStarted(OrderPayDetailActivity.class)).setup().get();
+        assertEquals(money.getText().toString(), ((TextView) detail.findViewById(R.id.tv_new_pay_money)).getText().toString());
     }
 }
