@@ -125,6 +125,8 @@ public class SecurityManagerTest {
 
         startWithSecurityOn();
         await(() -> service.getState() == SecurityDefenceService.STATUS.READY);
+        // onLoad runs after READY is set: wait until it has registered the recording listener
+        await(() -> AmrAudioRecordManager.getInstance().recordListeners.contains(SecurityManager.getInstance().orderListener));
         assertEquals("3", service.getConfigVersion());
 
         // the page's order: its state starts the service, its record sequence is kept
