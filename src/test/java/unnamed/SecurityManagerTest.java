@@ -172,8 +172,6 @@ public class SecurityManagerTest {
 
     @Test
     public void recordingStartedAgainFillsTheAsrBufferFromItsStart() throws Exception {
-        pointServerSetting(server.start(0));
-        startWithSecurityOn();
         AudioRecorder2 recorder = new AudioRecorder2();
         short[] frame = new short[160];
         recorder.start("A1");
