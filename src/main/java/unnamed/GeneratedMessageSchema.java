@@ -128,8 +128,8 @@ public final class GeneratedMessageSchema<T> implements MessageSchema<T> {
                         rawBytes = input.readBytes();
                     }
                 } else {
-                    // An unrecognized tag ends the item unless the input is already at its end.
-                    if (!input.isAtEnd()) {
+                    // Any other field in the item is skipped; only an end-group tag ends the item.
+                    if (!input.skipField()) {
                         break;
                     }
                 }
@@ -282,8 +282,7 @@ public final class GeneratedMessageSchema<T> implements MessageSchema<T> {
     @Override
     public void makeImmutable(T message) {
         unknownFieldSchema.makeImmutable(message);
-        // Extensions are cleared rather than frozen as part of making the message immutable.
-        extensionSchema.clearExtensions(message);
+        extensionSchema.getExtensions(message).makeImmutable();
     }
 
     @Override
