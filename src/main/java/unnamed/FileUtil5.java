@@ -145,12 +145,13 @@ public class FileUtil5 {
                 @Override
                 public boolean accept(File pathname) {
                     String[] array = pathname.getName().split("-");
-                    String fileCreateTime = array[1];
 
                     boolean result = true;
                     try {
+                        String fileCreateTime = array[1];
                         // Despite the method name, it keeps files whose timestamp is strictly
-                        // older than timeMillis; unparsable numbers keep the file.
+                        // older than timeMillis; names without a dash and unparsable numbers keep
+                        // the file.
                         if (Long.valueOf(timeMillis) <= Long.valueOf(fileCreateTime)) {
                             result = false;
                         }
