@@ -333,8 +333,8 @@ public class ApsV55Converter extends AbstractConverter {
                     fillCdmaCell(_cdma, cell);
 
                     cell.timingAdvance = _cdma.getTimingAdvance();
-                    cell.channel = _cdma.getLevel();
-                    cell.physicalId = _cdma.getSignal();
+                    cell.channel = 0;
+                    cell.physicalId = 0;
                 }
                 // gsm
                 else if (1 == newCell.getType()) {
