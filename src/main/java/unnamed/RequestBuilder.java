@@ -198,8 +198,7 @@ public class RequestBuilder {
     }
 
     /**
-     * If postMode is false, request keeps whatever an earlier build left in it, and is null if
-     * none ran.
+     * If postMode is false, rawBody is sent as is, as in buildRequest's plain mode.
      */
     public HttpRequest buildBinRequest(String csid) {
         String body = rawBody;
@@ -263,6 +262,16 @@ public class RequestBuilder {
             // Added after the body has been serialised, so "output" appears only in the URL
             // params, not in commonParams.
             this.params.getBusinessParams().put("output", "bin");
+            request.setUrl(this.params.getUrl());
+        } else {
+            request = new PostRequest();
+            if (!TextUtils.isEmpty(body)) {
+                try {
+                    ((PostRequest) request).setBody(body.getBytes("UTF-8"));
+                } catch (UnsupportedEncodingException e) {
+                    Logger2.logException(e);
+                }
+            }
             request.setUrl(this.params.getUrl());
         }
 
