@@ -26,11 +26,9 @@ public class ProgressRequestBody extends RequestBody2 {
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        // The progress sink is built on the first write and reused, so a repeated writeTo keeps
-        // writing into the first sink passed in.
-        if (this.sink == null) {
-            this.sink = Okio.buffer(wrapWithProgress(sink));
-        }
+        // Each write wraps the sink it is given, so a repeated writeTo (a retry, or an interceptor
+        // that reads the body) writes into the new sink and counts its progress from zero.
+        this.sink = Okio.buffer(wrapWithProgress(sink));
         this.delegate.writeTo(this.sink);
         this.sink.flush();
     }
