@@ -45,7 +45,7 @@ class UploadPhotoTask extends AsyncTask<String, Integer, UploadPhotoResult> {
     }
 
     private UploadPhotoResult postFile(String urlStr, String pathStr) {
-        // The boundary only goes into the Content-Type header. The body is the raw file bytes.
+        // The body is one form part "file" holding the file's bytes, framed by the boundary.
         final String BOUNDARY = "*****";
         final int uploadBufferSize = 1024;
 
@@ -68,6 +68,7 @@ class UploadPhotoTask extends AsyncTask<String, Integer, UploadPhotoResult> {
             //传入数据，根据服务器要求配置
             DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
             FileInputStream fis1 = new FileInputStream(pathStr);
+            dos.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + new File(pathStr).getName() + "\"\r\n\r\n").getBytes("UTF-8"));
             byte[] buffer1 = new byte[uploadBufferSize];
             int count1;
 
@@ -84,6 +85,7 @@ class UploadPhotoTask extends AsyncTask<String, Integer, UploadPhotoResult> {
             }
 
             fis1.close();
+            dos.write(("\r\n--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
             dos.flush();
             // getInputStream() waits for the server's response to the body written above.
             InputStream is = conn.getInputStream();
