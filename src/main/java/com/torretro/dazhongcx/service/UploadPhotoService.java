@@ -91,7 +91,7 @@ public class UploadPhotoService extends Service {
     }
 
     public interface UploadCallback {
-        void onProgress(int progress, int id);
+        void onProgress(int id, int progress);
 
         /**
          * 上传回调
