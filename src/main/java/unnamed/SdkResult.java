@@ -7,6 +7,8 @@ import com.dalberen.securitydefence.delegate.INetworkDelegate;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 
@@ -20,6 +22,10 @@ public class SdkResult implements INetworkDelegate {
 
     public final int statusCode;
     public final String responseBody;
+    /** This request's downloads that have succeeded. */
+    private final AtomicInteger downloaded = new AtomicInteger();
+    /** Set by this request's answer, so a later download end delivers nothing more. */
+    private final AtomicBoolean answered = new AtomicBoolean();
 
     /**
      * Holds a response that was already received; requestModelAndConfig parses it instead of
@@ -67,8 +73,9 @@ public class SdkResult implements INetworkDelegate {
 
                         // 下载配置与模型文件
                         downloadConfig(configUrl, configMd5, modelRequestCallback);
-                        // Both downloads share one callback. A success delivers only when both
-                        // statics are set, while either failure delivers whatever is present.
+                        // Both downloads share one callback, answered once. A success delivers only
+                        // when both downloads have succeeded, while a failure delivers whatever is
+                        // present.
                         downloadModel(modelUrl, modelMd5, modelRequestCallback);
                     } else {
                         fallbackToLocal(modelRequestCallback);
@@ -151,6 +158,9 @@ public class SdkResult implements INetworkDelegate {
      * 派发兜底的数据
      */
     public final void dispatchFinally(IModelRequestCallback callback) {
+        if (answered.getAndSet(true)) {
+            return;
+        }
         SecurityManager.getInstance().log("SecurityNetworkDelegate#requestModelAndConfig executeResponseFinally mConfigStr: " + configStr + " mModePath: " + modelPath);
         // Delivers even when either value is empty, then reports each missing one.
         callback.onResponse(configStr, modelPath);
@@ -169,8 +179,10 @@ public class SdkResult implements INetworkDelegate {
     // 配置与模型都下载好了才给数据
     public final void dispatchResponse(IModelRequestCallback callback) {
         SecurityManager.getInstance().log("SecurityNetworkDelegate#requestModelAndConfig executeResponse mConfigStr: " + configStr + " mModePath: " + modelPath);
-        // Nothing is delivered until both values are non-empty.
-        if (!TextUtils.isEmpty(configStr) && !TextUtils.isEmpty(modelPath)) {
+        // Nothing is delivered until both of this request's downloads have succeeded and both
+        // values are non-empty.
+        if (downloaded.incrementAndGet() == 2 && !TextUtils.isEmpty(configStr) && !TextUtils.isEmpty(modelPath)
+                && !answered.getAndSet(true)) {
             SecurityManager.getInstance().log("SecurityNetworkDelegate# 安全SDK模型文件拉取成功 requestModelAndConfig ");
             callback.onResponse(configStr, modelPath);
         }
