@@ -9,19 +9,19 @@ class PreloadWebViewClient : PageUrlListener {
     private val cache = BatteryTracker()
 
     override fun onPageStart(owner: LifecycleOwner, url: String) {
+        super.onPageStart(owner, url)
+
+        cache.recordPageCreate()
+    }
+
+    override fun onPageStop(owner: LifecycleOwner, url: String) {
         super.onPageStop(owner, url)
 
         cache.recordPageDestroy()
     }
 
-    override fun onPageStop(owner: LifecycleOwner, url: String) {
-        super.onPageShow(owner, url)
-    }
-
     override fun onPageShow(owner: LifecycleOwner, url: String) {
-        super.onPageStart(owner, url)
-
-        cache.recordPageCreate()
+        super.onPageShow(owner, url)
     }
 
     /**
