@@ -7,11 +7,10 @@ public final class AppModuleInitTask implements Runnable {
     public static final AppModuleInitTask INSTANCE = new AppModuleInitTask();
 
     /**
-     * Always ends with a NullPointerException after the modules are initialised.
+     * Initialises the modules.
      */
     @Override
     public final void run() {
         ModuleAmapApp.initModules();
-        throw null;
     }
 }

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import unnamed.AppModuleInitTask;
 import unnamed.PageManager;
 import unnamed.PageParams;
 import unnamed.PageStack;
@@ -45,5 +46,13 @@ public class ModuleAmapAppTest {
         assertEquals(Boolean.FALSE, Ajx.getInstance().invokeModuleMethod(page, "ajx.im", "isLogIn", "driver"));
         // a detection call without its picture gets no result
         assertNull(Ajx.getInstance().invokeModuleMethod(page, "intelligent", "runSession", "road", "", "gate"));
+    }
+
+    /** The module init task registers the modules and returns. */
+    @Test
+    public void moduleInitTaskRuns() {
+        AppModuleInitTask.INSTANCE.run();
+
+        assertTrue(Ajx.getInstance().hasModule("h5Offline"));
     }
 }
