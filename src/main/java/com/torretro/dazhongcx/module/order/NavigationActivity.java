@@ -862,6 +862,9 @@ public class NavigationActivity extends BaseActivity implements
         super.onDestroy();
         mapView.onDestroy();
         LocationManager.getInstance().removeLocationListener(this);
+        if (sensorHelper != null) {
+            sensorHelper.unRegisterSensorListener();
+        }
         if (countdownDisposable != null) {
             countdownDisposable.dispose();
         }

@@ -2,9 +2,12 @@ package com.torretro.dazhongcx.module.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.SensorManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -120,6 +124,16 @@ public class NavigationActivityTest {
         NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class,
                 new Intent().putExtra("isRealTimeOrder", true)).setup().get();
         assertTrue(navigation.isFinishing());
+    }
+
+    @Test
+    public void closingTheScreenStopsItsCompass() {
+        ActivityController<NavigationActivity> navigation = Robolectric.buildActivity(NavigationActivity.class,
+                new Intent().putExtra("rgorderId", grabbed(world).orderId)).setup();
+        SensorManager sensors = (SensorManager) navigation.get().getSystemService(Context.SENSOR_SERVICE);
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+        navigation.destroy();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 
     /** An order called for a rider who pays, and a site order: each trip ends in its own pay screen. */
