@@ -3,6 +3,10 @@ package com.torretro.dazhongcx.module.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.torretro.dazhongcx.chuz.R;
@@ -16,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import backend.Store;
 
@@ -49,5 +55,18 @@ public class OrderSettingActivityTest {
 
         booked.performClick();
         assertTrue(DriverWorld.await(() -> driver.onBookType == 0));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aSwitchCheckedInItsLayoutIsDrawnOn() {
+        SwitchBox box = new SwitchBox(RuntimeEnvironment.getApplication(),
+                Robolectric.buildAttributeSet().addAttribute(android.R.attr.checked, "true").build());
+        DriverWorld.pause(1);
+        Drawable drawable = box.getButtonDrawable();
+        int w = drawable.getIntrinsicWidth(), h = drawable.getIntrinsicHeight();
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        drawable.draw(new Canvas(bitmap));
+        assertEquals(Color.WHITE, bitmap.getPixel(w - h / 2, h / 2)); // the thumb sits at the right end
     }
 }

@@ -46,6 +46,7 @@ public class SwitchBox extends AppCompatCheckBox {
     private void initDrawable(AttributeSet attrs) {
         switchDrawable = new SwitchDrawable(getContext(), attrs);
         setButtonDrawable(switchDrawable);
+        switchDrawable.setChecked2(isChecked());
         setBackgroundColor(Color.TRANSPARENT);
     }
 
@@ -77,7 +78,8 @@ public class SwitchBox extends AppCompatCheckBox {
     @Override
     public void setChecked(boolean checked) {
         super.setChecked(checked);
-        // Null during the parent constructor, which can call setChecked before initDrawable runs.
+        // Null during the parent constructor, which can call setChecked before initDrawable runs;
+        // initDrawable then gives the new drawable that state.
         if (switchDrawable != null) {
             switchDrawable.setChecked2(checked);
         }
