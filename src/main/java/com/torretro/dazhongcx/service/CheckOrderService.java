@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
+import android.support.v4.content.ContextCompat;
 
 import com.amap.api.navi.R;
 import com.amap.api.services.route.BusRouteResult;
@@ -67,7 +68,7 @@ public class CheckOrderService extends Service implements RouteSearch.OnRouteSea
 			NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			mNotificationManager.cancel(100);
 		}
-		startService(new Intent(getApplicationContext(), CheckOrderService.class));
+		ContextCompat.startForegroundService(getApplicationContext(), new Intent(getApplicationContext(), CheckOrderService.class));
 	}
 
 
