@@ -99,12 +99,11 @@ public class ImageDiskCache implements Closeable {
      */
     public synchronized void put(String key, String value) throws IOException {
         lock.writeLock().lock();
-        // Runs before the try block, so if get throws here the write lock is never released.
-        LruDiskStore.Record snapshot = cache.get(key);
         LruDiskStore.Writer editor = null;
         OutputStream stream = null;
 
         try {
+            LruDiskStore.Record snapshot = cache.get(key);
             if (snapshot == null) {
                 editor = cache.edit(key);
                 if (editor != null) {
