@@ -54,23 +54,23 @@ class SettingActivity : FragmentActivity() {
         super.finish()
         val config = ConfigHolder.config
         // Text that is empty or not a number, or a view that is absent (its text reads as "null"),
-        // makes these conversions throw NumberFormatException.
-        config.shakeThreshold = (findViewById<EditText>(R.id.et_detect_type)?.text.toString()).toInt()
-        config.threshold = (findViewById<EditText>(R.id.et_threshold)?.text.toString()).toFloat()
-        config.thresholdTooFar = (findViewById<EditText>(R.id.et_threshold_too_far)?.text.toString()).toFloat()
-        config.thresholdTooNear = (findViewById<EditText>(R.id.et_threshold_too_near)?.text.toString()).toFloat()
-        config.thresholdCenter = (findViewById<EditText>(R.id.et_threshold_center)?.text.toString()).toFloat()
+        // keeps the stored value of that field.
+        config.shakeThreshold = (findViewById<EditText>(R.id.et_detect_type)?.text.toString()).toIntOrNull() ?: config.shakeThreshold
+        config.threshold = (findViewById<EditText>(R.id.et_threshold)?.text.toString()).toFloatOrNull() ?: config.threshold
+        config.thresholdTooFar = (findViewById<EditText>(R.id.et_threshold_too_far)?.text.toString()).toFloatOrNull() ?: config.thresholdTooFar
+        config.thresholdTooNear = (findViewById<EditText>(R.id.et_threshold_too_near)?.text.toString()).toFloatOrNull() ?: config.thresholdTooNear
+        config.thresholdCenter = (findViewById<EditText>(R.id.et_threshold_center)?.text.toString()).toFloatOrNull() ?: config.thresholdCenter
         // The value entered is scaled by 1000 and divided by 3, so 3 becomes 1000.
-        config.keepFacingDuration = ((findViewById<EditText>(R.id.et_keep_facing_duration)?.text.toString()).toInt()
-                * 1000L / 3f * 1f).toLong()
-        config.eyeOpenThreshold = (findViewById<EditText>(R.id.et_threshold_eye_open)?.text.toString()).toFloat()
-        config.mouthThreshold = (findViewById<EditText>(R.id.et_threshold_eye_close)?.text.toString()).toFloat()
-        config.shakeDistance = (findViewById<EditText>(R.id.et_shake)?.text.toString()).toFloat()
-        config.mouthOpenThreshold = (findViewById<EditText>(R.id.et_mouth_open)?.text.toString()).toFloat()
-        config.retryTimes = (findViewById<EditText>(R.id.et_retry_times)?.text.toString()).toInt()
+        config.keepFacingDuration = (findViewById<EditText>(R.id.et_keep_facing_duration)?.text.toString()).toIntOrNull()
+                ?.let { (it * 1000L / 3f * 1f).toLong() } ?: config.keepFacingDuration
+        config.eyeOpenThreshold = (findViewById<EditText>(R.id.et_threshold_eye_open)?.text.toString()).toFloatOrNull() ?: config.eyeOpenThreshold
+        config.mouthThreshold = (findViewById<EditText>(R.id.et_threshold_eye_close)?.text.toString()).toFloatOrNull() ?: config.mouthThreshold
+        config.shakeDistance = (findViewById<EditText>(R.id.et_shake)?.text.toString()).toFloatOrNull() ?: config.shakeDistance
+        config.mouthOpenThreshold = (findViewById<EditText>(R.id.et_mouth_open)?.text.toString()).toFloatOrNull() ?: config.mouthOpenThreshold
+        config.retryTimes = (findViewById<EditText>(R.id.et_retry_times)?.text.toString()).toIntOrNull() ?: config.retryTimes
         // Seconds typed in are stored as milliseconds, so 5 becomes 5000.
-        config.singleTimeOut = (findViewById<EditText>(R.id.et_single_time_out)?.text.toString()).toInt() * 1000L
-        config.timeOut = (findViewById<EditText>(R.id.et_time_out)?.text.toString()).toInt() * 1000L
+        config.singleTimeOut = (findViewById<EditText>(R.id.et_single_time_out)?.text.toString()).toIntOrNull()?.times(1000L) ?: config.singleTimeOut
+        config.timeOut = (findViewById<EditText>(R.id.et_time_out)?.text.toString()).toIntOrNull()?.times(1000L) ?: config.timeOut
 
         // An absent checkbox counts as disabled; the logger's switch is kept in step with the
         // config.

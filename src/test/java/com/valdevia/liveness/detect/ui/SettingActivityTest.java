@@ -46,4 +46,17 @@ public class SettingActivityTest {
         assertEquals(2000L, ConfigHolder.INSTANCE.getConfig().getKeepFacingDuration());
         ConfigHolder.INSTANCE.setConfig(new DetectConfig());
     }
+
+    @Test
+    public void aClearedFieldKeepsItsValueAndTheOthersAreSaved() {
+        float stored = ConfigHolder.INSTANCE.getConfig().getThreshold();
+        SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.et_threshold)).setText("");
+        ((EditText) screen.findViewById(R.id.et_time_out)).setText("20");
+        screen.findViewById(R.id.btn_back).performClick();
+
+        assertEquals(stored, ConfigHolder.INSTANCE.getConfig().getThreshold(), 0f);
+        assertEquals(20000L, ConfigHolder.INSTANCE.getConfig().getTimeOut());
+        ConfigHolder.INSTANCE.setConfig(new DetectConfig());
+    }
 }
