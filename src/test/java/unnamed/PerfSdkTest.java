@@ -36,18 +36,7 @@ public class PerfSdkTest {
     @Test
     public void homePageLifecycleIsTracedAndUploaded() throws Exception {
         Map<String, String> uploads = new ConcurrentHashMap<>();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        SecurityManagerTest.pointServerSetting(server.getAddress().getPort());
-        server.createContext("/api/v1/common/log", exchange -> {
-            try (InputStream in = exchange.getRequestBody()) {
-                uploads.merge(exchange.getRequestURI().getPath(), new String(in.readAllBytes(), StandardCharsets.UTF_8), String::concat);
-            }
-            byte[] out = "{\"code\":1}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, out.length);
-            exchange.getResponseBody().write(out);
-            exchange.close();
-        });
-        server.start();
+        HttpServer server = startLogServer(uploads);
         try {
             // first run: no agreement, the Application's start left the SDK off
             assertFalse(PerfSdk.INSTANCE.isInitialized());
@@ -68,17 +57,39 @@ public class PerfSdkTest {
             shadowOf(battery).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 60);
             webPage.dispatch(new WebPageLifecycleEvent.Paused("https://example.com/help"));
             webPage.dispatch(new WebPageLifecycleEvent.Detached("https://example.com/help"));
-            for (int i = 0; i < 250 && !String.valueOf(uploads.get("/api/v1/common/log/resource/perf")).contains("battery"); i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            String resource = uploads.get("/api/v1/common/log/resource/perf");
-            assertTrue(resource, resource != null && resource.contains("\"resourceType\":\"battery\"")
+            String resource = awaitBatteryUpload(uploads);
+            assertTrue(resource, resource.contains("\"resourceType\":\"battery\"")
                     && resource.replace("\\/", "/").contains(AppConstants.mainPagePath)
                     && resource.contains("\"pageCreateBattery\":80,\"pageDestroyBattery\":60"));
             assertTrue(uploads.get("/api/v1/common/log/monitor").contains("sessionStart"));
         } finally {
             server.stop(0);
         }
+    }
+
+    /** A log server on this machine that the server setting points at; it keeps each path's uploads. */
+    static HttpServer startLogServer(Map<String, String> uploads) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        SecurityManagerTest.pointServerSetting(server.getAddress().getPort());
+        server.createContext("/api/v1/common/log", exchange -> {
+            try (InputStream in = exchange.getRequestBody()) {
+                uploads.merge(exchange.getRequestURI().getPath(), new String(in.readAllBytes(), StandardCharsets.UTF_8), String::concat);
+            }
+            byte[] out = "{\"code\":1}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, out.length);
+            exchange.getResponseBody().write(out);
+            exchange.close();
+        });
+        server.start();
+        return server;
+    }
+
+    /** Runs the main looper until the perf resource upload holds a battery report, and returns it. */
+    static String awaitBatteryUpload(Map<String, String> uploads) throws Exception {
+        for (int i = 0; i < 250 && !String.valueOf(uploads.get("/api/v1/common/log/resource/perf")).contains("battery"); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return String.valueOf(uploads.get("/api/v1/common/log/resource/perf"));
     }
 }

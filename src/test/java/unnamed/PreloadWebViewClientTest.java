@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.BatteryManager;
-import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -14,9 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -30,16 +26,7 @@ public class PreloadWebViewClientTest {
     @Test
     public void batteryIsTakenAtPageStartAndStop() throws Exception {
         Map<String, String> uploads = new ConcurrentHashMap<>();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        SecurityManagerTest.pointServerSetting(server.getAddress().getPort());
-        server.createContext("/api/v1/common/log", exchange -> {
-            try (InputStream in = exchange.getRequestBody()) {
-                uploads.merge(exchange.getRequestURI().getPath(), new String(in.readAllBytes(), StandardCharsets.UTF_8), String::concat);
-            }
-            exchange.sendResponseHeaders(200, -1);
-            exchange.close();
-        });
-        server.start();
+        HttpServer server = PerfSdkTest.startLogServer(uploads);
         try {
             PermissionManager.markPrivacyAgreed();
             new PerfLogReporter().create(RuntimeEnvironment.getApplication());
@@ -51,11 +38,7 @@ public class PreloadWebViewClientTest {
             client.onPageShow(owner, "https://example.com/help");
             shadowOf(battery).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 60);
             client.onPageStop(owner, "https://example.com/help");
-            for (int i = 0; i < 250 && !String.valueOf(uploads.get("/api/v1/common/log/resource/perf")).contains("battery"); i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            String resource = String.valueOf(uploads.get("/api/v1/common/log/resource/perf"));
+            String resource = PerfSdkTest.awaitBatteryUpload(uploads);
             assertTrue(resource, resource.contains("\"pageCreateBattery\":80,\"pageDestroyBattery\":60"));
         } finally {
             server.stop(0);
