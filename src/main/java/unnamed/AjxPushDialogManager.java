@@ -274,9 +274,10 @@ public class AjxPushDialogManager {
 
         currentPageId = pageID;
 
+        hardwareBackEnabled = false;
         try {
-            // The cast fails for non-string data; the error is logged and the previous back flag
-            // carries over to this page.
+            // The cast fails for non-string data; the error is logged and this page keeps hardware
+            // back off.
             JSONObject hardwareBackData = new JSONObject((String)data);
             if(hardwareBackData.has("isHardwareBack")){
                 hardwareBackEnabled = hardwareBackData.optBoolean("isHardwareBack", false);
