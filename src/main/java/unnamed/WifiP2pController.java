@@ -245,6 +245,10 @@ public class WifiP2pController {
                         LogBridge.logError(TAG + "-" + WifiP2pHandler.class.getSimpleName(), "init() MSG_START error mBInit is true");
                         return;
                     }
+                    if (mWifiP2pManager == null) {
+                        LogBridge.logError(TAG + "-" + WifiP2pHandler.class.getSimpleName(), "startConnect() mWifiP2pManager is null");
+                        return;
+                    }
                     LogBridge.logInfo(TAG + "-" + WifiP2pHandler.class.getSimpleName(), "MSG_START");
                     startWifiP2p();
                     mBInit = true;
