@@ -47,7 +47,7 @@ public class H5UpdateChecker {
     }
 
     public final void saveVersion(H5Version version) {
-        String key = DataCleaner.getTaskKey(version.getPackName());
+        String key = DataCleaner.getTaskKey(version.getUrl());
         // Reuses a task already registered for this package by handing it the newer version
         // instead of starting a second one.
         OfflineUpdateTask task = (OfflineUpdateTask) DataCleaner.getTaskMap().get(key);
@@ -166,7 +166,7 @@ public class H5UpdateChecker {
                         saveVersion(version);
                         continue;
                     }
-                    String packName = version.getPackName();
+                    String packName = version.getUrl();
                     H5Version installVersion = RecordStore.getInstance().getRecord(packName);
                     // With no record, the comparison is against "" so any version is treated as
                     // newer.
