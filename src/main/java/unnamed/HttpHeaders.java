@@ -40,9 +40,9 @@ public class HttpHeaders {
         String lowerCaseKey = key.toLowerCase(Locale.US);
         headerMap.addValue(lowerCaseKey,  value);
         HeaderValueList<String> headerList = (HeaderValueList<String>) headerMap.get(lowerCaseKey);
-        // The last spelling of a name wins; buildBlock writes that spelling for every value of the
-        // key.
-        headerList.setOriginalName(key);
+        // The first spelling of a name is kept; buildBlock writes that spelling for every value of
+        // the key.
+        headerList.setValue(key);
         return this;
     }
 
@@ -56,7 +56,7 @@ public class HttpHeaders {
         String lowerCaseKey = key.toLowerCase(Locale.US);
         headerMap.setValue(lowerCaseKey, value);
         HeaderValueList<String> headerList = (HeaderValueList<String>) headerMap.get(lowerCaseKey);
-        headerList.setOriginalName(key);
+        headerList.setValue(key);
         return this;
     }
 
@@ -69,7 +69,7 @@ public class HttpHeaders {
         for (String key : headerMap.keySet()) {
             HeaderValueList<String> headerList = (HeaderValueList<String>) headerMap.get(key);
             for (String val : headerList) {
-                sb.append(headerList.getOriginalName());
+                sb.append(headerList.<String>getValue());
                 sb.append(": ");
                 sb.append(val);
                 sb.append("\r\n");
