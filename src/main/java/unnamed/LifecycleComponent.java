@@ -10,31 +10,31 @@ public abstract class LifecycleComponent extends BasePageHost implements Lifecyc
     /**
      * Bound to this owner and to the shared observer registry.
      */
-    public final LifecycleDispatcher lifecycleDispatcher =
-            new LifecycleDispatcher(this, LifecycleObserverRegistry.INSTANCE);
+    public final ObserverRegistry lifecycleDispatcher =
+            new ObserverRegistry(this, LifecycleObserverRegistry.INSTANCE);
 
     public void onCreate(Context context) {
-        lifecycleDispatcher.dispatch(LifecycleEvent.Create.INSTANCE);
+        lifecycleDispatcher.handleLifecycleEvent(LifecycleEvent.Create.INSTANCE);
     }
 
     public void onStart() {
-        lifecycleDispatcher.dispatch(LifecycleEvent.Start.INSTANCE);
+        lifecycleDispatcher.handleLifecycleEvent(LifecycleEvent.Start.INSTANCE);
     }
 
     public void onResume() {
-        lifecycleDispatcher.dispatch(LifecycleEvent.Resume.INSTANCE);
+        lifecycleDispatcher.handleLifecycleEvent(LifecycleEvent.Resume.INSTANCE);
     }
 
     public void onPause() {
-        lifecycleDispatcher.dispatch(LifecycleEvent.Pause.INSTANCE);
+        lifecycleDispatcher.handleLifecycleEvent(LifecycleEvent.Pause.INSTANCE);
     }
 
     public void onStop() {
-        lifecycleDispatcher.dispatch(LifecycleEvent.Stop.INSTANCE);
+        lifecycleDispatcher.handleLifecycleEvent(LifecycleEvent.Stop.INSTANCE);
     }
 
     public void onDestroy() {
-        lifecycleDispatcher.dispatch(LifecycleEvent.Destroy.INSTANCE);
+        lifecycleDispatcher.handleLifecycleEvent(LifecycleEvent.Destroy.INSTANCE);
     }
 
 }
