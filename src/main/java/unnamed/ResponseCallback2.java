@@ -4,9 +4,9 @@ package unnamed;
  * Passes a string response to the callback, then logs it.
  */
 public class ResponseCallback2 implements NetworkResponse.ResponseListener {
-    public final ResultCallback callback;
+    public final StringCallback callback;
 
-    public ResponseCallback2(RequestContext requestContext, ResultCallback callback) {
+    public ResponseCallback2(RequestContext requestContext, StringCallback callback) {
         this.callback = callback;
     }
 
