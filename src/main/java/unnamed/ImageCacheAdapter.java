@@ -12,4 +12,24 @@ public class ImageCacheAdapter implements Cache {
     public ImageCacheAdapter(LruCache<String, Bitmap> memoryCache) {
         this.memoryCache = memoryCache;
     }
+
+    @Override
+    public Bitmap get(String key) {
+        return memoryCache.get(key);
+    }
+
+    @Override
+    public void set(String key, Bitmap bitmap) {
+        memoryCache.put(key, bitmap);
+    }
+
+    @Override
+    public int size() {
+        return memoryCache.size();
+    }
+
+    @Override
+    public void clear() {
+        memoryCache.evictAll();
+    }
 }
