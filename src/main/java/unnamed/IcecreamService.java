@@ -55,18 +55,19 @@ public class IcecreamService implements IIcecream {
             if (!parseConfig || worker == null) {
                 ALLog.i(IceGatherConfig.getTaskKey(), "start fail:" + parseConfig);
                 stop();
+                return;
             } else {
                 worker.start();
             }
         }
 
-        // Set even after a failed start, so later starts are skipped until stop is called.
+        // Set only once the worker has started, so later starts are skipped until stop is called.
         started = true;
     }
 
     @Override
     public void stop() {
-        // stop clears started, so the early returns above still leave started true.
+        // stop clears started, so the early returns above leave started false.
         if (started && worker != null) {
 
             worker.stop();
