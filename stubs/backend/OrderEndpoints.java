@@ -58,6 +58,8 @@ public class OrderEndpoints {
         public final List<String> rejectedBy = new ArrayList<>();
         public double fare;
         public String cancelMsg;
+        /** The note shown to the driver on the way to the passenger (the detail's arriveTips). */
+        public String arriveTips;
     }
 
     public static void register(DriverBackend b) {
@@ -544,7 +546,7 @@ public class OrderEndpoints {
         return r.with("orderSource", o.orderSource).with("forPeopleCallCar", o.forPeopleCallCar).with("payMethod", o.payMethod)
                 .with("rideManName", o.rideManName).with("rideManPhone", o.rideManPhone).with("isVip", 0)
                 .with("isEnterprise", 0).with("scheduleFeeTag", 0).with("orderTags", new ArrayList<>())
-                .with("voiceMsg", o.status == TO_PASSENGER ? "请前往上车地点接乘客" : null);
+                .with("voiceMsg", o.status == TO_PASSENGER ? "请前往上车地点接乘客" : null).with("arriveTips", o.arriveTips);
     }
 
     static Object pickUp(Call c) {

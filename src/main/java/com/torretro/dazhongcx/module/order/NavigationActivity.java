@@ -529,14 +529,16 @@ public class NavigationActivity extends BaseActivity implements
      * 将提示文字中间部分标红并放大。
      */
     private SpannableString buildRedText(String string) {
-        // This needs a string of at least 8 characters, because the span runs from index 2 to
-        // length minus 6. For a 12-character tip, characters 2 to 5 are coloured and enlarged, and
-        // the first 2 and last 6 stay plain. Shorter text throws.
+        // The span runs from index 2 to length minus 6. For a 12-character tip, characters 2 to 5
+        // are coloured and enlarged, and the first 2 and last 6 stay plain. A tip of 8 characters
+        // or fewer has no middle part and is shown plain.
         SpannableString ss = new SpannableString(string);
         // The size is 20 in dp units, because the second argument is true.
         AbsoluteSizeSpan ass = new AbsoluteSizeSpan(20, true);
-        ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.navigation_red)), 2, string.length() - 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss.setSpan(ass, 2, string.length() - 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (string.length() > 8) {
+            ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.navigation_red)), 2, string.length() - 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(ass, 2, string.length() - 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         return new SpannableString(ss);
     }
 
@@ -713,8 +715,7 @@ public class NavigationActivity extends BaseActivity implements
                 addressSpaceText.setVisibility(View.GONE);
             }
 
-            // Only a null tip hides the warning. Any non-null tip goes through buildRedText and
-            // must be at least 8 characters long.
+            // Only a null tip hides the warning. Any non-null tip goes through buildRedText.
             if (arriveTips != null) {
                 timeWarnText.setVisibility(View.VISIBLE);
                 timeWarnText.setText(buildRedText(arriveTips));

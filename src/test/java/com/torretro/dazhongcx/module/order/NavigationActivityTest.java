@@ -120,6 +120,17 @@ public class NavigationActivityTest {
     }
 
     @Test
+    public void aShortArrivalTipIsShownPlain() {
+        HomeActivityTest.logIn(world);
+        OrderEndpoints.Order order = grabbed(world);
+        order.arriveTips = "即将到达";
+        NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class,
+                new Intent().putExtra("rgorderId", order.orderId)).setup().get();
+        TextView warn = navigation.findViewById(R.id.txt_order_time_warn);
+        assertTrue(DriverWorld.await(() -> "即将到达".equals(warn.getText().toString())));
+    }
+
+    @Test
     public void openedWithoutAnOrderIdTheScreenCloses() {
         NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class,
                 new Intent().putExtra("isRealTimeOrder", true)).setup().get();
