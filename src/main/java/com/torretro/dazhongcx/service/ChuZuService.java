@@ -313,7 +313,7 @@ public class ChuZuService extends BaseClientService {
     }
 
     private void destroyService(Intent intent) {
-        super.onDestroy();
+        stopSelf();
     }
 
     @Override

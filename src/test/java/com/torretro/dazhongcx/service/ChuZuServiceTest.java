@@ -1,6 +1,9 @@
 package com.torretro.dazhongcx.service;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import com.torrofen.push.DZPush;
 import com.torretro.dazhongcx.module.home.HomeActivityTest;
@@ -38,6 +41,16 @@ public class ChuZuServiceTest {
         world.at(31.2400, 121.4900);
         Store.Driver driver = world.backend.store().drivers.get(DriverWorld.PHONE);
         assertTrue(DriverWorld.await(() -> driver.lat == 31.24 && driver.lng == 121.49));
+    }
+
+    /** The driver swipes the app's task away: the service stops itself, so the next start creates it anew. */
+    @Test
+    public void swipingTheTaskAwayStopsTheService() {
+        HomeActivityTest.logIn(world);
+        ChuZuService service = Robolectric.buildService(ChuZuService.class).create().get();
+        assertTrue(DriverWorld.await(() -> DZPush.getMqttConnectStatus() == 2));
+        service.onTaskRemoved(new Intent());
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
     /** The server asks for the app's log: the push starts an upload of the log database, zipped. */
