@@ -37,6 +37,15 @@ public abstract class BaseV4Fragment extends Fragment {
         }
     }
 
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && isResumed()) {
+            onUserVisible(firstVisible);
+            firstVisible = false;
+        }
+    }
+
     @SuppressWarnings("unchecked")
     public <T extends View> T findView(int id) {
         return rootView == null ? null : (T) rootView.findViewById(id);
