@@ -20,8 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -73,7 +71,9 @@ public class UpgradeTest {
         });
         assertEquals(Intent.ACTION_VIEW, install.get().getAction());
         assertEquals("application/vnd.android.package-archive", install.get().getType());
-        assertArrayEquals(apk, Files.readAllBytes(new File(install.get().getData().getPath()).toPath()));
+        // the installer, another app, gets the apk through the app's FileProvider
+        assertEquals("content", install.get().getData().getScheme());
+        assertArrayEquals(apk, app.getContentResolver().openInputStream(install.get().getData()).readAllBytes());
     }
 
     @Test
