@@ -5,9 +5,10 @@ package com.valdevia.camera;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.ExifInterface;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+
+import androidx.core.content.FileProvider;
 
 import com.autonavi.gdtaojin.camera.CameraConst;
 
@@ -27,7 +28,8 @@ public class CameraSourceActivity extends Activity {
         dir.mkdirs();
         photo = new File(dir, System.currentTimeMillis() + ".jpg");
         Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        capture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
+        capture.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photo));
+        capture.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         startActivityForResult(capture, 1);
     }
 
